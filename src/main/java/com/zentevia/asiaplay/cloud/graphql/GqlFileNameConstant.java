@@ -1,0 +1,20 @@
+package com.zentevia.asiaplay.cloud.graphql;
+
+/**
+ * Asset file names handed to GqlCacheManager.loadQuery, which caches them by name alone, so names
+ * must stay unique across endpoint folders.
+ */
+public class GqlFileNameConstant {
+    public static String mainProgramQuery = "GetMainProgram.graphql";
+    public static String programSummariesQuery = "GetProgramSummaries.graphql";
+    public static String nextProgramRecommendationQuery = "GetNextProgramRecommendation.graphql";
+    public static String mainGenreQuery = "GetMainGenre.graphql";
+    public static String curationPackageQuery = "GetCurationPackage.graphql";
+    public static String curationPackageGenresQuery = "GetCurationPackageGenres.graphql";
+    public static String curationDetailQuery = "GetCurationDetail.graphql";
+
+    public static String pricePlansQuery = "GetPricePlans.graphql";
+    public static String calculatePriceQuery = "CalculatePrice.graphql";
+    public static String pricePlanScenarioQuery = "GetPricePlanScenario.graphql";
+    public static String createOrderQuery = "CreateOrder.graphql";
+}

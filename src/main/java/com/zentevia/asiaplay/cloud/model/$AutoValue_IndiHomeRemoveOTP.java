@@ -1,0 +1,90 @@
+package com.zentevia.asiaplay.cloud.model;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+/**
+ * The boolean field always serializes, because a primitive cannot be null.
+ */
+public abstract class $AutoValue_IndiHomeRemoveOTP extends $$AutoValue_IndiHomeRemoveOTP {
+    public $AutoValue_IndiHomeRemoveOTP(
+            boolean enable) {
+        super(
+                enable
+        );
+    }
+
+    public static final class GsonTypeAdapter extends TypeAdapter<IndiHomeRemoveOTP> {
+
+        public final Gson gson;
+        public volatile TypeAdapter<Boolean> boolean__adapter;
+
+        public GsonTypeAdapter(Gson gson) {
+            this.gson = gson;
+        }
+
+        @Override
+        public void write(JsonWriter jsonWriter, IndiHomeRemoveOTP object) throws IOException {
+            if (object == null) {
+                jsonWriter.nullValue();
+                return;
+            }
+            jsonWriter.beginObject();
+            // The JSON key is "enable" while the accessor is isEnabled; both write and read use
+            // "enable".
+            jsonWriter.name("enable");
+            TypeAdapter<Boolean> boolean__adapter = this.boolean__adapter;
+            if (boolean__adapter == null) {
+                boolean__adapter = this.gson.getAdapter(Boolean.class);
+                this.boolean__adapter = boolean__adapter;
+            }
+            // The primitive is boxed for the Boolean adapter; no null branch is needed.
+            boolean__adapter.write(jsonWriter, object.isEnabled());
+            jsonWriter.endObject();
+        }
+
+        @Override
+        public IndiHomeRemoveOTP read(JsonReader jsonReader) throws IOException {
+            if (jsonReader.peek() == JsonToken.NULL) {
+                jsonReader.nextNull();
+                return null;
+            }
+            jsonReader.beginObject();
+            // Defaults to false when the key is missing or null.
+            boolean enable_0 = false;
+            while (jsonReader.hasNext()) {
+                String _name = jsonReader.nextName();
+                if (jsonReader.peek() == JsonToken.NULL) {
+                    jsonReader.nextNull();
+                    continue;
+                }
+                switch (_name) {
+                    case "enable": {
+                        TypeAdapter<Boolean> boolean__adapter = this.boolean__adapter;
+                        if (boolean__adapter == null) {
+                            boolean__adapter = this.gson.getAdapter(Boolean.class);
+                            this.boolean__adapter = boolean__adapter;
+                        }
+                        // Unboxed on assignment; the null check above keeps a JSON null from
+                        // reaching here.
+                        enable_0 = boolean__adapter.read(jsonReader);
+                        break;
+                    }
+                    default: {
+                        jsonReader.skipValue();
+                        break;
+                    }
+                }
+            }
+            jsonReader.endObject();
+            return new AutoValue_IndiHomeRemoveOTP(
+                    enable_0
+            );
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zentevia.asiaplay.tv.dialog;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.zentevia.asiaplay.tv.R;
+
+public class SeasonEpisodeSelectorDialog extends BaseDialogFragment implements DialogInterface.OnKeyListener {
+
+    @BindView(R.id.seasons_recycler_view)
+    RecyclerView mSeasonsRecyclerView;
+    @BindView(R.id.episodes_recycler_view)
+    RecyclerView mEpisodesRecyclerView;
+
+}

@@ -1,0 +1,44 @@
+package com.zentevia.asiaplay.tv.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class SuggestionPerson implements Parcelable {
+    public String personName;
+    public String personId;
+    public String imageUrl;
+
+    public SuggestionPerson() {
+
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(personName);
+        parcel.writeString(personId);
+        parcel.writeString(imageUrl);
+    }
+
+    public SuggestionPerson(Parcel in) {
+        personName = in.readString();
+        personId = in.readString();
+        imageUrl = in.readString();
+    }
+
+    public static final Creator<SuggestionPerson> CREATOR = new Creator<SuggestionPerson>() {
+        @Override
+        public SuggestionPerson createFromParcel(Parcel in) {
+            return new SuggestionPerson(in);
+        }
+
+        @Override
+        public SuggestionPerson[] newArray(int size) {
+            return new SuggestionPerson[size];
+        }
+    };
+}

@@ -1,0 +1,115 @@
+package com.zentevia.asiaplay.tv.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Grid manager that moves focus by position when the normal search fails.
+ */
+public class FocusGridLayoutManager extends GridLayoutManager {
+    public FocusGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    // FocusSearchFailure
+    @Override
+    public View onFocusSearchFailed(View focused,int direction, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Only continues when super found a view; otherwise null goes back and focus stays put.
+        View view = super.onFocusSearchFailed(focused, direction, recycler, state);
+        if (view == null) return null;
+        int position = o0(focused);
+        int nextPosition = getNextPosition(position, direction);
+        return N(nextPosition);
+    }
+
+    /**
+     * Position step for a direction. With 3 spans in a vertical grid: up -3, down +3, left -1,
+     * right +1. Any other direction gives 0.
+     */
+    public int getFocusStep(int direction){
+        int spanCount = j3();
+        int orientation = D2();
+        if(orientation == VERTICAL) {
+            switch (direction) {
+                case View.FOCUS_UP:
+                    return -spanCount;
+                case View.FOCUS_RIGHT:
+                    return 1;
+                case View.FOCUS_DOWN:
+                    return spanCount;
+                case View.FOCUS_LEFT:
+                    return -1;
+            }
+        }else if(orientation == HORIZONTAL){
+            switch (direction) {
+                case View.FOCUS_UP:
+                    return -1;
+                case View.FOCUS_RIGHT:
+                    return spanCount;
+                case View.FOCUS_DOWN:
+                    return 1;
+                case View.FOCUS_LEFT:
+                    return -spanCount;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * A step of ±1 is checked by column: at position 5 with 3 spans the column is 2, so +1 gives
+     * 3, past the edge.
+     */
+    public final boolean isEdgeReached(int currentPosition, int focusStep) {
+        int spanCount = j3();
+        if (Math.abs(focusStep) == 1) {
+            int nextColumn = currentPosition % spanCount + focusStep;
+            return nextColumn < 0 || nextColumn >= spanCount;
+        } else {
+            int nextRow = currentPosition + focusStep;
+            return nextRow < 0 && nextRow >= spanCount;
+        }
+    }
+
+    /**
+     * When the edge is reached, the current position is returned and focus does not move.
+     */
+    public int getNextPosition(int currentPosition, int direction) {
+        int focusStep = getFocusStep(direction);
+        if (isEdgeReached(currentPosition, focusStep)) return currentPosition;
+        return currentPosition + focusStep;
+    }
+
+    @Override
+    public int j3() {
+        return super.j3();
+    }
+
+    @Override
+    public int o0(View child) {
+        return super.o0(child);
+    }
+
+    @Override
+    public int U() {
+        return super.U();
+    }
+
+    @Override
+    public int j0() {
+        return super.j0();
+    }
+
+    @Override
+    public View T(int position) {
+        return super.T(position);
+    }
+
+    @Override
+    public View g0() {
+        return super.g0();
+    }
+}

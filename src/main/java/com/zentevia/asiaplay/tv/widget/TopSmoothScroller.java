@@ -1,0 +1,24 @@
+package com.zentevia.asiaplay.tv.widget;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
+/**
+ * Smooth scroller whose two overridden values are fixed at -1.
+ */
+public class TopSmoothScroller extends LinearSmoothScroller{
+    public TopSmoothScroller(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int A() {
+        return -1;
+    }
+
+    @Override
+    public int z() {
+        return -1;
+    }
+}
