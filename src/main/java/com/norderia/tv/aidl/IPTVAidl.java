@@ -50,7 +50,7 @@ public class IPTVAidl
                     {
                         // Skipped if any query threw RemoteException, so the callback then never
                         // hears of the connection.
-                        mCallback.onConnected();
+                        mCallback.onServiceConnected();
                     }
                 }
                 catch (RemoteException remoteexception)

@@ -55,6 +55,10 @@ public class CPApplication extends Application {
         return instance.getApplicationContext();
     }
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
     public static CPApplication getInstance() {
         return instance;
     }
@@ -98,10 +102,10 @@ public class CPApplication extends Application {
         // own setTag values.
         ViewTarget.setTagId(R.id.glide_tag);
         Hawk.init(this)
-                .a();
+                .build();
         EventBusBuilder builder = EventBus.builder();
         builder.addIndex(new MyEventBusIndex());
-        builder.f();
+        builder.installDefaultEventBus();
         APIServiceManager.initTokenHelper(this);
         AnalyticsTracker.getInstance().addTrackable(FirebaseAnalyticsTracker.getInstance());
         AnalyticsTracker.getInstance().onStart(this);
@@ -247,6 +251,28 @@ public class CPApplication extends Application {
         }
     }
 
+    public Activity getCurrentActivity() {
+        return getTopActivity();
+    }
+
+    /**
+     * The top activity while one is alive, else the application context.
+     */
+    public Context getCurrentContext() {
+        Activity topActivity = getTopActivity();
+        return CommonUtils.isActivityAlive(topActivity) ? topActivity : getApplicationContext();
+    }
+
+    /**
+     * Sends the app's task to the back, keeping it alive.
+     */
+    public void moveToBackground() {
+        Activity topActivity = getTopActivity();
+        if (topActivity != null) {
+            topActivity.moveTaskToBack(true);
+        }
+    }
+
     public synchronized Activity getTopActivity() {
         if (topActivityRef != null) {
             return topActivityRef.get();
@@ -281,13 +307,13 @@ public class CPApplication extends Application {
                 CPApplication instance = CPApplication.this;
                 instance.postToMainDelayed(() -> finishAppTasks(), 500);
             } else {
-                EventBus.getDefault().m(new AppEnterToBackgroundEvent());
+                EventBus.getDefault().post(new AppEnterToBackgroundEvent());
             }
         }
 
         @Override
         public void onForeground() {
-            EventBus.getDefault().m(new AppEnterToForegroundEvent());
+            EventBus.getDefault().post(new AppEnterToForegroundEvent());
             Activity currentActivity = CPApplication.getInstance().getTopActivity();
             // When returning to the foreground, the token check runs unless the dispatcher is
             // already on top, so it is not launched twice.
@@ -308,6 +334,14 @@ public class CPApplication extends Application {
         if (runnable != null) {
             mainHandler.postDelayed(runnable, delayMillis);
         }
+    }
+
+    public void runOnMainThread(Runnable runnable) {
+        postToMain(runnable);
+    }
+
+    public void postDelayed(Runnable runnable, long delayMillis) {
+        postToMainDelayed(runnable, delayMillis);
     }
 
     public void addHomeListener(HomeReceiver.ReceiveListener listener) {

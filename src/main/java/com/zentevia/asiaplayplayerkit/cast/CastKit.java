@@ -177,10 +177,10 @@ public class CastKit {
             try {
                 // Messages are sent only when a receiver channel exists, and send failures are
                 // logged rather than thrown.
-                mCastSession.u(castReceiverChannel.getNamespace(), message)
-                        .c(result -> {
+                mCastSession.sendMessage(castReceiverChannel.getNamespace(), message)
+                        .setResultCallback(result -> {
                             PlayerLogger.d(TAG, "sendMessage result : " + result);
-                            if (!result.K0()) {
+                            if (!result.isSuccess()) {
                                 Log.e(TAG, "Sending message failed");
                             }
                         });
@@ -241,8 +241,8 @@ public class CastKit {
         this.initCastStateListener();
         this.castReceiverChannel = new CastReceiverChannel();
 
-        mCastContext = CastContext.f(mContext);
-        mCastSession = mCastContext.d().d();
+        mCastContext = CastContext.getSharedInstance(mContext);
+        mCastSession = mCastContext.getSessionManager().getCurrentCastSession();
         // When a connected session already exists at construction, the status and progress
         // listeners are reattached so an ongoing cast keeps reporting events.
         if (mCastSession != null && remoteIsReconnect()) {
@@ -348,7 +348,7 @@ public class CastKit {
                 if (isInitReceiveChannel)
                     initCastReceiverChannel();
 
-                PlayerLogger.i(TAG, "getApplicationStatus : " + mCastSession.o());
+                PlayerLogger.i(TAG, "getApplicationStatus : " + mCastSession.getApplicationStatus());
             }
 
             private void onApplicationDisconnected() {
@@ -379,11 +379,11 @@ public class CastKit {
                 // Both the session and the client must exist before the status is read. The client
                 // is then re-read from the session.
                 if (mCastSession != null && remoteMediaClient != null) {
-                    RemoteMediaClient remoteMediaClient = mCastSession.q();
+                    RemoteMediaClient remoteMediaClient = mCastSession.getRemoteMediaClient();
                     if (remoteMediaClient == null) {
                         return;
                     }
-                    int playerState = remoteMediaClient.l();
+                    int playerState = remoteMediaClient.getPlayerState();
                     switch (playerState) {
                         case MediaStatus.PLAYER_STATE_BUFFERING:
                             if (mRemotePlayStatusListener != null)
@@ -391,7 +391,7 @@ public class CastKit {
                             PlayerLogger.i(TAG, BUFFERING);
                             break;
                         case MediaStatus.PLAYER_STATE_IDLE:
-                            String status = mCastSession.o();
+                            String status = mCastSession.getApplicationStatus();
                             // An idle state is ignored entirely while the session status is null
                             // or "Ready To Cast". In that case no IDLE event and no completion
                             // check happen.
@@ -452,7 +452,7 @@ public class CastKit {
             }
         };
 
-        remoteMediaClient.C(mStatusListener);
+        remoteMediaClient.registerCallback(mStatusListener);
     }
 
     private void initRemoteProgressTimer() {
@@ -460,13 +460,13 @@ public class CastKit {
             // currentSec is read from the session's client at each tick, then forwarded to the
             // progress listener.
             if (mCastSession != null) {
-                if (mCastSession.q() != null)
-                    currentSec = (int) mCastSession.q().f();
+                if (mCastSession.getRemoteMediaClient() != null)
+                    currentSec = (int) mCastSession.getRemoteMediaClient().getApproximateStreamPosition();
             }
             RemoteProgressListener();
         };
 
-        remoteMediaClient.b(mProgressListener, currentSec);
+        remoteMediaClient.addProgressListener(mProgressListener, currentSec);
     }
 
     private void initCastStateListener() {
@@ -507,10 +507,10 @@ public class CastKit {
 
     public Boolean remoteIsReconnect() {
         if (mCastSession != null) {
-            if (mCastSession.c()) {
+            if (mCastSession.isConnected()) {
                 // remoteMediaClient is refreshed only on a connected session. This is the field
                 // that the status and progress listeners attach to.
-                remoteMediaClient = mCastSession.q();
+                remoteMediaClient = mCastSession.getRemoteMediaClient();
                 return true;
             } else {
                 return false;
@@ -523,7 +523,7 @@ public class CastKit {
     public String getRemoteNowCasting() {
         if (mCastSession != null) {
             if (remoteIsConnect()) {
-                return mCastSession.o();
+                return mCastSession.getApplicationStatus();
             } else {
                 return "";
             }
@@ -535,7 +535,7 @@ public class CastKit {
     public String getRemoteName() {
         if (mCastSession != null) {
             if (remoteIsConnect()) {
-                return mCastSession.p().I0();
+                return mCastSession.getCastDevice().getFriendlyName();
             } else {
                 return "";
             }
@@ -547,14 +547,14 @@ public class CastKit {
     public List<String> getTextTracks() {
         // Returns null when no media or no track list is present, and an empty list when tracks
         // exist but none are text tracks.
-        if (remoteMediaClient != null && remoteMediaClient.i() != null && remoteMediaClient.i().N0() != null) {
+        if (remoteMediaClient != null && remoteMediaClient.getMediaInfo() != null && remoteMediaClient.getMediaInfo().getMediaTracks() != null) {
             List<String> languageList = new ArrayList<>();
-            MediaInfo mediaInfo = this.remoteMediaClient.i();
+            MediaInfo mediaInfo = this.remoteMediaClient.getMediaInfo();
             if (mediaInfo != null) {
-                List<com.google.android.gms.cast.MediaTrack> mediaTracks = mediaInfo.N0();
+                List<com.google.android.gms.cast.MediaTrack> mediaTracks = mediaInfo.getMediaTracks();
                 for (com.google.android.gms.cast.MediaTrack mediaTrack : mediaTracks) {
-                    if (mediaTrack.N0() == MediaTrack.TYPE_TEXT) {
-                        languageList.add(mediaTrack.K0());
+                    if (mediaTrack.getType() == MediaTrack.TYPE_TEXT) {
+                        languageList.add(mediaTrack.getLanguage());
                     }
                 }
             }
@@ -567,23 +567,23 @@ public class CastKit {
 
     public String getPlayingTracksLanguage() {
         String language = null;
-        if (this.remoteMediaClient != null && remoteMediaClient.i() != null
-                && remoteMediaClient.j() != null) {
+        if (this.remoteMediaClient != null && remoteMediaClient.getMediaInfo() != null
+                && remoteMediaClient.getMediaStatus() != null) {
             MediaTrack textTrack = null;
             // get the active track ids of the media content.
             long[] trackList;
-            trackList = this.remoteMediaClient.j().v0();
-            MediaInfo mediaInfo = this.remoteMediaClient.i();
+            trackList = this.remoteMediaClient.getMediaStatus().getActiveTrackIds();
+            MediaInfo mediaInfo = this.remoteMediaClient.getMediaInfo();
             if (mediaInfo != null) {
-                List<MediaTrack> mediaTracks = mediaInfo.N0();
+                List<MediaTrack> mediaTracks = mediaInfo.getMediaTracks();
                 if (mediaTracks != null) {
                     for (MediaTrack mediaTrack : mediaTracks) {
-                        if (mediaTrack.N0() == MediaTrack.TYPE_TEXT) {
+                        if (mediaTrack.getType() == MediaTrack.TYPE_TEXT) {
                             for (long track : trackList) {
                                 // The break ends only the inner loop, so when several active
                                 // tracks are text tracks, the last one in media order supplies the
                                 // language.
-                                if (mediaTrack.I0() == track) {
+                                if (mediaTrack.getId() == track) {
                                     textTrack = mediaTrack;
                                     break;
                                 }
@@ -592,7 +592,7 @@ public class CastKit {
                     }
                 }
                 if (textTrack != null) {
-                    language = textTrack.K0();
+                    language = textTrack.getLanguage();
                 }
             }
 
@@ -601,8 +601,8 @@ public class CastKit {
     }
 
     public String getRemoteMovieTitle() {
-        if (remoteMediaClient != null && remoteMediaClient.i() != null && remoteMediaClient.i().O0() != null) {
-            return remoteMediaClient.i().O0().M0(MediaMetadata.KEY_TITLE);
+        if (remoteMediaClient != null && remoteMediaClient.getMediaInfo() != null && remoteMediaClient.getMediaInfo().getMetadata() != null) {
+            return remoteMediaClient.getMediaInfo().getMetadata().getString(MediaMetadata.KEY_TITLE);
         }
 
         return null;
@@ -610,9 +610,9 @@ public class CastKit {
 
     public String getRemoteMovieSubTitle() {
         if (mCastSession != null) {
-            if (remoteMediaClient.i() != null) {
-                if (remoteMediaClient.i().O0() != null) {
-                    return remoteMediaClient.i().O0().M0(MediaMetadata.KEY_TITLE);
+            if (remoteMediaClient.getMediaInfo() != null) {
+                if (remoteMediaClient.getMediaInfo().getMetadata() != null) {
+                    return remoteMediaClient.getMediaInfo().getMetadata().getString(MediaMetadata.KEY_TITLE);
                 }
             }
         }
@@ -621,9 +621,9 @@ public class CastKit {
 
     public String getRemoteMovieThumbnail() {
         if (mCastSession != null) {
-            if (remoteMediaClient.i() != null) {
-                if (remoteMediaClient.i().O0() != null) {
-                    return remoteMediaClient.i().O0().K0().toString();
+            if (remoteMediaClient.getMediaInfo() != null) {
+                if (remoteMediaClient.getMediaInfo().getMetadata() != null) {
+                    return remoteMediaClient.getMediaInfo().getMetadata().getImages().toString();
                 }
             }
         }
@@ -632,7 +632,7 @@ public class CastKit {
 
     public int getVideoDuration() {
         if (remoteMediaClient != null) {
-            return (int) remoteMediaClient.m();
+            return (int) remoteMediaClient.getStreamDuration();
         }
 
         return 0;
@@ -644,15 +644,15 @@ public class CastKit {
 
     public void seekToRemoteCurrentSecond(int currentSec) {
         if (remoteMediaClient != null) {
-            remoteMediaClient.G(currentSec);
+            remoteMediaClient.seek(currentSec);
         }
     }
 
     public Double getCurrentVolume() {
         if (mCastSession != null) {
             if (remoteIsConnect()) {
-                double volumn = mCastSession.r();
-                PlayerLogger.d(TAG, "CurrentVolume : " + mCastSession.r());
+                double volumn = mCastSession.getVolume();
+                PlayerLogger.d(TAG, "CurrentVolume : " + mCastSession.getVolume());
                 return volumn;
             } else {
                 return (double) 0;
@@ -663,23 +663,23 @@ public class CastKit {
     }
 
     public static void initMediaRouteButton(MediaRouteButton button, Context context) {
-        CastButtonFactory.a(context, button);
+        CastButtonFactory.setUpMediaRouteButton(context, button);
     }
 
     public void addMediaRouteCallbackFun() {
         // Registration must be paired with removeMediaRouteCallbackFun. Otherwise the listeners
         // stay attached to the shared cast context.
-        mCastContext.a(mCastStateListener);
-        mCastContext.d().b(mSessionManagerListener, CastSession.class);
+        mCastContext.addCastStateListener(mCastStateListener);
+        mCastContext.getSessionManager().addSessionManagerListener(mSessionManagerListener, CastSession.class);
         // If no session was seen at construction, the current one is picked up here.
         if (mCastSession == null) {
-            mCastSession = CastContext.f(mContext).d().d();
+            mCastSession = CastContext.getSharedInstance(mContext).getSessionManager().getCurrentCastSession();
         }
     }
 
     public void removeMediaRouteCallbackFun() {
-        mCastContext.g(mCastStateListener);
-        mCastContext.d().g(mSessionManagerListener, CastSession.class);
+        mCastContext.removeCastStateListener(mCastStateListener);
+        mCastContext.getSessionManager().removeSessionManagerListener(mSessionManagerListener, CastSession.class);
     }
 
     public void initCastReceiverChannel() {
@@ -687,7 +687,7 @@ public class CastKit {
             // The channel must be registered on each new or resumed session, because the
             // registration belongs to that session.
             try {
-                mCastSession.v(castReceiverChannel.getNamespace(), castReceiverChannel);
+                mCastSession.setMessageReceivedCallbacks(castReceiverChannel.getNamespace(), castReceiverChannel);
             } catch (Exception e) {
                 Log.e(TAG, "Exception while creating channel", e);
             }
@@ -695,17 +695,17 @@ public class CastKit {
     }
 
     public Boolean remoteIsPlaying() {
-        return (remoteMediaClient != null) && remoteMediaClient.s();
+        return (remoteMediaClient != null) && remoteMediaClient.isPlaying();
     }
 
     public boolean isLiveStream() {
-        return (remoteMediaClient != null) && remoteMediaClient.p();
+        return (remoteMediaClient != null) && remoteMediaClient.isLiveStream();
     }
 
     public Boolean remoteIsConnect() {
         if (mCastSession != null) {
-            PlayerLogger.d(TAG, "RemoteIsConnect : " + mCastSession.c());
-            return mCastSession.c();
+            PlayerLogger.d(TAG, "RemoteIsConnect : " + mCastSession.isConnected());
+            return mCastSession.isConnected();
         } else {
             return false;
         }
@@ -713,19 +713,19 @@ public class CastKit {
 
     public void remotePlay() {
         if (remoteMediaClient != null && remoteIsConnect()) {
-            remoteMediaClient.y();
+            remoteMediaClient.play();
         }
     }
 
     public void remotePause() {
         if (remoteMediaClient != null && remoteIsConnect()) {
-            remoteMediaClient.w();
+            remoteMediaClient.pause();
         }
     }
 
     public void remoteStop() {
         if (remoteMediaClient != null && remoteIsConnect()) {
-            remoteMediaClient.L();
+            remoteMediaClient.stop();
             PlayerLogger.d(TAG, "RemoteStop");
         }
     }
@@ -735,9 +735,9 @@ public class CastKit {
             // A forward seek is clamped to the duration. For example, a position of 100000, a step
             // of 10 and a duration of 105000 seek to 105000 rather than 110000.
             if (currentSec + (second * 1000) >= getVideoDuration()) {
-                remoteMediaClient.G(getVideoDuration());
+                remoteMediaClient.seek(getVideoDuration());
             } else {
-                remoteMediaClient.G(currentSec + (second * 1000));
+                remoteMediaClient.seek(currentSec + (second * 1000));
             }
         }
     }
@@ -748,9 +748,9 @@ public class CastKit {
             // A backward seek is clamped to 0. Only the unclamped branch moves currentSec ahead of
             // the next progress callback.
             if (currentSec - (second * 1000) < 0) {
-                remoteMediaClient.G(0);
+                remoteMediaClient.seek(0);
             } else {
-                remoteMediaClient.G(currentSec - (second * 1000));
+                remoteMediaClient.seek(currentSec - (second * 1000));
                 // currentSec keeps the new position until the next progress update overwrites it.
                 currentSec = currentSec - (second * 1000);
             }
@@ -778,17 +778,17 @@ public class CastKit {
                 List<Long> logLongList = new ArrayList<>();
 
                 //get remote content subtitle tracks
-                MediaInfo mediaInfo = remoteMediaClient.i();
+                MediaInfo mediaInfo = remoteMediaClient.getMediaInfo();
                 if (mediaInfo != null) {
-                    List<com.google.android.gms.cast.MediaTrack> mediaTracks = mediaInfo.N0();
+                    List<com.google.android.gms.cast.MediaTrack> mediaTracks = mediaInfo.getMediaTracks();
                     if (mediaTracks != null) {
                         for (com.google.android.gms.cast.MediaTrack mediaTrack : mediaTracks) {
                             // The language matches case-insensitively, and every matching text
                             // track is activated. When nothing matches, the empty array turns
                             // subtitles off.
-                            if (MediaTrack.TYPE_TEXT == mediaTrack.N0()
-                                    && lang.equalsIgnoreCase(mediaTrack.K0())) {
-                                logLongList.add(mediaTrack.I0());
+                            if (MediaTrack.TYPE_TEXT == mediaTrack.getType()
+                                    && lang.equalsIgnoreCase(mediaTrack.getLanguage())) {
+                                logLongList.add(mediaTrack.getId());
                             }
                         }
                     }
@@ -800,7 +800,7 @@ public class CastKit {
                     activeTrackIds[i] = logLongList.get(i);
                 }
 
-                remoteMediaClient.J(activeTrackIds);
+                remoteMediaClient.setActiveMediaTracks(activeTrackIds);
             } catch (IllegalArgumentException e) {
                 Log.d(TAG, "setRemoteLanguage : " + e);
             }
@@ -811,7 +811,7 @@ public class CastKit {
         // An empty active-track array deactivates all tracks, which turns subtitles off.
         long[] activeTrackIds = new long[0];
         try {
-            remoteMediaClient.J(activeTrackIds);
+            remoteMediaClient.setActiveMediaTracks(activeTrackIds);
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "RemoteSubtitleOff : " + e);
         }
@@ -821,7 +821,7 @@ public class CastKit {
         try {
             if (mCastSession != null) {
                 if (remoteIsConnect()) {
-                    mCastSession.x(newVolume);
+                    mCastSession.setVolume(newVolume);
                 }
             }
         } catch (IOException e) {
@@ -909,14 +909,14 @@ public class CastKit {
         // Media info defaults fill a language only when the play option left it null. An explicit
         // value, including SUBTITLE_LANGUAGE_DISABLED, is kept.
         if (subtitleLanguage == null) {
-            if (cpMediaInfo != null && cpMediaInfo.n != null) {
-                subtitleLanguage = cpMediaInfo.n.c;
+            if (cpMediaInfo != null && cpMediaInfo.defaultLanguage != null) {
+                subtitleLanguage = cpMediaInfo.defaultLanguage.languageName;
             }
         }
 
         if (audioLanguage == null) {
-            if (cpMediaInfo != null && cpMediaInfo.n != null) {
-                audioLanguage = cpMediaInfo.n.b;
+            if (cpMediaInfo != null && cpMediaInfo.defaultLanguage != null) {
+                audioLanguage = cpMediaInfo.defaultLanguage.languageCode;
             }
         }
         customData.put("subtitle_language", subtitleLanguage);
@@ -930,8 +930,8 @@ public class CastKit {
     public static JSONObject buildProtectionCustomData(CPMediaInfo cpMediaInfo) {
         // Protection data includes only the parts that are present. A license that fails to
         // convert is skipped, and its headers are still added.
-        License license = cpMediaInfo.k;
-        Map<String, String> httpRequestHeaders = cpMediaInfo.h;
+        License license = cpMediaInfo.license;
+        Map<String, String> httpRequestHeaders = cpMediaInfo.mediaProperties;
 
         JSONObject jsonObject = new JSONObject();
         //DRM License
@@ -973,39 +973,39 @@ public class CastKit {
      */
     private MediaInfo buildMediaInfo(CPMediaInfo cpMediaInfo, UserInfoAndVideoMetaData userInfoAndVideoMetaData) {
         com.google.android.gms.cast.MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
-        movieMetadata.P0(MediaMetadata.KEY_SUBTITLE, userInfoAndVideoMetaData.videoTitle);
-        movieMetadata.P0(MediaMetadata.KEY_TITLE, userInfoAndVideoMetaData.videoLocalTitle);
+        movieMetadata.putString(MediaMetadata.KEY_SUBTITLE, userInfoAndVideoMetaData.videoTitle);
+        movieMetadata.putString(MediaMetadata.KEY_TITLE, userInfoAndVideoMetaData.videoLocalTitle);
         if (userInfoAndVideoMetaData.thumbnail != null) {
-            movieMetadata.v0(new WebImage(Uri.parse(userInfoAndVideoMetaData.thumbnail)));
+            movieMetadata.addImage(new WebImage(Uri.parse(userInfoAndVideoMetaData.thumbnail)));
         }
 
         List<com.google.android.gms.cast.MediaTrack> textTrackList = null;
-        List<SubtitleInfo> subtitleInfoList = cpMediaInfo.j;
+        List<SubtitleInfo> subtitleInfoList = cpMediaInfo.subtitles;
         if (subtitleInfoList != null && subtitleInfoList.size() > 0) {
-            textTrackList = buildMediaTracks(cpMediaInfo.j);
+            textTrackList = buildMediaTracks(cpMediaInfo.subtitles);
         }
 
-        MediaInfo.Builder builder = new MediaInfo.Builder(cpMediaInfo.f);
+        MediaInfo.Builder builder = new MediaInfo.Builder(cpMediaInfo.mediaTitle);
         // Only DASH (.mpd) URLs carry the protection data and the subtitle tracks. Every other URL
         // is sent as MP4 with metadata only, so it has no text tracks.
-        if (inferContentType(Uri.parse(cpMediaInfo.f)) == C.TYPE_DASH) { //.mpd
+        if (inferContentType(Uri.parse(cpMediaInfo.mediaTitle)) == C.TYPE_DASH) { //.mpd
             JSONObject customData = buildProtectionCustomData(cpMediaInfo);
 
             if (PlayerLogger.isLoggingEnabled()) {
                 PlayerLogger.v(TAG, "buildDRMLicense: " + customData);
             }
-            builder.b(MimeTypes.APPLICATION_MPD);
-            builder.f(MediaInfo.STREAM_TYPE_BUFFERED); //stream type
-            builder.c(customData);
-            builder.e(movieMetadata);
-            builder.d(textTrackList);
+            builder.setContentType(MimeTypes.APPLICATION_MPD);
+            builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED); //stream type
+            builder.setCustomData(customData);
+            builder.setMetadata(movieMetadata);
+            builder.setMediaTracks(textTrackList);
         } else { //.mp4
-            builder.b(MimeTypes.VIDEO_MP4); //"video/mp4"
-            builder.f(MediaInfo.STREAM_TYPE_BUFFERED); //stream type
-            builder.e(movieMetadata);
+            builder.setContentType(MimeTypes.VIDEO_MP4); //"video/mp4"
+            builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED); //stream type
+            builder.setMetadata(movieMetadata);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     public static MediaLoadOptions buildMediaLoadOptions(String cppId, CPMediaInfo cpMediaInfo,
@@ -1014,12 +1014,12 @@ public class CastKit {
 
         JSONObject customData = generatePayload(cppId, cpMediaInfo, userInfoMetaData, deviceInfo, playOption, environmentInfo);
 
-        optionBuilder.c(customData); //CustomData Here.
-        optionBuilder.b(true); //setAutoPlay, immediately play the media.
+        optionBuilder.setCustomData(customData); //CustomData Here.
+        optionBuilder.setAutoplay(true); //setAutoPlay, immediately play the media.
         // The value is in milliseconds, even though the parameter is named in seconds. startPlayer
         // callers pass milliseconds.
-        optionBuilder.d(startPositionSec); // start position in milliseconds.
-        return optionBuilder.a();
+        optionBuilder.setPlayPosition(startPositionSec); // start position in milliseconds.
+        return optionBuilder.build();
     }
 
     private List<com.google.android.gms.cast.MediaTrack> buildMediaTracks(List<SubtitleInfo> subtitleInfoList) {
@@ -1031,14 +1031,14 @@ public class CastKit {
             long[] trackIDList = {i};
             SubtitleInfo subtitleInfo = subtitleInfoList.get(i);
             com.google.android.gms.cast.MediaTrack.Builder builder = new com.google.android.gms.cast.MediaTrack.Builder(i, MediaTrack.TYPE_TEXT);
-            builder.e("Subtitle");
-            builder.f(MediaTrack.SUBTYPE_SUBTITLES);
-            builder.b(subtitleInfo.c);
-            builder.c(MimeTypes.TEXT_VTT);
-            builder.d(subtitleInfo.b);
-            com.google.android.gms.cast.MediaTrack medTrack = builder.a();
+            builder.setName("Subtitle");
+            builder.setSubtype(MediaTrack.SUBTYPE_SUBTITLES);
+            builder.setContentId(subtitleInfo.url);
+            builder.setContentType(MimeTypes.TEXT_VTT);
+            builder.setLanguage(subtitleInfo.language);
+            com.google.android.gms.cast.MediaTrack medTrack = builder.build();
             mediaTracks.add(medTrack);
-            mLanguageMapping.put(subtitleInfo.b, trackIDList);
+            mLanguageMapping.put(subtitleInfo.language, trackIDList);
         }
         return mediaTracks;
     }
@@ -1051,7 +1051,7 @@ public class CastKit {
      * Infers the content type of the media url with ExoPlayer's util.
      */
     public static int inferContentType(Uri uri) {
-        return Util.b0(uri);
+        return Util.inferContentType(uri);
     }
 
     private void printDeviceInfo() {
@@ -1113,7 +1113,7 @@ public class CastKit {
             final VCMSResponseException[] es = new VCMSResponseException[1];
 
             try {
-                cpMediaInfos[0] = vcmsHelper.e(
+                cpMediaInfos[0] = vcmsHelper.fetchMediaInfo(
                         vcmsToken,
                         streamId,
                         PlatformType.BIGSCREEN,
@@ -1142,12 +1142,12 @@ public class CastKit {
                     if (mRemoteErrorListener != null) {
                         // Error code "880106" is reported as ErrorCode3, and every other failure
                         // is reported as ErrorCode1.
-                        if (es != null && "880106".equalsIgnoreCase(es[0].e)) {
+                        if (es != null && "880106".equalsIgnoreCase(es[0].errorCode)) {
                             mRemoteErrorListener.onEvent(ErrorCode.ErrorCode3.toString(), ErrorMessage.ErrorMessage3.toString());
-                            Log.e(TAG, "VideoInfoError : " + ErrorCode.ErrorCode3.toString() + " , " + es[0].c);
+                            Log.e(TAG, "VideoInfoError : " + ErrorCode.ErrorCode3.toString() + " , " + es[0].serverMessage);
                         } else {
                             mRemoteErrorListener.onEvent(ErrorCode.ErrorCode1.toString(), ErrorMessage.ErrorMessage1.toString());
-                            Log.e(TAG, "VideoInfoError : " + ErrorCode.ErrorCode1.toString() + " , " + es[0].c);
+                            Log.e(TAG, "VideoInfoError : " + ErrorCode.ErrorCode1.toString() + " , " + es[0].serverMessage);
                         }
                     }
                 }
@@ -1161,12 +1161,12 @@ public class CastKit {
         // Each listener is removed only if it was attached, then nulled, so calling this twice is
         // harmless.
         if (mStatusListener != null) {
-            remoteMediaClient.O(mStatusListener);
+            remoteMediaClient.unregisterCallback(mStatusListener);
             mStatusListener = null;
         }
 
         if (mProgressListener != null) {
-            remoteMediaClient.E(mProgressListener);
+            remoteMediaClient.removeProgressListener(mProgressListener);
             mProgressListener = null;
         }
 
@@ -1187,7 +1187,7 @@ public class CastKit {
 
         // The client is taken from the current session on every load, so a load after a reconnect
         // uses the new session.
-        remoteMediaClient = mCastSession.q();
+        remoteMediaClient = mCastSession.getRemoteMediaClient();
         if (remoteMediaClient == null) {
             return;
         }
@@ -1197,7 +1197,7 @@ public class CastKit {
 
         if (PlayerLogger.isLoggingEnabled()) {
             if (mediaLoadOptions != null) {
-                JSONObject customData = mediaLoadOptions.e();
+                JSONObject customData = mediaLoadOptions.getCustomData();
                 if (customData != null) {
                     // log a copy without the user's access token
                     customData = new JSONObject(customData.toString());
@@ -1207,9 +1207,9 @@ public class CastKit {
             }
         }
 
-        remoteMediaClient.u(mediaInfo, mediaLoadOptions).c(result -> {
-            Status status = result.K();
-            if (status.K0()) {
+        remoteMediaClient.load(mediaInfo, mediaLoadOptions).setResultCallback(result -> {
+            Status status = result.getStatus();
+            if (status.isSuccess()) {
                 if (mRemoteReadyToPlayListener != null) {
                     mRemoteReadyToPlayListener.onEvent();
                 }
@@ -1217,7 +1217,7 @@ public class CastKit {
                 // listener fires first.
                 initRemoteProgressTimer();
             } else {
-                PlayerLogger.v(TAG, "load mediaInfo fail: " + status + " message: " + status.y0());
+                PlayerLogger.v(TAG, "load mediaInfo fail: " + status + " message: " + status.getStatusMessage());
             }
         });
     }
@@ -1254,7 +1254,7 @@ public class CastKit {
         int startPositionSec                = 0;
 
         CPMediaInfo cpMediaInfo = new CPMediaInfo();
-        cpMediaInfo.f = videoURL;
+        cpMediaInfo.mediaTitle = videoURL;
 
         startPlayer(cpTrailerId, cpMediaInfo, userInfoAndVideoMetaData, playOption, deviceInfo, null, startPositionSec);
 
@@ -1296,9 +1296,9 @@ public class CastKit {
         //SDK Level logs
         if (PlayerLogger.isLoggingEnabled()) {
             // Helper logging is enabled only when player logging is on.
-            vcmsHelper.b();
+            vcmsHelper.enableDebug();
         }
-        vcmsHelper.g(cpEnvironmentVCMSBaseUrl, cpAPIEnvironmentTerritory);
+        vcmsHelper.setBaseUrl(cpEnvironmentVCMSBaseUrl, cpAPIEnvironmentTerritory);
 
         startRetrieveMediaInfoToPlay(vcmsHelper, vcmsToken, streamId, userInfoAndVideoMetaData, playOption, deviceInfo, cpAPIEnvironmentTerritory, startPositionSec);
 

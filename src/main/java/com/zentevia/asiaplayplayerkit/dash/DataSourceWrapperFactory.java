@@ -108,7 +108,7 @@ public class DataSourceWrapperFactory implements DataSource.Factory {
         public void dummDataSpec(DataSpec dataSpec){
             if (dataSpec != null) {
                 Log.v("DataSourceWrapper", "dataSpec -------- E ");
-                Log.v("DataSourceWrapper", "uri: " + dataSpec.getUriString() + " " + dataSpec.uri);
+                Log.v("DataSourceWrapper", "uri: " + dataSpec.uri.toString() + " " + dataSpec.uri);
                 Log.v("DataSourceWrapper", "uri: " + dataSpec.key);
                 Map<String, String> map = dataSpec.httpRequestHeaders;
                 if (map != null) {

@@ -7,10 +7,9 @@ import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.PositionHolder;
 import com.google.android.exoplayer2.source.chunk.BaseMediaChunk;
 import com.google.android.exoplayer2.source.chunk.BaseMediaChunkOutput;
-import com.google.android.exoplayer2.source.chunk.ChunkExtractorWrapper;
+import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
-import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
@@ -26,7 +25,7 @@ public class DecryptContainerMediaChunk extends BaseMediaChunk {
      */
     public static final PositionHolder DUMMY_POSITION_HOLDER = new PositionHolder();
 
-    public final ChunkExtractorWrapper extractorWrapper;
+    public final ChunkExtractor extractorWrapper;
     public final int chunkCount;
     public final long sampleOffsetUs;
     /**
@@ -75,7 +74,7 @@ public class DecryptContainerMediaChunk extends BaseMediaChunk {
             long chunkIndex,
             int chunkCount,
             long sampleOffsetUs,
-            ChunkExtractorWrapper extractorWrapper) {
+            ChunkExtractor extractorWrapper) {
         super(
                 dataSource,
                 dataSpec,
@@ -110,7 +109,7 @@ public class DecryptContainerMediaChunk extends BaseMediaChunk {
 
     @SuppressWarnings("NonAtomicVolatileUpdate")
     @Override
-    public final void load() throws IOException, InterruptedException {
+    public final void load() throws IOException {
         // The extractor is set up only on the first attempt; resumed loads keep its state. Clip
         // bounds become extractor time by subtracting sampleOffsetUs: a start of 5000000 with an
         // offset of 1000000 gives 4000000. Unset bounds stay unset.
@@ -144,16 +143,10 @@ public class DecryptContainerMediaChunk extends BaseMediaChunk {
             DefaultExtractorInput input = new DefaultExtractorInput(currentDataSource,
                     loadDataSpec.position, currentDataSource.open(loadDataSpec));
             try {
-                Extractor extractor = extractorWrapper.extractor;
-                int result = Extractor.RESULT_CONTINUE;
-
-                // Stops at end of input, on an extractor error, or once cancelLoad has run.
-                while (result == Extractor.RESULT_CONTINUE && !loadCanceled) {
-                    result = extractor.read(input, DUMMY_POSITION_HOLDER);
+                // Stops at end of input, on an extractor error, or once cancelLoad has run. The
+                // chunk extractor fails on a seek request, which it cannot honor.
+                while (!loadCanceled && extractorWrapper.read(input)) {
                 }
-                // A seek request cannot be honored, because DUMMY_POSITION_HOLDER is never read
-                // back.
-                Assertions.checkState(result != Extractor.RESULT_SEEK);
             } finally {
                 // Runs even on cancel or exception, so the next load resumes at the right byte.
                 nextLoadPosition = input.getPosition() - dataSpec.position;
@@ -178,7 +171,7 @@ public class DecryptContainerMediaChunk extends BaseMediaChunk {
     /**
      * Hook for subclasses; by default the chunk output itself provides the track outputs.
      */
-    public ChunkExtractorWrapper.TrackOutputProvider getTrackOutputProvider(BaseMediaChunkOutput output) {
+    public ChunkExtractor.TrackOutputProvider getTrackOutputProvider(BaseMediaChunkOutput output) {
         return output;
     }
 }

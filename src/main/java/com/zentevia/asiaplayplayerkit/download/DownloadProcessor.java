@@ -10,8 +10,10 @@ import com.zentevia.asiaplayplayerkit.util.UserAgent;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper;
@@ -27,7 +29,6 @@ import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.offline.Downloader;
-import com.google.android.exoplayer2.offline.DownloaderConstructorHelper;
 import com.google.android.exoplayer2.scheduler.Requirements;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -41,7 +42,9 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
 import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
@@ -72,7 +75,7 @@ public class DownloadProcessor {
     public static DownloadProcessor getInstance(@NonNull Context context) {
         if (sInstance == null) {
             sInstance = new DownloadProcessor(context.getApplicationContext());
-            Log.f(0);
+            Log.setLogLevel(0);
         }
 
         return sInstance;
@@ -98,15 +101,15 @@ public class DownloadProcessor {
      */
     public void release() {
         if (downloadManager != null) {
-            downloadManager.r();
-            downloadManager.t(downloadManagerListener);
+            downloadManager.release();
+            downloadManager.removeListener(downloadManagerListener);
         }
     }
 
     private void upgradeActionFile(
             Context context, String fileName, DefaultDownloadIndex downloadIndex, boolean addNewDownloadsAsCompleted) {
         try {
-            ActionFileUpgradeUtil.b(new File(DownloadCacheHolder.getDownloadDirectory(context), fileName),
+            ActionFileUpgradeUtil.upgradeAndDelete(new File(DownloadCacheHolder.getDownloadDirectory(context), fileName),
                     null, downloadIndex, true, addNewDownloadsAsCompleted);
         } catch (IOException e) {
             Log.d(TAG, "Failed to upgrade action file: " + fileName, e);
@@ -118,14 +121,14 @@ public class DownloadProcessor {
      * read. downloadMap is never assigned in this class and must be set before this runs.
      */
     private void loadDownloads() {
-        DownloadIndex downloadIndex = downloadManager.d();
-        try (DownloadCursor loadedDownloads = downloadIndex.a()) {
+        DownloadIndex downloadIndex = downloadManager.getDownloadIndex();
+        try (DownloadCursor loadedDownloads = downloadIndex.getDownloads()) {
             while (loadedDownloads.moveToNext()) {
-                Download download = loadedDownloads.o0();
-                downloadMap.put(download.a.d, download);
+                Download download = loadedDownloads.getDownload();
+                downloadMap.put(download.request.uri, download);
             }
         } catch (IOException e) {
-            Log.h(TAG, "Failed to query downloads", e);
+            Log.e(TAG, "Failed to query downloads", e);
         }
     }
 
@@ -152,9 +155,9 @@ public class DownloadProcessor {
     }
 
     public static void printDownload(Download download) {
-        android.util.Log.v(TAG, "state= " + download.b + ", contentLength= " + download.e + ", startTimeMs= " + download.c
-                + ", updateTimeMs= " + download.d + ", getBytesDownloaded= "
-                + download.a() + ", getPercentDownloaded= " + download.b() + ", download request=" + download.a);
+        android.util.Log.v(TAG, "state= " + download.state + ", contentLength= " + download.contentLength + ", startTimeMs= " + download.startTimeMs
+                + ", updateTimeMs= " + download.updateTimeMs + ", getBytesDownloaded= "
+                + download.getBytesDownloaded() + ", getPercentDownloaded= " + download.getPercentDownloaded() + ", download request=" + download.request);
     }
 
     /**
@@ -164,11 +167,11 @@ public class DownloadProcessor {
     public Download obtainDownload(Context context, String id) {
         this.setupDownloadManager(context);
 
-        DownloadIndex downloadIndex = downloadManager.d();
+        DownloadIndex downloadIndex = downloadManager.getDownloadIndex();
         Download download = null;
         try {
             // Download is not null only if it is still in the download index.
-            download = downloadIndex.e(id);
+            download = downloadIndex.getDownload(id);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -182,11 +185,11 @@ public class DownloadProcessor {
     public List<Download> obtainAllDownload() {
         List<Download> downloadList = new ArrayList<>(10);
         this.setupDownloadManager(appContext);
-        DownloadIndex downloadIndex = downloadManager.d();
+        DownloadIndex downloadIndex = downloadManager.getDownloadIndex();
 
-        try (DownloadCursor loadedDownloads = downloadIndex.a()) {
+        try (DownloadCursor loadedDownloads = downloadIndex.getDownloads()) {
             while (loadedDownloads.moveToNext()) {
-                downloadList.add(loadedDownloads.o0());
+                downloadList.add(loadedDownloads.getDownload());
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -202,24 +205,18 @@ public class DownloadProcessor {
     public Download executeDownloaderForProgressive(Context context, String id, Uri uri) {
         this.setupDownloadManager(context);
 
-        DownloadIndex downloadIndex = downloadManager.d();
+        DownloadIndex downloadIndex = downloadManager.getDownloadIndex();
         Download download = null;
         try {
             // Download is not null only if it is still in the download index.
-            download = downloadIndex.e(id);
+            download = downloadIndex.getDownload(id);
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Downloads in any other state, such as downloading or completed, are left alone so they
         // are not queued again.
-        if (download == null || download.b == Download.STATE_STOPPED) {
-            DownloadRequest request = new DownloadRequest(
-                    id,
-                    "progressive",
-                    uri,
-                    Collections.emptyList(),
-                    null,
-                    null);
+        if (download == null || download.state == Download.STATE_STOPPED) {
+            DownloadRequest request = new DownloadRequest.Builder(id, uri).build();
             DownloadService.sendAddDownload(context.getApplicationContext(), sDownloadServiceClazz, request, false);
         }
         return download;
@@ -245,26 +242,26 @@ public class DownloadProcessor {
         final DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
 
         final DashMediaSource mediaSource = new DashMediaSource.Factory(dataSourceFactory)
-                .c(obtainDashManifestParser())
-                .a(uri);
+                .setManifestParser(obtainDashManifestParser())
+                .createMediaSource(uri);
         // The helper prepares asynchronously. Track choice and queuing happen in onPrepared, so
         // this method returns before anything is queued.
-        DownloadHelper downloadHelper = new DownloadHelper("dash", uri, null, mediaSource, DownloadHelper.g(context),
-                Util.R(renderersFactory));
-        downloadHelper.q(new DownloadHelper.Callback() {
+        DownloadHelper downloadHelper = new DownloadHelper(new MediaItem.Builder().setUri(uri).setMimeType(MimeTypes.APPLICATION_MPD).build(), mediaSource, DownloadHelper.getDefaultTrackSelectorParameters(context),
+                DownloadHelper.getRendererCapabilities(renderersFactory));
+        downloadHelper.prepare(new DownloadHelper.Callback() {
             @Override
             public void onPrepared(@androidx.annotation.NonNull DownloadHelper downloadHelper) {
-                if (downloadHelper.j() == 0) {
-                    Log.b(TAG, "No periods found. Downloading entire stream.");
+                if (downloadHelper.getPeriodCount() == 0) {
+                    Log.d(TAG, "No periods found. Downloading entire stream.");
                 }
 
                 // The id's hex bytes serve as the request data, so the id must be a valid hex
                 // string.
-                passDownaloadDirectly(context, downloadHelper, id, Util.a0(id));
+                passDownaloadDirectly(context, downloadHelper, id, Util.getUtf8Bytes(id));
 
                 // The helper is released after the request is queued. Releasing it earlier would
                 // lose the track info that passDownaloadDirectly reads.
-                downloadHelper.r();
+                downloadHelper.release();
 
             }
 
@@ -289,10 +286,10 @@ public class DownloadProcessor {
      * run first, otherwise downloadManager is null.
      */
     public void monitorPogress() {
-        final List<Download> downloads = downloadManager.c();
+        final List<Download> downloads = downloadManager.getCurrentDownloads();
         if (downloads != null) {
             downloads.forEach(download -> {
-                if (download.b == Download.STATE_DOWNLOADING) {
+                if (download.state == Download.STATE_DOWNLOADING) {
                     printDownload(download);
                 }
             });
@@ -309,8 +306,8 @@ public class DownloadProcessor {
     public void setWifiOnly(boolean isWifiOnly) {
         int requiredNetworkTypes = (isWifiOnly) ? Requirements.NETWORK_UNMETERED : Requirements.NETWORK;
         if (downloadManager != null) {
-            downloadManager.q();
-            downloadManager.w(new Requirements(requiredNetworkTypes));
+            downloadManager.pauseDownloads();
+            downloadManager.setRequirements(new Requirements(requiredNetworkTypes));
         }
         DownloadService.sendSetRequirements(appContext, ExoDownloadService.class, new Requirements(requiredNetworkTypes), true);
     }
@@ -330,7 +327,7 @@ public class DownloadProcessor {
 
         String userAgent = UserAgent.getUserAgent(context1);
         DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(userAgent);
-        DownloaderConstructorHelper helper = new DownloaderConstructorHelper(downloadCache, dataSourceFactory);
+        CacheDataSource.Factory helper = new CacheDataSource.Factory().setCache(downloadCache).setUpstreamDataSourceFactory(dataSourceFactory);
         downloadManager = new DownloadManager(
                 context1,
                 new DefaultDownloadIndex(databaseProvider),
@@ -338,15 +335,15 @@ public class DownloadProcessor {
                     @Override
                     public Downloader createDownloader(DownloadRequest request) {
                         // Use a custom downloader for DASH
-                        if ("dash".equals(request.c))
-                            return new ZenteViaDashDownloader(request.d, request.e, helper, DownloadProcessor::obtainDashManifestParser);
+                        if (MimeTypes.APPLICATION_MPD.equals(request.mimeType))
+                            return new ZenteViaDashDownloader(request.uri, request.streamKeys, helper, DownloadProcessor::obtainDashManifestParser);
                         return super.createDownloader(request);
                     }
                 });
 
         // This removes the previous listener, which is still null on the first setup, before a new
         // one is created and registered. Registering twice would duplicate callbacks.
-        downloadManager.t(downloadManagerListener);
+        downloadManager.removeListener(downloadManagerListener);
 
         downloadManagerListener = new DownloadManager.Listener() {
             @Override
@@ -356,7 +353,7 @@ public class DownloadProcessor {
 
             @Override
             public void onDownloadChanged(
-                    DownloadManager downloadManager, Download download) {
+                    DownloadManager downloadManager, Download download, Exception finalException) {
                 android.util.Log.v(TAG, "downloadManager onDownloadChanged ");
                 monitorPogress();
             }
@@ -377,7 +374,7 @@ public class DownloadProcessor {
                 android.util.Log.v(TAG, "downloadManager onRequirementsStateChanged");
             }
         };
-        downloadManager.b(downloadManagerListener);
+        downloadManager.addListener(downloadManagerListener);
     }
 
 
@@ -392,30 +389,30 @@ public class DownloadProcessor {
         int trackIndex = 0;
         Format chosenRepresentation = null;
         // Scan the first video renderer of the first period for a 720p track, else the highest track below 720p.
-        MappingTrackSelector.MappedTrackInfo trackInfo = downloadHelper.i(0);
-        for (int i = 0; i < trackInfo.c(); i++) {
+        MappingTrackSelector.MappedTrackInfo trackInfo = downloadHelper.getMappedTrackInfo(0);
+        for (int i = 0; i < trackInfo.getRendererCount(); i++) {
 
-            if (trackInfo.d(i) == C.TRACK_TYPE_VIDEO) {
+            if (trackInfo.getRendererType(i) == C.TRACK_TYPE_VIDEO) {
                 rendererIndex = i;
-                TrackGroupArray trackGroups = trackInfo.e(i);
+                TrackGroupArray trackGroups = trackInfo.getTrackGroups(i);
                 int prevHeight = 0;
-                for (int j = 0; j < trackGroups.b; j++) {
+                for (int j = 0; j < trackGroups.length; j++) {
 
-                    TrackGroup trackGroup = trackGroups.a(j);
-                    for (int k = 0; k < trackGroup.b; k++) {
-                        Format format = trackGroup.a(k);
+                    TrackGroup trackGroup = trackGroups.get(j);
+                    for (int k = 0; k < trackGroup.length; k++) {
+                        Format format = trackGroup.getFormat(k);
 
                         // A 720 match only breaks the inner loop, so a later group with a shorter
                         // track can still replace it because prevHeight is 720 only against tracks
                         // under 720.
-                        if (format.o == 720) {
-                            prevHeight = format.o;
+                        if (format.height == 720) {
+                            prevHeight = format.height;
                             chosenRepresentation = format;
                             groupIndex = j;
                             trackIndex = k;
                             break;
-                        } else if (format.o > prevHeight && format.o < 720) {
-                            prevHeight = format.o;
+                        } else if (format.height > prevHeight && format.height < 720) {
+                            prevHeight = format.height;
                             chosenRepresentation = format;
                             groupIndex = j;
                             trackIndex = k;
@@ -437,19 +434,19 @@ public class DownloadProcessor {
         // added and the helper's default selection is used.
         if (chosenRepresentation != null) {
 
-            DefaultTrackSelector.Parameters parameters = DownloadHelper.g(context);
+            DefaultTrackSelector.Parameters parameters = DownloadHelper.getDefaultTrackSelectorParameters(context);
             DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
             DefaultTrackSelector.ParametersBuilder builder =
                     parameters
-                            .f()
-                            .n(
+                            .buildUpon()
+                            .setSelectionOverride(
                                     rendererIndex,
-                                    trackInfo.e(rendererIndex),
+                                    trackInfo.getTrackGroups(rendererIndex),
                                     override);
-            downloadHelper.d(0, rendererIndex, builder.a(), new ArrayList<>(1));
+            downloadHelper.addTrackSelectionForSingleRenderer(0, rendererIndex, builder.build(), new ArrayList<>(1));
 
         }
-        DownloadRequest downloadRequest = downloadHelper.h(id, drmData);
+        DownloadRequest downloadRequest = downloadHelper.getDownloadRequest(id, drmData);
 
         if (downloadRequest != null) {
             DownloadService.sendAddDownload(context.getApplicationContext(), ExoDownloadService.class, downloadRequest, false);
@@ -465,10 +462,10 @@ public class DownloadProcessor {
             throws UnsupportedDrmException {
 
         // DRM sessions need API 18 or later, so callers on older devices get null.
-        if (Util.a < 18) {
+        if (Util.SDK_INT < 18) {
             return null;
         }
-        UUID uuid = C.d;
+        UUID uuid = C.WIDEVINE_UUID;
         String licenseUrl = "https://widevine.licensekeyserver.com";
         String userAgent = UserAgent.getUserAgent(context);
         HttpMediaDrmCallback drmCallback =
@@ -477,14 +474,14 @@ public class DownloadProcessor {
         // The license headers are added only when custom data is given. Without it the plain
         // Widevine request is sent.
         if (checkSum != null) {
-            drmCallback.e("Content-Type", "text/xml");
-            drmCallback.e("customdata", checkSum);
+            drmCallback.setKeyRequestProperty("Content-Type", "text/xml");
+            drmCallback.setKeyRequestProperty("customdata", checkSum);
         }
         return
                 new DefaultDrmSessionManager.Builder()
-                        .d(uuid, FrameworkMediaDrm.d)
-                        .c(false)
-                        .a(drmCallback);
+                        .setUuidAndExoMediaDrmProvider(uuid, FrameworkMediaDrm.DEFAULT_PROVIDER)
+                        .setMultiSession(false)
+                        .build(drmCallback);
     }
 
     /**
@@ -501,16 +498,16 @@ public class DownloadProcessor {
         }
         final HttpMediaDrmCallback drmCallback = new HttpMediaDrmCallback(licenseServerUrl, false /* forceDefaultLicenseUrl */, dataSourceFactory);
         if (drmCustomData != null) {
-            drmCallback.e("Content-Type", "text/xml");
-            drmCallback.e("customdata", drmCustomData);
+            drmCallback.setKeyRequestProperty("Content-Type", "text/xml");
+            drmCallback.setKeyRequestProperty("customdata", drmCustomData);
         }
 
-        OfflineLicenseHelper offlineLicenseHelper = new OfflineLicenseHelper(C.d,
-                FrameworkMediaDrm.d, drmCallback, Collections.emptyMap());
-        DashManifest dashManifest = ParsingLoadable.e(dashManifestDataSourceFactory, obtainDashManifestParser(), uri,
+        OfflineLicenseHelper offlineLicenseHelper = new OfflineLicenseHelper(C.WIDEVINE_UUID,
+                FrameworkMediaDrm.DEFAULT_PROVIDER, drmCallback, Collections.emptyMap(), new DrmSessionEventListener.EventDispatcher());
+        DashManifest dashManifest = ParsingLoadable.load(dashManifestDataSourceFactory, obtainDashManifestParser(), uri,
                 4);
-        return offlineLicenseHelper.c(DashUtil.c(dataSourceFactory.createDataSource(),
-                dashManifest.d(0)));
+        return offlineLicenseHelper.downloadLicense(DashUtil.loadFormatWithDrmInitData(dataSourceFactory.createDataSource(),
+                dashManifest.getPeriod(0)));
 
     }
 
@@ -541,7 +538,7 @@ public class DownloadProcessor {
     public void storeOfflineDrmLicense(Context context, String id, byte[] offlineLicenseKeySetId) {
         if (offlineLicenseKeySetId != null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("drm", Context.MODE_PRIVATE);
-            sharedPreferences.edit().putString("license", Util.x(offlineLicenseKeySetId)).apply();
+            sharedPreferences.edit().putString("license", Util.fromUtf8Bytes(offlineLicenseKeySetId)).apply();
         }
     }
 
@@ -553,7 +550,7 @@ public class DownloadProcessor {
         SharedPreferences sharedPreferences = context.getSharedPreferences("drm", Context.MODE_PRIVATE);
         String license = sharedPreferences.getString("license", null);
         if (license != null) {
-            return Util.a0(license);
+            return Util.getUtf8Bytes(license);
         }
         return null;
     }

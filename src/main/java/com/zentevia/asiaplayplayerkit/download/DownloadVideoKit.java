@@ -54,7 +54,7 @@ public class DownloadVideoKit implements DTWKit {
         super();
 
         this.context = context;
-        this.userAgent = Util.Z(context, "com.zentevia.asiaplayplayerkit");
+        this.userAgent = Util.getUserAgent(context, "com.zentevia.asiaplayplayerkit");
         this.environmentInfo = environmentInfo;
     }
 

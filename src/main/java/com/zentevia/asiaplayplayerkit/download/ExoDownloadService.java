@@ -69,7 +69,7 @@ public abstract class ExoDownloadService extends DownloadService {
         DownloadManager downloadManager = DownloadProcessor.getInstance(getApplication()).getDownloadManager(getApplication());
 
         // Set TerminalStateNotificationHelper for the downloadManager
-        downloadManager.b(obtainTerminalStateNotificationHelper(
+        downloadManager.addListener(obtainTerminalStateNotificationHelper(
                 this,
                 notificationHelper,
                 FOREGROUND_NOTIFICATION_ID + 1,
@@ -89,7 +89,8 @@ public abstract class ExoDownloadService extends DownloadService {
     public Notification getForegroundNotification(List<Download> downloads) {
         // Uses notificationHelper rather than helper, so a subclass must set notificationHelper
         // before the service goes into the foreground.
-        return notificationHelper.e(
+        return notificationHelper.buildProgressNotification(
+                this,
                 getDownloadNotificationIconResId(),
                 null,
                 null,
@@ -121,10 +122,10 @@ public abstract class ExoDownloadService extends DownloadService {
         }
 
         @Override
-        public void onDownloadChanged(DownloadManager downloadManager, Download download) {
+        public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
             Notification notification = null;
 
-            final int downloadState = download.b;
+            final int downloadState = download.state;
 
             switch (downloadState) {
                 case Download.STATE_COMPLETED:
@@ -150,19 +151,21 @@ public abstract class ExoDownloadService extends DownloadService {
         }
 
         public Notification getCompleteNotification(final Download download) {
-            Notification notification = notificationHelper.a(
+            Notification notification = notificationHelper.buildDownloadCompletedNotification(
+                    context,
                     completeIconeResId,
                     null,
-                    Util.x(download.a.g));
+                    Util.fromUtf8Bytes(download.request.data));
 
             return notification;
         }
 
         public Notification getFailNotification(final Download download) {
-            Notification notification = notificationHelper.b(
+            Notification notification = notificationHelper.buildDownloadFailedNotification(
+                    context,
                     failIconResId,
                     null,
-                    Util.x(download.a.g));
+                    Util.fromUtf8Bytes(download.request.data));
             return notification;
         }
 

@@ -109,7 +109,7 @@ public class ExoplayerMediaSourceBuilder {
                     // Adds the signed headers and cookie to every request.
                     DataSource.Factory resolveDataSourceFactory = new ResolvingDataSource.Factory(
                             mediaDataSourceFactory,
-                            dataSpec -> dataSpec.g(headers));
+                            dataSpec -> dataSpec.withAdditionalHeaders(headers));
                     factory = new DashMediaSource.Factory(resolveDataSourceFactory);
                     factory.setManifestParser(new FilteringManifestParser<DashManifest>(new ZenteViaDashManifestParser(), null));
                     // setDrmSessionManager must be called before buildMediaSources for the manager
@@ -173,7 +173,7 @@ public class ExoplayerMediaSourceBuilder {
             // Adds the signed headers and cookie to every subtitle request.
             DataSource.Factory subtitleDataSourceFactory = new ResolvingDataSource.Factory(
                     mediaDataSourceFactory,
-                    dataSpec -> dataSpec.g(headers));
+                    dataSpec -> dataSpec.withAdditionalHeaders(headers));
             for (int i = 0; i < subtitleCount; i++) {
                 SubtitleResource subtitleResource = subtitleResourceList.get(i);
                 String subtitleUrl = subtitleResource.getLink();

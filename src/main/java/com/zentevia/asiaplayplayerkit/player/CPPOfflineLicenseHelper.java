@@ -9,17 +9,19 @@ import android.os.HandlerThread;
 import android.util.Base64;
 
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.drm.DefaultDrmSessionEventListener;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.drm.DrmSession;
 import com.google.android.exoplayer2.drm.DrmSession.DrmSessionException;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.drm.ExoMediaCrypto;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.source.dash.DashUtil;
 import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
@@ -61,7 +63,8 @@ public final class CPPOfflineLicenseHelper<T extends ExoMediaCrypto> {
      * success, restore, removal or error alike; the outcome is read back from the session
      * afterwards.
      */
-    public final DefaultDrmSessionManager<T> drmSessionManager;
+    public final DefaultDrmSessionManager drmSessionManager;
+    public final DrmSessionEventListener.EventDispatcher eventDispatcher;
     /**
      * Listener callbacks and session work run on this thread's looper, so it must stay alive until
      * releaseResources.
@@ -129,42 +132,43 @@ public final class CPPOfflineLicenseHelper<T extends ExoMediaCrypto> {
      * @param optionalKeyRequestParameters An optional map of parameters to pass with key requests.
      *     May be null.
      */
-    public CPPOfflineLicenseHelper(ExoMediaDrm<T> mediaDrm, MediaDrmCallback callback,
+    public CPPOfflineLicenseHelper(ExoMediaDrm mediaDrm, MediaDrmCallback callback,
                                    HashMap<String, String> optionalKeyRequestParameters) {
         // The thread must be started before getLooper is used below, or the Handler would have no
         // looper to bind to.
         handlerThread = new HandlerThread("CPPOfflineLicenseHelper");
         handlerThread.start();
         conditionVariable = new ConditionVariable();
-        DefaultDrmSessionEventListener eventListener = new DefaultDrmSessionEventListener() {
+        DrmSessionEventListener eventListener = new DrmSessionEventListener() {
             @Override
-            public void onDrmKeysLoaded() {
+            public void onDrmKeysLoaded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
                 conditionVariable.open();
             }
 
             @Override
-            public void onDrmSessionManagerError(Exception e) {
+            public void onDrmSessionManagerError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, Exception e) {
                 // Opening on error as well keeps a failed key request from blocking the caller
                 // forever; the error is rethrown by blockingKeyRequest.
                 conditionVariable.open();
             }
 
             @Override
-            public void onDrmKeysRestored() {
+            public void onDrmKeysRestored(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
                 conditionVariable.open();
             }
 
             @Override
-            public void onDrmKeysRemoved() {
+            public void onDrmKeysRemoved(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
                 conditionVariable.open();
             }
         };
 
-        drmSessionManager = new DefaultDrmSessionManager<>(C.WIDEVINE_UUID, mediaDrm, callback,
+        drmSessionManager = new DefaultDrmSessionManager(C.WIDEVINE_UUID, mediaDrm, callback,
                 optionalKeyRequestParameters);
         // Events go to handlerThread, not the caller's thread, so the caller can block on
         // conditionVariable without deadlocking event delivery.
-        drmSessionManager.addListener(new Handler(handlerThread.getLooper()), eventListener);
+        eventDispatcher = new DrmSessionEventListener.EventDispatcher();
+        eventDispatcher.addEventListener(new Handler(handlerThread.getLooper()), eventListener);
     }
 
     /**
@@ -325,7 +329,8 @@ public final class CPPOfflineLicenseHelper<T extends ExoMediaCrypto> {
         com.google.android.exoplayer2.source.dash.manifest.DashManifest dashManifest = com.google.android.exoplayer2.source.dash.DashUtil.loadManifest(dataSource, Uri.parse(manifestUrl));
         // Reads DRM init data from period 0 only, and the same data source is reused for the
         // manifest and the init data.
-        DrmInitData drmInitData = com.google.android.exoplayer2.source.dash.DashUtil.loadDrmInitData(dataSource, dashManifest.getPeriod(0));
+        Format format = com.google.android.exoplayer2.source.dash.DashUtil.loadFormatWithDrmInitData(dataSource, dashManifest.getPeriod(0));
+        DrmInitData drmInitData = format == null ? null : format.drmInitData;
         offlineLicenseKeySetId = downloadLicense(drmInitData);
         return offlineLicenseKeySetId;
     }
@@ -335,13 +340,13 @@ public final class CPPOfflineLicenseHelper<T extends ExoMediaCrypto> {
         // prepare and release bracket each request, so every request opens and closes the session
         // manager on its own.
         drmSessionManager.prepare();
-        DrmSession<T> session = openBlockingKeyRequest(
+        DrmSession session = openBlockingKeyRequest(
                 licenseMode, offlineLicenseKeySetId, drmInitData);
         // The error and the key set id are read before release, since the session may no longer
         // hold them afterwards.
         DrmSessionException error = session.getError();
         byte[] keySetId = session.getOfflineLicenseKeySetId();
-        session.release();
+        session.release(eventDispatcher);
         drmSessionManager.release();
         if (error != null) {
             throw error;
@@ -352,13 +357,13 @@ public final class CPPOfflineLicenseHelper<T extends ExoMediaCrypto> {
         return keySetId;
     }
 
-    private DrmSession<T> openBlockingKeyRequest(
+    private DrmSession openBlockingKeyRequest(
             int licenseMode, byte[] offlineLicenseKeySetId, DrmInitData drmInitData) {
         drmSessionManager.setMode(licenseMode, offlineLicenseKeySetId);
         // Closed before acquireSession so that an earlier open cannot let block return at once;
         // each request waits for its own event.
         conditionVariable.close();
-        DrmSession<T> drmSession = drmSessionManager.acquireSession(handlerThread.getLooper(), drmInitData);
+        DrmSession drmSession = drmSessionManager.acquireSession(handlerThread.getLooper(), eventDispatcher, new Format.Builder().setDrmInitData(drmInitData).build());
         conditionVariable.block();
         return drmSession;
     }
@@ -366,11 +371,11 @@ public final class CPPOfflineLicenseHelper<T extends ExoMediaCrypto> {
     /**
      * Same steps as openBlockingKeyRequest.
      */
-    private DrmSession<T> openOfflineRequest(
+    private DrmSession openOfflineRequest(
             int licenseMode, byte[] offlineLicenseKeySetId, DrmInitData drmInitData) {
         drmSessionManager.setMode(licenseMode, offlineLicenseKeySetId);
         conditionVariable.close();
-        DrmSession<T> drmSession = drmSessionManager.acquireSession(handlerThread.getLooper(), drmInitData);
+        DrmSession drmSession = drmSessionManager.acquireSession(handlerThread.getLooper(), eventDispatcher, new Format.Builder().setDrmInitData(drmInitData).build());
         conditionVariable.block();
         return drmSession;
     }

@@ -372,7 +372,7 @@ public class CPPlayer2 implements CPPlayerable, OnCMSWatchLogResponseListener {
      */
     public static MediaProperties generateMediaInfoByPlayerInfo(String videoType, CPMediaInfo mediaInfo) {
         MediaProperties mediaProperties = new MediaProperties();
-        mediaProperties.setVideoUrl(mediaInfo.videoUrl);
+        mediaProperties.setVideoUrl(mediaInfo.mediaTitle);
         mediaProperties.setContentType(VCMSUtils.getContentTypeFromVCMSMediaType("dash"));
         mediaProperties.setVideoFormat("dash");
         mediaProperties.setDuration(mediaInfo.quality);
@@ -388,7 +388,7 @@ public class CPPlayer2 implements CPPlayerable, OnCMSWatchLogResponseListener {
         if (mediaInfo.subtitles != null) {
             for (SubtitleInfo subtitle : mediaInfo.subtitles) {
                 SubtitleResource subtitleResource = new SubtitleResource();
-                subtitleResource.setLink(subtitle.link);
+                subtitleResource.setLink(subtitle.url);
                 subtitleResource.setLanguage(subtitle.language);
                 subtitleResourceList.add(subtitleResource);
             }
@@ -402,11 +402,11 @@ public class CPPlayer2 implements CPPlayerable, OnCMSWatchLogResponseListener {
 
         License license = mediaInfo.license;
         if (license != null) {
-            mediaProperties.setLicenseServerUrl(license.serverUrl);
-            mediaProperties.setExtraLicenseProxyProperties(mediaInfo.license.proxyProperties);
+            mediaProperties.setLicenseServerUrl(license.url);
+            mediaProperties.setExtraLicenseProxyProperties(mediaInfo.license.headers);
         }
 
-        mediaProperties.setSignedHeaders(mediaInfo.signedHeaders);
+        mediaProperties.setSignedHeaders(mediaInfo.mediaProperties);
         return mediaProperties;
     }
 
@@ -721,7 +721,7 @@ public class CPPlayer2 implements CPPlayerable, OnCMSWatchLogResponseListener {
                 });
             } else {
                 int responseCode = ex != null ? ex.responseCode : -1;
-                String message = ex != null ? ex.responseMessage : "";
+                String message = ex != null ? ex.message : "";
                 String errorCode = ex != null ? ex.errorCode : "";
                 String errorMessage = ex != null ? ex.serverMessage : "";
                 if (PlayerLogger.isLoggingEnabled()) {

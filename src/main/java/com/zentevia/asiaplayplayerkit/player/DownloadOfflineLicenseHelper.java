@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Base64;
 
-import com.google.android.exoplayer2.drm.DrmInitData;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.source.dash.DashUtil;
@@ -53,7 +53,7 @@ public class DownloadOfflineLicenseHelper {
      * Appended to the manifest base name: movie.mpd stores its license as movie.lic.
      */
     public static final String LICENSE_EXTENSION  = ".lic";
-    public OfflineLicenseHelper<FrameworkMediaCrypto> offlineLicenseHelper;
+    public OfflineLicenseHelper offlineLicenseHelper;
     public HttpDataSource.Factory httpDataSourceFactory;
     public com.google.android.exoplayer2.upstream.FileDataSource.Factory fileDataSourceFactory;
 
@@ -164,7 +164,7 @@ public class DownloadOfflineLicenseHelper {
         httpDataSourceFactory = buildHttpDataSourceFactory(userAgent, DefaultBandwidthMeter.getSingletonInstance(context));
         fileDataSourceFactory = new com.google.android.exoplayer2.upstream.FileDataSource.Factory();
         offlineLicenseUrl = url;
-        offlineLicenseHelper = OfflineLicenseHelper.newWidevineInstance(offlineLicenseUrl, httpDataSourceFactory);
+        offlineLicenseHelper = OfflineLicenseHelper.newWidevineInstance(offlineLicenseUrl, httpDataSourceFactory, new DrmSessionEventListener.EventDispatcher());
     }
 
     public static HttpDataSource.Factory buildHttpDataSourceFactory(String userAgent, DefaultBandwidthMeter bandwidthMeter) {
@@ -200,7 +200,7 @@ public class DownloadOfflineLicenseHelper {
         }
         DashManifest dashManifest = DashUtil.loadManifest(dataSource, Uri.parse(mpdManifestPath));
         // Only period 0 supplies DRM init data.
-        DrmInitData drmInitData = DashUtil.loadDrmInitData(dataSource, dashManifest.getPeriod(0));
+        Format drmInitData = DashUtil.loadFormatWithDrmInitData(dataSource, dashManifest.getPeriod(0));
 
         offlineLicenseKeySetId = offlineLicenseHelper.downloadLicense(drmInitData);
         if(storeLicenseFolderPath != null){

@@ -50,7 +50,7 @@ public class DrmSchemeDetector {
             try {
                 // Creating the MediaDrm is the probe itself; if the constructor throws, the scheme
                 // counts as unsupported.
-                MediaDrm mediaDrm = new MediaDrm(C.c);
+                MediaDrm mediaDrm = new MediaDrm(C.CLEARKEY_UUID);
 
                 schemeInfo.setIsSupportClearKey(true);
                 schemeInfo.setClearKeyVendor(mediaDrm.getPropertyString("vendor"));
@@ -72,7 +72,7 @@ public class DrmSchemeDetector {
             try {
                 // Only UnsupportedSchemeException is caught here, so any other runtime failure
                 // propagates to the caller.
-                MediaDrm mediaDrm = new MediaDrm(C.e);
+                MediaDrm mediaDrm = new MediaDrm(C.PLAYREADY_UUID);
                 schemeInfo.setIsSupportPlayReady(true);
                 mediaDrm.release();
             } catch (UnsupportedSchemeException e) {
@@ -85,7 +85,7 @@ public class DrmSchemeDetector {
     private void checkWidevineAvailable(DrmSchemeInfo schemeInfo) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
-                MediaDrm mediaDrm = new MediaDrm(C.d);
+                MediaDrm mediaDrm = new MediaDrm(C.WIDEVINE_UUID);
 
                 schemeInfo.setIsSupportWidevine(true);
                 schemeInfo.setWidevineVendor(mediaDrm.getPropertyString("vendor"));
@@ -275,13 +275,13 @@ public class DrmSchemeDetector {
      * The context argument is not used.
      */
     public boolean isSupportWidevine(Context context) {
-        return MediaDrm.isCryptoSchemeSupported(C.d);
+        return MediaDrm.isCryptoSchemeSupported(C.WIDEVINE_UUID);
     }
 
     public String getSecurityLevelByMediaDrm(Context context) {
         MediaDrm mediaDrm = null;
         try {
-            mediaDrm = new MediaDrm(C.d);
+            mediaDrm = new MediaDrm(C.WIDEVINE_UUID);
         } catch (UnsupportedSchemeException e) {
             e.printStackTrace();
         }

@@ -1,7 +1,6 @@
 package com.zentevia.asiaplayplayerkit.player;
 
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -22,17 +21,17 @@ public class DrmSessionMangerHelper {
      * When offlineLicenseKeySetId is null, the manager requests licenses online like the online
      * variant.
      */
-    public static DefaultDrmSessionManager<FrameworkMediaCrypto> buildOfflineDrmSessionManager(
+    public static DefaultDrmSessionManager buildOfflineDrmSessionManager(
             DefaultHttpDataSourceFactory defaultHttpDataSourceFactory, String licenseUrl, byte[] offlineLicenseKeySetId, UUID uuid) {
         HttpMediaDrmCallback licenseCallback = new HttpMediaDrmCallback(licenseUrl, defaultHttpDataSourceFactory);
 
         DefaultDrmSessionManager.Builder builder = new DefaultDrmSessionManager.Builder();
-        builder.d(uuid, FrameworkMediaDrm.d);
-        builder.c(false);
-        DefaultDrmSessionManager<FrameworkMediaCrypto> drmSessionManager = builder.a(licenseCallback);
+        builder.setUuidAndExoMediaDrmProvider(uuid, FrameworkMediaDrm.DEFAULT_PROVIDER);
+        builder.setMultiSession(false);
+        DefaultDrmSessionManager drmSessionManager = builder.build(licenseCallback);
         if (offlineLicenseKeySetId != null) {
             // mode 0: playback
-            drmSessionManager.n(0, offlineLicenseKeySetId);
+            drmSessionManager.setMode(0, offlineLicenseKeySetId);
         }
         return drmSessionManager;
     }
@@ -41,7 +40,7 @@ public class DrmSessionMangerHelper {
             HttpDataSource.Factory httpDataSourceFactory, String widevineLicenseUrl,
             Map<String, String> licenseRequestHeaders, UUID uuid) {
         // Returns null below API 18, where MediaDrm does not exist; callers must check for null.
-        if (Util.a < 18) {
+        if (Util.SDK_INT < 18) {
             return null;
         }
         HttpMediaDrmCallback drmCallback = new HttpMediaDrmCallback(
@@ -52,15 +51,15 @@ public class DrmSessionMangerHelper {
                 String value = keyValue.getValue();
                 // Entries with a null key or null value are skipped rather than sent as headers.
                 if (key != null && value != null) {
-                    drmCallback.e(key, value);
+                    drmCallback.setKeyRequestProperty(key, value);
                 }
             }
         }
 
         DefaultDrmSessionManager.Builder builder = new DefaultDrmSessionManager.Builder();
-        builder.d(uuid, FrameworkMediaDrm.d);
+        builder.setUuidAndExoMediaDrmProvider(uuid, FrameworkMediaDrm.DEFAULT_PROVIDER);
 
-        builder.c(false);
-        return builder.a(drmCallback);
+        builder.setMultiSession(false);
+        return builder.build(drmCallback);
     }
 }

@@ -78,23 +78,23 @@ public final class FileDataSource extends BaseDataSource {
     @Override
     public long open(DataSpec dataSpec) throws FileDataSourceException {
         try {
-            uri = dataSpec.a;
+            uri = dataSpec.uri;
 
             // the decrypted head bytes replace the first decryptLength bytes of the file
             ByteArrayInputStream originalInputStream = new ByteArrayInputStream(original);
-            FileInputStream fileInputStream = new FileInputStream(dataSpec.a.getPath());
+            FileInputStream fileInputStream = new FileInputStream(dataSpec.uri.getPath());
             // skip may skip fewer bytes than asked; its return value is ignored here.
             fileInputStream.skip(decryptLength);
             inputStream = new SequenceInputStream(originalInputStream, fileInputStream);
 
             // Position is applied to the combined stream, so offsets count the replaced head, not
             // the raw file.
-            if (skip(dataSpec.f) < dataSpec.f) {
+            if (skip(dataSpec.position) < dataSpec.position) {
                 throw new EOFException();
             }
 
-            if (dataSpec.g != -1L) {
-                bytesRemaining = dataSpec.g;
+            if (dataSpec.length != -1L) {
+                bytesRemaining = dataSpec.length;
             } else {
                 // available() on a SequenceInputStream covers only its current sub-stream, so this
                 // can undercount the total length.

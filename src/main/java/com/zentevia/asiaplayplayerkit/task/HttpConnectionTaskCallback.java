@@ -6,5 +6,5 @@ package com.zentevia.asiaplayplayerkit.task;
 public interface HttpConnectionTaskCallback {
     void onTaskComplete(int responseCode, String responseMessage, String body, String tag);
 
-    void onTaskCancel();
+    default void onTaskCancel() {}
 }

@@ -420,7 +420,7 @@ public class PreRollTaskWorker {
      * given the tick count at the time playback ends.
      */
     public interface PrePollActionListener {
-        void onTicks(int second);
+        default void onTicks(int second) {}
 
         void onShowWaringCard(boolean hasWarningImage);
 

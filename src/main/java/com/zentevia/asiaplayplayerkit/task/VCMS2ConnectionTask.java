@@ -95,7 +95,6 @@ public class VCMS2ConnectionTask extends HttpConnectionTask {
          * model, OS release and SDK version, while the optional parameters and headers are added
          * only when they are non-null.
          */
-        @Override
         public void createConnectionTask() {
             Uri.Builder uriBuilder = buildUriWithParameters();
             //Base uri parameters

@@ -222,8 +222,8 @@ public class VCMSWatchMonitor {
                     uri = Uri.parse(cpMediaInfo.mediaTitle);
                     jsonObject.put("cdn", uri.getHost());
                 }
-                if(cpMediaInfo.contentType != null) {
-                    jsonObject.put("watch_type", cpMediaInfo.contentType.name());
+                if(cpMediaInfo.watchType != null) {
+                    jsonObject.put("watch_type", cpMediaInfo.watchType.name());
                 }
             }
             DrmSchemeDetector drmSchemeDetector = new DrmSchemeDetector();

@@ -83,6 +83,13 @@ public class ApiHostEnvironment {
     }
 
     /**
+     * The hp2 host info, the same as getLegacyHostInfo.
+     */
+    public static HostInfo getHPHostInfo(HostEnvironment env, String region) {
+        return getLegacyHostInfo(env, region);
+    }
+
+    /**
      * Returns one of "en-US", "zh-TW" or "in-ID". A null locale falls back to the JVM default. A
      * null region skips the region rules, so "in-ID" can only survive with a null or "ID" region.
      */

@@ -1719,6 +1719,17 @@ public class GenericModelUtils {
         }
     }
 
+    public static String getPosterUrl(GenericProgramModel programModel, GenericPosterResolutionType resolutionType) {
+        return posterUrlOf(programModel, resolutionType);
+    }
+
+    /**
+     * A movie with a video to play can be watched as a preview from its material list.
+     */
+    public static boolean isPreview(GenericProgramModel programModel) {
+        return programModel != null && isMovie(programModel) && !TextUtils.isEmpty(programModel.playVideoId);
+    }
+
     /**
      * Decides a status tag from the published window. An empty published or unpublished date gives
      * UNPUBLISHED straight away. A "now" before the start gives COMING_SOON. A "now" after the

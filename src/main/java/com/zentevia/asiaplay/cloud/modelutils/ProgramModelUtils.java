@@ -209,7 +209,7 @@ public class ProgramModelUtils {
         }
         if (year == 0 && !TextUtils.isEmpty(date)) {
             Calendar cal = Calendar.getInstance();
-            cal.setTime(ParseDateUtils.a(date));
+            cal.setTime(ParseDateUtils.parseDate(date));
             year = cal.get(Calendar.YEAR);
         }
         return year;

@@ -39,7 +39,7 @@ public class ABTestManager {
         }
     }
 
-    public static void downloadConfig(final IJsonConfigDownloadListener downloadListener) {
+    public static void download(final IJsonConfigDownloadListener downloadListener) {
         ABTestModel abTestModel = null;
 
         try {

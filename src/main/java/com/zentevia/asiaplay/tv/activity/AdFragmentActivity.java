@@ -36,8 +36,8 @@ public abstract class AdFragmentActivity extends AppCompatActivity implements Vi
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // Swaps whatever is in contentViewId for the new fragment, so only one content fragment is
         // shown at a time.
-        ft.j(contentViewId, fragment);
-        ft.f();
+        ft.replace(contentViewId, fragment);
+        ft.commit();
         // A fragment that does not implement the listener leaves the previous listener in place,
         // so keys may still go to a fragment that was replaced.
         if (fragment instanceof OnFragmentKeyEventListener) {
@@ -53,15 +53,15 @@ public abstract class AdFragmentActivity extends AppCompatActivity implements Vi
     public boolean dispatchKeyEvent(KeyEvent event) {
         CPLog.debug(TAG, "dispatchKeyEvent keycode= " + event.getKeyCode() + ", action= " + event.getAction());
         boolean consumed = false;
-        // Order matters: the generic handler is tried first, then the key-up or key-down handler
-        // matching the action. The first handler that returns true stops the event from reaching
-        // the framework.
+        // Order matters: onKeyDown is tried first for every event, then onKeyLongPress on ACTION_UP
+        // and onKeyUp on ACTION_DOWN, as in NewBaseFragmentActivity. The first handler that
+        // returns true stops the event from reaching the framework.
         if (keyEventListener != null) {
-            consumed = keyEventListener.onFragmentKeyEvent(event.getKeyCode(), event);
+            consumed = keyEventListener.onKeyDown(event.getKeyCode(), event);
             if (!consumed && event.getAction() == KeyEvent.ACTION_UP)
-                consumed = keyEventListener.onFragmentKeyUp(event.getKeyCode(), event);
+                consumed = keyEventListener.onKeyLongPress(event.getKeyCode(), event);
             if (!consumed && event.getAction() == KeyEvent.ACTION_DOWN)
-                consumed = keyEventListener.onFragmentKeyDown(event.getKeyCode(), event);
+                consumed = keyEventListener.onKeyUp(event.getKeyCode(), event);
         }
         if (consumed) {
             return consumed;

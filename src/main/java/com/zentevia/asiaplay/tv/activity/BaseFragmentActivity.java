@@ -96,14 +96,15 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     public boolean dispatchKeyEvent(KeyEvent event) {
         CPLog.debug("KeyCodeTest", "BaseFragmentActivity dispatchKeyEvent keycode= " + event.getKeyCode() + ", action= " + event.getAction());
         boolean consumed = false;
-        // Same order as AdFragmentActivity: the generic handler first, then the up/down handler; a
-        // true result skips framework dispatch.
+        // Same order as AdFragmentActivity and NewBaseFragmentActivity: onKeyDown first for every
+        // event, then onKeyLongPress on ACTION_UP and onKeyUp on ACTION_DOWN; a true result skips
+        // framework dispatch.
         if (keyEventListener != null) {
-            consumed = keyEventListener.onFragmentKeyEvent(event.getKeyCode(), event);
+            consumed = keyEventListener.onKeyDown(event.getKeyCode(), event);
             if (!consumed && event.getAction() == KeyEvent.ACTION_UP)
-                consumed = keyEventListener.onFragmentKeyUp(event.getKeyCode(), event);
+                consumed = keyEventListener.onKeyLongPress(event.getKeyCode(), event);
             if (!consumed && event.getAction() == KeyEvent.ACTION_DOWN)
-                consumed = keyEventListener.onFragmentKeyDown(event.getKeyCode(), event);
+                consumed = keyEventListener.onKeyUp(event.getKeyCode(), event);
         }
         if (consumed) {
             return consumed;
@@ -257,7 +258,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
                 try {
                     Fragment topFragment = getTopFragment();
                     if (topFragment != null && topFragment instanceof BaseFragment) {
-                        CPLog.info(TAG, "topFragment = " + topFragment.e0());
+                        CPLog.info(TAG, "topFragment = " + topFragment.getTag());
                         BaseFragment foregroundFragment = (BaseFragment) topFragment;
                         if (!foregroundFragment.getForeground()) {
                             foregroundFragment.enterForeground();
@@ -332,7 +333,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         if (fm.getBackStackEntryCount() > 0) {
             // A null name with the INCLUSIVE flag clears the whole back stack in one press rather
             // than popping one entry.
-            fm.m(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else {
             finish();
         }

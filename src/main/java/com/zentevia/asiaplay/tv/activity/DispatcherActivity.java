@@ -327,8 +327,8 @@ public class DispatcherActivity extends AppCompatActivity {
 
         tokenManager.requestNewAccessRefreshTokenSet(new TokenManager.TokenManagerCallBack() {
             @Override
-            public void onCheckAccessTokenValidation(boolean isValid) {
-                CPLog.log(LOG_TAG, "TokenRetrieveMechanism: requestNewAccessRefreshTokenSet:: onCheckAccessTokenValidation: " + isValid);
+            public void onTokenValid(boolean isValid) {
+                CPLog.log(LOG_TAG, "TokenRetrieveMechanism: requestNewAccessRefreshTokenSet:: onTokenValid: " + isValid);
 
                 // Whether or not the profile fetch succeeds, the next screen is opened, so a
                 // profile error never blocks launch.
@@ -640,23 +640,23 @@ public class DispatcherActivity extends AppCompatActivity {
     public final void startUpgradeController(IActionNotify callback) {
         new UpgradeController(this, new UpgradeCallback() {
             @Override
-            public void onSkipped() {
-                // Both a skipped check and an upgrade error let launch continue; only onExit()
-                // closes the task.
+            public void onDismiss() {
+                // Both a dismissed upgrade and a finished check (with or without an error) let
+                // launch continue; only onProceed() closes the task.
                 if (callback != null) {
                     callback.onComplete();
                 }
             }
 
             @Override
-            public void onError(String errorMessage, Exception exception) {
+            public void onResult(String errorMessage, Exception exception) {
                 if (callback != null) {
                     callback.onComplete();
                 }
             }
 
             @Override
-            public void onExit() {
+            public void onProceed() {
                 finishAffinityTask();
             }
         }).checkUpgrade();

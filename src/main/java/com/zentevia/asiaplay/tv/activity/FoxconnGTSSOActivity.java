@@ -132,11 +132,11 @@ public class FoxconnGTSSOActivity extends BaseFragmentActivity {
         // frame instead of added again.
         Fragment fragment = fm.findFragmentByTag("fragment_new_user_welcome");
         if (fragment == null) {
-            ft.c(R.id.activity_main_content, new FoxconnGTNewUserWelcomeFragment(), "fragment_new_user_welcome");
-            ft.g();
+            ft.add(R.id.activity_main_content, new FoxconnGTNewUserWelcomeFragment(), "fragment_new_user_welcome");
+            ft.commitAllowingStateLoss();
         } else {
-            ft.j(R.id.activity_main_content, fragment);
-            ft.g();
+            ft.replace(R.id.activity_main_content, fragment);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -260,7 +260,7 @@ public class FoxconnGTSSOActivity extends BaseFragmentActivity {
         if (fm.getBackStackEntryCount() > 0) {
             // Pops a single entry, unlike the base class, then gives the welcome fragment its key
             // listener and focus back.
-            fm.n();
+            fm.popBackStackImmediate();
             refreshNewUserWelcome(fm);
         } else {
             super.onBackPressed();

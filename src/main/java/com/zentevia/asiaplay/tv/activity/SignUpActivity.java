@@ -21,12 +21,12 @@ public class SignUpActivity extends BaseFragmentActivity {
     public String mode;
 
     @Override
-    public void onPrepareContent() {
+    public void initState() {
         onInitContent();
     }
 
     @Override
-    public void onSetContentView() {
+    public void initLayout() {
         setContentView(R.layout.fragment_activity_sign_up);
     }
 
@@ -45,7 +45,7 @@ public class SignUpActivity extends BaseFragmentActivity {
         } else {
             mode = "Sign up with";
         }
-        FragmentTransaction transaction = s().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (TextUtils.equals(mode, "Sign up with")
                 || TextUtils.equals(mode, "Login with")) {
@@ -64,9 +64,9 @@ public class SignUpActivity extends BaseFragmentActivity {
             return;
         }
 
-        fragment.A1(b);
-        transaction.b(R.id.activity_main_content, fragment);
-        transaction.f();
+        fragment.setArguments(b);
+        transaction.add(R.id.activity_main_content, fragment);
+        transaction.commit();
 
         setBackgroundStyle(2);
     }

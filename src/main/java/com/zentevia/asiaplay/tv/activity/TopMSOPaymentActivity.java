@@ -93,12 +93,12 @@ public class TopMSOPaymentActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onPrepareContent() {
+    public void initState() {
         onInitContent();
     }
 
     @Override
-    public void onSetContentView() {
+    public void initLayout() {
         setContentView(R.layout.fragment_activity_topmso_payment);
     }
 
@@ -152,7 +152,7 @@ public class TopMSOPaymentActivity extends BaseFragmentActivity {
         UserPartnerService userPartnerService = ServiceGenerator.createService(UserPartnerService.class);
         // The partner list is fetched only to gate the flow; its contents are never read, and any
         // successful reply moves on.
-        userPartnerService.getAllUserPartners().P(new CompatibleApiResponseCallback<List<UserPartner>>() {
+        userPartnerService.getAllUserPartners().enqueue(new CompatibleApiResponseCallback<List<UserPartner>>() {
 
             @Override
             public void onSuccess(List<UserPartner> userPartnerList) {
@@ -223,7 +223,7 @@ public class TopMSOPaymentActivity extends BaseFragmentActivity {
 
                         if (tvodPlanJsonObject != null) {
                             // validate the promotion code, then create the order
-                            PaymentHelper.validatePromotionCode(TopMSOPaymentActivity.this, "", videoId, getPromotionCode(TopMSOPaymentActivity.this), new PaymentHelper.OnPaymentResultListener() {
+                            PaymentHelper.loadPromotionCodePaymentInfo(TopMSOPaymentActivity.this, "", videoId, getPromotionCode(TopMSOPaymentActivity.this), new PaymentHelper.OnPaymentResultListener() {
                                 @Override
                                 public void onPaymentSuccess(String productItemId) {
                                     API.initOrder(TopMSOPaymentActivity.this,
@@ -314,7 +314,7 @@ public class TopMSOPaymentActivity extends BaseFragmentActivity {
      */
     public final void showLoadingDialog(boolean clickable, String tag) {
         if (!clickable) {
-            PCManLoadingDialog.getInstance().showDialog(s());
+            PCManLoadingDialog.getInstance().showDialog(getSupportFragmentManager());
         } else {
             PCManLoadingDialog.getInstance().dismissDialog();
         }
@@ -360,14 +360,14 @@ public class TopMSOPaymentActivity extends BaseFragmentActivity {
         CPLog.log(TAG4, "setCurrentStep: " + targetStep);
         CPLog.log(TAG4, "======>set all ableToPress true");
         Fragment fragment;
-        FragmentManager fm = s();
-        FragmentTransaction transaction = fm.b();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         switch (currentStep) {
             case 0:
                 if (animate) {
                     // If the plan intro is already in place, nothing is committed, so repeat calls
                     // keep one instance.
-                    fragment = (TopMSOPlanIntroFragment) fm.f("tag payment choose a plan");
+                    fragment = (TopMSOPlanIntroFragment) fm.findFragmentByTag("tag payment choose a plan");
                     // 避免 TopMSOPlanIntroFragment 重複產生
                     if(fragment != null) {
                         // 放棄重複操作
@@ -375,21 +375,21 @@ public class TopMSOPaymentActivity extends BaseFragmentActivity {
                     }
                     fragment = new TopMSOPlanIntroFragment();
                     if (b != null) {
-                        fragment.A1(b);
+                        fragment.setArguments(b);
                     }
-                    transaction.c(R.id.activity_main_content, fragment, "tag payment choose a plan");
+                    transaction.add(R.id.activity_main_content, fragment, "tag payment choose a plan");
                     // 要退回 app 時，不要讓 TopMSOPlanIntroFragment 被放進 backstack 裡
-                    transaction.f();
+                    transaction.commit();
 
                 } else {
                     // 如果 TopMSOPlanIntroFragment 資料是上個 fragment 回來的，應該要 reset ui
                     CPLog.log(TAG4, "====> 1->0");
                     // Going back to step 0 pops the back stack only when it has entries, then lets
                     // the intro fragment refresh its UI.
-                    if(fm.h() > 0) {
+                    if(fm.getBackStackEntryCount() > 0) {
                         CPLog.log(TAG4, "====> do popBackStack");
-                        TopMSOPlanIntroFragment f = (TopMSOPlanIntroFragment) fm.f("tag payment choose a plan");
-                        fm.k();
+                        TopMSOPlanIntroFragment f = (TopMSOPlanIntroFragment) fm.findFragmentByTag("tag payment choose a plan");
+                        fm.popBackStack();
                         if(f instanceof IReShowFragmentListener) {
                             ((IReShowFragmentListener)f).onReShowFragment();
                         }
@@ -401,32 +401,32 @@ public class TopMSOPaymentActivity extends BaseFragmentActivity {
                 if (animate) {
                     fragment = new TopMSOPaymentMethodFragment();
                     if (b != null) {
-                        fragment.A1(b);
+                        fragment.setArguments(b);
                     }
-                    transaction.c(R.id.activity_main_content, fragment, "tag payment select payment method");
+                    transaction.add(R.id.activity_main_content, fragment, "tag payment select payment method");
 
                     // 如果有上個 fragment, pop off
-                    if(fm.f("tag payment choose a plan") != null) {
-                        transaction.e("tag payment choose a plan");
-                        transaction.h(fm.f("tag payment choose a plan"));
+                    if(fm.findFragmentByTag("tag payment choose a plan") != null) {
+                        transaction.addToBackStack("tag payment choose a plan");
+                        transaction.hide(fm.findFragmentByTag("tag payment choose a plan"));
                     }
-                    transaction.f();
+                    transaction.commit();
 
                 } else {
                     CPLog.log(TAG4, "====> 2->1");
-                    if(fm.h() > 0) {
+                    if(fm.getBackStackEntryCount() > 0) {
                         CPLog.log(TAG4, "====> do popBackStack");
-                        fm.k();
-                        TopMSOPaymentMethodFragment f = (TopMSOPaymentMethodFragment) fm.f("tag payment select payment method");
+                        fm.popBackStack();
+                        TopMSOPaymentMethodFragment f = (TopMSOPaymentMethodFragment) fm.findFragmentByTag("tag payment select payment method");
                         if(f instanceof IReShowFragmentListener) {
                             f.onReShowFragment();
                         }
                     }
                     // When a bundle is given, a second pop follows and step 1 is rebuilt with the
                     // new bundle, so stale payment data is not reused.
-                    if(b != null && fm.h() > 0) {
+                    if(b != null && fm.getBackStackEntryCount() > 0) {
                         CPLog.log(TAG4, "====> do popBackStack again ...");
-                        fm.k();
+                        fm.popBackStack();
                         CPLog.log(TAG4, "====> try to start fragment 1 again ... ");
                         setCurrentStep(1, true, b);
                     }
@@ -437,7 +437,7 @@ public class TopMSOPaymentActivity extends BaseFragmentActivity {
                 if (animate) {
                     fragment = new TopMSOOrderConfirmationFragment();
                     if (b != null) {
-                        fragment.A1(b);
+                        fragment.setArguments(b);
                     }
 
                     // Step 2 always reads the bundle, so it must be non-null here; "from" selects
@@ -446,17 +446,17 @@ public class TopMSOPaymentActivity extends BaseFragmentActivity {
                     boolean isSucceed = b.getBoolean("isSucceed", false);
                     String planScenario = b.getString("planScenario");
                     if (TextUtils.equals(from, "tag payment choose a plan")) {
-                        transaction.c(R.id.activity_main_content, fragment, "tag payment order confirmation");
-                        transaction.e("tag payment choose a plan");
+                        transaction.add(R.id.activity_main_content, fragment, "tag payment order confirmation");
+                        transaction.addToBackStack("tag payment choose a plan");
                         // 這個 id 移除表示放棄這個 fragment page
-                        transaction.h(fm.f("tag payment choose a plan"));
-                        transaction.f();
+                        transaction.hide(fm.findFragmentByTag("tag payment choose a plan"));
+                        transaction.commit();
                     } else {
-                        transaction.c(R.id.activity_main_content, fragment, "tag payment order confirmation");
-                        transaction.e("tag payment select payment method");
+                        transaction.add(R.id.activity_main_content, fragment, "tag payment order confirmation");
+                        transaction.addToBackStack("tag payment select payment method");
                         // 這個 id 移除表示放棄這個 fragment page
-                        transaction.h(fm.f("tag payment select payment method"));
-                        transaction.f();
+                        transaction.hide(fm.findFragmentByTag("tag payment select payment method"));
+                        transaction.commit();
                     }
 
                     // Builds a label such as "PaymentConfirmSRSuccess" from scenario and result;

@@ -30,29 +30,29 @@ public class WebPageActivity extends AppCompatActivity {
         Video video = (Video) intent.getParcelableExtra("video");
         String targetUrl = intent.getStringExtra("targetUrl");
 
-        FragmentManager fragmentManager = s();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // A video takes precedence over targetUrl; with neither extra, targetUrl is null and
         // isEmpty throws.
         if (video != null){
             PaymentWebDialogFragment fragment = PaymentWebDialogFragment.newInstance(ZenteViaWebPage.getPaymentUrl(), video);
-            FragmentTransaction fragmentTransaction = fragmentManager.b();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The payment fragment is tagged with its class name so onBackPressed can find it; the
             // general page uses a different tag and is never consulted on back.
-            fragmentTransaction.c(R.id.webPage, fragment, PaymentWebDialogFragment.class.getName());
-            fragmentTransaction.g();
+            fragmentTransaction.add(R.id.webPage, fragment, PaymentWebDialogFragment.class.getName());
+            fragmentTransaction.commitAllowingStateLoss();
         } else if (!targetUrl.isEmpty()){
             WebDialogFragment fragment = WebDialogFragment.newInstance(targetUrl);
-            FragmentTransaction fragmentTransaction = fragmentManager.b();
-            fragmentTransaction.c(R.id.webPage, fragment, WebPageActivity.class.getName());
-            fragmentTransaction.g();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.webPage, fragment, WebPageActivity.class.getName());
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     @Override
     public void onBackPressed(){
         // the payment page is added through the support fragment manager, so look it up there
-        Fragment fragment = s().f(PaymentWebDialogFragment.class.getName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(PaymentWebDialogFragment.class.getName());
 
         boolean webViewCanGoBack = true;
         if (fragment != null && fragment instanceof OnFragmentBackPressedListener) {

@@ -30,12 +30,12 @@ public class APIServiceManager {
     public static void init(Context context) {
         // Resolved before anything else because both the host environment and the client key
         // depend on it.
-        BackEndEvn$SunEnv sunEnv = getBackEndEnv();
+        BackEndEvn.SunEnv sunEnv = getBackEndEvn();
 
         // Must run before the service generators are configured, since both receive tokenHelper.
         initTokenHelper(context);
 
-        ApiHostEnvironment.HostEnvironment hostEnvironment = toHostEnvironment(sunEnv);
+        ApiHostEnvironment.HostEnvironment hostEnvironment = getApiHostEnvironment(sunEnv);
         String deviceType = HttpUtils.encodeHeader(DeviceRecognizer.getApiHeader());
 
         // The sun and legacy hosts share the same client key for a given environment.
@@ -111,8 +111,8 @@ public class APIServiceManager {
 
     public static void initTokenHelper(final Context context) {
         // Hawk storage must be initialised before TokenHelper reads or writes tokens.
-        if (!Hawk.h())
-            Hawk.g(context).a();
+        if (!Hawk.isBuilt())
+            Hawk.init(context).build();
 
         // The listener and main-thread handler are installed only once; later calls leave the
         // existing helper untouched.
@@ -154,48 +154,48 @@ public class APIServiceManager {
         }
     }
 
-    public static ApiHostEnvironment.HostEnvironment toHostEnvironment(BackEndEvn$SunEnv sunEnv) {
+    public static ApiHostEnvironment.HostEnvironment getApiHostEnvironment(BackEndEvn.SunEnv sunEnv) {
         // Null, and any value not listed below, maps to PROD.
         ApiHostEnvironment.HostEnvironment sunHostEnvironment = ApiHostEnvironment.HostEnvironment.PROD;
 
         if (sunEnv != null) {
-            if (sunEnv == BackEndEvn$SunEnv.PROD)
+            if (sunEnv == BackEndEvn.SunEnv.PROD)
                 sunHostEnvironment = ApiHostEnvironment.HostEnvironment.PROD;
 
-            if (sunEnv == BackEndEvn$SunEnv.UAT)
+            if (sunEnv == BackEndEvn.SunEnv.UAT)
                 sunHostEnvironment = ApiHostEnvironment.HostEnvironment.UAT;
 
-            if (sunEnv == BackEndEvn$SunEnv.UATRC)
+            if (sunEnv == BackEndEvn.SunEnv.UATRC)
                 sunHostEnvironment = ApiHostEnvironment.HostEnvironment.UAT_RC;
 
-            if (sunEnv == BackEndEvn$SunEnv.VIP)
+            if (sunEnv == BackEndEvn.SunEnv.VIP)
                 sunHostEnvironment = ApiHostEnvironment.HostEnvironment.VIP;
 
-            if (sunEnv == BackEndEvn$SunEnv.SIT)
+            if (sunEnv == BackEndEvn.SunEnv.SIT)
                 sunHostEnvironment = ApiHostEnvironment.HostEnvironment.SIT;
         }
         return sunHostEnvironment;
     }
 
-    public static BackEndEvn$SunEnv getBackEndEnv() {
-        BackEndEvn$SunEnv sunEnv = BackEndEvn$SunEnv.PROD;
+    public static BackEndEvn.SunEnv getBackEndEvn() {
+        BackEndEvn.SunEnv sunEnv = BackEndEvn.SunEnv.PROD;
 
         // Checks run in this order, so if several environment flags are set the first match wins,
         // with PROD first.
         if (DevelopController.isProdEnvironment())
-            return BackEndEvn$SunEnv.PROD;
+            return BackEndEvn.SunEnv.PROD;
 
         if (DevelopController.isUatEnvironment())
-            return BackEndEvn$SunEnv.UAT;
+            return BackEndEvn.SunEnv.UAT;
 
         if (DevelopController.isUatRcEnvironment())
-            return BackEndEvn$SunEnv.UATRC;
+            return BackEndEvn.SunEnv.UATRC;
 
         if (DevelopController.isVipEnvironment())
-            return BackEndEvn$SunEnv.VIP;
+            return BackEndEvn.SunEnv.VIP;
 
         if (DevelopController.isSitEnvironment())
-            return BackEndEvn$SunEnv.SIT;
+            return BackEndEvn.SunEnv.SIT;
 
         return sunEnv;
     }

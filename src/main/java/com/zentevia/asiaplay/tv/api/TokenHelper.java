@@ -33,11 +33,11 @@ public class TokenHelper implements TokenHelperInterface {
     public TokenChangedListener listener;
 
     public static final String decrypt(String input) {
-        return AESTool.decrypt(KEY, IV, input);
+        return AESTool.decryptAes(KEY, IV, input);
     }
 
     public static final String encrypt(String input) {
-        return AESTool.encrypt(KEY, IV, input);
+        return AESTool.encryptAes(KEY, IV, input);
     }
 
     /**
@@ -53,8 +53,8 @@ public class TokenHelper implements TokenHelperInterface {
 
     public static synchronized TokenHelper initInstance(Context context) {
         if (instance == null) {
-            if(!Hawk.h())
-                Hawk.g(context).a();
+            if(!Hawk.isBuilt())
+                Hawk.init(context).build();
             instance = new TokenHelper();
             // The application context is kept so the singleton does not hold an activity.
             if (context != null)
@@ -88,7 +88,7 @@ public class TokenHelper implements TokenHelperInterface {
 
     @Override
     public boolean hasRefreshToken(){
-        return Hawk.b(KEY_REFRESH_TOKEN);
+        return Hawk.contains(KEY_REFRESH_TOKEN);
     }
 
     @Override
@@ -96,23 +96,23 @@ public class TokenHelper implements TokenHelperInterface {
         if (token != null) {
             // Old values are read before anything is overwritten so the listener can compare old
             // and new tokens.
-            String oldAccessToken = decrypt(Hawk.f(KEY_ACCESS_TOKEN, ""));
-            String oldRefreshToken = decrypt(Hawk.f(KEY_REFRESH_TOKEN, ""));
+            String oldAccessToken = decrypt(Hawk.get(KEY_ACCESS_TOKEN, ""));
+            String oldRefreshToken = decrypt(Hawk.get(KEY_REFRESH_TOKEN, ""));
             String newAccessToken, newRefreshToken;
             long currentTime = System.currentTimeMillis();
             // A response without a refresh token removes the stored refresh token and its
             // scheduled refresh time.
             if (TextUtils.isEmpty(token.refreshToken)) {
-                Hawk.c(KEY_REFRESH_TOKEN);
-                Hawk.c(KEY_AUTO_REFRESH_TOKEN_TIME);
-                Hawk.i(KEY_ACCESS_TOKEN, encrypt(token.accessToken));
-                Hawk.i(KEY_ACCESS_TOKEN_EXPIRES_IN, token.expiresIn);
+                Hawk.delete(KEY_REFRESH_TOKEN);
+                Hawk.delete(KEY_AUTO_REFRESH_TOKEN_TIME);
+                Hawk.put(KEY_ACCESS_TOKEN, encrypt(token.accessToken));
+                Hawk.put(KEY_ACCESS_TOKEN_EXPIRES_IN, token.expiresIn);
                 newAccessToken = token.accessToken;
                 newRefreshToken = null;
             } else {
-                Hawk.i(KEY_ACCESS_TOKEN, encrypt(token.accessToken));
-                Hawk.i(KEY_REFRESH_TOKEN, encrypt(token.refreshToken));
-                Hawk.i(KEY_ACCESS_TOKEN_EXPIRES_IN, token.expiresIn);
+                Hawk.put(KEY_ACCESS_TOKEN, encrypt(token.accessToken));
+                Hawk.put(KEY_REFRESH_TOKEN, encrypt(token.refreshToken));
+                Hawk.put(KEY_ACCESS_TOKEN_EXPIRES_IN, token.expiresIn);
                 newAccessToken = token.accessToken;
                 newRefreshToken = token.refreshToken;
             }
@@ -122,9 +122,9 @@ public class TokenHelper implements TokenHelperInterface {
             // A zero or negative result removes the stored refresh time instead of storing an
             // unusable one.
             if (nextAutoGetAccessTokenTime > 0)
-                Hawk.i(KEY_AUTO_REFRESH_TOKEN_TIME, nextAutoGetAccessTokenTime);
+                Hawk.put(KEY_AUTO_REFRESH_TOKEN_TIME, nextAutoGetAccessTokenTime);
             else
-                Hawk.c(KEY_AUTO_REFRESH_TOKEN_TIME);
+                Hawk.delete(KEY_AUTO_REFRESH_TOKEN_TIME);
 
             accessTokenInfo = new AccessTokenInfo(token, currentTime);
 
@@ -157,12 +157,12 @@ public class TokenHelper implements TokenHelperInterface {
 
     @Override
     public String getRefreshToken() {
-        return decrypt(Hawk.f(KEY_REFRESH_TOKEN, ""));
+        return decrypt(Hawk.get(KEY_REFRESH_TOKEN, ""));
     }
 
     @Override
     public String getAccessToken() {
-        return decrypt(Hawk.f(KEY_ACCESS_TOKEN, ""));
+        return decrypt(Hawk.get(KEY_ACCESS_TOKEN, ""));
     }
 
     /**
@@ -170,10 +170,10 @@ public class TokenHelper implements TokenHelperInterface {
      * stay.
      */
     public void clearTokens() {
-        Hawk.c(KEY_REFRESH_TOKEN);
-        Hawk.c(KEY_AUTO_REFRESH_TOKEN_TIME);
-        Hawk.c(KEY_ACCESS_TOKEN);
-        Hawk.c(KEY_ACCESS_TOKEN_EXPIRES_IN);
+        Hawk.delete(KEY_REFRESH_TOKEN);
+        Hawk.delete(KEY_AUTO_REFRESH_TOKEN_TIME);
+        Hawk.delete(KEY_ACCESS_TOKEN);
+        Hawk.delete(KEY_ACCESS_TOKEN_EXPIRES_IN);
     }
 
     public void setTokenChangedListener(TokenChangedListener t){

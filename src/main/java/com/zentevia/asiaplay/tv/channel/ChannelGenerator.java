@@ -101,7 +101,7 @@ public class ChannelGenerator {
 
             existChannel = HomeChannelManager.findChannelByInputIdAndName(context, HomeChannelManager.getJobServiceChannelId(context), channelName2);
             if (existChannel != null) {
-                database.addChannelInfo(existChannel.b(), channelKey, true);
+                database.addChannelInfo(existChannel.getId(), channelKey, true);
             }
         }
         CPLog.verboseWithValue(TAG, "check channel2 " + existChannel);
@@ -115,13 +115,13 @@ public class ChannelGenerator {
             Channel.Builder channelBuilder = new Channel.Builder();
             // The internal provider id set here must match the one searched for above, or each run
             // would insert a duplicate channel.
-            channelBuilder.E("TYPE_PREVIEW").j(channelName).i(description).d(channelUri)
-                    .m(TvContractCompat.c(new ComponentName(context, ChannelJobService.class)))
-                    .s(hashChannelKey(channelKey));
+            channelBuilder.setType("TYPE_PREVIEW").setDisplayName(channelName).setDescription(description).setAppLinkIntentUri(channelUri)
+                    .setInputId(TvContractCompat.buildInputId(new ComponentName(context, ChannelJobService.class)))
+                    .setInternalProviderId(hashChannelKey(channelKey));
             // insert returns the new row's Uri, and parseId reads the channel id from its last
             // segment.
             Uri channelOwnedByAppUri = context.getContentResolver().insert(
-                    TvContractCompat.Channels.a, channelBuilder.a().f());
+                    TvContractCompat.Channels.CONTENT_URI, channelBuilder.build().toContentValues());
             channelId = ContentUris.parseId(channelOwnedByAppUri);
             database.addChannelInfo(channelId, channelKey, true);
             CPLog.verboseWithValue(TAG, "createOrUpdate create channel " + channelId);
@@ -135,7 +135,7 @@ public class ChannelGenerator {
 
             CPLog.verboseWithValue(TAG, "createOrUpdate create channel done ");
         } else {
-            channelId = existChannel.b();
+            channelId = existChannel.getId();
         }
 
 
@@ -180,22 +180,22 @@ public class ChannelGenerator {
     public static final long insertButtonProgram(@NonNull Context context, long channelId, @NonNull String internalProviderStrId, @NonNull String title, @NonNull String desc, @DrawableRes int drawableResId, @Nullable Intent intent) {
 
         PreviewProgram.Builder builder = new PreviewProgram.Builder();
-        builder.m(channelId)
-                .d(internalProviderStrId)
-                .k(0)
-                .c(title)
-                .a(desc)
-                .b(getResourceUri(context, drawableResId))
-                .n(5)
-                .i(3)
+        builder.setChannelId(channelId)
+                .setContentId(internalProviderStrId)
+                .setType(0)
+                .setTitle(title)
+                .setDescription(desc)
+                .setPosterArtUri(getResourceUri(context, drawableResId))
+                .setWeight(5)
+                .setPosterArtAspectRatio(3)
         ;
 
         if (intent != null) {
-            builder.f(intent);
+            builder.setIntent(intent);
         }
 
         return ContentUris.parseId(context.getContentResolver().insert(
-                TvContractCompat.PreviewPrograms.a, builder.l().b()));
+                TvContractCompat.PreviewPrograms.CONTENT_URI, builder.build().toContentValues()));
     }
 
     @SuppressLint({"StringFormatMatches"})
@@ -213,7 +213,7 @@ public class ChannelGenerator {
         String releaseDateStr = genericProgramModel.releaseDate;
         float runningTime = genericProgramModel.playDuration;
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, HomeChannelManager.buildModelLaunchUri(genericProgramModel));
+        Intent intent = new Intent(Intent.ACTION_VIEW, HomeChannelManager.buildProgramLaunchUri(genericProgramModel));
 
         Resources res = context.getResources();
         Locale locale = Locale.getDefault();
@@ -227,22 +227,22 @@ public class ChannelGenerator {
         }
 
         PreviewProgram.Builder builder = (new PreviewProgram.Builder())
-                .m(channelId)
-                .d(programId)
-                .k(0)
+                .setChannelId(channelId)
+                .setContentId(programId)
+                .setType(0)
                 // title is left empty for English locales
-                .c(pickLocalizedText("", brief, locale))
-                .a(showName)
-                .b(Uri.parse(programImgUrl))
-                .n(5)
-                .j(ParseDateUtils.parseDate(releaseDateStr))
-                .e((int) (runningTime * 1000))
-                .i(0)
-                .f(intent);
+                .setTitle(pickLocalizedText("", brief, locale))
+                .setDescription(showName)
+                .setPosterArtUri(Uri.parse(programImgUrl))
+                .setWeight(5)
+                .setReleaseDate(ParseDateUtils.parseDate(releaseDateStr))
+                .setDurationMillis((int) (runningTime * 1000))
+                .setPosterArtAspectRatio(0)
+                .setIntent(intent);
 
-        builder.h(internalProviderId);
+        builder.setInternalProviderId(internalProviderId);
         Uri videoUri = context.getContentResolver().insert(
-                TvContractCompat.PreviewPrograms.a, builder.l().b());
+                TvContractCompat.PreviewPrograms.CONTENT_URI, builder.build().toContentValues());
         // The parsed id is discarded; the full row Uri is returned instead.
         ContentUris.parseId(videoUri);
 

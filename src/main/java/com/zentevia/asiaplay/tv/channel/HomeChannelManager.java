@@ -134,7 +134,7 @@ public class HomeChannelManager {
             // was ever recorded.
             long watchNextId = database.getContinueWatchingItem();
             if(watchNextId >= 0){
-                context.getContentResolver().delete(TvContractCompat.e(watchNextId), null, null);
+                context.getContentResolver().delete(TvContractCompat.buildWatchNextProgramUri(watchNextId), null, null);
             }
 
         }
@@ -354,7 +354,7 @@ public class HomeChannelManager {
 
         // The delete runs only when an id was stored; otherwise 0 is logged. The stored id itself
         // is not cleared here.
-        logMessage("updateLastContinueWatchToWatchNextChannel delete:: " + (watchNextId >= 0? context.getContentResolver().delete(TvContractCompat.e(watchNextId), null, null) : 0));
+        logMessage("updateLastContinueWatchToWatchNextChannel delete:: " + (watchNextId >= 0? context.getContentResolver().delete(TvContractCompat.buildWatchNextProgramUri(watchNextId), null, null) : 0));
 
     }
 
@@ -468,14 +468,14 @@ public class HomeChannelManager {
      */
     public void registerEventBus() {
         if (!registered) {
-            EventBus.getDefault().r(this);
+            EventBus.getDefault().register(this);
             registered = true;
         }
     }
 
     public void unregisterEventBus() {
         if (registered) {
-            EventBus.getDefault().u(this);
+            EventBus.getDefault().unregister(this);
             registered = false;
         }
     }
@@ -580,7 +580,7 @@ public class HomeChannelManager {
         // returned.
         if (targetChannel != null) {
             deleted = resolver
-                    .delete(TvContractCompat.d(channelId), null, null);
+                    .delete(TvContractCompat.buildPreviewProgramsUriForChannel(channelId), null, null);
         }
         return deleted;
     }
@@ -591,22 +591,22 @@ public class HomeChannelManager {
 
         WatchNextProgram.Builder builder = new WatchNextProgram.Builder();
 
-        builder.k(0);
-        builder.n(0);
+        builder.setType(0);
+        builder.setWatchNextType(0);
 
-        builder.m(lastPlayTimeMs)
-                .c(title)
-                .a(description)
-                .b(posterArtUri)
-                .g(previewVideoUri)
-                .h(contentId);
+        builder.setLastEngagementTimeUtcMillis(lastPlayTimeMs)
+                .setTitle(title)
+                .setDescription(description)
+                .setPosterArtUri(posterArtUri)
+                .setIntentUri(previewVideoUri)
+                .setInternalProviderId(contentId);
 
 
         ContentResolver resolver = context.getContentResolver();
         // Removing the old row first keeps a single continue-watching entry. A negative value
         // means there is nothing to remove.
         if(previousContinueWatchingItem >= 0){
-            resolver.delete(TvContractCompat.e(previousContinueWatchingItem), null, null);
+            resolver.delete(TvContractCompat.buildWatchNextProgramUri(previousContinueWatchingItem), null, null);
         }
 
         Uri uri =
@@ -675,11 +675,11 @@ public class HomeChannelManager {
     public static Channel queryChannelById(Context context, long channelId) {
         // try-with-resources closes the cursor even when a channel is returned early.
         try (Cursor cursor =
-                     context.getContentResolver().query(TvContractCompat.a(channelId),
+                     context.getContentResolver().query(TvContractCompat.buildChannelUri(channelId),
                              null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 Channel channel = Channel.fromCursor(cursor);
-                channel.e();
+                channel.isBrowsable();
                 return channel;
             } else {
                 return null;
@@ -699,8 +699,8 @@ public class HomeChannelManager {
             if (cursor != null && cursor.moveToFirst()) {
                 do{
                     Channel result = Channel.fromCursor(cursor);
-                    boolean isValid = result.e();
-                    if(isValid && TextUtils.equals(result.c(), name)){
+                    boolean isValid = result.isBrowsable();
+                    if(isValid && TextUtils.equals(result.getInternalProviderId(), name)){
                         channel = result;
                         break;
                     }

@@ -45,12 +45,20 @@ public class DevelopController {
         return false;
     }
 
+    public static boolean isDevelopMode() {
+        return isDevelopEnabled();
+    }
+
     public static boolean isRegionSwitchable() {
         return !isProdEnvironment() && FeatureModule.isSpecialDevice();
     }
 
     public static boolean isProdEnvironment() {
         return HostEnvironment.PROD == getHostEnvironment();
+    }
+
+    public static boolean isProductionEnvironment() {
+        return isProdEnvironment();
     }
 
     public static boolean isSitEnvironment() {
@@ -230,6 +238,10 @@ public class DevelopController {
         new CPDevelopWindow(anchorView.getContext(), anchorView).show();
         // Resets the counter so the next click starts again from zero.
         reset();
+    }
+
+    public void showDevelopMenu(View anchorView) {
+        showDevelopWindow(anchorView);
     }
 
     public void reset() {

@@ -99,13 +99,13 @@ public class MessageDialog extends BaseDialogFragment implements
         attentionTextView = attentionIconLayout.findViewById(R.id.popup_dialog_attention_text);
         // Cancel and message use the theme text colour while confirm is white, marking confirm as
         // the primary button.
-        attentionTextView.setTextColor(W().getColor(R.color.popup_dialog_text));
+        attentionTextView.setTextColor(getResources().getColor(R.color.popup_dialog_text));
         messageTextView = rootView.findViewById(R.id.popup_dialog_message);
-        messageTextView.setTextColor(W().getColor(R.color.popup_dialog_text));
+        messageTextView.setTextColor(getResources().getColor(R.color.popup_dialog_text));
 
         buttonsLayout = rootView.findViewById(R.id.popup_dialog_buttons);
         cancelButton = buttonsLayout.findViewById(R.id.popup_dialog_button_cancel);
-        cancelButton.setTextColor(W().getColor(R.color.popup_dialog_text));
+        cancelButton.setTextColor(getResources().getColor(R.color.popup_dialog_text));
         confirmButton = buttonsLayout.findViewById(R.id.popup_dialog_button_confirm);
         confirmButton.setTextColor(Color.WHITE);
         FocusTool.initFocusView(cancelButton, 14
@@ -118,14 +118,14 @@ public class MessageDialog extends BaseDialogFragment implements
 
         // The dialog may not exist yet at this point, so the key listener is only attached when
         // one is returned.
-        Dialog d = N1();
+        Dialog d = getDialog();
         if (d != null) {
             d.setOnKeyListener(this);
         }
 
-        CommonUtils.prepareForFocus(C());
+        CommonUtils.prepareForFocus(getActivity());
         // Confirm gets initial focus, so a remote OK press triggers the positive action.
-        FocusTool.requestFocus(C(), confirmButton);
+        FocusTool.requestFocus(getActivity(), confirmButton);
     }
 
     /**
@@ -136,7 +136,7 @@ public class MessageDialog extends BaseDialogFragment implements
             , IPopupDialogOnButtonClickListener listener) {
         // Always shows both buttons; the attention title and both labels come from fixed string
         // resources.
-        showDialog(activity.s(), showAttention
+        showDialog(activity.getSupportFragmentManager(), showAttention
                 , activity.getString(2131821753), messageCentered, messageBody
                 , false, activity.getString(2131820557), activity.getString(2131820561), listener);
     }
@@ -176,14 +176,14 @@ public class MessageDialog extends BaseDialogFragment implements
 
         // If a fragment with this tag is already attached, only its views are refreshed instead of
         // adding a second copy.
-        Fragment dialogFragment = dialogFragmentManager.f(tag);
+        Fragment dialogFragment = dialogFragmentManager.findFragmentByTag(tag);
 
         if (dialogFragment == null) {
             try {
-                FragmentTransaction ft = dialogFragmentManager.b();
+                FragmentTransaction ft = dialogFragmentManager.beginTransaction();
                 if (ft != null) {
-                    ft.d(this, tag);
-                    ft.g();
+                    ft.add(this, tag);
+                    ft.commitAllowingStateLoss();
                 }
             } catch (Exception e) {
                 // A failed transaction is only logged; showPending stays true, so later show calls
@@ -191,7 +191,7 @@ public class MessageDialog extends BaseDialogFragment implements
                 e.printStackTrace();
             }
         } else {
-            FragmentActivity activity = C();
+            FragmentActivity activity = getActivity();
             if (CommonUtils.isActivityUnavailable(activity)) {
                 ;
             } else {

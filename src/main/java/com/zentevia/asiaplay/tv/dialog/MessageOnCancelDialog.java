@@ -92,9 +92,9 @@ public class MessageOnCancelDialog extends BaseDialogFragment implements
         attentionIconLayout = rootView.findViewById(R.id.popup_dialog_icon_attention);
         ImageView iconImageView = attentionIconLayout.findViewById(R.id.popup_dialog_icon);
         attentionTextView = attentionIconLayout.findViewById(R.id.popup_dialog_attention_text);
-        attentionTextView.setTextColor(W().getColor(R.color.popup_dialog_text));
+        attentionTextView.setTextColor(getResources().getColor(R.color.popup_dialog_text));
         messageTextView = rootView.findViewById(R.id.popup_dialog_message);
-        messageTextView.setTextColor(W().getColor(R.color.popup_dialog_text));
+        messageTextView.setTextColor(getResources().getColor(R.color.popup_dialog_text));
 
         buttonsLayout = rootView.findViewById(R.id.popup_dialog_buttons);
         cancelButton = buttonsLayout.findViewById(R.id.popup_dialog_button_cancel);
@@ -102,7 +102,7 @@ public class MessageOnCancelDialog extends BaseDialogFragment implements
         // matching cancel as the default choice.
         cancelButton.setTextColor(Color.WHITE);
         confirmButton = buttonsLayout.findViewById(R.id.popup_dialog_button_confirm);
-        confirmButton.setTextColor(W().getColor(R.color.popup_dialog_text));
+        confirmButton.setTextColor(getResources().getColor(R.color.popup_dialog_text));
         FocusTool.initFocusViewSimple(cancelButton
                 , true, this, this);
         FocusTool.initFocusViewSimple(confirmButton
@@ -110,13 +110,13 @@ public class MessageOnCancelDialog extends BaseDialogFragment implements
         // Applies the values showDialog stored, which may have been set before inflation.
         updateViews();
 
-        Dialog d = N1();
+        Dialog d = getDialog();
         if (d != null) {
             d.setOnKeyListener(this);
         }
 
         // Cancel gets initial focus, so a quick OK press on the remote takes the negative path.
-        FocusTool.requestFocus(C(), cancelButton);
+        FocusTool.requestFocus(getActivity(), cancelButton);
     }
 
     /**
@@ -144,14 +144,14 @@ public class MessageOnCancelDialog extends BaseDialogFragment implements
         this.confirmLabel = confirmLabel;
 
         // An already attached fragment with this tag is refreshed instead of being added again.
-        Fragment dialogFragment = dialogFragmentManager.f(tag);
+        Fragment dialogFragment = dialogFragmentManager.findFragmentByTag(tag);
 
         if (dialogFragment == null) {
             try {
-                FragmentTransaction ft = dialogFragmentManager.b();
+                FragmentTransaction ft = dialogFragmentManager.beginTransaction();
                 if (ft != null) {
-                    ft.d(this, tag);
-                    ft.g();
+                    ft.add(this, tag);
+                    ft.commitAllowingStateLoss();
                 }
             } catch (Exception e) {
                 // On failure showPending remains true, which blocks later show attempts on this
@@ -159,7 +159,7 @@ public class MessageOnCancelDialog extends BaseDialogFragment implements
                 e.printStackTrace();
             }
         } else {
-            Activity activity = C();
+            Activity activity = getActivity();
             if (CommonUtils.isInvalidActivity(activity)) {
                 ;
             } else {

@@ -96,13 +96,13 @@ public class MessageWithThreeWayCallbackDialog extends BaseDialogFragment implem
         attentionIconLayout = rootView.findViewById(R.id.popup_dialog_icon_attention);
         ImageView iconImageView = attentionIconLayout.findViewById(R.id.popup_dialog_icon);
         attentionTextView = attentionIconLayout.findViewById(R.id.popup_dialog_attention_text);
-        attentionTextView.setTextColor(W().getColor(R.color.popup_dialog_text));
+        attentionTextView.setTextColor(getResources().getColor(R.color.popup_dialog_text));
         messageTextView = rootView.findViewById(R.id.popup_dialog_message);
-        messageTextView.setTextColor(W().getColor(R.color.popup_dialog_text));
+        messageTextView.setTextColor(getResources().getColor(R.color.popup_dialog_text));
 
         buttonsLayout = rootView.findViewById(R.id.popup_dialog_buttons);
         cancelButton = buttonsLayout.findViewById(R.id.popup_dialog_button_cancel);
-        cancelButton.setTextColor(W().getColor(R.color.popup_dialog_text));
+        cancelButton.setTextColor(getResources().getColor(R.color.popup_dialog_text));
         confirmButton = buttonsLayout.findViewById(R.id.popup_dialog_button_confirm);
         // Confirm is white and focused first, making it the primary action.
         confirmButton.setTextColor(Color.WHITE);
@@ -113,14 +113,14 @@ public class MessageWithThreeWayCallbackDialog extends BaseDialogFragment implem
         // Shows the values showDialog stored, which can be set before the view exists.
         updateViews();
 
-        Dialog d = N1();
+        Dialog d = getDialog();
         if (d != null) {
             d.setOnKeyListener(this);
         }
 
-        CommonUtils.prepareForFocus(C());
+        CommonUtils.prepareForFocus(getActivity());
         // Initial focus on confirm means a remote OK press triggers onFirstButtonClick.
-        FocusTool.requestFocus(C(), confirmButton);
+        FocusTool.requestFocus(getActivity(), confirmButton);
     }
 
     /**
@@ -158,14 +158,14 @@ public class MessageWithThreeWayCallbackDialog extends BaseDialogFragment implem
         this.confirmLabel = confirmLabel;
 
         // An already attached fragment with this tag is only refreshed, not added twice.
-        Fragment dialogFragment = dialogFragmentManager.f(tag);
+        Fragment dialogFragment = dialogFragmentManager.findFragmentByTag(tag);
 
         if (dialogFragment == null) {
             try {
-                FragmentTransaction ft = dialogFragmentManager.b();
+                FragmentTransaction ft = dialogFragmentManager.beginTransaction();
                 if (ft != null) {
-                    ft.d(this, tag);
-                    ft.g();
+                    ft.add(this, tag);
+                    ft.commitAllowingStateLoss();
                 }
             } catch (Exception e) {
                 // A failed add is only logged and showPending stays set, so later shows are
@@ -173,7 +173,7 @@ public class MessageWithThreeWayCallbackDialog extends BaseDialogFragment implem
                 e.printStackTrace();
             }
         } else {
-            FragmentActivity activity = C();
+            FragmentActivity activity = getActivity();
             if (CommonUtils.isActivityUnavailable(activity)) {
                 ;
             } else {

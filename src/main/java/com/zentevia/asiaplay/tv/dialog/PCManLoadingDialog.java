@@ -88,7 +88,7 @@ public class PCManLoadingDialog extends BaseDialogFragment implements DialogInte
         updateDialog();
 
         // Key listener is attached only if the dialog exists yet.
-        Dialog d = N1();
+        Dialog d = getDialog();
         if (d != null) {
             d.setOnKeyListener(this);
         }
@@ -102,7 +102,7 @@ public class PCManLoadingDialog extends BaseDialogFragment implements DialogInte
         this.wording = wording;
 
         if (update) {
-            FragmentActivity activity = C();
+            FragmentActivity activity = getActivity();
             if (CommonUtils.isActivityUnavailable(activity)) {
                 ;
             } else {
@@ -125,18 +125,18 @@ public class PCManLoadingDialog extends BaseDialogFragment implements DialogInte
 
         // A null manager skips adding but still refreshes the text below.
         if (dialogFragmentManager != null) {
-            Fragment dialogFragment = dialogFragmentManager.f("pcman");
+            Fragment dialogFragment = dialogFragmentManager.findFragmentByTag("pcman");
             if (dialogFragment == null) {
-                FragmentTransaction ft = dialogFragmentManager.b();
+                FragmentTransaction ft = dialogFragmentManager.beginTransaction();
                 if (ft != null) {
-                    ft.d(this, "pcman");
-                    ft.g();
+                    ft.add(this, "pcman");
+                    ft.commitAllowingStateLoss();
                 }
 
             }
         }
 
-        FragmentActivity activity = C();
+        FragmentActivity activity = getActivity();
         if (CommonUtils.isActivityUnavailable(activity)) {
             ;
         } else {
@@ -156,7 +156,7 @@ public class PCManLoadingDialog extends BaseDialogFragment implements DialogInte
         CPLog.debugWithValue("PCMan", "updateDialog");
         // wording must be non-null here, or isEmpty throws.
         if (wording.isEmpty()) {
-            wording = c0(2131822049);
+            wording = getString(2131822049);
         }
         if (wordingTextView != null) {
             CPLog.debugWithValue("PCMan", "loading");

@@ -110,8 +110,8 @@ public class ParentalControlMessageDialog extends BaseDialogFragment implements 
             FragmentActivity activity = getActivity();
             if (!CommonUtils.isActivityUnavailable(activity) && activity instanceof NewBaseFragmentActivity) {
                 DetailInfo.Builder builder = new DetailInfo.Builder();
-                builder.setCategoryId("-6000");
-                builder.setPageId("-6004");
+                builder.setTitle("-6000");
+                builder.setSubtitle("-6004");
                 builder.setTitle(getResources().getString(2131822322));
                 builder.setDescription(getResources().getString(2131821165));
                 MyAccountFragment fragment = MyAccountFragment.newInstance(builder.build());

@@ -61,7 +61,7 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
             bundle.putParcelable("video", video);
         }
         PaymentWebDialogFragment dialogFragment = new PaymentWebDialogFragment();
-        dialogFragment.A1(bundle);
+        dialogFragment.setArguments(bundle);
         return dialogFragment;
     }
 
@@ -74,8 +74,8 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
         // mWebView is cleared by unbind(), so the WebView is destroyed through its kept reference.
         if (null != dialogWebView) {
             dialogWebView.destroy();
@@ -84,19 +84,19 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
     }
 
     @Override
-    public void F0() {
+    public void onDestroyView() {
         destroyed = true;
 
         if (null != mWebView) {
             mWebView.removeJavascriptInterface("Android");
         }
-        super.F0();
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onPause() {
+        super.onPause();
         if (null != mWebView) {
             mWebView.onPause();
         }
@@ -104,10 +104,10 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Activity activity = C();
+        Activity activity = getActivity();
         if (CommonUtils.isActivityFinished(activity)) return null;
 
-        return new Dialog(C(), O1()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public boolean onSearchRequested() {
                 CPLog.debugWithValue("Search", "PaymentWebDialogFragment::onSearchRequested");
@@ -122,15 +122,15 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
     }
 
     @Override
-    public void S0() {
+    public void onResume() {
         if (null != mWebView) {
             mWebView.onResume();
         }
-        super.S0();
+        super.onResume();
     }
 
     private void finishHost() {
-        final Activity activity = C();
+        final Activity activity = getActivity();
 
         if (CommonUtils.isActivityFinished(activity)) return;
 
@@ -138,7 +138,7 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
     }
 
     private void loadWebCmsPage() {
-        final Activity activity = C();
+        final Activity activity = getActivity();
         if (CommonUtils.isActivityFinished(activity)) return;
 
         if (WebCMS.hasWebCmsAddress()) {
@@ -147,7 +147,7 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
             WebCMS.fetchWebCmsAddress(activity, new WebCMS.OnWebCMSAddressInterface() {
                 @Override
                 public void onFinished() {
-                    Activity activity = C();
+                    Activity activity = getActivity();
                     if (null != mWebView && !CommonUtils.isActivityNull(activity)) {
                         mWebView.loadUrl(WebCMS.getLegalUrl(activity.getApplicationContext()));
                     }
@@ -159,7 +159,7 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
     private void directToPrivacyPolicy() {
         CPLog.verbose("directToPrivacyPolicy");
 
-        final Activity activity = C();
+        final Activity activity = getActivity();
 
         if (CommonUtils.isActivityFinished(activity)) return;
 
@@ -172,7 +172,7 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
                 @Override
                 public void onFinished() {
                     CPLog.verbose("directToPrivacyPolicy onWebCMSAddressReady: ");
-                    Activity activity = C();
+                    Activity activity = getActivity();
                     if (null != mWebView && !CommonUtils.isActivityNull(activity)) {
                         mWebView.loadUrl(WebCMS.getPrivacyUrl(activity.getApplicationContext()));
                     }
@@ -238,7 +238,7 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
         }
 
         mWebView.addJavascriptInterface(new JavaScriptInterface(), "Android");
-        final Activity activity = C();
+        final Activity activity = getActivity();
         if (!CommonUtils.isActivityNull(activity)) {
             JSONObject tokenJson = new JSONObject();
             try {
@@ -279,12 +279,12 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
             packageName = "com.zentevia.asiaplay.action.LOGIN";
         }
         Intent intent = new Intent(packageName);
-        H1(intent);
+        startActivity(intent);
     }
 
     private void showLoginDialog() {
 
-        final Activity activity = this.C();
+        final Activity activity = this.getActivity();
 
         if (CommonUtils.isActivityNull(activity)) return;
 
@@ -310,7 +310,7 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        final Activity activity = PaymentWebDialogFragment.this.C();
+                        final Activity activity = PaymentWebDialogFragment.this.getActivity();
                         if (CommonUtils.isActivityFinished(activity)) return;
                         activity.finish();
                     }
@@ -329,13 +329,13 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        Bundle args = H();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (null != args) {
             targetUrl = args.getString("target_url");
-            c0(2131820553);
-            c0(2131821227);
+            getString(2131820553);
+            getString(2131821227);
 
             this.video = args.getParcelable("video");
         }
@@ -349,7 +349,7 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Activity activity = C();
+                    Activity activity = getActivity();
                     CommonUtils.isActivityNull(activity);
                     finishHost();
                 }
@@ -362,7 +362,7 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Activity activity = C();
+                    Activity activity = getActivity();
                     CommonUtils.isActivityNull(activity);
 
                     finishHost();
@@ -387,7 +387,7 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Activity activity = C();
+                    Activity activity = getActivity();
                     CommonUtils.isActivityNull(activity);
 
                     finishHost();
@@ -432,7 +432,7 @@ public class PaymentWebDialogFragment extends DialogFragment implements OnFragme
             CPLog.verbose("onRequestOpenWebPageViaBrowser");
             if (CommonUtils.isFragmentViewDestroyed(PaymentWebDialogFragment.this)) return;
 
-            Activity activity = C();
+            Activity activity = getActivity();
 
             if (CommonUtils.isActivityNull(activity)) return;
 

@@ -35,11 +35,11 @@ public class RedeemTicketDialog extends MessageDialog
     }
 
     @Override
-    protected void initViews()
+    public void initViews()
     {
         super.initViews();
         payBySingleRentalView = (TextView) rootView.findViewById(R.id.popup_dialog_pay_by_single_rental);
-        payBySingleRentalView.setTextColor(W().getColor(R.color.focus_blue));
+        payBySingleRentalView.setTextColor(getResources().getColor(R.color.focus_blue));
         FocusTool.setFocusableWithListeners(payBySingleRentalView, true, this, this);
     }
 

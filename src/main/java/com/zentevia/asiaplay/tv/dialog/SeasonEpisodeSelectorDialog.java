@@ -16,4 +16,11 @@ public class SeasonEpisodeSelectorDialog extends BaseDialogFragment implements D
     @BindView(R.id.episodes_recycler_view)
     RecyclerView mEpisodesRecyclerView;
 
+    /**
+     * Consumes no key, so every key goes on to the dialog's default handling.
+     */
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        return false;
+    }
 }

@@ -60,8 +60,8 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
      * These managers are replaced in setupAdapters before use, so only the ones created there are
      * ever attached.
      */
-    private LinearLayoutManager seasonLayoutManager = new FocusLinearLayoutManager(J());
-    private LinearLayoutManager episodeLayoutManager = new FocusLinearLayoutManager(J());
+    private LinearLayoutManager seasonLayoutManager = new FocusLinearLayoutManager(getContext());
+    private LinearLayoutManager episodeLayoutManager = new FocusLinearLayoutManager(getContext());
 
     /**
      * Set only when an episode click reached a registered callback. It is reset when the fragment
@@ -82,7 +82,7 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
     }
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_select_season_episode, group, false);
         ButterKnife.bind(this, rootView);
 
@@ -92,16 +92,16 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
         // Dismissal is also reported here, so the listener hears of it however the fragment is
         // torn down.
         if (dismissListener != null) dismissListener.onDismiss();
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaching the adapters lets the adapters and their click listeners go with the views,
         // and it stops later callbacks from reaching adapters that are now null.
         if (mSeasonsRecyclerView != null) mSeasonsRecyclerView.setAdapter(null);
@@ -111,8 +111,8 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         episodeSelected = false;
     }
 
@@ -130,7 +130,7 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
 
         try {
             /* start dialog onKey listener */
-            Dialog dialog = N1();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 dialog.setOnKeyListener(this);
             }
@@ -138,7 +138,7 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
             if (programModel != null && seasonMap != null) {
                 List<GenericProgramModel> season = programModel.children;
                 if (season != null && season.size() > 0) {
-                    seasonAdapter = new SeriesSeasonListAdapter(J(), season);
+                    seasonAdapter = new SeriesSeasonListAdapter(getContext(), season);
 
                     /* fall back to the last season when the id is unknown */
                     if (!seasonMap.containsKey(seasonId)) {
@@ -160,7 +160,7 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
                     // setup episode recycler view
                     List<GenericProgramModel> episodeList = seasonMap.get(seasonId).children;
                     if (episodeList != null && episodeList.size() > 0) {
-                        episodeAdapter = new SeriesEpisodeListAdapter(J(), episodeList);
+                        episodeAdapter = new SeriesEpisodeListAdapter(getContext(), episodeList);
                         Map<String, GenericProgramModel> episodeMap = GenericModelUtils.mapById(episodeList);
 
                         /* fall back to the first episode when the id is unknown */
@@ -175,8 +175,8 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
             // Listeners and layout managers are installed only when both adapters exist. If the
             // chosen season has no episodes, neither list is shown.
             if (seasonAdapter != null && episodeAdapter != null) {
-                seasonLayoutManager = new FocusLinearLayoutManager(J());
-                episodeLayoutManager = new FocusLinearLayoutManager(J());
+                seasonLayoutManager = new FocusLinearLayoutManager(getContext());
+                episodeLayoutManager = new FocusLinearLayoutManager(getContext());
 
                 mSeasonsRecyclerView.setLayoutManager(seasonLayoutManager);
                 mEpisodesRecyclerView.setLayoutManager(episodeLayoutManager);
@@ -185,18 +185,18 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
                     @Override
                     public void onClick(View v) {
                         int selectedPosition = (int) v.getTag(R.id.KEY_SEASON_ITEM_POSITION_ID);
-                        int max = seasonAdapter.c();
+                        int max = seasonAdapter.getItemCount();
 
                         // This recolours every row through the layout manager. T(i) must return a
                         // view for each position, so the loop assumes all seasons are laid out at
                         // once.
                         for (int i = 0; i < max; i++) {
-                            TextView text = ((LinearLayoutManager) mSeasonsRecyclerView.getLayoutManager()).T(i)
+                            TextView text = ((LinearLayoutManager) mSeasonsRecyclerView.getLayoutManager()).findViewByPosition(i)
                                     .findViewById(R.id.str_season);
                             if (i == selectedPosition) {
-                                text.setTextColor(W().getColor(R.color.orange));
+                                text.setTextColor(getResources().getColor(R.color.orange));
                             } else {
-                                text.setTextColor(W().getColor(R.color.gray_ff525252));
+                                text.setTextColor(getResources().getColor(R.color.gray_ff525252));
                             }
                         }
 
@@ -213,8 +213,8 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
                                     // The new season replaces the episode list and scrolls it back
                                     // to the top. The old episode selection id is kept.
                                     episodeAdapter.setEpisodes(model.children);
-                                    episodeAdapter.h();
-                                    mEpisodesRecyclerView.l1(0);
+                                    episodeAdapter.notifyDataSetChanged();
+                                    mEpisodesRecyclerView.scrollToPosition(0);
                                 }
                                 if (seasonCallback != null)
                                     seasonCallback.onSeasonChanged(model);
@@ -233,16 +233,16 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
                         if (hasFocus) {
                             focusedView = view;
                             if (TextUtils.equals(id, seasonAdapter.getSelectedSeasonId())) {
-                                str_season.setTextColor(W().getColor(R.color.orange));
+                                str_season.setTextColor(getResources().getColor(R.color.orange));
                             } else {
-                                str_season.setTextColor(W().getColor(R.color.white));
+                                str_season.setTextColor(getResources().getColor(R.color.white));
                             }
                             view.setBackgroundResource(R.drawable.gradient_focus_transparent);
                         } else {
                             if (TextUtils.equals(id, seasonAdapter.getSelectedSeasonId())) {
-                                str_season.setTextColor(W().getColor(R.color.orange));
+                                str_season.setTextColor(getResources().getColor(R.color.orange));
                             } else {
-                                str_season.setTextColor(W().getColor(R.color.gray_ff525252));
+                                str_season.setTextColor(getResources().getColor(R.color.gray_ff525252));
                             }
                             view.setBackgroundResource(0);
                         }
@@ -280,23 +280,23 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
                             // the row's parent id.
                             focusedView = view;
                             if (TextUtils.equals(id, episodeAdapter.getSelectedEpisodeId())) {
-                                episodeName.setTextColor(W().getColor(R.color.orange));
+                                episodeName.setTextColor(getResources().getColor(R.color.orange));
                             } else {
-                                episodeName.setTextColor(W().getColor(R.color.white));
+                                episodeName.setTextColor(getResources().getColor(R.color.white));
                             }
                             icon.setImageResource(R.mipmap.play_ic_on_focus);
-                            episodeDescription.setTextColor(W().getColor(R.color.white));
-                            seekBar.setProgressDrawable(W().getDrawable(R.drawable.episode_continue_watch_progress_on_focus));
+                            episodeDescription.setTextColor(getResources().getColor(R.color.white));
+                            seekBar.setProgressDrawable(getResources().getDrawable(R.drawable.episode_continue_watch_progress_on_focus));
                             view.setBackgroundResource(R.drawable.gradient_focus_transparent);
                         } else {
                             if (TextUtils.equals(id, episodeAdapter.getSelectedEpisodeId())) {
-                                episodeName.setTextColor(W().getColor(R.color.orange));
+                                episodeName.setTextColor(getResources().getColor(R.color.orange));
                             } else {
-                                episodeName.setTextColor(W().getColor(R.color.gray_ff525252));
+                                episodeName.setTextColor(getResources().getColor(R.color.gray_ff525252));
                             }
                             icon.setImageResource(R.mipmap.play_ic_no_focus);
-                            episodeDescription.setTextColor(W().getColor(R.color.gray_ff525252));
-                            seekBar.setProgressDrawable(W().getDrawable(R.drawable.episode_continue_watch_progress_no_focus));
+                            episodeDescription.setTextColor(getResources().getColor(R.color.gray_ff525252));
+                            seekBar.setProgressDrawable(getResources().getDrawable(R.drawable.episode_continue_watch_progress_no_focus));
                             view.setBackgroundResource(0);
                         }
 
@@ -310,7 +310,7 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
 
                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mEpisodesRecyclerView.getContext(),
                         DividerItemDecoration.VERTICAL);
-                dividerItemDecoration.setDrawable(ContextCompat.getDrawable(C(), R.drawable.common_episode_list_divider));
+                dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.common_episode_list_divider));
                 mEpisodesRecyclerView.addItemDecoration(dividerItemDecoration);
             }
 
@@ -352,17 +352,17 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
     public void show(FragmentManager fragmentManager) {
 
         // The showPending guard and the tag lookup prevent adding this dialog twice.
-        // fragmentManager.d() runs the pending transaction at once.
+        // fragmentManager.executePendingTransactions() runs the pending transaction at once.
         if (!showPending) {
             this.tag = "SeriesModelSelector";
             showPending = true;
 
             if (fragmentManager != null && fragmentManager.findFragmentByTag(this.tag) == null) {
                 try {
-                    FragmentTransaction fragmentTransaction = fragmentManager.b();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.add(this, this.tag);
-                    fragmentTransaction.g();
-                    fragmentManager.d();
+                    fragmentTransaction.commitAllowingStateLoss();
+                    fragmentManager.executePendingTransactions();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -390,9 +390,9 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
                         if (mEpisodesRecyclerView != null) {
                             // DPAD_RIGHT always goes to the first episode row, not to the selected
                             // episode.
-                            RecyclerView.ViewHolder holder = mEpisodesRecyclerView.W(0);
+                            RecyclerView.ViewHolder holder = mEpisodesRecyclerView.findViewHolderForAdapterPosition(0);
                             if (holder != null) {
-                                CPFocusEffectHelper.requestFocusOrTrigger(holder.a);
+                                CPFocusEffectHelper.requestFocusOrTrigger(holder.itemView);
                                 return true;
                             }
                         }
@@ -409,12 +409,12 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
                             // index of 5 with 3 seasons becomes 2.
                             if (index < 0) {
                                 index = 0;
-                            } else if (index >= mSeasonsRecyclerView.getAdapter().c()) {
-                                index = mSeasonsRecyclerView.getAdapter().c() - 1;
+                            } else if (index >= mSeasonsRecyclerView.getAdapter().getItemCount()) {
+                                index = mSeasonsRecyclerView.getAdapter().getItemCount() - 1;
                             }
-                            RecyclerView.ViewHolder holder = mSeasonsRecyclerView.W(index);
+                            RecyclerView.ViewHolder holder = mSeasonsRecyclerView.findViewHolderForAdapterPosition(index);
                             if (holder != null) {
-                                CPFocusEffectHelper.requestFocusOrTrigger(holder.a);
+                                CPFocusEffectHelper.requestFocusOrTrigger(holder.itemView);
                                 return true;
                             }
                         }

@@ -78,8 +78,8 @@ public class SubtitleSelectorDialog extends BaseDialogFragment implements Dialog
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Runs after the base handling, and only when a listener was set through
         // setDismissListener.
@@ -101,7 +101,7 @@ public class SubtitleSelectorDialog extends BaseDialogFragment implements Dialog
         // shown with no adapter.
         try {
 
-            Dialog dialog = N1();
+            Dialog dialog = getDialog();
             if (null != dialog) {
                 dialog.setOnKeyListener(this);
             }
@@ -120,7 +120,7 @@ public class SubtitleSelectorDialog extends BaseDialogFragment implements Dialog
                                     // Only rows still attached are found; if the old row is
                                     // scrolled out, the lookup gives no view and the catch below
                                     // ends the click early, before the new selection is stored.
-                                    View titleView = SubtitleSelectorDialog.this.mSubtitleSelectorTitleOptions.getLayoutManager().T(selectedPosition);
+                                    View titleView = SubtitleSelectorDialog.this.mSubtitleSelectorTitleOptions.getLayoutManager().findViewByPosition(selectedPosition);
                                     TextView textView = (TextView) titleView.findViewById(R.id.cell_subtitle_txt);
                                     textView.setTextColor(SubtitleSelectorDialog.this.getResources().getColor(R.color.gray_ff525252));
                                 }
@@ -193,7 +193,7 @@ public class SubtitleSelectorDialog extends BaseDialogFragment implements Dialog
                 @Override
                 public void run() {
                     try {
-                        View titleView = ((LinearLayoutManager) SubtitleSelectorDialog.this.mSubtitleSelectorTitleOptions.getLayoutManager()).T(selectedPosition);
+                        View titleView = ((LinearLayoutManager) SubtitleSelectorDialog.this.mSubtitleSelectorTitleOptions.getLayoutManager()).findViewByPosition(selectedPosition);
                         titleView.requestFocus();
                     } catch (Exception e) {
                         e.printStackTrace();

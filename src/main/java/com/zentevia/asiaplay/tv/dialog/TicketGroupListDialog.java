@@ -68,8 +68,8 @@ public class TicketGroupListDialog extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         FragmentActivity activity = getActivity();
         if (!CommonUtils.isFragmentActivityDestroyed(activity)) {
             if (tickets != null && tickets.size() > 0) {
@@ -224,7 +224,7 @@ public class TicketGroupListDialog extends BaseDialogFragment implements View.On
 
                     holder.expiredDateView.setText(String.format(
                             "%1$s %2$s",
-                            TicketGroupListDialog.this.c0(2131822272),
+                            TicketGroupListDialog.this.getString(2131822272),
                             DateUtils.formatDate(ticketInfo.expiredDate, 2)));
                 } else if (ticketData.ticket instanceof MGMPromotionCode) {
                     MGMPromotionCode promotionCode = (MGMPromotionCode) ticketData.ticket;
@@ -232,7 +232,7 @@ public class TicketGroupListDialog extends BaseDialogFragment implements View.On
 
                     holder.expiredDateView.setText(String.format(
                             "%1$s %2$s",
-                            TicketGroupListDialog.this.c0(2131822272),
+                            TicketGroupListDialog.this.getString(2131822272),
                             DateUtils.formatDate(promotionCode.expirationDate(), 2)));
                 }
             }
@@ -266,9 +266,9 @@ public class TicketGroupListDialog extends BaseDialogFragment implements View.On
 
         String label = "";
         if (TextUtils.equals("TYPE_SINGLE_RENTAL", ticketType)) {
-            label = String.format("%s x %d", c0(2131822324), count);
+            label = String.format("%s x %d", getString(2131822324), count);
         } else if (TextUtils.equals("TYPE_MGM_REWARD", ticketType)) {
-            label = String.format("%s x %d", c0(2131821970), count);
+            label = String.format("%s x %d", getString(2131821970), count);
         }
 
         return label;
@@ -295,7 +295,7 @@ public class TicketGroupListDialog extends BaseDialogFragment implements View.On
         // created now.
         refreshList();
 
-        Dialog dialog = N1();
+        Dialog dialog = getDialog();
         if (null != dialog) {
             dialog.setOnKeyListener(this);
         }
@@ -314,7 +314,7 @@ public class TicketGroupListDialog extends BaseDialogFragment implements View.On
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (transaction != null) {
                 transaction.add(TicketGroupListDialog.this, "single_rental_ticket_info");
-                transaction.g();
+                transaction.commitAllowingStateLoss();
             }
         }
 

@@ -53,7 +53,7 @@ public class WebDialogFragment extends DialogFragment implements OnFragmentViewD
         Bundle bundle = new Bundle();
         bundle.putString("target_url", targetUrl);
         WebDialogFragment webDialogFragment = new WebDialogFragment();
-        webDialogFragment.A1(bundle);
+        webDialogFragment.setArguments(bundle);
         return webDialogFragment;
     }
 
@@ -186,7 +186,7 @@ public class WebDialogFragment extends DialogFragment implements OnFragmentViewD
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = H();
+        Bundle bundle = getArguments();
         if(bundle!=null){
             targetUrl = bundle.getString("target_url");
         }

@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment implements View.OnFocusChang
     public boolean isFragmentAttached() {
         // Requires all four checks to pass; getActivity() being non-null alone does not count as
         // attached.
-        return j0() && !k0() && getActivity() != null && J() != null;
+        return isAdded() && !isRemoving() && getActivity() != null && getContext() != null;
     }
 
         /**

@@ -306,7 +306,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
     public void requestSecondaryMenuFocus() {
         try {
 
-            CPLog.debug(logTag, "requestFocusForSecondaryMenu");
+            CPLog.debugWithValue(logTag, "requestFocusForSecondaryMenu");
 
             // -6008, -6009 and -6010 are the fixed About, Terms and Privacy buttons below the
             // list, not items of the recycler. They get direct focus.
@@ -328,19 +328,19 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                 if (TextUtils.equals(selectedMainGenreId, "-6000")) {
 
-                    CPLog.debug(logTag, "requestFocusForSecondaryMenu -1");
+                    CPLog.debugWithValue(logTag, "requestFocusForSecondaryMenu -1");
 
                     dataSet = myAccountItems;
 
                 } else if (TextUtils.equals(selectedMainGenreId, "-7000")) {
 
-                    CPLog.debug(logTag, "requestFocusForSecondaryMenu -2");
+                    CPLog.debugWithValue(logTag, "requestFocusForSecondaryMenu -2");
 
                     dataSet = myListItems;
 
                 } else if (subGenres != null) {
 
-                    CPLog.debug(logTag, "requestFocusForSecondaryMenu -3");
+                    CPLog.debugWithValue(logTag, "requestFocusForSecondaryMenu -3");
 
                     dataSet = subGenres;
                 }
@@ -358,13 +358,13 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     }
                 }
 
-                CPLog.debug(logTag, "requestFocusForSecondaryMenu index = " + index + ", subGenerId = " + selectedSubGenreId);
+                CPLog.debugWithValue(logTag, "requestFocusForSecondaryMenu index = " + index + ", subGenerId = " + selectedSubGenreId);
 
-                RecyclerView.ViewHolder vh = mSubMenuRecyclerView.W(index);
+                RecyclerView.ViewHolder vh = mSubMenuRecyclerView.findViewHolderForAdapterPosition(index);
 
                 if (vh != null) {
 
-                    CPLog.debug(logTag, "requestFocusForSecondaryMenu item view request focus");
+                    CPLog.debugWithValue(logTag, "requestFocusForSecondaryMenu item view request focus");
 
                     View v = vh.itemView;
 
@@ -376,14 +376,14 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     // the next message-loop pass, once layout has run.
                     if (mSubMenuRecyclerView.getAdapter() != null
                             && index >= 0 && index < mSubMenuRecyclerView.getAdapter().getItemCount()) {
-                        mSubMenuRecyclerView.l1(index);
+                        mSubMenuRecyclerView.scrollToPosition(index);
                         final int targetIndex = index;
                         mSubMenuRecyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                RecyclerView.ViewHolder vh = mSubMenuRecyclerView.W(targetIndex);
+                                RecyclerView.ViewHolder vh = mSubMenuRecyclerView.findViewHolderForAdapterPosition(targetIndex);
                                 if (vh != null) {
-                                    CPLog.debug(logTag, "requestFocusForSecondaryMenu item view request focus 2");
+                                    CPLog.debugWithValue(logTag, "requestFocusForSecondaryMenu item view request focus 2");
 
                                     View v = vh.itemView;
 
@@ -396,7 +396,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                         // close the menu rather than leave focus nowhere.
                         if (menuMode == 3) {
                             subMenuFocused = false;
-                            CPLog.debug(logTag, "tell parent fragment you should finish the itself!");
+                            CPLog.debugWithValue(logTag, "tell parent fragment you should finish the itself!");
                             menuCallbackListener.onMenuItemSelected(R.id.menu_indicator_region);
                         }
                     }
@@ -409,7 +409,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
     }
 
     public void setActionNotify(IActionNotify actionNotify) {
-        CPLog.debug(logTag, "setActionNotify");
+        CPLog.debugWithValue(logTag, "setActionNotify");
         this.actionNotify = actionNotify;
     }
 
@@ -521,9 +521,9 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
         // Nothing is built until the genres have loaded and J() returns non-null.
         if (null == mainGenres) return;
 
-        if (null == J()) return;
+        if (null == getContext()) return;
 
-        genreAdapter = new MenuListAdapter(J(), mainGenres);
+        genreAdapter = new MenuListAdapter(getContext(), mainGenres);
 
         // The menu type follows the role flags: 0 for a guest, 1 for a fan, 2 for a member.
         // onMessageEvent(UserRoleChangeEvent) re-applies it.
@@ -542,20 +542,20 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 // list is loaded. The main genre is passed as both main and sub genre because
                 // index 0 of subGenres is always the main genre itself.
                 if (hoveredMenuItemId == 39030 && null != subGenres && null != selectedMainGenre && subGenres.size() > 0 && subGenres.get(0) != null) {
-                    CPLog.debug(logTag, "Auto click first sub genre item of the secondary menu");
+                    CPLog.debugWithValue(logTag, "Auto click first sub genre item of the secondary menu");
                     menuCallbackListener.onGenreSelected(selectedMainGenre.id, selectedMainGenre.title, selectedMainGenre.id, selectedMainGenre.title);
 
                     AnalyticsTracker mAnalyticsTracker = AnalyticsTracker.getInstance();
 
                     AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
                     builder.setGenre(selectedMainGenre.id);
-                    mAnalyticsTracker.trackEvent(C(), "GenreIconClick", builder.build());
+                    mAnalyticsTracker.trackEvent(getActivity(), "GenreIconClick", builder.build());
                 }
 
             }
         });
 
-        mMenuMainGenreRecyclerView.j(new RecyclerView.OnScrollListener() {
+        mMenuMainGenreRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -566,7 +566,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     scrollToSelectedMainGenre = false;
 
                     if (mMenuMainGenreRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                        ((LinearLayoutManager) mMenuMainGenreRecyclerView.getLayoutManager()).P2(currentMainGenreIndex, 0);
+                        ((LinearLayoutManager) mMenuMainGenreRecyclerView.getLayoutManager()).scrollToPositionWithOffset(currentMainGenreIndex, 0);
                     }
                 }
             }
@@ -587,85 +587,85 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
         genreAdapter.setOnItemFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                CPLog.debug(logTag, "mGenreListAdapter 1");
+                CPLog.debugWithValue(logTag, "mGenreListAdapter 1");
 
                 try {
                     // The adapter stores the position tag. If the tag is missing, the cast throws
                     // and the catch below drops the whole focus change.
                     int currentPosition = (int) view.getTag(R.id.KEY_GENRE_ITEM_POSITION_ID);
-                    CPLog.debug(logTag, "mGenreListAdapter position = " + currentPosition);
+                    CPLog.debugWithValue(logTag, "mGenreListAdapter position = " + currentPosition);
                     boolean isMainGenreChangedOrNot = false;
                     if (currentMainGenreIndex != currentPosition) {
-                        CPLog.debug(logTag, "mGenreListAdapter 2");
+                        CPLog.debugWithValue(logTag, "mGenreListAdapter 2");
                         isMainGenreChangedOrNot = true;
                     }
 
                     GenericGenreModel item = (GenericGenreModel) view.getTag(R.id.KEY_GENRE_ITEM_ID);
-                    CPLog.debug(logTag, "mGenreListAdapter 3 genre id = " + item.id + ", title = " + item.title);
+                    CPLog.debugWithValue(logTag, "mGenreListAdapter 3 genre id = " + item.id + ", title = " + item.title);
                     // Updated on both focus gain and loss, so it always holds the last row that
                     // had focus.
                     currentMainGenreIndex = currentPosition;
                     if (hasFocus) {
-                        CPLog.debug(logTag, "mGenreListAdapter 4");
+                        CPLog.debugWithValue(logTag, "mGenreListAdapter 4");
 
                         selectedMainGenre = item;
 
                         hoveredMenuItemId = 39030;
 
                         genreAdapter.onPositionDeselected(currentPosition);
-                        CPLog.debug(logTag, "mGenreListAdapter 5");
+                        CPLog.debugWithValue(logTag, "mGenreListAdapter 5");
 
                         if (subGenreAdapter != null) {
-                            CPLog.debug(logTag, "mGenreListAdapter 6");
+                            CPLog.debugWithValue(logTag, "mGenreListAdapter 6");
                             subGenreAdapter.onPositionSelected(0);
                         }
 
                         GenericGenreModel genre = GenreContentHelper.findGenre(item.id);
                         changeBackgroundByFocusStatus(R.id.menu_genre_region, true);
-                        CPLog.debug(logTag, "mGenreListAdapter 7");
+                        CPLog.debugWithValue(logTag, "mGenreListAdapter 7");
                         // A new list is built on each focus gain, so later edits never touch
                         // genre.children.
                         subGenres = new ArrayList<>();
                         if (null != genre && null != genre.children) {
-                            CPLog.debug(logTag, "mGenreListAdapter 8 size = " + genre.children.size());
+                            CPLog.debugWithValue(logTag, "mGenreListAdapter 8 size = " + genre.children.size());
                             subGenres.addAll(genre.children);
                         }
                         // the main genre itself is the first sub menu item
                         subGenres.add(0, item);
-                        CPLog.debug(logTag, "mGenreListAdapter 10");
+                        CPLog.debugWithValue(logTag, "mGenreListAdapter 10");
                         // Switching to mode 2 already rebuilds the sub genre menu, because
                         // hoveredMenuItemId is 39030 here. Only when already in mode 2 is it
                         // rebuilt directly.
                         if (menuMode != 2) {
-                            CPLog.debug(logTag, "mGenreListAdapter 11");
+                            CPLog.debugWithValue(logTag, "mGenreListAdapter 11");
                             applyMenuMode(2);
                         } else {
-                            CPLog.debug(logTag, "mGenreListAdapter 12");
+                            CPLog.debugWithValue(logTag, "mGenreListAdapter 12");
                             initSubGenreMenu();
                         }
-                        CPLog.debug(logTag, "initOrRefreshSubGenresMenuItems, size: " + subGenres.size());
+                        CPLog.debugWithValue(logTag, "initOrRefreshSubGenresMenuItems, size: " + subGenres.size());
 
-                        CPLog.debug(logTag, "mGenreListAdapter 13");
+                        CPLog.debugWithValue(logTag, "mGenreListAdapter 13");
                         if (currentPosition == mainGenres.size() - 1 || currentPosition == 0) {
-                            CPLog.debug(logTag, "Last sub genre onFocused...");
+                            CPLog.debugWithValue(logTag, "Last sub genre onFocused...");
                         }
-                        CPLog.debug(logTag, "mGenreListAdapter 14");
+                        CPLog.debugWithValue(logTag, "mGenreListAdapter 14");
 
                         if (!TextUtils.isEmpty(item.title)) {
-                            CPLog.debug(logTag, "mGenreListAdapter 15");
+                            CPLog.debugWithValue(logTag, "mGenreListAdapter 15");
                             mIconGenreText.setText(item.title);
                         }
 
-                        CPLog.debug(logTag, "currentPosition: " + currentPosition);
-                        CPLog.debug(logTag, "isMainGenreChangedOrNot: " + isMainGenreChangedOrNot);
+                        CPLog.debugWithValue(logTag, "currentPosition: " + currentPosition);
+                        CPLog.debugWithValue(logTag, "isMainGenreChangedOrNot: " + isMainGenreChangedOrNot);
 
                         // Only scroll when the main genre changed
                         if (isMainGenreChangedOrNot) {
-                            CPLog.debug(logTag, "mGenreListAdapter 16");
+                            CPLog.debugWithValue(logTag, "mGenreListAdapter 16");
                             scrollToSelectedMainGenre = true;
                             if (mMenuMainGenreRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                                CPLog.debug(logTag, "mGenreListAdapter 17");
-                                ((LinearLayoutManager) mMenuMainGenreRecyclerView.getLayoutManager()).P2(currentPosition, 0);
+                                CPLog.debugWithValue(logTag, "mGenreListAdapter 17");
+                                ((LinearLayoutManager) mMenuMainGenreRecyclerView.getLayoutManager()).scrollToPositionWithOffset(currentPosition, 0);
                             }
                         }
                     }
@@ -675,19 +675,19 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
             }
         });
 
-        int mainGenreTopPadding = Utils.scaleDimension(getResources().getDimension(R.dimen.main_genre_content_wording_item_margin_top), J());
-        int mainGenreBottomPadding = Utils.scaleDimension(getResources().getDimension(R.dimen.main_genre_content_padding_bottom), J());
+        int mainGenreTopPadding = Utils.scaleDimension(getResources().getDimension(R.dimen.main_genre_content_wording_item_margin_top), getContext());
+        int mainGenreBottomPadding = Utils.scaleDimension(getResources().getDimension(R.dimen.main_genre_content_padding_bottom), getContext());
         // Guests use a different bottom padding for the main genre list.
         if (isGuest) {
-            mainGenreBottomPadding = Utils.scaleDimension(getResources().getDimension(R.dimen.main_genre_content_padding_bottom_guest), J());
+            mainGenreBottomPadding = Utils.scaleDimension(getResources().getDimension(R.dimen.main_genre_content_padding_bottom_guest), getContext());
         }
 
         mMenuMainGenreRecyclerView.setPadding(0, mainGenreTopPadding, 0, mainGenreBottomPadding);
         mMenuMainGenreRecyclerView.invalidate();
 
-        mainGenreLayoutManager = new LinearLayoutManager(J());
+        mainGenreLayoutManager = new LinearLayoutManager(getContext());
 
-        mainGenreLayoutManager.Q2(LinearLayoutManager.VERTICAL);
+        mainGenreLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         mMenuMainGenreRecyclerView.setLayoutManager(mainGenreLayoutManager);
 
@@ -754,13 +754,13 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     }
                 }
 
-                CPLog.debug(logTag, "mSelectedSubGenreId: " + selectedSubGenreId + ", index: " + index);
+                CPLog.debugWithValue(logTag, "mSelectedSubGenreId: " + selectedSubGenreId + ", index: " + index);
 
                 // Scroll only when the row has no view holder yet. A row already on screen keeps
                 // its scroll position.
-                if (null == mSubMenuRecyclerView.W(index)) {
+                if (null == mSubMenuRecyclerView.findViewHolderForAdapterPosition(index)) {
 
-                    ((LinearLayoutManager) mSubMenuRecyclerView.getLayoutManager()).P2(index, 0);
+                    ((LinearLayoutManager) mSubMenuRecyclerView.getLayoutManager()).scrollToPositionWithOffset(index, 0);
                 }
 
                 final int finalIndex = index;
@@ -770,10 +770,10 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void run() {
                         try {
-                            RecyclerView.ViewHolder vh = mSubMenuRecyclerView.W(finalIndex);
+                            RecyclerView.ViewHolder vh = mSubMenuRecyclerView.findViewHolderForAdapterPosition(finalIndex);
                             if (vh != null) {
 
-                                CPLog.debug(logTag, "found matched sun genre item...");
+                                CPLog.debugWithValue(logTag, "found matched sun genre item...");
 
                                 View v = vh.itemView;
 
@@ -868,7 +868,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 public void run() {
                     try {
 
-                        RecyclerView.ViewHolder vh = mSubMenuRecyclerView.W(finalIndex);
+                        RecyclerView.ViewHolder vh = mSubMenuRecyclerView.findViewHolderForAdapterPosition(finalIndex);
 
                         if (vh != null) {
 
@@ -917,7 +917,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
         // The previous index is passed to myAccountAdapter, which must already exist. Callers
         // reach this after initMyAccountSubMenu.
         if (focusedSubGenreIndex >= 0) {
-            myAccountAdapter.i(focusedSubGenreIndex);
+            myAccountAdapter.notifyItemChanged(focusedSubGenreIndex);
         }
     }
 
@@ -929,9 +929,9 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
             // and re-attach the adapter to the shared sub menu recycler.
             if (myAccountAdapter == null) {
 
-                subMenuLayoutManager = new LinearLayoutManager(J());
+                subMenuLayoutManager = new LinearLayoutManager(getContext());
 
-                subMenuLayoutManager.Q2(LinearLayoutManager.VERTICAL);
+                subMenuLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
                 if (mSubMenuRecyclerView != null) {
                     mSubMenuRecyclerView.setLayoutManager(subMenuLayoutManager);
@@ -939,7 +939,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                 // The sub menu recycler is shared by My Account, My List and sub genres. Whichever
                 // init ran last owns it.
-                myAccountAdapter = new MenuListAdapter(J(), myAccountItems, true);
+                myAccountAdapter = new MenuListAdapter(getContext(), myAccountItems, true);
 
                 myAccountAdapter.setMyAccountMenu(true);
 
@@ -947,7 +947,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onFocusChange(View view, boolean hasFocus) {
                         try {
-                            CPLog.debug(logTag, "MyAccountSubMenuItem focus change: " + hasFocus);
+                            CPLog.debugWithValue(logTag, "MyAccountSubMenuItem focus change: " + hasFocus);
 
                             int currentPosition = (int) view.getTag(R.id.KEY_GENRE_ITEM_POSITION_ID);
 
@@ -961,7 +961,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                 drawable = getResources().getDrawable(R.drawable.gradient_focus);
 
                                 if (currentPosition == myAccountItems.size() - 1 || currentPosition == 0) {
-                                    CPLog.debug(logTag, "Last sub genre onFocused...");
+                                    CPLog.debugWithValue(logTag, "Last sub genre onFocused...");
                                 }
 
                             } else {
@@ -1020,10 +1020,10 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
             } else {
 
-                myAccountAdapter.setItems(myAccountItems);
+                myAccountAdapter.setGenres(myAccountItems);
             }
 
-            CPLog.debug(logTag, "render My Account Sub Menu Items content");
+            CPLog.debugWithValue(logTag, "render My Account Sub Menu Items content");
 
             if (mSubMenuRecyclerView != null) {
                 mSubMenuRecyclerView.setAdapter(myAccountAdapter);
@@ -1062,8 +1062,8 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
 
         // Login state can change while the fragment is away, so visibility and focus links are
         // recomputed here.
@@ -1100,7 +1100,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
             public void run() {
                 try {
 
-                    RecyclerView.ViewHolder vh = mSubMenuRecyclerView.W(finalIndex);
+                    RecyclerView.ViewHolder vh = mSubMenuRecyclerView.findViewHolderForAdapterPosition(finalIndex);
 
                     if (vh != null) {
 
@@ -1128,15 +1128,15 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
             if (myListAdapter == null) {
 
-                subMenuLayoutManager = new LinearLayoutManager(J());
+                subMenuLayoutManager = new LinearLayoutManager(getContext());
 
-                subMenuLayoutManager.Q2(LinearLayoutManager.VERTICAL);
+                subMenuLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
                 if (mSubMenuRecyclerView != null) {
                     mSubMenuRecyclerView.setLayoutManager(subMenuLayoutManager);
                 }
 
-                myListAdapter = new MenuListAdapter(J(), myListItems, true);
+                myListAdapter = new MenuListAdapter(getContext(), myListItems, true);
 
                 myListAdapter.setMyListMenu(true);
 
@@ -1145,7 +1145,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onFocusChange(View view, boolean hasFocus) {
                         try {
-                            CPLog.debug(logTag, "MyListSubMenuItem focus change: " + hasFocus);
+                            CPLog.debugWithValue(logTag, "MyListSubMenuItem focus change: " + hasFocus);
 
                             int currentPosition = (int) view.getTag(R.id.KEY_GENRE_ITEM_POSITION_ID);
 
@@ -1159,7 +1159,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                 drawable = getResources().getDrawable(R.drawable.gradient_focus);
 
                                 if (currentPosition == myListItems.size() - 1 || currentPosition == 0) {
-                                    CPLog.debug(logTag, "Last sub genre onFocused...");
+                                    CPLog.debugWithValue(logTag, "Last sub genre onFocused...");
                                 }
 
                             } else {
@@ -1208,7 +1208,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                             }
 
                             if (focusedSubGenreIndex >= 0) {
-                                myListAdapter.i(focusedSubGenreIndex);
+                                myListAdapter.notifyItemChanged(focusedSubGenreIndex);
                             }
 
                             focusedSubGenreIndex = currentPosition;
@@ -1221,10 +1221,10 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
             } else {
 
-                myListAdapter.setItems(myListItems);
+                myListAdapter.setGenres(myListItems);
             }
 
-            CPLog.debug(logTag, "render My List Sub Menu Items content");
+            CPLog.debugWithValue(logTag, "render My List Sub Menu Items content");
 
             if (mSubMenuRecyclerView != null) {
                 mSubMenuRecyclerView.setAdapter(myListAdapter);
@@ -1253,9 +1253,9 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
             if (subGenreAdapter == null) {
 
-                subMenuLayoutManager = new LinearLayoutManager(J());
+                subMenuLayoutManager = new LinearLayoutManager(getContext());
 
-                subMenuLayoutManager.Q2(LinearLayoutManager.VERTICAL);
+                subMenuLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
                 if (mSubMenuRecyclerView != null) {
                     mSubMenuRecyclerView.setHasFixedSize(true);
@@ -1266,7 +1266,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 // Until then it stays null, which the check at 1299 handles.
                 if (null != selectedMainGenre && null != subGenres) {
 
-                    subGenreAdapter = new MenuListAdapter(J(), subGenres, true);
+                    subGenreAdapter = new MenuListAdapter(getContext(), subGenres, true);
 
                     subGenreAdapter.setOnItemClickListener(new View.OnClickListener() {
                         @Override
@@ -1294,7 +1294,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                 }
 
                                 if (focusedSubGenreIndex >= 0) {
-                                    subGenreAdapter.i(focusedSubGenreIndex);
+                                    subGenreAdapter.notifyItemChanged(focusedSubGenreIndex);
                                 }
 
                                 focusedSubGenreIndex = currentPosition;
@@ -1308,7 +1308,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                     builder.setSubGenreName("");
                                     // The sub genre name is sent empty. Only the id identifies the
                                     // click.
-                                    mAnalyticsTracker.trackEvent(C(), "SubGenreClick", builder.build());
+                                    mAnalyticsTracker.trackEvent(getActivity(), "SubGenreClick", builder.build());
                                 }
                             } catch (Exception e) {
 
@@ -1322,7 +1322,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                         public void onFocusChange(View view, boolean hasFocus) {
                             try {
 
-                                CPLog.debug(logTag, "sub genre focus change: " + hasFocus);
+                                CPLog.debugWithValue(logTag, "sub genre focus change: " + hasFocus);
 
                                 int currentPosition = (int) view.getTag(R.id.KEY_GENRE_ITEM_POSITION_ID);
 
@@ -1336,7 +1336,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                     drawable = getResources().getDrawable(R.drawable.gradient_focus);
 
                                     if (currentPosition == subGenres.size() - 1 || currentPosition == 0) {
-                                        CPLog.debug(logTag, "Last sub genre onFocused...");
+                                        CPLog.debugWithValue(logTag, "Last sub genre onFocused...");
                                     }
 
                                     // main genre item views use -1000 - position as their id
@@ -1346,7 +1346,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                     // the top. Only children from index 1 onward pin themselves to
                                     // the top.
                                     if (currentPosition >= 1) {
-                                        ((LinearLayoutManager) mSubMenuRecyclerView.getLayoutManager()).P2(currentPosition, 0);
+                                        ((LinearLayoutManager) mSubMenuRecyclerView.getLayoutManager()).scrollToPositionWithOffset(currentPosition, 0);
                                     }
                                 } else {
                                     drawable = new ColorDrawable(getResources().getColor(R.color.gray_f8342e2f));
@@ -1366,10 +1366,10 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 }
             } else {
 
-                subGenreAdapter.setItems(subGenres);
+                subGenreAdapter.setGenres(subGenres);
             }
 
-            CPLog.debug(logTag, "render sub genre content");
+            CPLog.debugWithValue(logTag, "render sub genre content");
 
             if (mSubMenuRecyclerView != null) {
                 mSubMenuRecyclerView.setAdapter(subGenreAdapter);
@@ -1426,7 +1426,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
     @Override
     public void syncFocusFromMaster() {
 
-        CPLog.debug(logTag, "youAreLostFocusForce");
+        CPLog.debugWithValue(logTag, "youAreLostFocusForce");
 
         actionNotify = null;
 
@@ -1460,42 +1460,42 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
         try {
 
-            FocusTool.setupFocusable(mMenuSearchRegion, -1, true, this, this);
+            FocusTool.setFocusableWithEffect(mMenuSearchRegion, -1, true, this, this);
 
-            FocusTool.setupFocusable(mMenuMyAccountRegion, -1, true, this, this);
+            FocusTool.setFocusableWithEffect(mMenuMyAccountRegion, -1, true, this, this);
 
-            FocusTool.setupFocusable(mMenuTVodPackRegion, -1, true, this, this);
+            FocusTool.setFocusableWithEffect(mMenuTVodPackRegion, -1, true, this, this);
 
-            FocusTool.setupFocusable(mMenuHomeRegion, -1, true, this, this);
+            FocusTool.setFocusableWithEffect(mMenuHomeRegion, -1, true, this, this);
 
-            FocusTool.setupFocusable(mMenuMyListRegion, -1, true, this, this);
+            FocusTool.setFocusableWithEffect(mMenuMyListRegion, -1, true, this, this);
 
-            FocusTool.setupFocusable(mMainMenuRegion, -1, true, this, this);
+            FocusTool.setFocusableWithEffect(mMainMenuRegion, -1, true, this, this);
 
-            FocusTool.setupFocusable(mSecondaryMenuRegion, -1, true, this, this);
+            FocusTool.setFocusableWithEffect(mSecondaryMenuRegion, -1, true, this, this);
 
-            FocusTool.setupFocusable(mMenuIndicatorRegion, -1, true, this, this);
+            FocusTool.setFocusableWithEffect(mMenuIndicatorRegion, -1, true, this, this);
 
-            FocusTool.setupFocusable(mSideMenuFanUpgradeBtn, 14, true, this, this);
+            FocusTool.setFocusableWithEffect(mSideMenuFanUpgradeBtn, 14, true, this, this);
 
-            FocusTool.setupFocusable(mSideMenuGuestLoginBtn, 14, true, this, this);
+            FocusTool.setFocusableWithEffect(mSideMenuGuestLoginBtn, 14, true, this, this);
 
-            FocusTool.setupFocusable(mSideMenuGuestSignUpBtn, 14, true, this, this);
+            FocusTool.setFocusableWithEffect(mSideMenuGuestSignUpBtn, 14, true, this, this);
 
-            FocusTool.setupFocusable(mMenuMyAccountSubMenuLogOutBtn, 14, true, this, this);
+            FocusTool.setFocusableWithEffect(mMenuMyAccountSubMenuLogOutBtn, 14, true, this, this);
 
-            FocusTool.setupFocusable(mMenuMyAccountSubMenuAboutBtn, -1, true, this, this);
+            FocusTool.setFocusableWithEffect(mMenuMyAccountSubMenuAboutBtn, -1, true, this, this);
 
-            FocusTool.setupFocusable(mMenuMyAccountSubMenuTermsBtn, -1, true, this, this);
+            FocusTool.setFocusableWithEffect(mMenuMyAccountSubMenuTermsBtn, -1, true, this, this);
 
-            FocusTool.setupFocusable(mMenuMyAccountSubMenuPrivacyBtn, -1, true, this, this);
+            FocusTool.setFocusableWithEffect(mMenuMyAccountSubMenuPrivacyBtn, -1, true, this, this);
 
             // This replaces the listener FocusTool set above, so the fragment's onFocusChange does
             // not run for this button.
             mMenuMyAccountSubMenuLogOutBtn.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
-                    CPFocusEffectHelper.applyFocusEffect(view, hasFocus);
+                    CPFocusEffectHelper.processFocusEffect(view, hasFocus);
 
                     if (hasFocus) {
 
@@ -1514,20 +1514,20 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     try {
-                        MessageDialog.newInstance().showInManager(C().s(), true, getString(2131821068),
+                        MessageDialog.getInstance().showInManager(getActivity().getSupportFragmentManager(), true, getString(2131821068),
                                 true, getString(2131821127), getString(2131820557), getString(2131820568),
                                 new IPopupDialogOnButtonClickListener() {
                                     @Override
                                     public void onPositiveClick() {
 
-                                        final Activity activity = C();
+                                        final Activity activity = getActivity();
 
                                         // The activity is captured and checked before logout,
                                         // because the guest token callback can arrive after it is
                                         // gone.
                                         if (CommonUtils.isActivityAlive(activity)) {
 
-                                            SSOModule.logout(C(), new SSOModule.IGuestTokenListener() {
+                                            SSOModule.logout(getActivity(), new SSOModule.IGuestTokenListener() {
                                                 @Override
                                                 public void onGuestTokenReceived() {
 
@@ -1542,7 +1542,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                                                     menuCallbackListener.onMenuItemSelected(mMenuMyAccountSubMenuLogOutBtn.getId());
 
-                                                    AnalyticsTracker.getInstance().logEvent(C(), "LogOutEvent");
+                                                    AnalyticsTracker.getInstance().trackEvent(getActivity(), "LogOutEvent", new AnalyticsEventProperties.Builder().build());
                                                 }
 
                                                 @Override
@@ -1569,7 +1569,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
             });
 
-            mAppVersionTxt.setText(Utils.getVersionName(J()));
+            mAppVersionTxt.setText(Utils.getVersionName(getContext()));
 
             // CHANGING transitions animate the width change between icon-only and expanded
             // layouts.
@@ -1604,7 +1604,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     if (hasFocus)
                         hoveredMenuItemId = view.getId();
 
-                    CPFocusEffectHelper.applyFocusEffect(view, hasFocus);
+                    CPFocusEffectHelper.processFocusEffect(view, hasFocus);
                 }
             });
 
@@ -1612,7 +1612,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
 
-                    CPFocusEffectHelper.applyFocusEffect(view, hasFocus);
+                    CPFocusEffectHelper.processFocusEffect(view, hasFocus);
 
                     if (hasFocus) {
 
@@ -1637,7 +1637,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     if (hasFocus)
                         hoveredMenuItemId = view.getId();
 
-                    CPFocusEffectHelper.applyFocusEffect(view, hasFocus);
+                    CPFocusEffectHelper.processFocusEffect(view, hasFocus);
 
                 }
             });
@@ -1656,7 +1656,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
             // block and are matched by id below.
             if (tagValue != null && tagValue instanceof String) {
                 if (TextUtils.equals("MenuItem", (String) tagValue)) {
-                    CPLog.debug(logTag, "Main menu item clicked!");
+                    CPLog.debugWithValue(logTag, "Main menu item clicked!");
                     if (menuCallbackListener != null)
                         menuCallbackListener.onMenuItemSelected(view.getId());
 
@@ -1676,12 +1676,12 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                     } else if (view.getId() == R.id.menu_search_region) {
                         SearchFragment fragment = SearchFragment.newInstance();
-                        ((NewBaseFragmentActivity) C()).pushFragment(fragment);
+                        ((NewBaseFragmentActivity) getActivity()).pushFragment(fragment);
 
                     } else if (view.getId() == R.id.menu_home_region) {
                         applyMenuMode(0);
                     } else if (view.getId() == R.id.menu_tvod_pack_region) {
-                        AnalyticsTracker.getInstance().trackEvent(C(), "TVODPackMenuClick", new AnalyticsEventProperties.Builder().build());
+                        AnalyticsTracker.getInstance().trackEvent(getActivity(), "TVODPackMenuClick", new AnalyticsEventProperties.Builder().build());
                         openTvodPackPayment();
                     }
                 } else if (!TextUtils.equals("SubGenre", (String) tagValue)) {
@@ -1699,11 +1699,11 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                     } else if ("2".equals(planCode)) {
                                         IndiHomeDynamicPageController.openPage("Buy1Enjoy3");
                                     } else {
-                                        final FragmentActivity activity = C();
+                                        final FragmentActivity activity = getActivity();
 
                                         if (CommonUtils.isActivityAlive(activity)) {
 
-                                            MediaPaymentControl.getInstance().startUpgrade(activity, 0);
+                                            MediaPaymentControl.newInstance().startUpgrade(activity, 0);
 
                                         }
                                     }
@@ -1711,31 +1711,31 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                     if (TextUtils.equals("3", PaymentHelper.getPlanCode())) {
                                         DynamicPageController.openPlanPage("3");
                                     } else {
-                                        final FragmentActivity activity = C();
+                                        final FragmentActivity activity = getActivity();
 
                                         if (CommonUtils.isActivityAlive(activity)) {
 
-                                            MediaPaymentControl.getInstance().startUpgrade(activity, 0);
+                                            MediaPaymentControl.newInstance().startUpgrade(activity, 0);
 
                                         }
                                     }
 
                                 } else if (DeviceRecognizer.isStandardPaymentDevice()) {
-                                    final FragmentActivity activity = C();
+                                    final FragmentActivity activity = getActivity();
 
                                     if (CommonUtils.isActivityAlive(activity)) {
 
-                                        MediaPaymentControl.getInstance().startUpgrade(activity, 0);
+                                        MediaPaymentControl.newInstance().startUpgrade(activity, 0);
 
                                     }
 
                                 } else {
 
-                                    final FragmentActivity activity = C();
+                                    final FragmentActivity activity = getActivity();
 
                                     if (CommonUtils.isActivityAlive(activity)) {
 
-                                        MediaPaymentControl.getInstance().startUpgrade(activity, 0);
+                                        MediaPaymentControl.newInstance().startUpgrade(activity, 0);
 
                                     }
                                 }
@@ -1745,9 +1745,9 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                         } else if (view.getId() == R.id.side_menu_guest_login_btn) {
                             try {
 
-                                if (CommonUtils.isActivityAlive(C())) {
+                                if (CommonUtils.isActivityAlive(getActivity())) {
 
-                                    Intent intent = new Intent(C(), SignUpActivity.class);
+                                    Intent intent = new Intent(getActivity(), SignUpActivity.class);
                                     intent.putExtra("mode", "Login with");
                                     startActivity(intent);
                                 }
@@ -1756,17 +1756,17 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                             }
                         } else if (view.getId() == R.id.side_menu_guest_sign_up_btn) {
                             try {
-                                final FragmentActivity activity = C();
+                                final FragmentActivity activity = getActivity();
                                 if (CommonUtils.isActivityAlive(activity)) {
 
-                                    SSOModule.startSignUp(activity);
+                                    SSOModule.showSignUp(activity);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     } else {
-                        CPLog.error(logTag, "No menu item tag found! Something error!?!");
+                        CPLog.errorWithValue(logTag, "No menu item tag found! Something error!?!");
                     }
                 }
             }
@@ -1822,7 +1822,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
      */
     public final void changeBackgroundByFocusStatus(int viewId, boolean hasFocus) {
 
-        CPLog.debug(logTag, "changeBackgroundByFocusStatus, view id: " + viewId + ", hasFocus: " + hasFocus);
+        CPLog.debugWithValue(logTag, "changeBackgroundByFocusStatus, view id: " + viewId + ", hasFocus: " + hasFocus);
 
         Drawable drawable = null;
 
@@ -1948,10 +1948,10 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         try {
-            CPFocusEffectHelper.applyFocusEffect(view, hasFocus);
+            CPFocusEffectHelper.processFocusEffect(view, hasFocus);
 
             Object tagValue = view.getTag();
-            CPLog.debug(logTag, "on focus change view id: " + view.getId() + ", focus: " + hasFocus);
+            CPLog.debugWithValue(logTag, "on focus change view id: " + view.getId() + ", focus: " + hasFocus);
 
             if (tagValue != null && tagValue instanceof String) {
                 if (!TextUtils.equals("MenuItem", (String) tagValue)
@@ -1972,14 +1972,14 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                         if (TextUtils.equals("MenuItem", (String) tagValue)
                             && menuMode != 1) {
 
-                            CPLog.debug(logTag, "TAG_VALUE_MENU_ITEM, but not primary, so switch menu to primary");
+                            CPLog.debugWithValue(logTag, "TAG_VALUE_MENU_ITEM, but not primary, so switch menu to primary");
                             applyMenuMode(1);
 
                         } else if ((TextUtils.equals("MainGenre", (String) tagValue)
                                 || TextUtils.equals("SubGenre", (String) tagValue))
                             && menuMode == 0) {
 
-                            CPLog.debug(logTag, "TAG_VALUE_MAIN_GENRE or TAG_VALUE_SUB_GENRE, but menu status is icon, "
+                            CPLog.debugWithValue(logTag, "TAG_VALUE_MAIN_GENRE or TAG_VALUE_SUB_GENRE, but menu status is icon, "
                                     + "so should be primary status");
                             applyMenuMode(1);
                         }
@@ -2004,7 +2004,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 switch (view.getId()) {
                     case R.id.main_menu_region:
 
-                        CPLog.debug(logTag, "main_menu_region on foucs, so switch to primary");
+                        CPLog.debugWithValue(logTag, "main_menu_region on foucs, so switch to primary");
 
                         // The container itself got focus. The menu is expanded and focus is passed
                         // on to the last hovered item.
@@ -2033,7 +2033,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                         // menu.
                         if (menuMode == 2) {
 
-                            RecyclerView.ViewHolder vh = mSubMenuRecyclerView.W(0);
+                            RecyclerView.ViewHolder vh = mSubMenuRecyclerView.findViewHolderForAdapterPosition(0);
 
                             if (vh != null) {
                                 CPFocusEffectHelper.requestFocus(vh.itemView);
@@ -2070,25 +2070,25 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
     public final void tryFocusMenuItem() {
         try {
 
-            CPLog.debug(logTag, "tryToFocusMenuItem");
+            CPLog.debugWithValue(logTag, "tryToFocusMenuItem");
 
             // 39030 is a marker and not a view id, so no lookup is made for it. An id that is not
             // found falls back to the search row.
-            if (C() != null && hoveredMenuItemId != 39030) {
+            if (getActivity() != null && hoveredMenuItemId != 39030) {
 
-                CPLog.debug(logTag, "tryToFocusMenuItem1");
+                CPLog.debugWithValue(logTag, "tryToFocusMenuItem1");
 
-                View view = C().findViewById(hoveredMenuItemId);
+                View view = getActivity().findViewById(hoveredMenuItemId);
 
                 if (view != null) {
 
-                    CPLog.debug(logTag, "tryToFocusMenuItem2");
+                    CPLog.debugWithValue(logTag, "tryToFocusMenuItem2");
 
                     view.requestFocus();
 
                 } else {
 
-                    CPLog.debug(logTag, "tryToFocusMenuItem3");
+                    CPLog.debugWithValue(logTag, "tryToFocusMenuItem3");
 
                     mMenuSearchRegion.requestFocus();
                 }
@@ -2111,7 +2111,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 // Otherwise the key is not consumed.
                 if (subMenuFocused) {
                     subMenuFocused = false;
-                    CPLog.debug(logTag, "tell parent fragment you should finish the itself!");
+                    CPLog.debugWithValue(logTag, "tell parent fragment you should finish the itself!");
                     menuCallbackListener.onMenuItemSelected(R.id.menu_indicator_region);
                     return true;
                 }
@@ -2124,7 +2124,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     return true;
                 }
 
-                Activity activity = C();
+                Activity activity = getActivity();
 
                 if (CommonUtils.isActivityAlive(activity) && null != activity.getCurrentFocus()) {
 
@@ -2146,7 +2146,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                             if (!TextUtils.equals(mainGenres.get(0).title, mIconGenreText.getText())) {
                                 currentMainGenreIndex = 0;
                                 if (mMenuMainGenreRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                                    ((LinearLayoutManager) mMenuMainGenreRecyclerView.getLayoutManager()).P2(currentMainGenreIndex, 0);
+                                    ((LinearLayoutManager) mMenuMainGenreRecyclerView.getLayoutManager()).scrollToPositionWithOffset(currentMainGenreIndex, 0);
                                 }
                                 mIconGenreText.setText(mainGenres.get(0).title);
 
@@ -2155,8 +2155,8 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                 CPApplication.getInstance().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (mMenuMainGenreRecyclerView.getLayoutManager() instanceof LinearLayoutManager && mMenuMainGenreRecyclerView.getLayoutManager().T(0) != null) {
-                                            mMenuMainGenreRecyclerView.getLayoutManager().T(0).requestFocus();
+                                        if (mMenuMainGenreRecyclerView.getLayoutManager() instanceof LinearLayoutManager && mMenuMainGenreRecyclerView.getLayoutManager().getChildAt(0) != null) {
+                                            mMenuMainGenreRecyclerView.getLayoutManager().getChildAt(0).requestFocus();
                                         }
                                     }
                                 }, 200L);
@@ -2170,17 +2170,17 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                         if (TextUtils.equals("SubGenre", ((String) tag))) {
 
-                            CPLog.debug(logTag, "onHoveredMenuItemId:::" + hoveredMenuItemId);
+                            CPLog.debugWithValue(logTag, "onHoveredMenuItemId:::" + hoveredMenuItemId);
                             // This is a substring test on the decimal text of the id. -2, -20 and
                             // -2999 all match, but -12 does not. Only then does back return focus
                             // to the current main genre row.
                             if (menuMode == 2 && String.valueOf(hoveredMenuItemId).indexOf("-2") >= 0) {
 
                                 try {
-                                    CPLog.debug(logTag, "mCurrentSelectedMainGenreViewId:::" + currentMainGenreViewId);
+                                    CPLog.debugWithValue(logTag, "mCurrentSelectedMainGenreViewId:::" + currentMainGenreViewId);
 
-                                    if (mMenuMainGenreRecyclerView != null && mMenuMainGenreRecyclerView.W(currentMainGenreIndex) != null) {
-                                        mMenuMainGenreRecyclerView.W(currentMainGenreIndex).itemView.requestFocus();
+                                    if (mMenuMainGenreRecyclerView != null && mMenuMainGenreRecyclerView.findViewHolderForAdapterPosition(currentMainGenreIndex) != null) {
+                                        mMenuMainGenreRecyclerView.findViewHolderForAdapterPosition(currentMainGenreIndex).itemView.requestFocus();
                                     }
                                     subMenuFocused = false;
                                     return true;
@@ -2197,9 +2197,9 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 if (menuMode == 2) {
 
                     try {
-                        CPLog.debug(logTag, "obBackPressed... onHoveredMenuItemId: " + hoveredMenuItemId);
-                        CPLog.debug(logTag, "obBackPressed... menu_my_list_region: " + R.id.menu_my_list_region);
-                        CPLog.debug(logTag, "obBackPressed... menu_my_account_region: " + R.id.menu_my_account_region);
+                        CPLog.debugWithValue(logTag, "obBackPressed... onHoveredMenuItemId: " + hoveredMenuItemId);
+                        CPLog.debugWithValue(logTag, "obBackPressed... menu_my_list_region: " + R.id.menu_my_list_region);
+                        CPLog.debugWithValue(logTag, "obBackPressed... menu_my_account_region: " + R.id.menu_my_account_region);
 
                         // A substring test like the one at 2027. Any hovered id whose text
                         // contains "-4" sends focus back to the My List menu item.
@@ -2253,7 +2253,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
         // notify callback
         if (actionNotify != null) {
-            CPLog.debug(logTag, "onActionNotify 4");
+            CPLog.debugWithValue(logTag, "onActionNotify 4");
             actionNotify.onActionNotify();
             actionNotify = null;
         }
@@ -2269,17 +2269,17 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
             // is shown instead of the exit dialog.
             if (FeatureModule.isPhoneBindingRequired()) {
 
-                Me me = ProfileCache.getInstance().getMe();
+                Me me = ProfileCache.getInstance().getMe2();
 
                 if (null != me && TextUtils.isEmpty(me.cellPhone)) {
 
-                    DynamicPageController.showPhoneBindingPage(C(), me);
+                    DynamicPageController.showPhoneBindingPage(getActivity(), me);
 
                     return;
                 }
             }
 
-            MessageOnCancelDialog.newInstance().show(C().s(), false, "", true,
+            MessageOnCancelDialog.getInstance().showDialog(getActivity().getSupportFragmentManager(), false, "", true,
                     getString(2131821854), false, getString(2131820594), getString(2131820596),
                     new IPopupDialogOnButtonClickListener() {
                         @Override
@@ -2348,7 +2348,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                 if (null != mMenuMainGenreRecyclerView) {
                     if (mMenuMainGenreRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                        ((LinearLayoutManager) mMenuMainGenreRecyclerView.getLayoutManager()).P2(0, 0);
+                        ((LinearLayoutManager) mMenuMainGenreRecyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
                     }
 
                     if (null != mainGenres && mainGenres.size() > 0) {
@@ -2362,7 +2362,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                 // notify callback
                 if (actionNotify != null) {
-                    CPLog.debug(logTag, "onActionNotify 5");
+                    CPLog.debugWithValue(logTag, "onActionNotify 5");
                     actionNotify.onActionNotify();
                     actionNotify = null;
                 }
@@ -2433,7 +2433,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserRoleChangeEvent event) {
-        CPLog.debug(logTag, "onMessageEvent: UserRoleChangeEvent");
+        CPLog.debugWithValue(logTag, "onMessageEvent: UserRoleChangeEvent");
         if (null != genreAdapter) {
             if (isGuest) {
                 genreAdapter.setMenuType(0);
@@ -2451,15 +2451,15 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
         icZentevia.setImageDrawable(getResources().getDrawable(R.mipmap.menu_zentevia));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.scaleDimension(getResources().
-                getDimension(R.dimen.zentevia_icon_width), J()),
-                Utils.scaleDimension(getResources().getDimension(R.dimen.zentevia_icon_height), J()));
+                getDimension(R.dimen.zentevia_icon_width), getContext()),
+                Utils.scaleDimension(getResources().getDimension(R.dimen.zentevia_icon_height), getContext()));
 
-        layoutParams.setMargins(Utils.scaleDimension(getResources().getDimension(R.dimen.zentevia_icon_start_margin), J()),
-                Utils.scaleDimension(getResources().getDimension(R.dimen.zentevia_icon_top_margin), J()), 0, 0);
+        layoutParams.setMargins(Utils.scaleDimension(getResources().getDimension(R.dimen.zentevia_icon_start_margin), getContext()),
+                Utils.scaleDimension(getResources().getDimension(R.dimen.zentevia_icon_top_margin), getContext()), 0, 0);
 
         icZentevia.setLayoutParams(layoutParams);
 
-        float w = Utils.scaleDimension(getResources().getDimension(R.dimen.main_menu_region_width), J());
+        float w = Utils.scaleDimension(getResources().getDimension(R.dimen.main_menu_region_width), getContext());
 
         mMainMenuRegion.getLayoutParams().width = (int) w;
 
@@ -2487,15 +2487,15 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
         icZentevia.setImageDrawable(getResources().getDrawable(R.mipmap.menu_zentevia));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.scaleDimension(getResources()
-                .getDimension(R.dimen.zentevia_icon_width), J()),
-                Utils.scaleDimension(getResources().getDimension(R.dimen.zentevia_icon_height), J()));
+                .getDimension(R.dimen.zentevia_icon_width), getContext()),
+                Utils.scaleDimension(getResources().getDimension(R.dimen.zentevia_icon_height), getContext()));
 
-        layoutParams.setMargins(Utils.scaleDimension(getResources().getDimension(R.dimen.zentevia_icon_start_margin), J()),
-                Utils.scaleDimension(getResources().getDimension(R.dimen.zentevia_icon_top_margin), J()), 0, 0);
+        layoutParams.setMargins(Utils.scaleDimension(getResources().getDimension(R.dimen.zentevia_icon_start_margin), getContext()),
+                Utils.scaleDimension(getResources().getDimension(R.dimen.zentevia_icon_top_margin), getContext()), 0, 0);
 
         icZentevia.setLayoutParams(layoutParams);
 
-        float w = Utils.scaleDimension(getResources().getDimension(R.dimen.main_menu_region_width), J());
+        float w = Utils.scaleDimension(getResources().getDimension(R.dimen.main_menu_region_width), getContext());
 
         mMainMenuRegion.getLayoutParams().width = (int) w;
 
@@ -2511,15 +2511,15 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
         icZentevia.setImageDrawable(null);
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.scaleDimension(getResources().getDimension(R.dimen.cp_icon_width), J()),
-                Utils.scaleDimension(getResources().getDimension(R.dimen.cp_icon_height), J()));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.scaleDimension(getResources().getDimension(R.dimen.cp_icon_width), getContext()),
+                Utils.scaleDimension(getResources().getDimension(R.dimen.cp_icon_height), getContext()));
 
-        layoutParams.setMargins(Utils.scaleDimension(getResources().getDimension(R.dimen.cp_icon_start_margin), J()),
-                Utils.scaleDimension(getResources().getDimension(R.dimen.cp_icon_top_margin), J()), 0, 0);
+        layoutParams.setMargins(Utils.scaleDimension(getResources().getDimension(R.dimen.cp_icon_start_margin), getContext()),
+                Utils.scaleDimension(getResources().getDimension(R.dimen.cp_icon_top_margin), getContext()), 0, 0);
 
         icZentevia.setLayoutParams(layoutParams);
 
-        float w = Utils.scaleDimension(getResources().getDimension(R.dimen.main_menu_only_icon_region_width), J());
+        float w = Utils.scaleDimension(getResources().getDimension(R.dimen.main_menu_only_icon_region_width), getContext());
 
         mMainMenuRegion.getLayoutParams().width = (int) w;
 
@@ -2537,7 +2537,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
         // Only the press is handled. Other actions fall through and return false.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 
-            CPLog.debug(logTag, "onFragmentKeyEvent...");
+            CPLog.debugWithValue(logTag, "onFragmentKeyEvent...");
 
             switch (keyCode) {
 
@@ -2545,7 +2545,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                     if (mMenuGenreRegion.hasFocus()) {
 
-                        CPLog.debug(logTag, "mMenuGenreRegion hasFocus");
+                        CPLog.debugWithValue(logTag, "mMenuGenreRegion hasFocus");
                     }
 
                     break;
@@ -2553,7 +2553,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                     if (mMenuGenreRegion.hasFocus()) {
 
-                        CPLog.debug(logTag, "mMenuGenreRegion hasFocus");
+                        CPLog.debugWithValue(logTag, "mMenuGenreRegion hasFocus");
                     }
 
                     break;
@@ -2564,7 +2564,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     if (subMenuFocused) {
 
                         subMenuFocused = false;
-                        CPLog.debug(logTag, "tell parent fragment you should finish the itself!");
+                        CPLog.debugWithValue(logTag, "tell parent fragment you should finish the itself!");
                         if (menuMode == 3) {
                             menuCallbackListener.onMenuItemSelected(R.id.menu_indicator_region);
                             return true;
@@ -2575,14 +2575,14 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
 
-                    CPLog.debug(logTag, "click right!");
+                    CPLog.debugWithValue(logTag, "click right!");
 
-                    CPLog.debug(logTag, "click right! mSelectedSubGenreId = " + selectedSubGenreId);
+                    CPLog.debugWithValue(logTag, "click right! mSelectedSubGenreId = " + selectedSubGenreId);
 
                     // In icon-only mode, right is always left to the content.
                     if (menuMode == 0) {
 
-                        CPLog.debug(logTag, "click right! 0");
+                        CPLog.debugWithValue(logTag, "click right! 0");
                         return false;
                     }
 
@@ -2591,7 +2591,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                         // Right is swallowed inside the sub menu unless the menu is
                         // secondary-only.
                         if (menuMode != 3) {
-                            CPLog.debug(logTag, "click right! 1");
+                            CPLog.debugWithValue(logTag, "click right! 1");
                             return true;
                         }
 
@@ -2601,11 +2601,11 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                 || TextUtils.equals("-6006", selectedSubGenreId)
                                 || TextUtils.equals("-6007", selectedSubGenreId)) {
 
-                            CPLog.debug(logTag, "click right! 1-1");
+                            CPLog.debugWithValue(logTag, "click right! 1-1");
                             return true;
                         }
 
-                        CPLog.debug(logTag, "click right! 1-2");
+                        CPLog.debugWithValue(logTag, "click right! 1-2");
 
                         // When a checker is set and reports that no content can be focused, focus
                         // stays in the menu.
@@ -2620,7 +2620,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                         subMenuFocused = false;
 
                         if (actionNotify != null) {
-                            CPLog.debug(logTag, "onActionNotify 1");
+                            CPLog.debugWithValue(logTag, "onActionNotify 1");
                             actionNotify.onActionNotify();
                             actionNotify = null;
                             return true;
@@ -2631,10 +2631,10 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                             applyMenuMode(0);
                             // notify callback
                             if (actionNotify != null) {
-                                CPLog.debug(logTag, "onActionNotify 2");
+                                CPLog.debugWithValue(logTag, "onActionNotify 2");
                                 actionNotify.onActionNotify();
                                 actionNotify = null;
-                                CPLog.debug(logTag, "click right! 2");
+                                CPLog.debugWithValue(logTag, "click right! 2");
                             }
                             return true;
                         }
@@ -2646,16 +2646,16 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                 && hoveredMenuItemId != R.id.menu_my_account_region
                                 && hoveredMenuItemId != R.id.side_menu_guest_sign_up_btn
                                 && hoveredMenuItemId != -1) {
-                            CPLog.debug(logTag, "click right! 3");
+                            CPLog.debugWithValue(logTag, "click right! 3");
                             return true;
                         }
                     } else {
                         // notify callback
                         if (actionNotify != null) {
-                            CPLog.debug(logTag, "onActionNotify 3");
+                            CPLog.debugWithValue(logTag, "onActionNotify 3");
                             actionNotify.onActionNotify();
                             actionNotify = null;
-                            CPLog.debug(logTag, "click right! 4");
+                            CPLog.debugWithValue(logTag, "click right! 4");
                             return true;
                         }
                     }
@@ -2664,7 +2664,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                         try {
 
-                            CPLog.debug(logTag, "Click right on my list menu item... So try to focus on sub menu.");
+                            CPLog.debugWithValue(logTag, "Click right on my list menu item... So try to focus on sub menu.");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2672,7 +2672,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                         try {
 
-                            CPLog.debug(logTag, "Click right on my account menu item... So try to focus on sub menu.");
+                            CPLog.debugWithValue(logTag, "Click right on my account menu item... So try to focus on sub menu.");
                         } catch (Exception e) {
 
                             e.printStackTrace();
@@ -2680,7 +2680,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                     } else {
 
-                        CPLog.debug(logTag, "find last hovered item view...");
+                        CPLog.debugWithValue(logTag, "find last hovered item view...");
 
                         // Right from a main genre leaves the genre region with its inactive
                         // background.
@@ -2692,7 +2692,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                                 mMenuGenreRegion.setBackground(drawable);
 
-                                CPLog.debug(logTag, "find last hovered item view...1");
+                                CPLog.debugWithValue(logTag, "find last hovered item view...1");
                             } catch (Exception e) {
 
                                 e.printStackTrace();
@@ -2702,35 +2702,35 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                             try {
 
-                                CPLog.debug(logTag, "find last hovered item view...2");
+                                CPLog.debugWithValue(logTag, "find last hovered item view...2");
 
-                                View curFocused = C().getCurrentFocus();
+                                View curFocused = getActivity().getCurrentFocus();
 
                                 if (curFocused != null) {
 
-                                    CPLog.debug(logTag, "find last hovered item view...3");
+                                    CPLog.debugWithValue(logTag, "find last hovered item view...3");
 
                                     if (curFocused.getTag() != null) {
 
-                                        CPLog.debug(logTag, "find last hovered item view...4");
+                                        CPLog.debugWithValue(logTag, "find last hovered item view...4");
 
                                         if (TextUtils.equals((String) curFocused.getTag(), "LoginControls")) {
 
-                                            CPLog.debug(logTag, "find last hovered item view...5");
+                                            CPLog.debugWithValue(logTag, "find last hovered item view...5");
 
                                         } else {
 
-                                            CPLog.debug(logTag, "find last hovered item view...6");
+                                            CPLog.debugWithValue(logTag, "find last hovered item view...6");
 
-                                            View view = C().findViewById(hoveredMenuItemId);
+                                            View view = getActivity().findViewById(hoveredMenuItemId);
 
                                             if (view != null) {
 
-                                                CPLog.debug(logTag, "find last hovered item view...7");
+                                                CPLog.debugWithValue(logTag, "find last hovered item view...7");
 
                                                 Object tag = view.getTag();
 
-                                                CPLog.debug(logTag, "item type: " + tag);
+                                                CPLog.debugWithValue(logTag, "item type: " + tag);
 
                                                 // Right from a plain menu item restores the
                                                 // icon-only layout, except in secondary-only mode.
@@ -2738,11 +2738,11 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                                                     try {
 
-                                                        CPLog.debug(logTag, "normal menu item click right, so need to be restored to icon state");
+                                                        CPLog.debugWithValue(logTag, "normal menu item click right, so need to be restored to icon state");
 
                                                         if (this.menuMode != 3) {
 
-                                                            CPLog.debug(logTag, "find last hovered item view...8");
+                                                            CPLog.debugWithValue(logTag, "find last hovered item view...8");
                                                             applyMenuMode(0);
                                                         }
                                                     } catch (Exception e) {
@@ -2752,7 +2752,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                                                 } else {
 
-                                                    CPLog.debug(logTag, "find last hovered item view...9");
+                                                    CPLog.debugWithValue(logTag, "find last hovered item view...9");
                                                 }
                                             }
                                         }
@@ -2786,7 +2786,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
         if (SSOModule.isLoggedIn()) {
 
-            if (ProfileCache.getInstance().isMember()) {
+            if (ProfileCache.getInstance().isPaid()) {
                 isMember = true;
             } else {
                 isFan = true;
@@ -3100,8 +3100,8 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -3110,23 +3110,23 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStart() {
+        super.onStart();
 
         // The check keeps repeated calls from registering the fragment twice on the default bus.
-        if (!EventBus.getDefault().k(this)) {
-            EventBus.getDefault().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Unregistering is matched to the registration above, so events stop while the fragment is
         // in the background.
-        if (EventBus.getDefault().k(this)) {
-            EventBus.getDefault().u(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -3140,7 +3140,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     && mMenuTVodPackRegion != null && mMenuTVodPackRegion.getVisibility() == View.VISIBLE) {
                 tvodPackPopupReminder.focusFindMoreIfShowing();
                 if (tvodPackPopupReminder.isPopupShowing()) {
-                    AnalyticsTracker.getInstance().trackPage(C(), "TVODPackPopup");
+                    AnalyticsTracker.getInstance().trackPage(getActivity(), "TVODPackPopup");
                 }
             }
         }
@@ -3151,7 +3151,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
         // creation. Later calls only show them again.
         if (null == tvodPackPopupReminder) {
             tvodPackPopupReminder = new TvodPackPopupReminder();
-            tvodPackPopupReminder.createPopups(C(),
+            tvodPackPopupReminder.createPopups(getActivity(),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -3159,7 +3159,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                             AnalyticsTracker mAnalyticsTracker = AnalyticsTracker.getInstance();
                             AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
                             builder.setAction("FINDOUTMORE");
-                            mAnalyticsTracker.trackEvent(C(), "TVODPackCTAClick", builder.build());
+                            mAnalyticsTracker.trackEvent(getActivity(), "TVODPackCTAClick", builder.build());
                         }
                     },
                     new View.OnClickListener() {
@@ -3179,20 +3179,20 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
             View anchor = mMenuTVodPackRegion.findViewById(R.id.icon_tvod_pack);
             // The page is tracked only when showPopups reports that they were shown.
             if (tvodPackPopupReminder.showPopups(mMenuTVodPackRegion, anchor)) {
-                AnalyticsTracker.getInstance().trackPage(C(), "TVODPackPopup");
+                AnalyticsTracker.getInstance().trackPage(getActivity(), "TVODPackPopup");
             }
         }
     }
 
     public void openTvodPackPayment() {
-        MediaPaymentControl.getInstance().openTvodPackPlans(C());
+        MediaPaymentControl.newInstance().launchTvodPackPayment(getActivity());
     }
 
     public final void finishOnAppBackground() {
-        CPLog.info("GA ACTION_AppEnterBackgroundEvent");
+        CPLog.debug("GA ACTION_AppEnterBackgroundEvent");
 
         try {
-            C().finish();
+            getActivity().finish();
 
         } catch (Exception e) {
             e.printStackTrace();

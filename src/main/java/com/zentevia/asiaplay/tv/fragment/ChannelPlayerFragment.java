@@ -156,7 +156,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         args.putString(ARG_PROGRAM_ID, programId);
 
         ChannelPlayerFragment fragment = new ChannelPlayerFragment();
-        fragment.A1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -177,7 +177,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
      * watching?" view with the seconds left and closes the player when the time is up.
      */
     public final void updateReminderCountdown() {
-        if (CommonUtils.isFragmentActivityDestroyed(C())) return;
+        if (CommonUtils.isFragmentActivityDestroyed(getActivity())) return;
 
         if (this.watchingReminderView == null) {
             return;
@@ -207,7 +207,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
 
         // The countdown number is placed in the localized string, then found again so that only
         // that number is drawn bold, white and 1.5 times the normal size.
-        String formatString = String.format(c0(2131820624), remain);
+        String formatString = String.format(getString(2131820624), remain);
         String keyword = String.valueOf(remain);
 
         int keywordLen      = keyword.length();
@@ -224,7 +224,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         styleSpan = new StyleSpan(Typeface.BOLD);
         spannable.setSpan(styleSpan, keywordStartPos, keywordEndPos, 0);
 
-        colorSpan = new ForegroundColorSpan(W().getColor(android.R.color.white));
+        colorSpan = new ForegroundColorSpan(getResources().getColor(android.R.color.white));
         spannable.setSpan(colorSpan, keywordStartPos, keywordEndPos, 0);
 
         relativeSizeSpan = new RelativeSizeSpan(1.5f);
@@ -269,20 +269,20 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
             builder.setTitle(program.titleEng);
             builder.setProgramId(program.id);
             builder.setVideoType(AnalyticsPropertiesParameter.VIDEO_TYPE_LIVE);
-            tracker.trackEvent(C(), "PlayerClosed", builder.build());
+            tracker.trackEvent(getActivity(), "PlayerClosed", builder.build());
         }
     }
 
     // region Override
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_channel_player, container, false);
 
         // The fragment subscribes for role changes and foreground/background events. The check
         // avoids registering twice if the view is created again.
-        if (!EventBus.d().k(this)) {
-            EventBus.d().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         syncReceiver = new BroadcastReceiver() {
@@ -309,9 +309,9 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         filter.addAction("ACTION_SYNC_PAYMENT_STATUS");
 
         /* 註冊廣播 */
-        LocalBroadcastManager.b(C()).c(syncReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(syncReceiver, filter);
 
-        readScreenHeight(C());
+        readScreenHeight(getActivity());
 
         bindViews();
 
@@ -385,8 +385,8 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public final void setOverviewVisible(boolean visible) {
@@ -398,7 +398,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
             if (this.overviewContainer.getVisibility() != View.VISIBLE) {
                 this.overviewContainer.setVisibility(View.VISIBLE);
 
-                FocusTool.startFocusWhenShown(C(), this.watchNowButton);
+                FocusTool.startFocusWhenShown(getActivity(), this.watchNowButton);
             }
         } else {
             if (this.overviewContainer.getVisibility() == View.VISIBLE) {
@@ -418,7 +418,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
 
                 CPFocusEffectHelper.requestFocusOrTrigger(this.continueWatchButton);
 
-                AnalyticsTracker.getInstance().trackScreen(C(), "IdleLivePage");
+                AnalyticsTracker.getInstance().trackScreen(getActivity(), "IdleLivePage");
             }
         } else {
             if (this.watchingReminderView.getVisibility() == View.VISIBLE) {
@@ -428,8 +428,8 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Timers are cleared and the player released before the receiver and the EventBus
         // subscription go away. This stops late handler ticks or events from touching a torn-down
@@ -440,7 +440,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
 
         if (syncReceiver != null) {
             try {
-                LocalBroadcastManager.b(J()).e(syncReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(syncReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -450,8 +450,8 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
             }
         }
 
-        if (EventBus.d().k(this)) {
-            EventBus.d().u(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -461,7 +461,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
      * Returning true consumes the press.
      */
     @Override
-    public boolean onFragmentBackPressed() {
+    public boolean onKeyBackPressed() {
         CPLog.debugWithValue(TAG, "onFragmentBackPressed");
         boolean bypass = false;
 
@@ -508,7 +508,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onFragmentFocusChange(View v, boolean hasFocus) {
+    public void onFocusChangeEnd(View v, boolean hasFocus) {
 
         if (v != null && v.getParent() != null) {
             View parentView = (View) v.getParent();
@@ -520,9 +520,9 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                     // Maps the focused child back to its adapter position. The bounds check guards
                     // against -1 for detached views and against positions left over from an older
                     // list.
-                    int position = this.scheduleList.d0(v);
+                    int position = this.scheduleList.getChildAdapterPosition(v);
 
-                    if (position > -1 && position < adapter.c()) {
+                    if (position > -1 && position < adapter.getItemCount()) {
                         adapter.selectItem(position, hasFocus);
                     }
                 }
@@ -556,7 +556,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onFragmentFocusPostEffect(View v, boolean hasFocus) {
+    public void onFocusChangeCompleted(View v, boolean hasFocus) {
         if (v != null && v.getParent() != null) {
             View parentView = (View) v.getParent();
             int parentViewId = parentView.getId();
@@ -575,7 +575,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onFragmentFocusPreEffect(View v, boolean hasFocus) {
+    public void onFocusChangeStart(View v, boolean hasFocus) {
         if (v != null && v.getParent() != null) {
             View parentView = (View) v.getParent();
             int parentViewId = parentView.getId();
@@ -593,7 +593,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
     }
 
     @Override
-    public boolean onFragmentKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         CPLog.debugWithValue(TAG, "onFragmentKeyDown keycode= " + keyCode + ", action= " + event.getAction());
 
         // Any key press while the reminder is hidden restarts the idle countdown.
@@ -614,8 +614,8 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
 
                     if (currentScheduleIndex < 0) {
                         currentScheduleIndex = 0;
-                    } else if (currentScheduleIndex >= this.scheduleList.getAdapter().c()) {
-                        currentScheduleIndex = this.scheduleList.getAdapter().c() -1;
+                    } else if (currentScheduleIndex >= this.scheduleList.getAdapter().getItemCount()) {
+                        currentScheduleIndex = this.scheduleList.getAdapter().getItemCount() -1;
                     }
 
                     View v = getScheduleItemView(currentScheduleIndex, this.scheduleList);
@@ -650,13 +650,13 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
     }
 
     @Override
-    public boolean onFragmentKeyUp(int keyCode, KeyEvent event) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         CPLog.debugWithValue(TAG, "onFragmentKeyUp keycode= " + keyCode + ", action= " + event.getAction());
         return false;
     }
 
     @Override
-    public boolean onFragmentKeyEvent(int keyCode, KeyEvent event) {
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         CPLog.debugWithValue(TAG, "onFragmentKeyEvent keycode= " + keyCode + ", action= " + event.getAction());
         return false;
     }
@@ -689,8 +689,8 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
 
             if (currentScheduleIndex < 0) {
                 currentScheduleIndex = 0;
-            } else if (currentScheduleIndex >= this.scheduleList.getAdapter().c()) {
-                currentScheduleIndex = this.scheduleList.getAdapter().c() -1;
+            } else if (currentScheduleIndex >= this.scheduleList.getAdapter().getItemCount()) {
+                currentScheduleIndex = this.scheduleList.getAdapter().getItemCount() -1;
             }
         }
 
@@ -722,7 +722,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
      * flow, is never removed by mistake.
      */
     public void removeSelf() {
-        FragmentActivity activity = C();
+        FragmentActivity activity = getActivity();
 
         if (CommonUtils.isFragmentActivityDestroyed(activity)) {
             return;
@@ -777,15 +777,15 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         this.scheduleTimelineBase       = this.rootView.findViewById(R.id.channel_player_channel_detail_program_schedule_timeline_base);
         this.scheduleList               = (RecyclerView) this.rootView.findViewById(R.id.channel_player_channel_detail_program_schedule);
 
-        FocusLinearLayoutManager layoutManager = new FocusLinearLayoutManager(J(), RecyclerView.HORIZONTAL, false);
+        FocusLinearLayoutManager layoutManager = new FocusLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         this.scheduleList.setHasFixedSize(true); // 固定大小, 可加速UI渲染
         this.scheduleList.setLayoutManager(layoutManager);
-        this.scheduleList.g(new DividerItemDecoration(this.W().getDrawable(R.drawable.item_cell_channel_program_schedule_divider)));
+        this.scheduleList.g(new DividerItemDecoration(this.getResources().getDrawable(R.drawable.item_cell_channel_program_schedule_divider)));
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             scheduleList.setChildDrawingOrderCallback(new RecyclerView.ChildDrawingOrderCallback() {
                 @Override
-                public int a(int childCount, int i) {
+                public int onGetChildDrawingOrder(int childCount, int i) {
                     CPLog.debugWithValue("onGetChildDrawingOrder", "childCount = " + childCount + ", i = " + i);
                     View focusedItem = scheduleList.getFocusedChild();
                     return FocusTool.resolveNextFocusPosition(scheduleList, focusedItem, childCount, i);
@@ -794,15 +794,15 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         }
 
         this.scheduleList.setAdapter(new ProgramScheduleAdapter());
-        this.scheduleList.j(new RecyclerView.OnScrollListener() {
+        this.scheduleList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Every scroll step realigns the anchor arrow on the next animation frame.
                 // alignAnchorRunnable is assigned after this listener, but scrolling can only
                 // happen once that assignment is done.
@@ -840,7 +840,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                     int currentScheduleIndex = scheduleList.getTag(KEY_LIST_ITEM_INDEX) != null
                             ? (int) scheduleList.getTag(KEY_LIST_ITEM_INDEX) : 0;
 
-                    if (currentScheduleIndex > -1 && currentScheduleIndex < scheduleList.getAdapter().c()) {
+                    if (currentScheduleIndex > -1 && currentScheduleIndex < scheduleList.getAdapter().getItemCount()) {
                         itemView = getScheduleItemView(currentScheduleIndex, scheduleList);
                     }
                 }
@@ -859,10 +859,10 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         // scroll goes idle. It then focuses the target item, which is now laid out.
         this.scheduleScrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    recyclerView.c1(this);
+                    recyclerView.removeOnScrollListener(this);
 
                     if (recyclerView.getLayoutManager() instanceof LinearLayoutManager && recyclerView.getAdapter() != null) {
                         int currentScheduleIndex = recyclerView.getTag(KEY_LIST_ITEM_INDEX) != null
@@ -870,8 +870,8 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
 
                         if (currentScheduleIndex < 0) {
                             currentScheduleIndex = 0;
-                        } else if (currentScheduleIndex >= recyclerView.getAdapter().c()) {
-                            currentScheduleIndex = recyclerView.getAdapter().c() -1;
+                        } else if (currentScheduleIndex >= recyclerView.getAdapter().getItemCount()) {
+                            currentScheduleIndex = recyclerView.getAdapter().getItemCount() -1;
                         }
 
                         View v = getScheduleItemView(currentScheduleIndex, recyclerView);
@@ -921,7 +921,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
      * Returns null when the position is not laid out on screen. Callers must handle this.
      */
     public final View getScheduleItemView(int i, RecyclerView list) {
-        RecyclerView.ViewHolder viewHolder = list.W(i);
+        RecyclerView.ViewHolder viewHolder = list.findViewHolderForAdapterPosition(i);
 
         View v = null;
         if (viewHolder instanceof ProgramScheduleAdapter.ProgramScheduleViewHolder) {
@@ -945,25 +945,25 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                 case 0:
                     if (hasFocus) {
                         titleContainer.setBackgroundResource(R.color.gray_ff3a3a3a);
-                        scheduleTitle.setTextColor(W().getColor(android.R.color.white));
-                        scheduleTime.setTextColor(W().getColor(android.R.color.white));
-                        scheduleRating.setTextColor(W().getColor(R.color.gray_ff999999));
+                        scheduleTitle.setTextColor(getResources().getColor(android.R.color.white));
+                        scheduleTime.setTextColor(getResources().getColor(android.R.color.white));
+                        scheduleRating.setTextColor(getResources().getColor(R.color.gray_ff999999));
 
                         scheduleDate.setVisibility(View.VISIBLE);
                     } else {
                         titleContainer.setBackgroundResource(R.color.gray_ff1b1b1b);
-                        scheduleTitle.setTextColor(W().getColor(R.color.gray_ff525252));
-                        scheduleTime.setTextColor(W().getColor(R.color.gray_ff525252));
-                        scheduleRating.setTextColor(W().getColor(R.color.gray_ff525252));
+                        scheduleTitle.setTextColor(getResources().getColor(R.color.gray_ff525252));
+                        scheduleTime.setTextColor(getResources().getColor(R.color.gray_ff525252));
+                        scheduleRating.setTextColor(getResources().getColor(R.color.gray_ff525252));
 
                         scheduleDate.setVisibility(View.INVISIBLE);
                     }
                     break;
                 case 1:
                     titleContainer.setBackgroundResource(R.color.gray_ff3a3a3a);
-                    scheduleTitle.setTextColor(W().getColor(android.R.color.white));
-                    scheduleTime.setTextColor(W().getColor(android.R.color.white));
-                    scheduleRating.setTextColor(W().getColor(R.color.gray_ff999999));
+                    scheduleTitle.setTextColor(getResources().getColor(android.R.color.white));
+                    scheduleTime.setTextColor(getResources().getColor(android.R.color.white));
+                    scheduleRating.setTextColor(getResources().getColor(R.color.gray_ff999999));
 
                     scheduleDate.setVisibility(View.INVISIBLE);
                     break;
@@ -986,7 +986,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
      * startPlayback only runs from INIT.
      */
     public final void setupPlayer() {
-        if (CommonUtils.isFragmentActivityDestroyed(C())) return;
+        if (CommonUtils.isFragmentActivityDestroyed(getActivity())) return;
 
         this.playerStatus = PlayerStatus.INIT;
 
@@ -996,7 +996,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
 
         this.player = CPPlayer2.initialize(PlayerType.EXOPLAYER);
 
-        this.playerKitWrap = new ZenteViaPlayerKitWrap(C(), this.player, this.videoView);
+        this.playerKitWrap = new ZenteViaPlayerKitWrap(getActivity(), this.player, this.videoView);
         this.playerKitWrap.setPlayerListener(new CPPlayerStateBasePlayerListener() {
             @Override
             public void onStartToPlay() {
@@ -1063,7 +1063,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
     }
 
     public final void startOrResumePlayback() {
-        if (CommonUtils.isFragmentActivityDestroyed(C())) return;
+        if (CommonUtils.isFragmentActivityDestroyed(getActivity())) return;
 
         if (this.program == null) {
             return;
@@ -1091,7 +1091,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                 });
 
                 control.setForceTokenVerification(true);
-                control.playGenericProgram(C(), this.program);
+                control.playGenericProgram(getActivity(), this.program);
             }
         } else {
             CPLog.debugWithValue(TAG, "Resume channel playing");
@@ -1109,21 +1109,21 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         if (list != null && list.getLayoutManager() instanceof LinearLayoutManager && list.getAdapter() != null) {
             if (i < 0) {
                 i = 0;
-            } else if (i >= list.getAdapter().c()) {
-                i = list.getAdapter().c() -1;
+            } else if (i >= list.getAdapter().getItemCount()) {
+                i = list.getAdapter().getItemCount() -1;
             }
 
-            int firstVisibleItemPosition = ((LinearLayoutManager) list.getLayoutManager()).h2();
-            int lastVisibleItemPosition = ((LinearLayoutManager) list.getLayoutManager()).n2();
+            int firstVisibleItemPosition = ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+            int lastVisibleItemPosition = ((LinearLayoutManager) list.getLayoutManager()).findLastCompletelyVisibleItemPosition();
 
             list.setTag(KEY_LIST_ITEM_INDEX, i);
 
             // 1. 是否可見
             if (i < firstVisibleItemPosition || i > lastVisibleItemPosition) {
                 // Removing before adding keeps at most one copy of the listener attached.
-                list.c1(this.scheduleScrollListener);
-                list.j(this.scheduleScrollListener);
-                list.r1(i);
+                list.removeOnScrollListener(this.scheduleScrollListener);
+                list.addOnScrollListener(this.scheduleScrollListener);
+                list.smoothScrollToPosition(i);
                 return true;
             } else {
                 if (firstVisibleItemPosition == i) {
@@ -1134,9 +1134,9 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                         return true;
                     }
                 } else {
-                    list.c1(this.scheduleScrollListener);
-                    list.j(this.scheduleScrollListener);
-                    list.r1(i);
+                    list.removeOnScrollListener(this.scheduleScrollListener);
+                    list.addOnScrollListener(this.scheduleScrollListener);
+                    list.smoothScrollToPosition(i);
                     return true;
                 }
             }
@@ -1235,39 +1235,39 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
     }
 
     @Override
-    public void W0(View view, Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.handler = new ChannelHandler(this);
         loadInitialData();
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void u() {
-        super.u();
-        AnalyticsTracker.getInstance().trackScreen(C(), "LivePage");
+    public void onFragmentStart() {
+        super.onFragmentStart();
+        AnalyticsTracker.getInstance().trackScreen(getActivity(), "LivePage");
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onFragmentStop() {
+        super.onFragmentStop();
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = H();
+        Bundle args = getArguments();
         if (args != null) {
             this.programId = args.getString(ARG_PROGRAM_ID, null);
         }
 
-        this.programViewModel = ViewModelProviders.c(this).a(ChannelProgramViewModel.class);
-        this.paymentViewModel = ViewModelProviders.c(this).a(ChannelPaymentViewModel.class);
+        this.programViewModel = ViewModelProviders.of(this).get(ChannelProgramViewModel.class);
+        this.paymentViewModel = ViewModelProviders.of(this).get(ChannelPaymentViewModel.class);
 
         PlayerLogger.enableLogger(DevelopController.isDevelopEnabled());
     }
@@ -1307,9 +1307,9 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
             return;
         }
 
-        this.programViewModel.getProgram().h(this, new Observer<GenericProgramModel>() {
+        this.programViewModel.getProgram().observe(this, new Observer<GenericProgramModel>() {
             @Override
-            public void a(GenericProgramModel channelModel) {
+            public void onChanged(GenericProgramModel channelModel) {
                 if (scheduleList == null) {
                     return;
                 }
@@ -1335,13 +1335,13 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
 
                 channelLogo.setVisibility(View.VISIBLE);
 
-                DrawableRequestBuilder<String> builder = Glide.v(appContext).s(GenericModelUtils.getPosterUrl(nowPlaying, GenericPosterResolutionType.LARGE));
-                builder.V();
-                builder.L();
-                builder.Q(DiskCacheStrategy.SOURCE);
-                builder.I(R.anim.fade_in);
-                builder.T(R.mipmap.poster_placeholder);
-                builder.u(channelLogo);
+                DrawableRequestBuilder<String> builder = Glide.with(appContext).s(GenericModelUtils.getPosterUrl(nowPlaying, GenericPosterResolutionType.LARGE));
+                builder.fitCenter();
+                builder.centerCrop();
+                builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                builder.animate(R.anim.fade_in);
+                builder.error(R.mipmap.poster_placeholder);
+                builder.into(channelLogo);
 
                 if (scheduleList.getAdapter() instanceof ProgramScheduleAdapter) {
                     List<ProgramScheduleData> items = new ArrayList<>();
@@ -1405,9 +1405,9 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
             }
         });
 
-        this.paymentViewModel.getScenario().h(this, new Observer<GqlPricePlanScenario>() {
+        this.paymentViewModel.getScenario().observe(this, new Observer<GqlPricePlanScenario>() {
             @Override
-            public void a(GqlPricePlanScenario data) {
+            public void onChanged(GqlPricePlanScenario data) {
                 if (watchNowButton == null) {
                     return;
                 }
@@ -1441,7 +1441,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                 watchNowButton.setText(label);
                 watchNowButton.setVisibility(View.VISIBLE);
 
-                FocusTool.startFocusWhenShown(C(), watchNowButton);
+                FocusTool.startFocusWhenShown(getActivity(), watchNowButton);
             }
         });
     }
@@ -1465,7 +1465,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                     builder.setTitle(program.titleEng);
                     builder.setProgramId(program.id);
                     builder.setVideoType(AnalyticsPropertiesParameter.VIDEO_TYPE_LIVE);
-                    tracker.trackEvent(C(), "PlayEvent", builder.build());
+                    tracker.trackEvent(getActivity(), "PlayEvent", builder.build());
                 }
                 break;
             case R.id.channel_player_channel_watch_now:
@@ -1485,7 +1485,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                     builder.setTitle(program.titleEng);
                     builder.setProgramId(program.id);
                     builder.setVideoType(AnalyticsPropertiesParameter.VIDEO_TYPE_LIVE);
-                    tracker.trackEvent(C(), "WatchNowClick", builder.build());
+                    tracker.trackEvent(getActivity(), "WatchNowClick", builder.build());
                 }
 
                 int pricePlanScenarioBehaviorType = 0;
@@ -1498,7 +1498,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                 }
 
                 if (pricePlanScenarioBehaviorType == 1) {
-                    SSOModule.startLogin(C());
+                    SSOModule.startLogin(getActivity());
                 } else if (pricePlanScenarioBehaviorType == 4) {
                     String reason = null;
 
@@ -1508,7 +1508,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                     }
 
                     if (!TextUtils.isEmpty(reason)) {
-                        MessageDialog.newInstance().showDialog(C().s(), false, "", true, reason, true, C().getString(2131820557), C().getString(2131820595), new IPopupDialogOnButtonClickListener() {
+                        MessageDialog.getInstance().showDialog(getActivity().getSupportFragmentManager(), false, "", true, reason, true, getActivity().getString(2131820557), getActivity().getString(2131820595), new IPopupDialogOnButtonClickListener() {
                                     @Override
                                     public void onLeftButtonClick() {
 
@@ -1717,7 +1717,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
             builder.setTitle(program.titleEng);
             builder.setProgramId(program.id);
             builder.setVideoType(AnalyticsPropertiesParameter.VIDEO_TYPE_LIVE);
-            tracker.trackEvent(C(), "PlayerLaunch", builder.build());
+            tracker.trackEvent(getActivity(), "PlayerLaunch", builder.build());
         }
     }
 
@@ -1766,7 +1766,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
             if (programs != null && programs.size() != 0) {
                 this.items.clear();
                 this.items.addAll(programs);
-                h();
+                notifyDataSetChanged();
             }
         }
 
@@ -1790,12 +1790,12 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return this.items != null ? this.items.size() : 0;
         }
 
         @Override
-        public void n(final RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             ProgramScheduleData itemData = this.items.get(position);
             if (itemData == null) {
                 return;
@@ -1855,32 +1855,32 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         }
 
         @Override
-        public RecyclerView.ViewHolder p(final ViewGroup parent, int viewType) {
-            LayoutInflater inflater = LayoutInflater.from(J());
+        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             View root = inflater.inflate(R.layout.item_cell_channel_program_schedule_view, parent, false);
             return new ProgramScheduleViewHolder(root);
         }
 
         @Override
-        public void s(RecyclerView.ViewHolder holder) {
-            super.s(holder);
+        public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+            super.onViewAttachedToWindow(holder);
             if (holder instanceof ProgramScheduleViewHolder) {
                 ProgramScheduleViewHolder itemHolder =  (ProgramScheduleViewHolder) holder;
                 // The first and last items point left or right focus at themselves, so D-pad
                 // presses cannot leave the list at its ends.
-                if (itemHolder.k() == 0) {
+                if (itemHolder.getAdapterPosition() == 0) {
                     itemHolder.rootView.setNextFocusLeftId(itemHolder.rootView.getId());
                 }
 
-                if (itemHolder.k() == c() -1) {
+                if (itemHolder.getAdapterPosition() == c() -1) {
                     itemHolder.rootView.setNextFocusRightId(itemHolder.rootView.getId());
                 }
             }
         }
 
         @Override
-        public void t(RecyclerView.ViewHolder holder) {
-            super.t(holder);
+        public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+            super.onViewDetachedFromWindow(holder);
             if (holder instanceof ProgramScheduleViewHolder) {
                 ProgramScheduleViewHolder itemHolder =  (ProgramScheduleViewHolder) holder;
                 // Self-focus links are cleared when a holder is detached, so a recycled holder in
@@ -1927,15 +1927,15 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                 switch (viewStyleId) {
                     case 0:
                         itemHolder.titleContainer.setBackgroundResource(R.color.gray_ff1b1b1b);
-                        itemHolder.titleText.setTextColor(W().getColor(R.color.gray_ff525252));
-                        itemHolder.timeText.setTextColor(W().getColor(R.color.gray_ff525252));
-                        itemHolder.ratingText.setTextColor(W().getColor(R.color.gray_ff525252));
+                        itemHolder.titleText.setTextColor(getResources().getColor(R.color.gray_ff525252));
+                        itemHolder.timeText.setTextColor(getResources().getColor(R.color.gray_ff525252));
+                        itemHolder.ratingText.setTextColor(getResources().getColor(R.color.gray_ff525252));
                         break;
                     case 1:
                         itemHolder.titleContainer.setBackgroundResource(R.color.gray_ff3a3a3a);
-                        itemHolder.titleText.setTextColor(W().getColor(android.R.color.white));
-                        itemHolder.timeText.setTextColor(W().getColor(android.R.color.white));
-                        itemHolder.ratingText.setTextColor(W().getColor(R.color.gray_ff999999));
+                        itemHolder.titleText.setTextColor(getResources().getColor(android.R.color.white));
+                        itemHolder.timeText.setTextColor(getResources().getColor(android.R.color.white));
+                        itemHolder.ratingText.setTextColor(getResources().getColor(R.color.gray_ff999999));
                         break;
                     default:
                         break;

@@ -108,7 +108,7 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
 
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
 
         // Both fragments are created before either is attached, so the attach methods see non-null
@@ -184,7 +184,7 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
     }
 
     public void removeSelf() {
-        FragmentActivity activity = C();
+        FragmentActivity activity = getActivity();
 
         // Nothing is popped once the hosting activity is destroyed.
         if (CommonUtils.isFragmentActivityDestroyed(activity)) {
@@ -202,43 +202,23 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
     }
 
     @Override
-    public void onViewFocusChanged(View view, boolean hasFocus) {
+    public void onFocusChangeStart(View view, boolean hasFocus) {
         // With no context the fragment is detached, so there is no child manager to forward focus
         // to.
-        if (J() == null) {
+        if (getContext() == null) {
             return;
         }
         try {
-            FragmentManager fm = I();
+            FragmentManager fm = getChildFragmentManager();
             // Focus events go to the side menu first, then to the content, looked up by the tags
             // used in the attach methods.
-            Fragment f = fm.f("SideMenu");
+            Fragment f = fm.findFragmentByTag("SideMenu");
             if (f instanceof NewBaseFragment) {
-                ((NewBaseFragment) f).onViewFocusChanged(view, hasFocus);
+                ((NewBaseFragment) f).onFocusChangeStart(view, hasFocus);
             }
-            f = fm.f("Content");
+            f = fm.findFragmentByTag("Content");
             if (f instanceof NewBaseFragment) {
-                ((NewBaseFragment) f).onViewFocusChanged(view, hasFocus);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void onViewFocusUpdated(View view, boolean hasFocus) {
-        if (J() == null) {
-            return;
-        }
-        try {
-            FragmentManager fm = I();
-            Fragment f = fm.f("SideMenu");
-            if (f instanceof NewBaseFragment) {
-                ((NewBaseFragment) f).onViewFocusUpdated(view, hasFocus);
-            }
-            f = fm.f("Content");
-            if (f instanceof NewBaseFragment) {
-                ((NewBaseFragment) f).onViewFocusUpdated(view, hasFocus);
+                ((NewBaseFragment) f).onFocusChangeStart(view, hasFocus);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -246,19 +226,39 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
     }
 
     @Override
-    public void onViewFocusSynced(View view, boolean hasFocus) {
-        if (J() == null) {
+    public void onFocusChangeEnd(View view, boolean hasFocus) {
+        if (getContext() == null) {
             return;
         }
         try {
-            FragmentManager fm = I();
-            Fragment f = fm.f("SideMenu");
+            FragmentManager fm = getChildFragmentManager();
+            Fragment f = fm.findFragmentByTag("SideMenu");
             if (f instanceof NewBaseFragment) {
-                ((NewBaseFragment) f).onViewFocusSynced(view, hasFocus);
+                ((NewBaseFragment) f).onFocusChangeEnd(view, hasFocus);
             }
-            f = fm.f("Content");
+            f = fm.findFragmentByTag("Content");
             if (f instanceof NewBaseFragment) {
-                ((NewBaseFragment) f).onViewFocusSynced(view, hasFocus);
+                ((NewBaseFragment) f).onFocusChangeEnd(view, hasFocus);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFocusChangeCompleted(View view, boolean hasFocus) {
+        if (getContext() == null) {
+            return;
+        }
+        try {
+            FragmentManager fm = getChildFragmentManager();
+            Fragment f = fm.findFragmentByTag("SideMenu");
+            if (f instanceof NewBaseFragment) {
+                ((NewBaseFragment) f).onFocusChangeCompleted(view, hasFocus);
+            }
+            f = fm.findFragmentByTag("Content");
+            if (f instanceof NewBaseFragment) {
+                ((NewBaseFragment) f).onFocusChangeCompleted(view, hasFocus);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,19 +268,19 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Returns false with no context, so a detached fragment never consumes keys.
-        Context context = J();
+        Context context = getContext();
         if (context == null) {
             return false;
         }
 
         boolean result = false;
         try {
-            FragmentManager fm = I();
-            Fragment f = fm.f("SideMenu");
+            FragmentManager fm = getChildFragmentManager();
+            Fragment f = fm.findFragmentByTag("SideMenu");
             if (f instanceof OnFragmentKeyEventListener) {
                 result = ((OnFragmentKeyEventListener) f).onKeyUp(event.getKeyCode(), event);
             }
-            f = fm.f("Content");
+            f = fm.findFragmentByTag("Content");
             // The content pane sees the key only when the side menu did not handle it and
             // contentHasFocus is false; contentHasFocus is set true by the side-menu focus
             // receiver and the content sync, and cleared by requestContentFocus and the side-menu
@@ -296,19 +296,19 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Context context = J();
+        Context context = getContext();
         if (context == null) {
             return false;
         }
 
         boolean result = false;
         try {
-            FragmentManager fm = I();
-            Fragment f = fm.f("SideMenu");
+            FragmentManager fm = getChildFragmentManager();
+            Fragment f = fm.findFragmentByTag("SideMenu");
             if (f instanceof OnFragmentKeyEventListener) {
                 result = ((OnFragmentKeyEventListener) f).onKeyDown(event.getKeyCode(), event);
             }
-            f = fm.f("Content");
+            f = fm.findFragmentByTag("Content");
             if ((!result && !contentHasFocus) && f instanceof OnFragmentKeyEventListener) {
                 result = ((OnFragmentKeyEventListener) f).onKeyDown(event.getKeyCode(), event);
             }
@@ -320,19 +320,19 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
 
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-        Context context = J();
+        Context context = getContext();
         if (context == null) {
             return false;
         }
 
         boolean result = false;
         try {
-            FragmentManager fm = I();
-            Fragment f = fm.f("SideMenu");
+            FragmentManager fm = getChildFragmentManager();
+            Fragment f = fm.findFragmentByTag("SideMenu");
             if (f instanceof OnFragmentKeyEventListener) {
                 result = ((OnFragmentKeyEventListener) f).onKeyLongPress(event.getKeyCode(), event);
             }
-            f = fm.f("Content");
+            f = fm.findFragmentByTag("Content");
             if ((!result && !contentHasFocus) && f instanceof OnFragmentKeyEventListener) {
                 result = ((OnFragmentKeyEventListener) f).onKeyLongPress(event.getKeyCode(), event);
             }
@@ -344,21 +344,21 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
 
     @Override
     public boolean onBackPressed() {
-        Context context = J();
+        Context context = getContext();
         if (context == null) {
             return false;
         }
 
         boolean consumed = false;
 
-        FragmentManager fm = I();
-        Fragment f = fm.f("SideMenu");
+        FragmentManager fm = getChildFragmentManager();
+        Fragment f = fm.findFragmentByTag("SideMenu");
         if (f instanceof OnFragmentKeyEventListener) {
             consumed = ((OnFragmentKeyEventListener) f).onBackPressed();
         }
 
         // The content fragment only gets the back key if the side menu did not consume it
-        f = fm.f("Content");
+        f = fm.findFragmentByTag("Content");
 
         // Same gating as the key handlers: the side menu gets first refusal, and contentHasFocus
         // set to true keeps the back key away from the content pane.
@@ -384,19 +384,19 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
             return;
         }
         try {
-            FragmentManager fm = this.I();
-            FragmentTransaction fragmentTransaction = fm.b();
+            FragmentManager fm = this.getChildFragmentManager();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
 
-            Fragment f = fm.f("SideMenu");
+            Fragment f = fm.findFragmentByTag("SideMenu");
             // An existing CPNavigationFragment under the tag is replaced, otherwise the new menu
             // is added; a tagged fragment of any other type would leave two fragments under
             // "SideMenu".
             if (f instanceof CPNavigationFragment) {
-                fragmentTransaction.k(R.id.fragment_content_with_fixed_secondary_menu_side_menu_container, sideMenuFragment, "SideMenu");
-                fragmentTransaction.g();
+                fragmentTransaction.replace(R.id.fragment_content_with_fixed_secondary_menu_side_menu_container, sideMenuFragment, "SideMenu");
+                fragmentTransaction.commitAllowingStateLoss();
             } else {
-                fragmentTransaction.c(R.id.fragment_content_with_fixed_secondary_menu_side_menu_container, sideMenuFragment, "SideMenu");
-                fragmentTransaction.g();
+                fragmentTransaction.add(R.id.fragment_content_with_fixed_secondary_menu_side_menu_container, sideMenuFragment, "SideMenu");
+                fragmentTransaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -408,18 +408,18 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
             return;
         }
         try {
-            FragmentManager fm = this.I();
-            FragmentTransaction fragmentTransaction = fm.b();
+            FragmentManager fm = this.getChildFragmentManager();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
 
-            Fragment f = fm.f("Content");
+            Fragment f = fm.findFragmentByTag("Content");
             // Any fragment already tagged "Content" is replaced, which keeps a single content pane
             // after re-creation of the view.
             if (f != null) {
-                fragmentTransaction.k(R.id.fragment_content_with_fixed_secondary_menu_content_container, contentFragment, "Content");
-                fragmentTransaction.g();
+                fragmentTransaction.replace(R.id.fragment_content_with_fixed_secondary_menu_content_container, contentFragment, "Content");
+                fragmentTransaction.commitAllowingStateLoss();
             } else {
-                fragmentTransaction.c(R.id.fragment_content_with_fixed_secondary_menu_content_container, contentFragment, "Content");
-                fragmentTransaction.g();
+                fragmentTransaction.add(R.id.fragment_content_with_fixed_secondary_menu_content_container, contentFragment, "Content");
+                fragmentTransaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -427,11 +427,11 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The initial detailInfo comes from the "EXTRA_SEEALL_INFO" argument; without arguments it
         // stays null until a genre is selected.
-        Bundle args = H();
+        Bundle args = getArguments();
         if (args != null) {
             detailInfo = (DetailInfo) args.getParcelable("EXTRA_SEEALL_INFO");
         }

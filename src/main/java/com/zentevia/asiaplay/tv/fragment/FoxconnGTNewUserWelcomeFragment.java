@@ -89,13 +89,13 @@ public class FoxconnGTNewUserWelcomeFragment extends BaseFragment implements Vie
         // With no usable user info, mPhone stays empty and an error dialog is shown, but the
         // password panel is still displayed; confirm then does nothing because it checks the same
         // info.
-        mUserInfo = FoxconnGTTool.getFoxconnGTUserInfo(J());
+        mUserInfo = FoxconnGTTool.getFoxconnGTUserInfo(getContext());
         if (mUserInfo != null && !mUserInfo.haveEmptyInfo()) {
             mPhone = mUserInfo.phone;
         } else {
-            MessageDialog.getInstance().showDialog(O(), false, "",
-                    true, c0(2131821946), true, "",
-                    c0(2131820595), new IPopupDialogOnButtonClickListener() {
+            MessageDialog.getInstance().showDialog(getFragmentManager(), false, "",
+                    true, getString(2131821946), true, "",
+                    getString(2131820595), new IPopupDialogOnButtonClickListener() {
                         @Override
                         public void onPositiveClick() {
                         }
@@ -120,8 +120,8 @@ public class FoxconnGTNewUserWelcomeFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         registerKeyListener();
         // The AB test text is applied on every resume, so titles set here overwrite the defaults
         // from initViews.
@@ -129,27 +129,27 @@ public class FoxconnGTNewUserWelcomeFragment extends BaseFragment implements Vie
     }
 
     public void registerKeyListener() {
-        ((BaseFragmentActivity) C()).setContentFragment(this, this);
+        ((BaseFragmentActivity) getActivity()).setContentFragment(this, this);
     }
 
     private void initViews() {
         mAppVersionText = mRootView.findViewById(R.id.fragment_foxconn_gt_new_user_welcome_app_version);
-        mAppVersionText.setTextColor(W().getColor(R.color.myaccount_version_font_color));
-        mAppVersionText.setText(Utils.getAppVersionLabel(J()));
+        mAppVersionText.setTextColor(getResources().getColor(R.color.myaccount_version_font_color));
+        mAppVersionText.setText(Utils.getAppVersionLabel(getContext()));
         mPasswordContainer = mRootView.findViewById(R.id.fragment_foxconn_gt_new_user_welcome_content_input_password_container);
         mPasswordContainer.setVisibility(View.GONE);
         mInputErrorText = mPasswordContainer.findViewById(R.id.fragment_foxconn_gt_new_user_welcome_content_input_error);
-        mInputErrorText.setTextColor(W().getColor(R.color.sign_up_input_error));
+        mInputErrorText.setTextColor(getResources().getColor(R.color.sign_up_input_error));
         mInputErrorText.setVisibility(View.INVISIBLE);
         mInputTitleText = mPasswordContainer.findViewById(R.id.fragment_foxconn_gt_new_user_welcome_content_input_title);
-        mInputTitleText.setTextColor(W().getColor(R.color.font_color_white));
+        mInputTitleText.setTextColor(getResources().getColor(R.color.font_color_white));
         mInputTitleText.setText("");
         mMobileText = mPasswordContainer.findViewById(R.id.fragment_foxconn_gt_new_user_welcome_content_mobile);
         mMobileText.setTextColor(Color.BLACK);
         mMobileText.setText("");
         mPasswordInput = mPasswordContainer.findViewById(R.id.fragment_foxconn_gt_new_user_welcome_content_input_password);
-        mPasswordInput.setTypeface(TextTool.getRegularTypeface(J()));
-        mPasswordInput.setHintTextColor(W().getColor(R.color.sign_up_input_hint));
+        mPasswordInput.setTypeface(TextTool.getRegularTypeface(getContext()));
+        mPasswordInput.setHintTextColor(getResources().getColor(R.color.sign_up_input_hint));
         mPasswordInput.setTextColor(Color.BLACK);
         mPasswordInput.setText("");
         FocusTool.setFocusableWithListeners(mPasswordInput, true, this, this);
@@ -160,12 +160,12 @@ public class FoxconnGTNewUserWelcomeFragment extends BaseFragment implements Vie
         mCancelText.setTextColor(Color.WHITE);
         FocusTool.setFocusableWithListeners(mCancelText, true, this, this);
         mAgreementText = mPasswordContainer.findViewById(R.id.fragment_foxconn_gt_new_user_welcome_content_input_password_agreement);
-        mAgreementText.setTextColor(W().getColor(R.color.focus_blue));
+        mAgreementText.setTextColor(getResources().getColor(R.color.focus_blue));
         FocusTool.setFocusableWithListeners(mAgreementText, true, this, this);
         mCongratulationsContainer = mRootView.findViewById(R.id.fragment_foxconn_gt_new_user_welcome_congratulations_container);
         mCongratulationsContainer.setVisibility(View.GONE);
         mCongratulationsSubTitle = mCongratulationsContainer.findViewById(R.id.fragment_foxconn_gt_new_user_welcome_congratulations_sub_title);
-        mCongratulationsSubTitle.setTextColor(W().getColor(R.color.font_color_white));
+        mCongratulationsSubTitle.setTextColor(getResources().getColor(R.color.font_color_white));
         mCongratulationsSubTitle.setText("");
         mCongratulationsConfirmButton = mCongratulationsContainer.findViewById(R.id.fragment_foxconn_gt_new_user_welcome_congratulations_confirm);
         mCongratulationsConfirmButton.setTextColor(Color.WHITE);
@@ -197,14 +197,14 @@ public class FoxconnGTNewUserWelcomeFragment extends BaseFragment implements Vie
         // Enter in the password field hides the keyboard and moves focus to confirm; it does not
         // submit.
         if (mPasswordInput.hasFocus() && keyCode == KeyEvent.KEYCODE_ENTER) {
-            CommonUtils.closeSoftKeyboard(J(), mPasswordInput);
+            CommonUtils.closeSoftKeyboard(getContext(), mPasswordInput);
             if (mConfirmText != null) {
                 // The 300 ms delay gives the keyboard time to close before focus moves, so the
                 // confirm button is visible when focused.
                 mConfirmText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        FocusTool.startFocusWhenVisible(C(), mConfirmText);
+                        FocusTool.startFocusWhenVisible(getActivity(), mConfirmText);
                     }
                 }, 300);
             }
@@ -230,14 +230,14 @@ public class FoxconnGTNewUserWelcomeFragment extends BaseFragment implements Vie
             // Clear any earlier password error so it does not stay on screen once the
             // congratulations panel is showing.
             mInputErrorText.setVisibility(View.INVISIBLE);
-            FocusTool.startFocusWhenShown(C(), mCongratulationsConfirmButton);
+            FocusTool.startFocusWhenShown(getActivity(), mCongratulationsConfirmButton);
         } else {
             mPasswordContainer.setVisibility(View.VISIBLE);
             mCongratulationsContainer.setVisibility(View.GONE);
             mMobileText.setText(mPhone);
             // Showing the password panel always clears any typed password.
             mPasswordInput.setText("");
-            FocusTool.startFocusWhenShown(C(), mPasswordInput);
+            FocusTool.startFocusWhenShown(getActivity(), mPasswordInput);
         }
     }
 
@@ -248,7 +248,7 @@ public class FoxconnGTNewUserWelcomeFragment extends BaseFragment implements Vie
                 // is drawn again.
                 onFocusChange(mLastFocusedView, true);
             } else {
-                FocusTool.startFocusWhenShown(C(), mLastFocusedView);
+                FocusTool.startFocusWhenShown(getActivity(), mLastFocusedView);
             }
         }
     }
@@ -260,7 +260,7 @@ public class FoxconnGTNewUserWelcomeFragment extends BaseFragment implements Vie
                 if (mUserInfo != null && !mUserInfo.haveEmptyInfo()) {
                     // The loading dialog is shown before validation and must be dismissed on every
                     // path: invalid input, failure of either request, and success.
-                    PCManLoadingDialog.getInstance().showDialog(O());
+                    PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
                     String password = mPasswordInput.getEditableText().toString();
                     // Empty input or input rejected by PasswordFilter only shows the inline error;
                     // no request is sent.
@@ -272,15 +272,15 @@ public class FoxconnGTNewUserWelcomeFragment extends BaseFragment implements Vie
                         // is only logged as a token response), and only if it succeeds is the
                         // second sent with the password. A failure of the first shows a dialog; a
                         // failure of the second shows the inline error.
-                        API.d(C(), mUserInfo, new APITool.OnJsonSuccessListener() {
+                        API.d(getActivity(), mUserInfo, new APITool.OnJsonSuccessListener() {
                             @Override
                             public void onSuccess2(int statusCode, Header[] headers, JSONObject response) throws JSONException {
                                 CPLog.debugWithValue(TAG, "token response received");
-                                API.l(C(), password, "", new APITool.OnJsonSuccessListener() {
+                                API.l(getActivity(), password, "", new APITool.OnJsonSuccessListener() {
                                     @Override
                                     public void onSuccess2(int statusCode, Header[] headers, JSONObject response) throws JSONException {
                                         PCManLoadingDialog.getInstance().dismissDialog();
-                                        ((BaseFragmentActivity) C()).clearFocusEffect();
+                                        ((BaseFragmentActivity) getActivity()).clearFocusEffect();
                                         mCongratulated = true;
                                         updateViewState();
                                         // Fetch the AB test groups again so the congratulations
@@ -299,8 +299,8 @@ public class FoxconnGTNewUserWelcomeFragment extends BaseFragment implements Vie
                             @Override
                             public void onFailure2(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse, String responseString) throws JSONException {
                                 PCManLoadingDialog.getInstance().dismissDialog();
-                                final String message = W().getString(2131822334);
-                                MessageDialog.getInstance().showDialog(O(), false, "", true, message, true, "", c0(2131820595), new IPopupDialogOnButtonClickListener() {
+                                final String message = getResources().getString(2131822334);
+                                MessageDialog.getInstance().showDialog(getFragmentManager(), false, "", true, message, true, "", getString(2131820595), new IPopupDialogOnButtonClickListener() {
                                     @Override
                                     public void onPositiveClick() {
 
@@ -318,7 +318,7 @@ public class FoxconnGTNewUserWelcomeFragment extends BaseFragment implements Vie
             }
             break;
             case R.id.fragment_foxconn_gt_new_user_welcome_content_input_password_cancel: {
-                FragmentActivity activity = C();
+                FragmentActivity activity = getActivity();
                 // Cancel closes the whole activity, unless it is already destroyed.
                 if (!CommonUtils.isFragmentActivityDestroyed(activity)) {
                     activity.finish();
@@ -328,46 +328,46 @@ public class FoxconnGTNewUserWelcomeFragment extends BaseFragment implements Vie
             case R.id.fragment_foxconn_gt_new_user_welcome_congratulations_app_ios: {
                 ZenteviaAppQRDialog appQRDialog = new ZenteviaAppQRDialog();
                 String qrAddress = "https://itunes.apple.com/app/idAPP_STORE_ID?mt=8&uo=4&at=AFFILIATE_TOKEN&pt=PROVIDER_TOKEN&ct=androidtv";
-                appQRDialog.V1(O(), qrAddress);
+                appQRDialog.show(getFragmentManager(), qrAddress);
             }
             break;
             case R.id.fragment_foxconn_gt_new_user_welcome_congratulations_app_android: {
                 ZenteviaAppQRDialog appQRDialog = new ZenteviaAppQRDialog();
                 String qrAddress = "https://play.google.com/store/apps/details?id=com.zentevia.asiaplay";
-                appQRDialog.V1(O(), qrAddress);
+                appQRDialog.show(getFragmentManager(), qrAddress);
             }
             break;
             case R.id.fragment_foxconn_gt_new_user_welcome_content_input_password_agreement: {
-                ((BaseFragmentActivity) C()).clearFocusEffect();
-                FragmentManager fragmentManager = O();
-                FragmentTransaction transaction = fragmentManager.b();
+                ((BaseFragmentActivity) getActivity()).clearFocusEffect();
+                FragmentManager fragmentManager = getFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Bundle arg = new Bundle();
-                arg.putString("url", WebCMS.getLegalUrl(J()));
-                arg.putString("title", c0(2131821156));
+                arg.putString("url", WebCMS.getLegalUrl(getContext()));
+                arg.putString("title", getString(2131821156));
                 arg.putInt("background", R.mipmap.foxconn_gt_welcome_background);
 
                 Fragment fragment = new SSOLegalAgreementWebFragment();
-                fragment.A1(arg);
+                fragment.setArguments(arg);
                 // Any back stack is popped inclusively before the legal page is added, so the
                 // stack holds at most this one entry.
-                if (fragmentManager.h() > 0) {
-                    fragmentManager.m(null, 1);
+                if (fragmentManager.getBackStackEntryCount() > 0) {
+                    fragmentManager.popBackStack(null, 1);
                 }
-                transaction.c(R.id.activity_main_content, fragment, "fragment_new_user_legal_agreement");
+                transaction.add(R.id.activity_main_content, fragment, "fragment_new_user_legal_agreement");
                 // The welcome fragment is hidden rather than removed, which keeps its state while
                 // the agreement page sits on top; popping the "fragment_new_user_welcome" entry
                 // shows it again.
-                transaction.h(fragmentManager.f("fragment_new_user_welcome"));
-                transaction.e("fragment_new_user_welcome");
-                transaction.f();
+                transaction.hide(fragmentManager.findFragmentByTag("fragment_new_user_welcome"));
+                transaction.addToBackStack("fragment_new_user_welcome");
+                transaction.commit();
             }
             break;
             case R.id.fragment_foxconn_gt_new_user_welcome_content_input_password: {
-                CommonUtils.showSoftKeyboard(J(), v);
+                CommonUtils.showSoftKeyboard(getContext(), v);
             }
             break;
             case R.id.fragment_foxconn_gt_new_user_welcome_congratulations_confirm: {
-                SSOProcessEnsurer.ensureSingleSignOnAndDispatch(C());
+                SSOProcessEnsurer.ensureSingleSignOnAndDispatch(getActivity());
             }
             break;
             default:

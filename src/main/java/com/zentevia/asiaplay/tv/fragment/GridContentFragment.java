@@ -103,7 +103,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
             super(itemView);
 
             cardContainer = itemView.findViewById(R.id.item_grid_card_view_container);
-            FocusTool.setupFocusView(cardContainer, 14, true, null, new View.OnFocusChangeListener() {
+            FocusTool.setFocusableWithEffect(cardContainer, 14, true, null, new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
                     CPFocusEffectHelper.onFocusChanged(view, b);
@@ -182,14 +182,14 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
 
         //region RecyclerView.Adapter implements methods
         @Override
-        public GridContentViewHolder p(ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(J()).inflate(R.layout.item_grid_card_view, parent, false);
+        public GridContentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_grid_card_view, parent, false);
 
             return new GridContentViewHolder(itemView);
         }
 
         @Override
-        public void n(final GridContentViewHolder viewHolder, final int position) {
+        public void onBindViewHolder(final GridContentViewHolder viewHolder, final int position) {
             CPLog.debugWithValue(TAG, "onBindViewHolder");
 
             // Nothing is bound when the list is empty, and an item or program that is null leaves
@@ -227,13 +227,13 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                         // With no poster URL the image view is left untouched and may still show
                         // an earlier item's poster.
                         if (!TextUtils.isEmpty(posterUrl)) {
-                            DrawableRequestBuilder drawableRequestBuilder = Glide.v(J()).s(posterUrl);
-                            drawableRequestBuilder.Z(R.mipmap.poster_placeholder);
-                            drawableRequestBuilder.T(R.mipmap.poster_placeholder);
-                            drawableRequestBuilder.V();
-                            drawableRequestBuilder.L();
+                            DrawableRequestBuilder drawableRequestBuilder = Glide.with(getContext()).load(posterUrl);
+                            drawableRequestBuilder.placeholder(R.mipmap.poster_placeholder);
+                            drawableRequestBuilder.error(R.mipmap.poster_placeholder);
+                            drawableRequestBuilder.fitCenter();
+                            drawableRequestBuilder.centerCrop();
                             com.zentevia.asiaplay.tv.R();
-                            drawableRequestBuilder.u(viewHolder.posterImage);
+                            drawableRequestBuilder.into(viewHolder.posterImage);
                         }
                         // Holders are recycled, so every optional label is hidden first and shown
                         // again only by the branch that applies to this item.
@@ -245,7 +245,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                         if (!isContinueWatchContent) {
                             if (TextUtils.equals(info.subtitle, "CONTENT_TYPE_MY_LIST")
                                     && TextUtils.equals(info.title, "-7003")) {
-                                GenericProgramTagUtils.showProgramLabels(J(), entity.program, viewHolder.newReleaseLabel, viewHolder.exclusiveLabel);
+                                GenericProgramTagUtils.showProgramLabels(getContext(), entity.program, viewHolder.newReleaseLabel, viewHolder.exclusiveLabel);
                                 if (purchasedOrderList != null && purchasedOrderList.get(0) != null) {
                                     PurchasedOrder purchasedOrder = purchasedOrderList.get(0);
                                     // Both status 1 and status 3 fill the status line from the
@@ -256,14 +256,14 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                                         statusText.setText(2131822275);
                                         TextView statusDate = viewHolder.statusContainer.findViewById(R.id.item_card_view_status_date);
                                         String expireDateStr = DateUtils.formatDate(purchasedOrder.orderDate, 1);
-                                        statusDate.setText(String.format(c0(purchasedOrder.isRedeem ? 2131822280 : 2131822281), expireDateStr));
+                                        statusDate.setText(String.format(getString(purchasedOrder.isRedeem ? 2131822280 : 2131822281), expireDateStr));
                                         viewHolder.statusContainer.setVisibility(View.VISIBLE);
                                     } else if (status == 3) {
                                         TextView statusText = viewHolder.statusContainer.findViewById(R.id.item_card_view_status);
                                         statusText.setText(2131822277);
                                         TextView statusDate = viewHolder.statusContainer.findViewById(R.id.item_card_view_status_date);
                                         String orderDateStr = DateUtils.formatDate(purchasedOrder.orderDate, 1);
-                                        statusDate.setText(String.format(c0(purchasedOrder.isRedeem ? 2131822280 : 2131822281), orderDateStr));
+                                        statusDate.setText(String.format(getString(purchasedOrder.isRedeem ? 2131822280 : 2131822281), orderDateStr));
                                         viewHolder.statusContainer.setVisibility(View.VISIBLE);
                                     } else if (status == 0 || status == 2) {
                                         String rentalInfoText = getOrderStatusText(purchasedOrder);
@@ -272,7 +272,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                                     }
                                 }
                             } else {
-                                GenericProgramTagUtils.showProgramLabelsWithStatus(J(), entity.program, viewHolder.newReleaseLabel, viewHolder.statusContainer, viewHolder.exclusiveLabel);
+                                GenericProgramTagUtils.showProgramLabelsWithStatus(getContext(), entity.program, viewHolder.newReleaseLabel, viewHolder.statusContainer, viewHolder.exclusiveLabel);
                             }
                         }
 
@@ -360,7 +360,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             if (items != null) {
                 return items.size();
             }
@@ -372,7 +372,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
         public void clearItems() {
             if (items != null) {
                 items.clear();
-                h();
+                notifyDataSetChanged();
             }
         }
 
@@ -391,9 +391,9 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                 CPLog.debugWithValue(TAG, "addAllData add data");
 
                 if (oldSize <= 0) {
-                    h();
+                    notifyDataSetChanged();
                 } else {
-                    k(oldSize, list.size());
+                    notifyItemRangeInserted(oldSize, list.size());
                 }
 
                 CPLog.debugWithValue(TAG, "addAllData notifyDataSetChanged()");
@@ -432,7 +432,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                 // A zero or negative remainder, including an end date already passed, shows the
                 // same text for every order type.
                 if (remainHours <= 0) {
-                    remainText = c0(2131822277);
+                    remainText = getString(2131822277);
                 } else {
                     if (isWatchPeriod) {
                         // Watch-period orders count in hours, truncated. For example, 150 minutes
@@ -442,17 +442,17 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                         if (remainValue == 0) {
                             remainValue = (int) Math.abs(remainMinutes);
                             if (remainValue == 0) {
-                                remainText = c0(2131822274);
+                                remainText = getString(2131822274);
                             } else {
-                                String minuteRemainText = c0(2131822279);
+                                String minuteRemainText = getString(2131822279);
                                 remainText = String.format(minuteRemainText, remainValue);
                             }
                         } else {
                             // A single hour has its own text instead of the formatted hour string.
                             if (remainValue == 1) {
-                                remainText = c0(2131822273);
+                                remainText = getString(2131822273);
                             } else {
-                                String hourRemainText = c0(2131822278);
+                                String hourRemainText = getString(2131822278);
                                 remainText = String.format(hourRemainText, remainValue);
                             }
                         }
@@ -462,7 +462,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                         // 1 day.
                         remainHours = remainHours / 24;
                         remainValue = (int) Math.ceil(remainHours);
-                        String dayRemainText = c0(2131822276);
+                        String dayRemainText = getString(2131822276);
                         remainText = String.format(dayRemainText, remainValue);
                     }
                 }
@@ -504,7 +504,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
 
     //region NewBaseFragment Methods
     @Override
-    public View C0(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_grid_content, container, false);
 
         initViews();
@@ -527,7 +527,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
 
         if (contentRecycler != null) {
             GridContentAdapter adapter = (GridContentAdapter) contentRecycler.getAdapter();
-            return adapter != null && adapter.c() > 0;
+            return adapter != null && adapter.getItemCount() > 0;
         }
         return false;
     }
@@ -548,12 +548,12 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                 if (contentRecycler != null) {
                     contentRecycler.setChildDrawingOrderCallback(new RecyclerView.ChildDrawingOrderCallback() {
                         @Override
-                        public int a(int childCount, int i) {
+                        public int onGetChildDrawingOrder(int childCount, int i) {
                             CPLog.debugWithValue("onGetChildDrawingOrder", "childCount = " + childCount + ", i = " + i);
 
                             View focusedView = contentRecycler.getFocusedChild();
 
-                            return FocusTool.getChildDrawingOrder(contentRecycler, focusedView, childCount, i);
+                            return FocusTool.resolveNextFocusPosition(contentRecycler, focusedView, childCount, i);
                         }
                     });
 
@@ -592,8 +592,8 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
     }
 
     @Override
-    public void W0(View view, Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The filter is rebuilt before the first page is requested, because the request reads
         // selectedFilterIndex.
@@ -656,9 +656,9 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                         if (contentRecycler != null && contentRecycler.getVisibility() == View.VISIBLE) {
                             // Down from the filter moves focus to the card at the position
                             // returned by the layout manager, when that card has a holder.
-                            int targetPosition = ((GridLayoutManager) contentRecycler.getLayoutManager()).m2();
+                            int targetPosition = ((GridLayoutManager) contentRecycler.getLayoutManager()).findFirstVisibleItemPosition();
 
-                            GridContentViewHolder viewHolder = (GridContentViewHolder) contentRecycler.W(targetPosition);
+                            GridContentViewHolder viewHolder = (GridContentViewHolder) contentRecycler.findViewHolderForAdapterPosition(targetPosition);
 
                             if (viewHolder != null) {
                                 viewHolder.cardContainer.requestFocus();
@@ -676,7 +676,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
             if (contentRecycler.hasFocus()) {
                 View focusedView = contentRecycler.getFocusedChild();
                 if (focusedView != null) {
-                    int position = contentRecycler.d0(focusedView);
+                    int position = contentRecycler.getChildAdapterPosition(focusedView);
 
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_UP: {
@@ -695,7 +695,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                         case KeyEvent.KEYCODE_DPAD_RIGHT: {
                             // Right is consumed on the last item and on the last column, so focus
                             // does not wrap to the next row.
-                            if (position == contentRecycler.getAdapter().c() - 1
+                            if (position == contentRecycler.getAdapter().getItemCount() - 1
                                     || position % 4 == 3) {
                                 return true;
                             }
@@ -752,24 +752,24 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
             if (focusedView != null) {
                 // Back on any card except the first brings focus to the first card. Back on the
                 // first card falls through to the side menu below.
-                if (contentRecycler.d0(focusedView) != 0) {
+                if (contentRecycler.getChildAdapterPosition(focusedView) != 0) {
                     // 判斷是否在畫面上
-                    if (((GridLayoutManager) contentRecycler.getLayoutManager()).h2() == 0) {
+                    if (((GridLayoutManager) contentRecycler.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0) {
                         // 在畫面上，直接focus到第一個Item
-                        RecyclerView.ViewHolder viewHolder = contentRecycler.W(0);
+                        RecyclerView.ViewHolder viewHolder = contentRecycler.findViewHolderForAdapterPosition(0);
                         if (viewHolder != null) {
-                            CPFocusEffectHelper.requestFocus(viewHolder.a);
+                            CPFocusEffectHelper.requestFocus(viewHolder.itemView);
                         }
                     } else {
                         // 在畫面下，滑動到畫面上，然後focus到第一個Item
-                        contentRecycler.l1(0);
+                        contentRecycler.scrollToPosition(0);
 
                         contentRecycler.post(new Runnable() {
                             @Override
                             public void run() {
-                                RecyclerView.ViewHolder viewHolder = contentRecycler.W(0);
+                                RecyclerView.ViewHolder viewHolder = contentRecycler.findViewHolderForAdapterPosition(0);
                                 if (viewHolder != null) {
-                                    CPFocusEffectHelper.requestFocus(viewHolder.a);
+                                    CPFocusEffectHelper.requestFocus(viewHolder.itemView);
                                 }
                             }
                         });
@@ -825,7 +825,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
         if (filterHandler == null) {
             RecyclerView recycler = rootView.findViewById(R.id.fragment_grid_content_filter_container);
 
-            filterHandler = new ContentFilterHandler(J(), recycler);
+            filterHandler = new ContentFilterHandler(getContext(), recycler);
             filterHandler.setupAdapter(R.drawable.grid_content_filter_list_divider, this, this);
         }
 
@@ -888,11 +888,11 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                 // The -7001 list plays the program directly. Every other list opens the item page
                 // and reports a view_item event.
                 if (TextUtils.equals(contentInfo.subtitle, "CONTENT_TYPE_MY_LIST") && TextUtils.equals(contentInfo.title, "-7001")) {
-                    MediaPaymentControl paymentControl = MediaPaymentControl.getInstance();
+                    MediaPaymentControl paymentControl = MediaPaymentControl.newInstance();
                     paymentControl.setDirectPlay(true);
-                    paymentControl.playProgram(hostActivity, genericProgramModel);
+                    paymentControl.playGenericProgram(hostActivity, genericProgramModel);
                 } else {
-                    ItemPageFragment itemPageFragment = ItemPageFragment.newInstance(genericProgramModel);
+                    ItemPageFragment itemPageFragment = ItemPageFragment.createWithProgram(genericProgramModel);
 
                     PurchasedOrder order = actualItem.purchasedOrder;
                     if (order != null) {
@@ -900,7 +900,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                         bundle.putParcelable("videoPurchased", order);
                     }
 
-                    ((NewBaseFragmentActivity) C()).pushFragment(itemPageFragment);
+                    ((NewBaseFragmentActivity) getActivity()).pushFragment(itemPageFragment);
 
                     AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
                     builder.setItemName(genericProgramModel.title);
@@ -936,7 +936,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                         }
                     }
 
-                    AnalyticsTracker.getInstance().trackEvent(C(), "view_item", builder.build());
+                    AnalyticsTracker.getInstance().trackEvent(getActivity(), "view_item", builder.build());
                 }
             }
         } else if (item instanceof GqlCurationDetail) {
@@ -950,7 +950,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
             AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
             builder.setCuration1(contentInfo.tags != null && contentInfo.tags.size() > 0 ? contentInfo.tags.get(0) : "");
             builder.setCuration2(contentInfo.curations != null && contentInfo.curations.size() > selectedFilterIndex ? contentInfo.curations.get(selectedFilterIndex).id : "");
-            AnalyticsTracker.getInstance().trackEvent(C(), "SubGenreClick", builder.build());
+            AnalyticsTracker.getInstance().trackEvent(getActivity(), "SubGenreClick", builder.build());
         }
     }
 
@@ -965,9 +965,9 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
 
         if (contentInfo != null) {
             if (TextUtils.equals(contentInfo.subtitle, "CONTENT_TYPE_GENRE")) {
-                AnalyticsTracker.getInstance().trackPage(C(), "SubGenrePage");
+                AnalyticsTracker.getInstance().trackPage(getActivity(), "SubGenrePage");
             } else if (TextUtils.equals(contentInfo.subtitle, "CONTENT_TYPE_SEE_ALL")) {
-                AnalyticsTracker.getInstance().trackPage(C(), "SeeAllPage");
+                AnalyticsTracker.getInstance().trackPage(getActivity(), "SeeAllPage");
             }
         }
     }
@@ -981,7 +981,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
     //region ViewModel and Live Data Related
     public Observer<List<PurchasedGenericProgramModel>> dataObserver = new Observer<List<PurchasedGenericProgramModel>>() {
         @Override
-        public void a(List<PurchasedGenericProgramModel> list) {
+        public void onChanged(List<PurchasedGenericProgramModel> list) {
             CPLog.debugWithValue(TAG, "onChanged");
             GridContentAdapter adapter = (GridContentAdapter) contentRecycler.getAdapter();
             if (adapter != null) {
@@ -1017,7 +1017,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                                     @Override
                                     public void run() {
                                         CPLog.debugWithValue(TAG, "onChanged 3");
-                                        GridContentViewHolder viewHolder = (GridContentViewHolder) contentRecycler.W(0);
+                                        GridContentViewHolder viewHolder = (GridContentViewHolder) contentRecycler.findViewHolderForAdapterPosition(0);
 
                                         if (viewHolder != null) {
 
@@ -1033,7 +1033,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                             }
                         });
                     }
-                } else if (adapter.c() <= 0) {
+                } else if (adapter.getItemCount() <= 0) {
                     CPLog.debugWithValue(TAG, "onChanged list is null");
 
                     if (emptyResultContainer != null) {
@@ -1049,9 +1049,9 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
     public final void observeProgramSummaries() {
         // The summary results for see-all and genre pages arrive through this one observer for the
         // whole fragment lifetime, since loadProgramSummaries reports no result of its own.
-        gridContentViewModel.getProgramSummaries().h(this, new Observer<GqlPrograms>() {
+        gridContentViewModel.getProgramSummaries().observe(this, new Observer<GqlPrograms>() {
             @Override
-            public void a(GqlPrograms gqlProgramsResponse) {
+            public void onChanged(GqlPrograms gqlProgramsResponse) {
                 if (gqlProgramsResponse != null) {
                     CPLog.debugWithValue(TAG, "onViewCreated::getProgramSummaries is not null");
                     List<GenericProgramModel> programModels = GenericModelUtils.toProgramModels(gqlProgramsResponse);
@@ -1186,10 +1186,10 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                         final LiveData<List<Program>> result = gridContentViewModel.getProgramListByPerson(this.contentInfo.title, offset, size);
                         // An observer is attached only when the returned LiveData has none yet, so
                         // reusing the same LiveData does not deliver each page twice.
-                        if (!result.g()) {
-                            result.h(this, new Observer<List<Program>>() {
+                        if (!result.hasObservers()) {
+                            result.observe(this, new Observer<List<Program>>() {
                                 @Override
-                                public void a(List<Program> list) {
+                                public void onChanged(List<Program> list) {
                                     List<PurchasedGenericProgramModel> serverResults;
                                     if (list != null) {
                                         for (Program episode : list) {
@@ -1220,10 +1220,10 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                     if (gridContentViewModel != null) {
                         canRequestMore = false;
                         final LiveData<List<Program>> result = gridContentViewModel.getProgramListByPerson(this.contentInfo.title, offset, size);
-                        if (!result.g()) {
-                            result.h(this, new Observer<List<Program>>() {
+                        if (!result.hasObservers()) {
+                            result.observe(this, new Observer<List<Program>>() {
                                 @Override
-                                public void a(List<Program> list) {
+                                public void onChanged(List<Program> list) {
                                     List<PurchasedGenericProgramModel> serverResults;
                                     if (list != null) {
                                         for (Program episode : list) {
@@ -1257,10 +1257,10 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                         canRequestMore = false;
 
                         final LiveData<List<Program>> result = gridContentViewModel.getProgramListByAward(awardName, awardYear, offset, size);
-                        if (!result.g()) {
-                            result.h(this, new Observer<List<Program>>() {
+                        if (!result.hasObservers()) {
+                            result.observe(this, new Observer<List<Program>>() {
                                 @Override
-                                public void a(List<Program> list) {
+                                public void onChanged(List<Program> list) {
                                     List<PurchasedGenericProgramModel> serverResults;
                                     if (list != null) {
                                         for (Program episode : list) {
@@ -1325,10 +1325,10 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                         // no request, even though canRequestMore has already been cleared.
                         if (TextUtils.equals(this.contentInfo.title, "-7001")) {
                             final LiveData<List<UserContinueWatchListElement>> result = gridContentViewModel.getContinueWatchList(offset, size);
-                            if (!result.g()) {
-                                result.h(this, new Observer<List<UserContinueWatchListElement>>() {
+                            if (!result.hasObservers()) {
+                                result.observe(this, new Observer<List<UserContinueWatchListElement>>() {
                                     @Override
-                                    public void a(List<UserContinueWatchListElement> continueWatchList) {
+                                    public void onChanged(List<UserContinueWatchListElement> continueWatchList) {
                                         List<PurchasedGenericProgramModel> serverResults;
                                         if (continueWatchList != null) {
                                             serverResults = PurchasedGenericProgramModelUtils.toPurchasedModels(GenericModelUtils.toProgramModelsFromItems(continueWatchList));
@@ -1341,10 +1341,10 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                             }
                         } else if (TextUtils.equals(this.contentInfo.title, "-7002")) {
                             final LiveData<List<Program>> result = gridContentViewModel.getProgramList(offset, size);
-                            if (!result.g()) {
-                                result.h(this, new Observer<List<Program>>() {
+                            if (!result.hasObservers()) {
+                                result.observe(this, new Observer<List<Program>>() {
                                     @Override
-                                    public void a(List<Program> list) {
+                                    public void onChanged(List<Program> list) {
                                         List<PurchasedGenericProgramModel> serverResults;
                                         if (list != null) {
                                             for (Program episode : list) {
@@ -1366,10 +1366,10 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                             }
                         } else if (TextUtils.equals(this.contentInfo.title, "-7003")) {
                             final LiveData<VideoListResponse> result = gridContentViewModel.getVideoListResponse(offset, size);
-                            if (!result.g()) {
-                                result.h(this, new Observer<VideoListResponse>() {
+                            if (!result.hasObservers()) {
+                                result.observe(this, new Observer<VideoListResponse>() {
                                     @Override
-                                    public void a(VideoListResponse resp) {
+                                    public void onChanged(VideoListResponse resp) {
                                         List<PurchasedGenericProgramModel> serverResults;
                                         if (resp != null) {
                                             serverResults = PurchasedGenericProgramModelUtils.toPurchasedModels(resp.videos);
@@ -1383,10 +1383,10 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                             }
                         } else if (TextUtils.equals(this.contentInfo.title, "-7004")) {
                             final LiveData<List<Video>> result = gridContentViewModel.getVideoList(offset, size);
-                            if (!result.g()) {
-                                result.h(this, new Observer<List<Video>>() {
+                            if (!result.hasObservers()) {
+                                result.observe(this, new Observer<List<Video>>() {
                                     @Override
-                                    public void a(List<Video> list) {
+                                    public void onChanged(List<Video> list) {
                                         List<PurchasedGenericProgramModel> serverResults;
                                         if (list != null) {
                                             serverResults = PurchasedGenericProgramModelUtils.toPurchasedModels(list);
@@ -1430,12 +1430,12 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
         if (contentRecycler != null) {
             // Four columns. The key handling and focus shapes above use the same count, position %
             // 4.
-            GridLayoutManager layoutManager = new GridLayoutManager(J(), 4);
+            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
             contentRecycler.setHasFixedSize(true);
             contentRecycler.setLayoutManager(layoutManager);
-            contentRecycler.g(new GridSpacingItemDecoration(4,
-                    W().getDimensionPixelSize(R.dimen.fragment_grid_content_column_spacing),
-                    W().getDimensionPixelSize(R.dimen.fragment_grid_content_row_spacing),
+            contentRecycler.addItemDecoration(new GridSpacingItemDecoration(4,
+                    getResources().getDimensionPixelSize(R.dimen.fragment_grid_content_column_spacing),
+                    getResources().getDimensionPixelSize(R.dimen.fragment_grid_content_row_spacing),
                     false,
                     0));
 
@@ -1444,22 +1444,22 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 contentRecycler.setChildDrawingOrderCallback(new RecyclerView.ChildDrawingOrderCallback() {
                     @Override
-                    public int a(int childCount, int i) {
+                    public int onGetChildDrawingOrder(int childCount, int i) {
                         CPLog.debugWithValue("onGetChildDrawingOrder", "childCount = " + childCount + ", i = " + i);
 
                         View focusedView = contentRecycler.getFocusedChild();
 
-                        return FocusTool.getChildDrawingOrder(contentRecycler, focusedView, childCount, i);
+                        return FocusTool.resolveNextFocusPosition(contentRecycler, focusedView, childCount, i);
                     }
                 });
             }
 
             contentRecycler.setAdapter(new GridContentAdapter());
 
-            contentRecycler.j(new RecyclerView.OnScrollListener() {
+            contentRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
 
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView != null) {
                         // A page is fetched only when the last scroll moved down into the bottom
@@ -1471,7 +1471,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                             // The next page starts at the current adapter count, so offsets follow
                             // what is already shown. For example, after two pages of 20 the next
                             // request asks for offset 40, size 20.
-                            requestContentPage(recyclerView.getAdapter().c(), 20);
+                            requestContentPage(recyclerView.getAdapter().getItemCount(), 20);
                         }
 
                         try {
@@ -1480,7 +1480,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                             // printed.
                             View focusedView = recyclerView.getFocusedChild();
                             if (focusedView != null) {
-                                int position = recyclerView.d0(focusedView);
+                                int position = recyclerView.getChildAdapterPosition(focusedView);
 
                                 AnalyticsEventProperties analyticsEventProperties = null;
                                 String tabIndex = contentInfo != null && !TextUtils.isEmpty(contentInfo.subtitle) ? contentInfo.subtitle : "";
@@ -1511,7 +1511,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                                     }
                                 }
 
-                                AnalyticsTracker.getInstance().trackEvent(C(), "ScrollEndPoster", analyticsEventProperties);
+                                AnalyticsTracker.getInstance().trackEvent(getActivity(), "ScrollEndPoster", analyticsEventProperties);
                             }
                         } catch (RuntimeException e) {
                             e.printStackTrace();
@@ -1520,17 +1520,17 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                 }
 
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (recyclerView != null) {
                         GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                         if (gridLayoutManager != null) {
-                            int lastPosition = gridLayoutManager.q2();
+                            int lastPosition = gridLayoutManager.findLastVisibleItemPosition();
 
                             if (bottomGradient != null) {
                                 // The gradient stays visible while at least one item lies below
                                 // the last visible position, and hides once the final item is
                                 // reached.
-                                if (lastPosition < recyclerView.getAdapter().c() - 1) {
+                                if (lastPosition < recyclerView.getAdapter().getItemCount() - 1) {
                                     bottomGradient.setVisibility(View.VISIBLE);
                                 } else {
                                     bottomGradient.setVisibility(View.INVISIBLE);
@@ -1551,7 +1551,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                             scrolledToEnd = false;
                         }
                     }
-                    super.b(recyclerView, dx, dy);
+                    super.onScrolled(recyclerView, dx, dy);
                 }
             });
         }
@@ -1599,10 +1599,10 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
 
     //region Lifecycle Methods
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = H();
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             // contentInfo comes from the arguments before the view model is created, and the
@@ -1610,7 +1610,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
             contentInfo = bundle.getParcelable("EXTRA_CONTENT_INFO");
         }
 
-        gridContentViewModel = ViewModelProviders.c(this).a(GridContentProgramViewModel.class);
+        gridContentViewModel = ViewModelProviders.of(this).get(GridContentProgramViewModel.class);
 
         observeProgramSummaries();
     }

@@ -247,8 +247,8 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
             }
 
             LinearLayoutManager layoutManager = (LinearLayoutManager) contentFilterHandler.getRecyclerView().getLayoutManager();
-            int firstIndex = layoutManager.m2();
-            int lastIndex = layoutManager.q2();
+            int firstIndex = layoutManager.findFirstVisibleItemPosition();
+            int lastIndex = layoutManager.findLastVisibleItemPosition();
 
             View focusedView = contentFilterHandler.getRecyclerView().getFocusedChild();
             int focusIndex = contentFilterHandler.getChildPosition(focusedView);
@@ -281,8 +281,8 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             LinearLayoutManager layoutManager = (LinearLayoutManager) contentFilterHandler.getRecyclerView().getLayoutManager();
-            int firstIndex = layoutManager.m2();
-            int lastIndex = layoutManager.q2();
+            int firstIndex = layoutManager.findFirstVisibleItemPosition();
+            int lastIndex = layoutManager.findLastVisibleItemPosition();
             View focusedView = contentFilterHandler.getRecyclerView().getFocusedChild();
             int focusIndex = contentFilterHandler.getChildPosition(focusedView);
 
@@ -620,7 +620,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
         filter.addAction("ACTION_SYNC_CONTINUE_WATCH");
         // Registered here and unregistered in D0; the receiver field is set to null after
         // unregistering so it is never unregistered twice.
-        LocalBroadcastManager.getInstance(J()).registerReceiver(continueWatchReceiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(continueWatchReceiver, filter);
     }
 
     @Override
@@ -642,11 +642,11 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
         if (continueWatchReceiver != null) {
             try {
-                LocalBroadcastManager.getInstance(J()).unregisterReceiver(continueWatchReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(continueWatchReceiver);
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
@@ -673,14 +673,14 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key down and long press go only to the side menu; all home navigation runs on key up.
-        Fragment sideMenuFragment = I().findFragmentByTag("SideMenu");
+        Fragment sideMenuFragment = getChildFragmentManager().findFragmentByTag("SideMenu");
         if (sideMenuFragment instanceof OnFragmentKeyEventListener) {
             OnFragmentKeyEventListener listener = (OnFragmentKeyEventListener) sideMenuFragment;
             return listener.onKeyDown(event.getKeyCode(), event);
@@ -728,7 +728,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
 
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-        Fragment sideMenuFragment = I().findFragmentByTag("SideMenu");
+        Fragment sideMenuFragment = getChildFragmentManager().findFragmentByTag("SideMenu");
         if (sideMenuFragment instanceof OnFragmentKeyEventListener) {
             OnFragmentKeyEventListener listener = (OnFragmentKeyEventListener) sideMenuFragment;
             return listener.onKeyLongPress(event.getKeyCode(), event);
@@ -760,7 +760,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
         }
 
         boolean isEnabled = false;
-        Fragment sideMenuFragment = I().findFragmentByTag("SideMenu");
+        Fragment sideMenuFragment = getChildFragmentManager().findFragmentByTag("SideMenu");
         if (sideMenuFragment instanceof OnFragmentKeyEventListener) {
             OnFragmentKeyEventListener listener = (OnFragmentKeyEventListener) sideMenuFragment;
             isEnabled = listener.onKeyBackPressed();
@@ -842,15 +842,15 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
             GenericCurationTabModel.GenericCurationCtaModel ctaModel = (GenericCurationTabModel.GenericCurationCtaModel) v.getTag();
             if (ctaModel != null && !TextUtils.isEmpty(ctaModel.action)) {
                 if (TextUtils.equals(GenericCurationCtaType.SIGN_UP.getType(), ctaModel.action)) {
-                    SSOModule.showSignUp(C());
+                    SSOModule.showSignUp(getActivity());
                 } else if (TextUtils.equals(GenericCurationCtaType.UPGRADE.getType(), ctaModel.action)) {
-                    MediaPaymentControl.newInstance().payForMediaId(C(), 0);
+                    MediaPaymentControl.newInstance().payForMediaId(getActivity(), 0);
                 }
 
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
                 builder.setCtaDescription(ctaModel.actionTitle);
-                tracker.trackEvent(C(), "TabUpsellClick", builder.build());
+                tracker.trackEvent(getActivity(), "TabUpsellClick", builder.build());
             }
         }
     }
@@ -910,9 +910,9 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                 GenericProgramModel programModel = (GenericProgramModel) cardItemData.data;
                 if (TextUtils.equals(listInfo.actionUrl, "from_curationList")) {
                     CPLog.debugWithValue(logTag, "onListItemClick index = " + position + ", hot picks program = " + programModel.toString());
-                    if (C() instanceof NewBaseFragmentActivity && GenericCurationPackageUtils.isCurationsType(listInfo.sectionId)) {
+                    if (getActivity() instanceof NewBaseFragmentActivity && GenericCurationPackageUtils.isCurationsType(listInfo.sectionId)) {
                         ItemPageFragment itemPageFragment = ItemPageFragment.createWithProgram(programModel);
-                        ((NewBaseFragmentActivity) C()).pushFragment(itemPageFragment);
+                        ((NewBaseFragmentActivity) getActivity()).pushFragment(itemPageFragment);
                     }
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                     AnalyticsEventProperties.Builder eventBuilder = new AnalyticsEventProperties.Builder();
@@ -929,7 +929,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                 } else {
                     // The card does NOT belong to the Hot Picks UI
                     HomeDataListHandler listHandler = handlerMap.get(listInfo.title);
-                    if (listHandler != null && (C() instanceof NewBaseFragmentActivity)) {
+                    if (listHandler != null && (getActivity() instanceof NewBaseFragmentActivity)) {
                         // View type 6 is the trailing see-all card of a row.
                         if (listHandler.getItemViewType(position) == 6) {
                             // See all item at the end of the list
@@ -945,7 +945,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                                 builder.setImageUrl(getResources().getString(R.string.img_continue_watching_default));
                                 DetailInfo detailInfo = builder.build();
                                 MyListFragment fragment = MyListFragment.newInstance(detailInfo);
-                                ((NewBaseFragmentActivity) C()).pushFragment(fragment);
+                                ((NewBaseFragmentActivity) getActivity()).pushFragment(fragment);
                             } else if (GenericCurationPackageUtils.isCurationsType(listInfo.sectionId)) {
                                 // SeeAll
                                 CPLog.debugWithValue(logTag, "onListItemClick see all values = " + listInfo.items.toString());
@@ -953,7 +953,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                                 builder.addTags(listInfo.items); // Args
                                 DetailInfo detailInfo = builder.build();
                                 SeeAllFragment fragment = SeeAllFragment.newInstance(detailInfo);
-                                ((NewBaseFragmentActivity) C()).pushFragment(fragment);
+                                ((NewBaseFragmentActivity) getActivity()).pushFragment(fragment);
                             }
                         } else {
                             CPLog.debugWithValue(logTag, "onListItemClick index = " + position + ", program = " + programModel.toString());
@@ -968,11 +968,11 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                                 if (GenericModelUtils.isChannel(programModel)) {
                                     CPLog.debugWithValue(logTag, "onListItGemClick type is channel");
                                     ChannelPlayerFragment fragment = ChannelPlayerFragment.newInstance(programModel.id);
-                                    ((NewBaseFragmentActivity) C()).pushFragment(fragment);
+                                    ((NewBaseFragmentActivity) getActivity()).pushFragment(fragment);
                                 } else {
                                     CPLog.debugWithValue(logTag, "onListItGemClick type is movie or series");
                                     ItemPageFragment itemPageFragment = ItemPageFragment.createWithProgram(programModel);
-                                    ((NewBaseFragmentActivity) C()).pushFragment(itemPageFragment);
+                                    ((NewBaseFragmentActivity) getActivity()).pushFragment(itemPageFragment);
                                 }
 
                                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
@@ -997,12 +997,12 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                         String programId = adModel.argumentList != null && adModel.argumentList.size() > 0
                                 ? adModel.argumentList.get(0).value : deepLinkInfo.contentValue;
                         ItemPageFragment itemPageFragment = ItemPageFragment.createWithProgramId(programId);
-                        ((NewBaseFragmentActivity) C()).pushFragment(itemPageFragment);
+                        ((NewBaseFragmentActivity) getActivity()).pushFragment(itemPageFragment);
                     } else if (GenericCurationPackageUtils.isSearchType(adModel.contentType)) { // For Search Key Word
                         String keyword = adModel.argumentList != null && adModel.argumentList.size() > 0
                                 ? adModel.argumentList.get(0).value : deepLinkInfo.contentValue;
                         SearchFragment searchFragment = SearchFragment.newInstanceWithKeyword(keyword);
-                        ((NewBaseFragmentActivity) C()).pushFragment(searchFragment);
+                        ((NewBaseFragmentActivity) getActivity()).pushFragment(searchFragment);
                     } else if (GenericCurationPackageUtils.isCurationDetailType(adModel.contentType)) {
                         // For Genre and See All
                         ArrayList<String> values = GenericCurationPackageUtils.extractAdArguments(adModel);
@@ -1016,14 +1016,14 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                         if (deepLinkInfo.page == DeepLinkPage.SEARCH_GENRE) {
                             // For genre
                             SubGenreFragment fragment = SubGenreFragment.newInstance2(detailInfo);
-                            ((NewBaseFragmentActivity) C()).pushFragment(fragment);
+                            ((NewBaseFragmentActivity) getActivity()).pushFragment(fragment);
                         } else {
                             // For see all
                             SeeAllFragment fragment = SeeAllFragment.newInstance(detailInfo);
-                            ((NewBaseFragmentActivity) C()).pushFragment(fragment);
+                            ((NewBaseFragmentActivity) getActivity()).pushFragment(fragment);
                         }
                     } else if (GenericCurationPackageUtils.isPersonType(adModel.contentType)
-                            && C() instanceof NewBaseFragmentActivity) {
+                            && getActivity() instanceof NewBaseFragmentActivity) {
                         String personId;
                         String personName;
                         // When arguments are present, the first is read as the person id and the
@@ -1043,13 +1043,13 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                         ContentInfo searchContentInfo = contentBuilder.build();
                         GridContentFragment fragment = GridContentFragment.newInstance();
                         fragment.setContentInfo(searchContentInfo);
-                        ((NewBaseFragmentActivity) C()).pushFragment(fragment);
+                        ((NewBaseFragmentActivity) getActivity()).pushFragment(fragment);
                     }
 
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                     AnalyticsEventProperties.Builder eventBuilder = new AnalyticsEventProperties.Builder();
                     eventBuilder.setAdList(adModel.title + "_" + adModel.contentType);
-                    tracker.trackEvent(C(), "AdlistClick", eventBuilder.build());
+                    tracker.trackEvent(getActivity(), "AdlistClick", eventBuilder.build());
                 }
             }
         } else if (data != null && data instanceof GenericCurationTabModel) {
@@ -1060,7 +1060,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 AnalyticsEventProperties.Builder eventBuilder = new AnalyticsEventProperties.Builder();
                 eventBuilder.setTab(tabType);
-                tracker.trackEvent(C(), "TabFilter", eventBuilder.build());
+                tracker.trackEvent(getActivity(), "TabFilter", eventBuilder.build());
             }
             // Selecting the "ALL" tab may prompt for region when payment rules ask for it.
             if (TextUtils.equals("ALL", tabModel.type)) {
@@ -1234,7 +1234,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
         if (GenericModelUtils.isMovie(programModel)) {
             if (programModel.playDuration > 0) {
                 CPLog.debugWithValue(logTag, "configDuration playDuration = " + programModel.playDuration);
-                durationView.setText(DurationTimeUtils.formatDuration(J(), programModel.playDuration));
+                durationView.setText(DurationTimeUtils.formatDuration(getContext(), programModel.playDuration));
                 durationView.setVisibility(View.VISIBLE);
                 return;
             }
@@ -1277,7 +1277,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
         if (!TextUtils.isEmpty(ratingMessage)) {
             if (RegionIdentifier.isSingapore()) {
                 ratingView.setText(ratingMessage);
-                layoutParams.topMargin = Utils.scaleToDpi(getResources().getDimension(R.dimen.rating_message_margin_top), J());
+                layoutParams.topMargin = Utils.scaleToDpi(getResources().getDimension(R.dimen.rating_message_margin_top), getContext());
                 layoutParams.setWrapBefore(true);
             } else {
                 ratingView.setText(ratingMessage);
@@ -1304,7 +1304,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
 
         String keyVisualUrl = GenericModelUtils.posterUrlOf(homeProgram, GenericPosterResolutionType.HOME_KEY_VISUAL);
         CPLog.debugWithValue(logTag, "configKeyVisualImage, key visual url = " + keyVisualUrl);
-        Glide.with(J())
+        Glide.with(getContext())
                 .load(keyVisualUrl)
                 .asBitmap() // set Bitmap type result
                 .into(new SimpleTarget<Bitmap>() {
@@ -1317,7 +1317,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         String fallbackKeyVisualUrl = GenericModelUtils.posterUrlOf(homeProgram, GenericPosterResolutionType.KEY_VISUAL);
                         if (!TextUtils.isEmpty(fallbackKeyVisualUrl)) {
-                            Glide.with(J())
+                            Glide.with(getContext())
                                     .load(fallbackKeyVisualUrl)
                                     .asBitmap()
                                     .into(new SimpleTarget<Bitmap>() {
@@ -1336,7 +1336,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
         if (homeProgram.countryCodes != null) {
             ArrayList<String> validNames = new ArrayList<>();
             for (String code : homeProgram.countryCodes) {
-                CharSequence name = CommonUtils.getCountryName(C(), code);
+                CharSequence name = CommonUtils.getCountryName(getActivity(), code);
                 if (!TextUtils.isEmpty(name)) {
                     validNames.add(name.toString());
                 }
@@ -1355,7 +1355,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
     }
 
     public final void loadHandlerFirstPage(HomeDataListHandler handler) {
-        if (CommonUtils.isFragmentActivityDestroyed((NewBaseFragmentActivity) C())) {
+        if (CommonUtils.isFragmentActivityDestroyed((NewBaseFragmentActivity) getActivity())) {
             return;
         }
 
@@ -1366,7 +1366,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
     }
 
     public final void loadContentFilterFirstPage(ContentFilterHandler handler) {
-        if (CommonUtils.isFragmentActivityDestroyed((NewBaseFragmentActivity) C())) {
+        if (CommonUtils.isFragmentActivityDestroyed((NewBaseFragmentActivity) getActivity())) {
             return;
         }
 
@@ -1451,7 +1451,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                     msg.obj = view;
                     homeHandler.sendMessageDelayed(msg, 200);
                     if (mainScrollView != null && mainScrollView.getScrollY() != 0) {
-                        mainScrollView.J(0, 0);
+                        mainScrollView.smoothScrollTo(0, 0);
                     }
                     if (keyVisualMask != null && keyVisualMask.getVisibility() != View.GONE) {
                         keyVisualMask.setVisibility(View.GONE);
@@ -1576,7 +1576,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
     public void onFragmentStart() {
         super.onFragmentStart();
         restoreFocus();
-        AnalyticsTracker.getInstance().trackPage(C(), "HomePage");
+        AnalyticsTracker.getInstance().trackPage(getActivity(), "HomePage");
     }
 
     @Override
@@ -1705,7 +1705,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                     return;
                 }
             }
-            Activity activity = C();
+            Activity activity = getActivity();
             if (CommonUtils.isActivityAlive(activity)) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -1764,7 +1764,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
         }
 
         if (hotPicksHandler == null) {
-            hotPicksHandler = new HomeDataListHandler(J());
+            hotPicksHandler = new HomeDataListHandler(getContext());
         }
 
         if (curationPackageModel.curationList != null && curationPackageModel.curationList.size() > 0) {
@@ -1906,7 +1906,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
         CPLog.debugWithValue(logTag, "initProgramContentPool");
         if (contentFilterHandler == null) {
             RecyclerView contentFilterView = rootView.findViewById(R.id.fragment_home_page_program_content_pool_filter);
-            contentFilterHandler = new ContentFilterHandler(J(), contentFilterView);
+            contentFilterHandler = new ContentFilterHandler(getContext(), contentFilterView);
             contentFilterHandler.setupAdapter(0, this, this);
         }
 
@@ -1943,7 +1943,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                         + ", subGenreId: " + description
                         + ", subGenreName: " + imageUrl);
 
-                if ((C() instanceof NewBaseFragmentActivity) && CommonUtils.isActivityAlive(C())) {
+                if ((getActivity() instanceof NewBaseFragmentActivity) && CommonUtils.isActivityAlive(getActivity())) {
                     DetailInfo.Builder subGenreBuilder = new DetailInfo.Builder();
                     subGenreBuilder.setTitle(genreId);
                     subGenreBuilder.setSubtitle(description);
@@ -1951,7 +1951,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                     subGenreBuilder.setImageUrl(imageUrl);
                     DetailInfo data = subGenreBuilder.build();
 
-                    NewBaseFragmentActivity activity = (NewBaseFragmentActivity) C();
+                    NewBaseFragmentActivity activity = (NewBaseFragmentActivity) getActivity();
                     // "-6000" and "-7000" are menu ids routed to account and list pages; any other
                     // id is treated as a genre.
                     if (TextUtils.equals("-6000", genreId)) {
@@ -1982,16 +1982,16 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
             return;
         }
         CPLog.debugWithValue(logTag, "Display Side Menu Fragment!");
-        FragmentManager fm = I();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // Replace when a side menu is already attached under the "SideMenu" tag, so the fragment
         // is not added twice.
         if (fm.findFragmentByTag("SideMenu") instanceof CPNavigationFragment) {
             ft.replace(R.id.fragment_home_menu_container, navigationFragment, "SideMenu");
-            ft.g();
+            ft.commitAllowingStateLoss();
         } else {
             ft.add(R.id.fragment_home_menu_container, navigationFragment, "SideMenu");
-            ft.g();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -2066,7 +2066,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
 
             requestFocusHotPicksItem(0);
         } else {
-            setFocusEffectEnabled(isFragmentEntered());
+            setFocusEffectEnabled(isLifeCycleEnabled());
         }
     }
 
@@ -2078,7 +2078,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
 
     public void showRegionPopup() {
         if (navigationFragment != null) {
-            navigationFragment.showRegionPopup(new PopupWindow.OnDismissListener() {
+            navigationFragment.showTvodPackPopup(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     // Focus goes back to the first hot pick 200 ms after the region popup closes.
@@ -2094,7 +2094,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
      * leaves the selection unchanged but still scrolls.
      */
     public void focusTabByType(String tabType) {
-        Activity activity = C();
+        Activity activity = getActivity();
         if (!CommonUtils.isActivityFinished(activity)) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -2397,10 +2397,10 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
             }
             contentPoolScrollView.setVisibility(View.VISIBLE);
         }
-        if (CommonUtils.isActivityAlive(C())) {
-            ViewModelProviders.of(C())
+        if (CommonUtils.isActivityAlive(getActivity())) {
+            ViewModelProviders.of(getActivity())
                     .get(MainFrameViewModel.class)
-                    .setLoading(false);
+                    .updateVisibility(false);
         }
     }
 
@@ -2417,13 +2417,13 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
             return;
         }
 
-        ImageView posterImageView = new ImageView(J());
+        ImageView posterImageView = new ImageView(getContext());
         posterImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        DrawableRequestBuilder<String> requestBuilder = Glide.with(J())
+        DrawableRequestBuilder<String> requestBuilder = Glide.with(getContext())
                 .load(imageUrl);
-        requestBuilder.V();
-        requestBuilder.I(R.anim.fade_in);
-        requestBuilder.c0(true);
+        requestBuilder.fitCenter();
+        requestBuilder.animate(R.anim.fade_in);
+        requestBuilder.skipMemoryCache(true);
         requestBuilder.into(posterImageView);
         container.addView(posterImageView);
         ViewGroup.LayoutParams params = posterImageView.getLayoutParams();
@@ -2506,7 +2506,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
             builder.setLimit(limit);
             HomeListInfo listInfo = builder.build();
 
-            listHandler = new HomeDataListHandler(J());
+            listHandler = new HomeDataListHandler(getContext());
             listHandler.setup(listInfo, false,
                     R.layout.item_cell_row_card_view_ad,
                     R.drawable.common_program_list_divider,
@@ -2527,7 +2527,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
             builder.setLimit(limit);
             HomeListInfo listInfo = builder.build();
 
-            listHandler = new HomeDataListHandler(J());
+            listHandler = new HomeDataListHandler(getContext());
             listHandler.setup(listInfo, false,
                     R.layout.item_cell_row_card_view,
                     R.drawable.common_program_list_divider,
@@ -2550,7 +2550,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
             HomeListInfo listInfo = builder.build();
 
             CPLog.debugWithValue(logTag, "createContentPoolProgramListHandler values = " + GenericCurationPackageUtils.extractArguments(curationModel).toString());
-            listHandler = new HomeDataListHandler(J());
+            listHandler = new HomeDataListHandler(getContext());
             listHandler.setup(listInfo, true,
                     R.layout.item_cell_row_card_view,
                     R.drawable.common_program_list_divider,
@@ -2571,7 +2571,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
             builder.setLimit(limit);
             HomeListInfo listInfo = builder.build();
 
-            listHandler = new HomeDataListHandler(J());
+            listHandler = new HomeDataListHandler(getContext());
             listHandler.setup(listInfo, true,
                     R.layout.item_cell_row_card_view_channel,
                     R.drawable.common_program_list_divider,
@@ -2777,11 +2777,11 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
         }
         // Only a card that is already laid out can be focused. If the page is not active yet, it
         // is remembered as the focus to restore.
-        RecyclerView.ViewHolder viewHolder = hotPicksHandler.getRecyclerView().W(itemPosition);
+        RecyclerView.ViewHolder viewHolder = hotPicksHandler.getRecyclerView().findViewHolderForAdapterPosition(itemPosition);
         if (viewHolder != null) {
             final View view = viewHolder.itemView;
             CPLog.debug("requestFocusHomeHotPicksItem focus the " + itemPosition + "th item");
-            if (isFragmentEntered()) {
+            if (isLifeCycleEnabled()) {
                 CPFocusEffectHelper.requestFocusOrTrigger(view);
             } else {
                 this.focusedView = view;
@@ -2982,7 +2982,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
     }
 
     public final boolean dispatchKeyToSideMenu(int keyCode, KeyEvent event) {
-        Fragment sideMenuFragment = I().findFragmentByTag("SideMenu");
+        Fragment sideMenuFragment = getChildFragmentManager().findFragmentByTag("SideMenu");
         if (sideMenuFragment instanceof OnFragmentKeyEventListener) {
             OnFragmentKeyEventListener listener = (OnFragmentKeyEventListener) sideMenuFragment;
             return listener.onKeyUp(event.getKeyCode(), event);

@@ -30,7 +30,7 @@ public class MyAccountFragment extends ContentWithFixedSecondaryMenuFragment {
         Bundle args = new Bundle();
         args.putParcelable("EXTRA_SEEALL_INFO", detailInfo);
         MyAccountFragment fragment = new MyAccountFragment();
-        fragment.A1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -40,11 +40,11 @@ public class MyAccountFragment extends ContentWithFixedSecondaryMenuFragment {
         // Only the first three sub-page ids report a page view; every other id attaches its
         // content without tracking.
         if (TextUtils.equals("-6001", detailInfo.subtitle)) {
-            AnalyticsTracker.getInstance().trackPage(C(), "MyProfilePage");
+            AnalyticsTracker.getInstance().trackPage(getActivity(), "MyProfilePage");
         } else if (TextUtils.equals("-6002", detailInfo.subtitle)) {
-            AnalyticsTracker.getInstance().trackPage(C(), "MyAccountPurchasedHistoryPage");
+            AnalyticsTracker.getInstance().trackPage(getActivity(), "MyAccountPurchasedHistoryPage");
         } else if (TextUtils.equals("-6003", detailInfo.subtitle)) {
-            AnalyticsTracker.getInstance().trackPage(C(), "MyAccountNotificationPage");
+            AnalyticsTracker.getInstance().trackPage(getActivity(), "MyAccountNotificationPage");
         }
     }
 
@@ -87,7 +87,7 @@ public class MyAccountFragment extends ContentWithFixedSecondaryMenuFragment {
             contentFragment = parentalControlFragment;
         } else if (TextUtils.equals("-6005", detailInfo.subtitle)) {
             if (null == termsWebFragment) {
-                termsWebFragment = MyAccountInformationWebFragment.newInstance(detailInfo.description, detailInfo.imageUrl, WebCMS.getTermsUrl(J()));
+                termsWebFragment = MyAccountInformationWebFragment.newInstance(detailInfo.description, detailInfo.imageUrl, WebCMS.getTermsUrl(getContext()));
             }
             contentFragment = termsWebFragment;
         } else if (TextUtils.equals("-6006", detailInfo.subtitle)) {
@@ -104,17 +104,17 @@ public class MyAccountFragment extends ContentWithFixedSecondaryMenuFragment {
             contentFragment = liveChatQrFragment;
         } else if (TextUtils.equals("-6008", detailInfo.subtitle)) {
             if (null == faqWebFragment) {
-                faqWebFragment = MyAccountInformationWebFragment.newInstance(detailInfo.description, detailInfo.imageUrl, WebCMS.getFaqUrl(J()));
+                faqWebFragment = MyAccountInformationWebFragment.newInstance(detailInfo.description, detailInfo.imageUrl, WebCMS.getFaqUrl(getContext()));
             }
             contentFragment = faqWebFragment;
         } else if (TextUtils.equals("-6010", detailInfo.subtitle)) {
             if (null == aboutWebFragment) {
-                aboutWebFragment = MyAccountInformationWebFragment.newInstance(detailInfo.description, detailInfo.imageUrl, WebCMS.getAboutUrl(J()));
+                aboutWebFragment = MyAccountInformationWebFragment.newInstance(detailInfo.description, detailInfo.imageUrl, WebCMS.getAboutUrl(getContext()));
             }
             contentFragment = aboutWebFragment;
         } else if (TextUtils.equals("-6009", detailInfo.subtitle)) {
             if (null == privacyWebFragment) {
-                privacyWebFragment = MyAccountInformationWebFragment.newInstance(detailInfo.description, detailInfo.imageUrl, WebCMS.getPrivacyPolicyUrl(J()));
+                privacyWebFragment = MyAccountInformationWebFragment.newInstance(detailInfo.description, detailInfo.imageUrl, WebCMS.getPrivacyPolicyUrl(getContext()));
             }
             contentFragment = privacyWebFragment;
         }

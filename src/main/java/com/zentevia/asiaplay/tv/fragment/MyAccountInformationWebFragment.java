@@ -55,7 +55,7 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
         args.putString(EXTRA_GENRE_SUB_NAME, genreSubName);
 
         MyAccountInformationWebFragment fragment = new MyAccountInformationWebFragment();
-        fragment.A1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,7 +80,7 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This default layout is used when no arguments exist or the "layout" key is absent.
         layoutId = R.layout.fragment_my_account_information_web;
-        Bundle args = H();
+        Bundle args = getArguments();
         if (args != null) {
             // Missing strings become "", not null, so initViews can call url.isEmpty() safely
             // whenever arguments were present.
@@ -105,11 +105,11 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
      * callbacks skip it.
      */
     @Override
-    public void F0() {
+    public void onDestroyView() {
         if (verticalScroller != null) verticalScroller.release();
         verticalScroller = null;
 
-        super.F0();
+        super.onDestroyView();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
     public final void initViews(){
         // The loading dialog stays up until onPageFinished dismisses it; if no URL is loaded,
         // nothing here dismisses it.
-        PCManLoadingDialog.getInstance().showDialog(O());
+        PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
 
         mainTitleView = rootView.findViewById(R.id.fragment_my_account_information_web_main_title);
         mainTitleView.setText(mainName);
@@ -154,14 +154,14 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
         subTitleView.setText(subName);
         contentContainer = rootView.findViewById(R.id.fragment_my_account_information_web_content_container);
         contentScroller = contentContainer.findViewById(R.id.fragment_information_web_view_scroller);
-        FocusTool.setupScrollFocus(contentScroller, -1, true, null, this);
+        FocusTool.setFocusableWithEffect(contentScroller, -1, true, null, this);
 
         webView = contentContainer.findViewById(R.id.fragment_information_web_view);
-        webView.setBackgroundColor(W().getColor(R.color.gray_ffbebebe));
+        webView.setBackgroundColor(getResources().getColor(R.color.gray_ffbebebe));
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                CPLog.info("consoleMessage: " + consoleMessage.message() + " From line " +
+                CPLog.debug("consoleMessage: " + consoleMessage.message() + " From line " +
                         consoleMessage.lineNumber() + " of " + consoleMessage.sourceId());
                 return super.onConsoleMessage(consoleMessage);
             }
@@ -171,7 +171,7 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
             public void onPageFinished(WebView view, String url) {
                 // Payment pages get injected CSS for background color, text color and line height
                 if (isPaymentType() && view != null) {
-                    CPLog.debug(logTag, "onPageFinished load CSS");
+                    CPLog.debugWithValue(logTag, "onPageFinished load CSS");
                     // The style is appended to the document's markup through a javascript: URL, so
                     // it takes effect only after the page has loaded and needs JavaScript on.
                     view.loadUrl("javascript:document.getElementsByTagName('html')[0].innerHTML+='<style>" +
@@ -208,12 +208,12 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
             loadPaymentUrl();
         } else if (!url.isEmpty()) {
             String finalUrl = appendRefParam(url);
-            CPLog.info("get finalUrl=>: " + finalUrl);
+            CPLog.debug("get finalUrl=>: " + finalUrl);
             webView.loadUrl(finalUrl);
         }
         // The scroller is created after the load starts; the arrow and gradient views must exist
         // in whichever layout was inflated.
-        verticalScroller = new WebContentVerticalScroller(J(), contentContainer, contentScroller,
+        verticalScroller = new WebContentVerticalScroller(getContext(), contentContainer, contentScroller,
                 contentContainer.findViewById(R.id.fragment_my_account_information_web_content_up_arrow_black),
                 contentContainer.findViewById(R.id.fragment_my_account_information_web_content_up_arrow),
                 contentContainer.findViewById(R.id.fragment_my_account_information_web_content_down_arrow_black),
@@ -227,10 +227,10 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
         if(url == null) return;
         Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
         uriBuilder.appendQueryParameter("ref", "app");
-        uriBuilder.appendQueryParameter("access_token", RecordTool.getAccessToken(J()));
+        uriBuilder.appendQueryParameter("access_token", RecordTool.getAccessToken(getContext()));
         if(!SSOModule.isLoggedIn()) uriBuilder.appendQueryParameter("is_guest", "1");
         String finalUrl = uriBuilder.toString();
-        CPLog.info("get finalUrl=>: " + finalUrl);
+        CPLog.debug("get finalUrl=>: " + finalUrl);
         webView.loadUrl(finalUrl);
     }
 

@@ -65,8 +65,8 @@ public class MyAccountLiveChatQRFragment extends NewBaseFragment implements View
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -125,15 +125,15 @@ public class MyAccountLiveChatQRFragment extends NewBaseFragment implements View
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Room creation starts here, so it needs the host activity; it runs again each time the
         // activity is recreated.
-        createLiveChatRoom(C());
+        createLiveChatRoom(getActivity());
     }
     @Override
-    public void y0(Bundle bundle) {
-        super.y0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
     }
 
@@ -172,7 +172,7 @@ public class MyAccountLiveChatQRFragment extends NewBaseFragment implements View
                 // A "local_error" result is dropped with no dialog; all other failures offer Retry
                 // or Cancel through the listener.
                 if (!TextUtils.equals("local_error", appCode)) {
-                    showErrorDialog(C(), appCode, message,
+                    showErrorDialog(getActivity(), appCode, message,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -205,10 +205,10 @@ public class MyAccountLiveChatQRFragment extends NewBaseFragment implements View
     }
 
     public void showQrCode(String qrString) {
-        Context context = J();
+        Context context = getContext();
         QRCodeWriter writer = new QRCodeWriter();
         // The QR code is encoded square, using the dimension resource for both width and height.
-        int dimension = W().getDimensionPixelSize(R.dimen.common_large_QR_WH);
+        int dimension = getResources().getDimensionPixelSize(R.dimen.common_large_QR_WH);
         Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
         // UTF-8 is set so non-ASCII room data encodes correctly.
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");

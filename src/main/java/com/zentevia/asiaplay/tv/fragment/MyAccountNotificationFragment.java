@@ -65,10 +65,10 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
             // Only acts once scrolling has settled and the list still holds focus, so focus is not
             // pulled back from another pane. The bound against the layout manager's count keeps
             // the position lookup inside the range of laid-out children.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.hasFocus() && selectedPosition >= 0 && selectedPosition < recyclerView.getLayoutManager().j0()) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.hasFocus() && selectedPosition >= 0 && selectedPosition < recyclerView.getLayoutManager().getItemCount()) {
                 // The holder is null when the row at selectedPosition is not currently attached,
                 // so focus is only moved when the row exists on screen.
-                MyNotificationViewHolder viewHolder = (MyNotificationViewHolder) recyclerView.W(selectedPosition);
+                MyNotificationViewHolder viewHolder = (MyNotificationViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedPosition);
                 if (viewHolder != null) {
                     if (viewHolder.rootLayout != null) {
                         viewHolder.rootLayout.requestFocus();
@@ -101,11 +101,11 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
             rootLayout = itemView.findViewById(R.id.item_myaccount_notification_root);
 
             titleView = rootLayout.findViewById(R.id.item_myaccount_notification_title);
-            titleView.setTextColor(W().getColor(R.color.myaccount_page_background));
+            titleView.setTextColor(getResources().getColor(R.color.myaccount_page_background));
             contentView = rootLayout.findViewById(R.id.item_myaccount_notification_content);
-            contentView.setTextColor(W().getColor(R.color.myaccount_page_background));
+            contentView.setTextColor(getResources().getColor(R.color.myaccount_page_background));
             dateView = rootLayout.findViewById(R.id.item_myaccount_notification_date);
-            dateView.setTextColor(W().getColor(R.color.myaccount_page_background));
+            dateView.setTextColor(getResources().getColor(R.color.myaccount_page_background));
 
             arrowView = rootLayout.findViewById(R.id.item_myaccount_notification_arrow);
             arrowView.setVisibility(View.INVISIBLE);
@@ -185,7 +185,7 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
         arguments.putString("EXTRA_GENRE_SUB_NAME", subName);
 
         MyAccountNotificationFragment fragment = new MyAccountNotificationFragment();
-        fragment.A1(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -207,17 +207,17 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
     }
 
     public final void loadNotifications(final int offset) {
-        PCManLoadingDialog.getInstance().showDialog(O());
+        PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
         // The list is emptied before the request starts, so a failed request leaves it empty
         // rather than showing stale rows.
         adapter.clearNotifications();
         // Asks for one page of 20 notifications beginning at offset.
-        API.getNotifications(C(), 20, offset, new APITool.OnJsonSuccessListener() {
+        API.getNotifications(getActivity(), 20, offset, new APITool.OnJsonSuccessListener() {
             @Override
             public void onSuccess2(int statusCode, Header[] headers, JSONObject rsp) throws JSONException {
                 // The response can arrive after the view is torn down. In that case it is ignored
@@ -268,7 +268,7 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
 
                 // Report the messages that were unread when shown
                 if (unreadList.size() > 0) {
-                    FragmentActivity activity = C();
+                    FragmentActivity activity = getActivity();
                     // The broadcast goes through the activity, so it is skipped when the activity
                     // is already destroyed.
                     if (!CommonUtils.isFragmentActivityDestroyed(activity)) {
@@ -298,15 +298,15 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
 
         emptyView = rootView.findViewById(R.id.fragment_myaccount_notification_empty);
         emptyView.setText(R.string.empty_page_title);
-        emptyView.setTextColor(W().getColor(R.color.myaccount_page_background));
+        emptyView.setTextColor(getResources().getColor(R.color.myaccount_page_background));
 
-        adapter = new MyAdapter(C());
+        adapter = new MyAdapter(getActivity());
 
         recyclerView = rootView.findViewById(R.id.fragment_myaccount_notification_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(C(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
-        recyclerView.g(new DividerItemDecoration(J(), 1));
-        recyclerView.j(scrollListener);
+        recyclerView.g(new DividerItemDecoration(getContext(), 1));
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
     }
 
@@ -316,11 +316,11 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
         // Create fragment
         ItemPageFragment fragment = ItemPageFragment.createWithProgramId(videoId);
         // push
-        NewBaseFragmentActivity baseActivity = (NewBaseFragmentActivity) C();
+        NewBaseFragmentActivity baseActivity = (NewBaseFragmentActivity) getActivity();
         baseActivity.pushFragment(fragment);
 
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        FragmentActivity activity = C();
+        FragmentActivity activity = getActivity();
         AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
         builder.setItemId(videoId);
         builder.setListType("notification");
@@ -343,7 +343,7 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
         if (targetView != null) {
             // Recomputed from the focused view on every key release, so selectedPosition follows
             // touch or programmatic focus changes as well as the D-pad steps below.
-            selectedPosition = recyclerView.d0(this.focusedView);
+            selectedPosition = recyclerView.getChildAdapterPosition(this.focusedView);
 
             if (KeyEvent.KEYCODE_DPAD_UP == keyCode) {
                 // Already on the first row: the position is clamped to 0 and the key is still
@@ -352,15 +352,15 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
                     selectedPosition = 0;
                 } else {
                     selectedPosition -= 1;
-                    if (selectedPosition >= 0 && selectedPosition < recyclerView.getLayoutManager().j0()) {
-                        MyNotificationViewHolder tempHolder = (MyNotificationViewHolder) recyclerView.W(selectedPosition);
+                    if (selectedPosition >= 0 && selectedPosition < recyclerView.getLayoutManager().getItemCount()) {
+                        MyNotificationViewHolder tempHolder = (MyNotificationViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedPosition);
                         if (tempHolder != null) {
                             tempHolder.rootLayout.requestFocus();
                         } else {
                             // The target row is not laid out yet, so the list scrolls to it
                             // instead; the scroll listener gives it focus once scrolling becomes
                             // idle.
-                            recyclerView.r1(selectedPosition);
+                            recyclerView.smoothScrollToPosition(selectedPosition);
                         }
                     }
                 }
@@ -373,12 +373,12 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
                     selectedPosition = recyclerView.getAdapter().getItemCount() - 1;
                 } else {
                     selectedPosition += 1;
-                    if (selectedPosition >= 0 && selectedPosition < recyclerView.getLayoutManager().j0()) {
-                        MyNotificationViewHolder tempHolder = (MyNotificationViewHolder) recyclerView.W(selectedPosition);
+                    if (selectedPosition >= 0 && selectedPosition < recyclerView.getLayoutManager().getItemCount()) {
+                        MyNotificationViewHolder tempHolder = (MyNotificationViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedPosition);
                         if (tempHolder != null) {
                             tempHolder.rootLayout.requestFocus();
                         } else {
-                            recyclerView.r1(selectedPosition);
+                            recyclerView.smoothScrollToPosition(selectedPosition);
                         }
                     }
                 }
@@ -393,8 +393,8 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
             }
         } else if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int firstItem = manager.m2();
-            int lastItem = manager.q2();
+            int firstItem = manager.findFirstVisibleItemPosition();
+            int lastItem = manager.findLastVisibleItemPosition();
 
             // A remembered position that has scrolled out of view is dropped in favour of the
             // first visible row. For example, with rows 4..9 visible and selectedPosition 12,
@@ -402,12 +402,12 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
             if (selectedPosition < firstItem || selectedPosition > lastItem) {
                 selectedPosition = firstItem;
             }
-            if (selectedPosition >= 0 && selectedPosition < recyclerView.getLayoutManager().j0()) {
-                MyNotificationViewHolder tempHolder = (MyNotificationViewHolder) recyclerView.W(selectedPosition);
+            if (selectedPosition >= 0 && selectedPosition < recyclerView.getLayoutManager().getItemCount()) {
+                MyNotificationViewHolder tempHolder = (MyNotificationViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedPosition);
                 if (tempHolder != null) {
                     tempHolder.rootLayout.requestFocus();
                 } else {
-                    recyclerView.r1(selectedPosition);
+                    recyclerView.smoothScrollToPosition(selectedPosition);
                 }
             }
             return true;
@@ -442,7 +442,7 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
         // When nothing has had focus yet, enabling the focus effect puts focus on the first row if
         // it is laid out. Otherwise it falls back to the base behaviour.
         if (this.focusedView == null && enable && recyclerView != null) {
-            MyNotificationViewHolder tempHolder = (MyNotificationViewHolder) recyclerView.W(0);
+            MyNotificationViewHolder tempHolder = (MyNotificationViewHolder) recyclerView.findViewHolderForAdapterPosition(0);
             if (tempHolder != null) {
                 CPFocusEffectHelper.requestFocusOrTrigger(tempHolder.rootLayout);
                 return;
@@ -483,8 +483,8 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Focus state is reset before each load so the first RIGHT press enters the list through
         // the visible-range path.
         focusedView = null;
@@ -492,9 +492,9 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        Bundle arguments = H();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // Missing extras fall back to empty titles; if the arguments bundle is absent, both
             // names stay null.
@@ -509,8 +509,8 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
         if (object != null && object instanceof Notification) {
             Notification notification = (Notification) object;
             if ("notification click enabled".equals(notification.canClick)) {
-                String title = notification.getLocTitleText(J()).toString();
-                String content = notification.getLocBodyText(J()).toString();
+                String title = notification.getLocTitleText(getContext()).toString();
+                String content = notification.getLocBodyText(getContext()).toString();
 
                 String videoId = notification.videoId;
                 String url = notification.url;
@@ -524,7 +524,7 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
                 if (videoId != null && !videoId.isEmpty()) {
                     openVideoItem(videoId, title);
                 } else if (url != null && !url.isEmpty()) {
-                    NotificationUtils.handleDeepLink((NewBaseFragmentActivity) C(), url, title);
+                    NotificationUtils.handleDeepLink((NewBaseFragmentActivity) getActivity(), url, title);
                 }
             }
         }

@@ -100,8 +100,8 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -171,8 +171,8 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
         resetButton.setTextColor(resources.getColor(R.color.myaccount_page_background));
         forgotButton = rootView.findViewById(R.id.fragment_myaccount_parental_control_forgot_btn);
         forgotButton.setTextColor(resources.getColor(R.color.myaccount_page_background));
-        FocusTool.bindFocusListeners(resetButton, true, this, this);
-        FocusTool.bindFocusListeners(forgotButton, true, this, this);
+        FocusTool.setFocusableWithListeners(resetButton, true, this, this);
+        FocusTool.setFocusableWithListeners(forgotButton, true, this, this);
 
         turnOnContainer = rootView.findViewById(R.id.fragment_myaccount_parental_control_content_turn_on_container);
         switchContainer = turnOnContainer.findViewById(R.id.fragment_myaccount_parental_control_content_switch_container);
@@ -185,15 +185,15 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
         TextView switchOffTextView = switchOffView.findViewById(R.id.fragment_myaccount_parental_control_content_switch_off_text);
         switchOffTextView.setTextColor(Color.WHITE);
 
-        FocusTool.bindFocusListeners(switchContainer, true, this, this);
+        FocusTool.setFocusableWithListeners(switchContainer, true, this, this);
 
         bottomButtonsContainer = rootView.findViewById(R.id.fragment_myaccount_parental_control_bottom_buttons_container);
         cancelButton = bottomButtonsContainer.findViewById(R.id.fragment_myaccount_parental_control_cancel_btn);
         cancelButton.setTextColor(resources.getColor(R.color.myaccount_page_background));
         confirmButton = bottomButtonsContainer.findViewById(R.id.fragment_myaccount_parental_control_confirm_btn);
         confirmButton.setTextColor(Color.WHITE);
-        FocusTool.bindFocusListeners(cancelButton, true, this, this);
-        FocusTool.bindFocusListeners(confirmButton, true, this, this);
+        FocusTool.setFocusableWithListeners(cancelButton, true, this, this);
+        FocusTool.setFocusableWithListeners(confirmButton, true, this, this);
 
         inputContainer = rootView.findViewById(R.id.fragment_myaccount_parental_control_content_input_container);
         input1EditText = inputContainer.findViewById(R.id.fragment_myaccount_parental_control_content_input1);
@@ -208,9 +208,9 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
         resendCodeButton.setTextColor(resources.getColor(R.color.myaccount_page_background));
         input2TitleView = inputContainer.findViewById(R.id.fragment_myaccount_parental_control_content_input2_title);
         input2TitleView.setTextColor(resources.getColor(R.color.myaccount_page_background));
-        FocusTool.bindFocusListeners(input1EditText, true, this, this);
-        FocusTool.bindFocusListeners(input2EditText, true, this, this);
-        FocusTool.bindFocusListeners(resendCodeButton, true, this, this);
+        FocusTool.setFocusableWithListeners(input1EditText, true, this, this);
+        FocusTool.setFocusableWithListeners(input2EditText, true, this, this);
+        FocusTool.setFocusableWithListeners(resendCodeButton, true, this, this);
 
         verificationToken = "";
         cellPhone = "";
@@ -221,7 +221,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                 @Override
                 public boolean onEditorAction(final TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        CommonUtils.hideSoftKeyboard(J(), input1EditText);
+                        CommonUtils.hideSoftKeyboard(getContext(), input1EditText);
                         final View nextFocusView;
                         if (input2EditText != null && input2EditText.getVisibility() == View.VISIBLE) {
                             nextFocusView = input2EditText;
@@ -234,7 +234,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                             nextFocusView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    FocusTool.requestFocus(C(), nextFocusView);
+                                    FocusTool.requestFocus(getActivity(), nextFocusView);
                                 }
                             }, 300);
                         }
@@ -248,12 +248,12 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                 @Override
                 public boolean onEditorAction(final TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        CommonUtils.hideSoftKeyboard(J(), input2EditText);
+                        CommonUtils.hideSoftKeyboard(getContext(), input2EditText);
                         if (confirmButton != null) {
                             confirmButton.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    FocusTool.requestFocus(C(), confirmButton);
+                                    FocusTool.requestFocus(getActivity(), confirmButton);
                                 }
                             }, 300);
                         }
@@ -395,22 +395,22 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
     }
 
     @Override
-    public void onViewFocusChange(View view, boolean hasFocus) {
+    public void onFocusChangeStart(View view, boolean hasFocus) {
         if (hasFocus) {
             this.focusedView = view;
             if (view.equals(input1EditText) || view.equals(input2EditText)) {
-                CommonUtils.hideSoftKeyboard(J(), view);
+                CommonUtils.closeSoftKeyboard(getContext(), view);
             }
         }
     }
 
     @Override
-    public void onItemFocusChange(View view, boolean hasFocus) {
+    public void onFocusChangeEnd(View view, boolean hasFocus) {
 
     }
 
     @Override
-    public void onChildFocusChange(View view, boolean hasFocus) {
+    public void onFocusChangeCompleted(View view, boolean hasFocus) {
 
     }
 
@@ -474,7 +474,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             }
         } else if (focusedView.equals(input1EditText) && input1EditText.hasFocus()) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                CommonUtils.hideSoftKeyboard(J(), input1EditText);
+                CommonUtils.hideSoftKeyboard(getContext(), input1EditText);
                 final View nextFocusView;
                 if (input2EditText != null && input2EditText.getVisibility() == View.VISIBLE) {
                     nextFocusView = input2EditText;
@@ -487,7 +487,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                     nextFocusView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FocusTool.requestFocus(C(), nextFocusView);
+                            FocusTool.requestFocus(getActivity(), nextFocusView);
                         }
                     }, 300);
                 }
@@ -531,12 +531,12 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             }
         } else if (focusedView.equals(input2EditText) && input2EditText.hasFocus()) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                CommonUtils.hideSoftKeyboard(J(), input2EditText);
+                CommonUtils.hideSoftKeyboard(getContext(), input2EditText);
                 if (confirmButton != null) {
                     confirmButton.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FocusTool.requestFocus(C(), confirmButton);
+                            FocusTool.requestFocus(getActivity(), confirmButton);
                         }
                     }, 300);
                 }
@@ -700,9 +700,9 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             if (entryMode == 103) {
                 String input1Text = input1EditText.getEditableText().toString();
                 if (!TextUtils.isEmpty(input1Text) && RegionIdentifier.getInstance().isValidCellPhone(input1Text)) {
-                    PCManLoadingDialog.getInstance().showDialog(O());
+                    PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
                     cellPhone = input1Text;
-                    ParentalControlHelper.requestOtp(J(), cellPhone, new ParentalControlHelper.OptListener() {
+                    ParentalControlHelper.requestOtp(getContext(), cellPhone, new ParentalControlHelper.OptListener() {
                         @Override
                         public void onSuccess(String cellPhoneToken) {
                             if (!DevelopController.isDevelopMode()) {
@@ -727,7 +727,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             } else if (entryMode == 104) {
                 String input1 = input1EditText.getEditableText().toString();
                 if (!TextUtils.isEmpty(input1) && CommonUtils.isNumeric(input1) && input1.length() == 4) {
-                    PCManLoadingDialog.getInstance().showDialog(O());
+                    PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
                     boolean isEnable = (parentalConfig == null || !parentalConfig.isAvailable) ? true : parentalConfig.parentalEnabled;
                     ParentalControlHelper.setParentalControl(isEnable, input1, new ParentalControlHelper.OnParentalControlSetupListener() {
                         @Override
@@ -735,7 +735,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                             if (isSuccess) {
                                 currentMode = 100;
                                 profileViewModel.getParentalControl();
-                                ParentalControlMessageDialog.newInstance().showDialog(O(), 1, null);
+                                ParentalControlMessageDialog.getInstance().showDialog(getFragmentManager(), 1, null);
                                 PCManLoadingDialog.getInstance().dismiss();
                             } else {
                                 input1ErrorView.setText(2131822146);
@@ -751,8 +751,8 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             } else if (entryMode == 102) {
                 String input1 = input1EditText.getEditableText().toString();
                 if (!TextUtils.isEmpty(input1)) {
-                    PCManLoadingDialog.getInstance().showDialog(O());
-                    ParentalControlHelper.validateOtp(J(), cellPhone, input1, new ParentalControlHelper.OptValidateListener() {
+                    PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
+                    ParentalControlHelper.validateOtp(getContext(), cellPhone, input1, new ParentalControlHelper.OptValidateListener() {
                         @Override
                         public void onResult(Boolean isValidate) {
                             if (isValidate) {
@@ -782,14 +782,14 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                     String input1 = input1EditText.getEditableText().toString();
                     String input2 = input2EditText.getEditableText().toString();
                     if (!TextUtils.isEmpty(input1) && !TextUtils.isEmpty(input2) && input1.length() == 4 && input2.length() == 4 && CommonUtils.isNumeric(input1) && CommonUtils.isNumeric(input2) && input1.equals(parentalConfig.parentalPin)) {
-                        PCManLoadingDialog.getInstance().showDialog(O());
+                        PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
                         ParentalControlHelper.setParentalControl(parentalConfig.parentalEnabled, input2, new ParentalControlHelper.OnParentalControlSetupListener() {
                             @Override
                             public void onResult(boolean isSuccess) {
                                 if (isSuccess) {
                                     currentMode = 100;
                                     profileViewModel.getParentalControl();
-                                    ParentalControlMessageDialog.newInstance().showDialog(O(), 1, null);
+                                    ParentalControlMessageDialog.getInstance().showDialog(getFragmentManager(), 1, null);
                                     PCManLoadingDialog.getInstance().dismiss();
                                 } else {
                                     input1ErrorView.setText(2131822146);
@@ -813,8 +813,8 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             }
         } else if (i == R.id.fragment_myaccount_parental_control_forgot_btn) {
             if (!cellPhone.isEmpty()) {
-                PCManLoadingDialog.getInstance().showDialog(O());
-                ParentalControlHelper.requestOtp(J(), cellPhone, new ParentalControlHelper.OptListener() {
+                PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
+                ParentalControlHelper.requestOtp(getContext(), cellPhone, new ParentalControlHelper.OptListener() {
                     @Override
                     public void onSuccess(String cellPhoneToken) {
                         if (!DevelopController.isDevelopMode()) {
@@ -838,7 +838,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             final ParentalControlConfig config = parentalConfig;
             if (config != null && config.isAvailable) {
                 if (config.parentalEnabled) {
-                    ParentalControlMessageDialog.newInstance().showPinCheckDialog(O(), config.parentalPin, new IPopupDialogOnButtonClickListener() {
+                    ParentalControlMessageDialog.getInstance().showPinCheckDialog(getFragmentManager(), config.parentalPin, new IPopupDialogOnButtonClickListener() {
                         @Override
                         public void onPositiveClick() {
                             CPLog.debugWithValue("ParentalControl", "off success compare");
@@ -866,12 +866,12 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             updateView();
         } else if (i == R.id.fragment_myaccount_parental_control_content_input1
                 || i == R.id.fragment_myaccount_parental_control_content_input2) {
-            CommonUtils.showSoftKeyboard(J(), view);
+            CommonUtils.showSoftKeyboard(getContext(), view);
         } else if (i == R.id.fragment_myaccount_parental_control_content_resend_code) {
             if (entryMode == 102
                     && !cellPhone.isEmpty()) {
-                PCManLoadingDialog.getInstance().showDialog(O());
-                ParentalControlHelper.requestOtp(J(), cellPhone, new ParentalControlHelper.OptListener() {
+                PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
+                ParentalControlHelper.requestOtp(getContext(), cellPhone, new ParentalControlHelper.OptListener() {
                     @Override
                     public void onSuccess(String cellPhoneToken) {
                         if (!DevelopController.isDevelopMode()) {
@@ -891,7 +891,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
 
     public final void turnOffParentalControl(final ParentalControlConfig config) {
         if (config != null) {
-            PCManLoadingDialog.getInstance().showDialog(O());
+            PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
             ParentalControlHelper.setParentalControl(false, config.parentalPin, new ParentalControlHelper.OnParentalControlSetupListener() {
                 @Override
                 public void onResult(boolean isSuccess) {
@@ -907,7 +907,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
 
     public final void turnOnParentalControl(final ParentalControlConfig config) {
         if (config != null) {
-            PCManLoadingDialog.getInstance().showDialog(O());
+            PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
             ParentalControlHelper.setParentalControl(true, config.parentalPin, new ParentalControlHelper.OnParentalControlSetupListener() {
                 @Override
                 public void onResult(boolean isSuccess) {

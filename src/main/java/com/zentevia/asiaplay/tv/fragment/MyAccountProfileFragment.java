@@ -1205,8 +1205,8 @@ public class MyAccountProfileFragment extends NewBaseFragment implements View.On
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onPause() {
+        super.onPause();
         // Leaving while the detail panel is open switches back to the main content first.
         if (planDetailsDisplayer != null && planDetailsDisplayer.isVisible()) {
             showMainContent();
@@ -1366,8 +1366,8 @@ public class MyAccountProfileFragment extends NewBaseFragment implements View.On
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -2043,7 +2043,7 @@ public class MyAccountProfileFragment extends NewBaseFragment implements View.On
                 }
                 ClickBlocker.block();
 
-                MediaPaymentControl.getInstance().playProgramMedia(getActivity(), 0);
+                MediaPaymentControl.newInstance().playProgramMedia(getActivity(), 0);
                 break;
             }
             default:

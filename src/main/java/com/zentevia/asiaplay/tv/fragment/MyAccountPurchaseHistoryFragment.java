@@ -69,7 +69,7 @@ public class MyAccountPurchaseHistoryFragment extends NewBaseFragment implements
         MyAccountPurchaseHistoryFragment f = new MyAccountPurchaseHistoryFragment();
         // The names are read back from these arguments in y0 rather than kept on the instance, so
         // the two keys here must match the keys read there.
-        f.A1(fArgs);
+        f.setArguments(fArgs);
         return f;
     }
 
@@ -83,9 +83,9 @@ public class MyAccountPurchaseHistoryFragment extends NewBaseFragment implements
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        Bundle arguments = H();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             mainName = arguments.getString("EXTRA_GENRE_MAIN_NAME", "");
             subName = arguments.getString("EXTRA_GENRE_SUB_NAME", "");
@@ -93,20 +93,20 @@ public class MyAccountPurchaseHistoryFragment extends NewBaseFragment implements
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         // The history is requested again on every resume, so returning to the page refreshes the
         // list; each request shows the loading dialog again.
         loadPurchaseHistory();
     }
 
     @Override
-    public boolean onFragmentKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // DPAD_LEFT from inside the list is always consumed, even with no receiver set, so focus
         // never leaves the list by ordinary left navigation.
         if (recyclerView != null && recyclerView.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -119,17 +119,17 @@ public class MyAccountPurchaseHistoryFragment extends NewBaseFragment implements
     }
 
     @Override
-    public boolean onFragmentBackPressed() {
+    public boolean onKeyBackPressed() {
         return false;
     }
 
     @Override
-    public boolean onFragmentKeyUp(int keyCode, KeyEvent event) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         return false;
     }
 
     @Override
-    public boolean onFragmentKeyLongPress(int keyCode, KeyEvent event) {
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         return false;
     }
 
@@ -174,7 +174,7 @@ public class MyAccountPurchaseHistoryFragment extends NewBaseFragment implements
      * last state.
      */
     public final void updateEmptyState() {
-        FragmentActivity hostActivity = C();
+        FragmentActivity hostActivity = getActivity();
         if (CommonUtils.isActivityUnavailable(hostActivity)) {
             return;
         }
@@ -209,7 +209,7 @@ public class MyAccountPurchaseHistoryFragment extends NewBaseFragment implements
     public final void loadPurchaseHistory() {
         // Every path through both listeners below dismisses this dialog. A new exit path that
         // skips the dismiss leaves the dialog on screen.
-        PCManLoadingDialog.getInstance().showDialog(O());
+        PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
         APITool.OnJsonSuccessListener onJsonSuccessListener = new APITool.OnJsonSuccessListener() {
             @Override
             public void onSuccess2(int statusCode, Header[] headers,
@@ -237,7 +237,7 @@ public class MyAccountPurchaseHistoryFragment extends NewBaseFragment implements
                 PCManLoadingDialog.getInstance().dismissDialog();
             }
         };
-        API.getPurchaseHistory(C(), onJsonSuccessListener, onFailureListener);
+        API.getPurchaseHistory(getActivity(), onJsonSuccessListener, onFailureListener);
     }
 
     public final void initViews() {
@@ -247,21 +247,21 @@ public class MyAccountPurchaseHistoryFragment extends NewBaseFragment implements
         subTitleView.setText(subName);
         excludingTaxView = (TextView) rootView.findViewById(R.id.fragment_myaccount_payment_excluding_tax);
         // Text colours are set in code, so changing them in the layout alone has no effect.
-        excludingTaxView.setTextColor(W().getColor(R.color.myaccount_page_background));
+        excludingTaxView.setTextColor(getResources().getColor(R.color.myaccount_page_background));
         excludingTaxView.setVisibility(View.GONE);
         emptyView = (TextView) rootView.findViewById(R.id.fragment_myaccount_payment_empty);
-        emptyView.setTextColor(W().getColor(R.color.myaccount_page_background));
+        emptyView.setTextColor(getResources().getColor(R.color.myaccount_page_background));
         emptyView.setVisibility(View.INVISIBLE);
         listContainer = (LinearLayout) rootView.findViewById(R.id.fragment_myaccount_payment_list_container);
         //Content
         listContainer.setVisibility(View.INVISIBLE);
-        adapter = new MyAdapter(J());
+        adapter = new MyAdapter(getContext());
         RecyclerView.LayoutManager mLayoutManager;
-        mLayoutManager = new LinearLayoutManager(C(), LinearLayoutManager.VERTICAL, false);
+        mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView = (RecyclerView) listContainer.findViewById(R.id.fragment_myaccount_payment_list);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.g(new DividerItemDecoration(W().getDrawable(R.drawable.common_list_black_divider), LinearLayoutManager.VERTICAL));
+        recyclerView.g(new DividerItemDecoration(getResources().getDrawable(R.drawable.common_list_black_divider), LinearLayoutManager.VERTICAL));
 
         recyclerView.setAdapter(adapter);
         // The header row reuses the item view holder on the container's own views, so the layout
@@ -301,7 +301,7 @@ public class MyAccountPurchaseHistoryFragment extends NewBaseFragment implements
         }
 
         @Override
-        public void n(final RecyclerView.ViewHolder viewHolder, int pos) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int pos) {
             PaymentHistoryViewHolder holder = (PaymentHistoryViewHolder) viewHolder;
             CPLog.verbose("History, position " + pos);
             Locale locale = Locale.getDefault();
@@ -326,7 +326,7 @@ public class MyAccountPurchaseHistoryFragment extends NewBaseFragment implements
         }
 
         @Override
-        public RecyclerView.ViewHolder p(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.item_myaccount_payment_history, parent, false);
             PaymentHistoryViewHolder holder = new PaymentHistoryViewHolder(view);
             return holder;
@@ -378,13 +378,13 @@ public class MyAccountPurchaseHistoryFragment extends NewBaseFragment implements
             super(itemView);
             this.itemRootView = (LinearLayout) itemView.findViewById(R.id.item_myaccount_payment_history_root);
             this.dateView = (TextView) this.itemRootView.findViewById(R.id.item_myaccount_payment_history_date);
-            this.dateView.setTextColor(MyAccountPurchaseHistoryFragment.this.W().getColor(R.color.myaccount_page_background));
+            this.dateView.setTextColor(MyAccountPurchaseHistoryFragment.this.getResources().getColor(R.color.myaccount_page_background));
             this.orderNumberView = (TextView) this.itemRootView.findViewById(R.id.item_myaccount_payment_history_order_number);
-            this.orderNumberView.setTextColor(MyAccountPurchaseHistoryFragment.this.W().getColor(R.color.myaccount_page_background));
+            this.orderNumberView.setTextColor(MyAccountPurchaseHistoryFragment.this.getResources().getColor(R.color.myaccount_page_background));
             this.descriptionView = (TextView) this.itemRootView.findViewById(R.id.item_myaccount_payment_history_description);
-            this.descriptionView.setTextColor(MyAccountPurchaseHistoryFragment.this.W().getColor(R.color.myaccount_page_background));
+            this.descriptionView.setTextColor(MyAccountPurchaseHistoryFragment.this.getResources().getColor(R.color.myaccount_page_background));
             this.amountView = (TextView) this.itemRootView.findViewById(R.id.item_myaccount_payment_history_amount);
-            this.amountView.setTextColor(MyAccountPurchaseHistoryFragment.this.W().getColor(R.color.myaccount_page_background));
+            this.amountView.setTextColor(MyAccountPurchaseHistoryFragment.this.getResources().getColor(R.color.myaccount_page_background));
         }
     }
 }

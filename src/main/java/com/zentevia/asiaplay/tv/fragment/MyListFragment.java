@@ -76,26 +76,26 @@ public class MyListFragment extends ContentWithFixedSecondaryMenuFragment {
         fArgs.putParcelable("EXTRA_SEEALL_INFO", seeAllInfo);
 
         MyListFragment f = new MyListFragment();
-        f.A1(fArgs);
+        f.setArguments(fArgs);
         return f;
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_SYNC_CONTINUE_WATCH");
         filter.addAction("ACTION_SYNC_MYLIST_DRAWER");
         // Registered in y0 and unregistered in D0, so broadcasts reach this fragment for its whole
         // created lifetime, including while it is in the background.
-        LocalBroadcastManager.getInstance(J()).registerReceiver(contentSyncReceiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(contentSyncReceiver, filter);
     }
 
     @Override
-    public void D0() {
+    public void onDestroy() {
         if (contentSyncReceiver != null) {
             try {
-                LocalBroadcastManager.getInstance(J()).unregisterReceiver(contentSyncReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(contentSyncReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -104,7 +104,7 @@ public class MyListFragment extends ContentWithFixedSecondaryMenuFragment {
                 contentSyncReceiver = null;
             }
         }
-        super.D0();
+        super.onDestroy();
     }
 
     @Override

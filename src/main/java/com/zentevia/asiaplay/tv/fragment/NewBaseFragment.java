@@ -44,20 +44,20 @@ public abstract class NewBaseFragment extends Fragment implements View.OnFocusCh
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
         CPLog.logLifeCycle(getClass(), CPLog.LifeCycleEvent.ON_DESTROY);
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
         CPLog.logLifeCycle(getClass(), CPLog.LifeCycleEvent.ON_DESTROYVIEW);
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDetach() {
+        super.onDetach();
         CPLog.logLifeCycle(getClass(), CPLog.LifeCycleEvent.ON_DETACH);
         // Cleared on detach so the activity is not held after the fragment leaves it; both fields
         // are null outside attach and detach.
@@ -68,22 +68,22 @@ public abstract class NewBaseFragment extends Fragment implements View.OnFocusCh
     public boolean isAttachedAndActive() {
         // True only while the fragment is added, not removing, and has both an activity and a
         // context.
-        return j0() && !k0() && C() != null && J() != null;
+        return isAdded() && !isRemoving() && getActivity() != null && getContext() != null;
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onPause() {
+        super.onPause();
         CPLog.logLifeCycle(getClass(), CPLog.LifeCycleEvent.ON_PAUSE);
     }
 
     public void showFragment(NewBaseFragment fragment) {
-        if (CommonUtils.isActivityUnavailable(C())) {
+        if (CommonUtils.isActivityFinished(getActivity())) {
             return;
         }
 
-        if (C() instanceof FragmentMaster) {
-            ((FragmentMaster) C()).showFragment(fragment);
+        if (getActivity() instanceof FragmentMaster) {
+            ((FragmentMaster) getActivity()).showFragment(fragment);
         }
     }
 
@@ -92,20 +92,20 @@ public abstract class NewBaseFragment extends Fragment implements View.OnFocusCh
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         CPLog.logLifeCycle(getClass(), CPLog.LifeCycleEvent.ON_RESUME);
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStart() {
+        super.onStart();
         CPLog.logLifeCycle(getClass(), CPLog.LifeCycleEvent.ON_START);
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStop() {
+        super.onStop();
         CPLog.logLifeCycle(getClass(), CPLog.LifeCycleEvent.ON_STOP);
     }
 
@@ -148,7 +148,7 @@ public abstract class NewBaseFragment extends Fragment implements View.OnFocusCh
             focusedView = v;
         }
         onFocusChangeStart(v, hasFocus);
-        FragmentActivity activity = C();
+        FragmentActivity activity = getActivity();
         if (activity instanceof NewBaseFragmentActivity) {
             if (hasFocus) {
                 // The focus effect is skipped while the activity is transitioning, but removing
@@ -167,8 +167,8 @@ public abstract class NewBaseFragment extends Fragment implements View.OnFocusCh
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         CPLog.logLifeCycle(getClass(), CPLog.LifeCycleEvent.ON_ACTIVITYCREATED);
     }
 
@@ -188,8 +188,8 @@ public abstract class NewBaseFragment extends Fragment implements View.OnFocusCh
 
             // Passes the event only to child fragments that are added and not being removed.
             // Exceptions are caught so that one failing child does not break the caller.
-            for (final Fragment fragment : I().getFragments()) {
-                if (fragment.j0() && !fragment.k0()) {
+            for (final Fragment fragment : getChildFragmentManager().getFragments()) {
+                if (fragment.isAdded() && !fragment.isRemoving()) {
                     if (fragment instanceof FragmentLifeCycle) {
                         ((FragmentLifeCycle) fragment).onFragmentStart();
                     }
@@ -217,8 +217,8 @@ public abstract class NewBaseFragment extends Fragment implements View.OnFocusCh
                 return;
             }
 
-            for (final Fragment fragment : I().getFragments()) {
-                if (fragment.j0() && !fragment.k0()) {
+            for (final Fragment fragment : getChildFragmentManager().getFragments()) {
+                if (fragment.isAdded() && !fragment.isRemoving()) {
                     if (fragment instanceof FragmentLifeCycle) {
                         ((FragmentLifeCycle) fragment).onFragmentStop();
                     }
@@ -239,8 +239,8 @@ public abstract class NewBaseFragment extends Fragment implements View.OnFocusCh
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         CPLog.logLifeCycle(getClass(), CPLog.LifeCycleEvent.ON_CREATE);
     }
 }

@@ -40,7 +40,7 @@ public class SSOFailureFragment extends Fragment implements View.OnFocusChangeLi
 
         // Unlike SSOLegalAgreementWebFragment, there is no null check here, so the arguments
         // bundle must be set before the view is created.
-        Bundle args = H();
+        Bundle args = getArguments();
         dismissType = args.getInt("dismissType");
         // An empty error code hides the error line in updateMessage, so "" is the default rather
         // than null.
@@ -58,7 +58,7 @@ public class SSOFailureFragment extends Fragment implements View.OnFocusChangeLi
         backButton.setTextColor(Color.WHITE);
         FocusTool.setFocusableWithListeners(backButton, true, this, this);
         errorText = rootView.findViewById(R.id.fragment_sso_failure_error);
-        errorText.setTextColor(W().getColor(R.color.sign_up_input_error));
+        errorText.setTextColor(getResources().getColor(R.color.sign_up_input_error));
         errorText.setVisibility(View.GONE);
         updateMessage();
     }
@@ -85,11 +85,11 @@ public class SSOFailureFragment extends Fragment implements View.OnFocusChangeLi
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        ((BaseFragmentActivity) C()).setContentFragment(this, this);
+    public void onResume() {
+        super.onResume();
+        ((BaseFragmentActivity) getActivity()).setContentFragment(this, this);
         // 切頁完成後焦點置於Back Button
-        FocusTool.startFocusWhenShown(C(), backButton);
+        FocusTool.startFocusWhenShown(getActivity(), backButton);
     }
 
     /**
@@ -132,31 +132,31 @@ public class SSOFailureFragment extends Fragment implements View.OnFocusChangeLi
         // does nothing.
         if (id == R.id.fragment_sso_failure_back_button) {
             if (dismissType == 1) {
-                FragmentManager fragmentManager = O();
+                FragmentManager fragmentManager = getFragmentManager();
                 Fragment fragment;
-                if (null != fragmentManager && fragmentManager.h() > 0) {
+                if (null != fragmentManager && fragmentManager.getBackStackEntryCount() > 0) {
                     // The top entry's name is used both as the fragment tag and as the pop target,
                     // so entries must be added with matching names.
-                    String tag = fragmentManager.getBackStackEntryAt(fragmentManager.h() - 1).getName();
+                    String tag = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName();
                     // The fragment is looked up before the pop, because the pop removes it from
                     // the manager.
-                    fragment = O().findFragmentByTag(tag);
+                    fragment = getFragmentManager().findFragmentByTag(tag);
                     // pop inclusive
-                    fragmentManager.m(tag, 1);
+                    fragmentManager.popBackStack(tag, 1);
                     // The popped fragment is re-added into the main content container. With an
                     // empty back stack, nothing happens.
-                    FragmentTransaction fragmentTransaction = fragmentManager.b();
-                    fragmentTransaction.j(R.id.activity_main_content, fragment);
-                    fragmentTransaction.f();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.activity_main_content, fragment);
+                    fragmentTransaction.commit();
                 }
             } else if (dismissType == 2) {
-                Intent setupIntent = new Intent(C(), MainFrameActivity.class);
+                Intent setupIntent = new Intent(getActivity(), MainFrameActivity.class);
                 setupIntent.putExtra("finish main", true);
                 startActivity(setupIntent);
-                C().finish();
+                getActivity().finish();
 
             } else if (dismissType == 3) {
-                C().finish();
+                getActivity().finish();
             }
         }
 
@@ -165,7 +165,7 @@ public class SSOFailureFragment extends Fragment implements View.OnFocusChangeLi
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            ((BaseFragmentActivity) C()).showBlueRectFocusInternal(v, 0, null, null);
+            ((BaseFragmentActivity) getActivity()).showBlueRectFocusInternal(v, 0, null, null);
         }
     }
 }

@@ -42,7 +42,7 @@ public class SSOLegalAgreementWebFragment extends Fragment implements OnFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sso_legal_agreement_web, container, false);
 
-        Bundle args = H();
+        Bundle args = getArguments();
         // With no arguments, url and title stay null, and the isEmpty calls in setupViews would
         // then throw.
         if (null != args) {
@@ -70,11 +70,11 @@ public class SSOLegalAgreementWebFragment extends Fragment implements OnFragment
             rootView.setBackgroundResource(backgroundRes);
         }
         versionText = rootView.findViewById(R.id.fragment_sso_legal_agreement_web_app_version);
-        versionText.setTextColor(W().getColor(R.color.myaccount_version_font_color));
-        versionText.setText(Utils.getAppVersionLabel(J()));
+        versionText.setTextColor(getResources().getColor(R.color.myaccount_version_font_color));
+        versionText.setText(Utils.getAppVersionLabel(getContext()));
         titleText = rootView.findViewById(R.id.fragment_sso_legal_agreement_web_title);
         titleText.setText(title);
-        titleText.setTextColor(W().getColor(R.color.myaccount_page_background));
+        titleText.setTextColor(getResources().getColor(R.color.myaccount_page_background));
         titleText.setVisibility(title.isEmpty() ? View.GONE : View.VISIBLE);
         webView = rootView.findViewById(R.id.fragment_sso_legal_agreement_web_view);
         // A fully transparent background lets the fragment background set above show through the
@@ -129,9 +129,9 @@ public class SSOLegalAgreementWebFragment extends Fragment implements OnFragment
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        ((BaseFragmentActivity) C()).setContentFragment(this, this);
+    public void onResume() {
+        super.onResume();
+        ((BaseFragmentActivity) getActivity()).setContentFragment(this, this);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class SSOLegalAgreementWebFragment extends Fragment implements OnFragment
         super.onViewCreated(view, savedInstanceState);
 
         // Focus is given to the WebView so remote key events reach the page.
-        FocusTool.startFocusWhenShown(C(), webView);
+        FocusTool.startFocusWhenShown(getActivity(), webView);
     }
 
     @Override

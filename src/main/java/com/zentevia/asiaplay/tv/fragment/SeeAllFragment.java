@@ -32,7 +32,7 @@ public class SeeAllFragment extends ContentWithFixedSecondaryMenuFragment {
         bundle.putParcelable("EXTRA_SEEALL_INFO", detailInfo);
 
         SeeAllFragment fg = new SeeAllFragment();
-        fg.A1(bundle);
+        fg.setArguments(bundle);
         return fg;
     }
 

@@ -76,14 +76,14 @@ public class SignUpOrLogInFragment extends Fragment implements View.OnClickListe
 
         // A missing argument or any value other than "Login with" falls through to the sign-up
         // screen, so sign-up is the default.
-        if ("Login with".equals(H().getString("with mode"))) {
+        if ("Login with".equals(getArguments().getString("with mode"))) {
             setupLoginView();
         } else {
             setupSignUpView();
         }
 
         appVersionText = rootView.findViewById(R.id.fragment_sign_up_or_login_app_version);
-        appVersionText.setText(Utils.getAppVersionLabel(J()));
+        appVersionText.setText(Utils.getAppVersionLabel(getContext()));
 
         return rootView;
     }
@@ -109,7 +109,7 @@ public class SignUpOrLogInFragment extends Fragment implements View.OnClickListe
     }
 
     public final void showConditionDialog(String title, String webView) {
-        ConditionDialog.getInstance().showCondition(O(), title, true, webView, new IPopupDialogOnButtonClickListener() {
+        ConditionDialog.getInstance().showCondition(getFragmentManager(), title, true, webView, new IPopupDialogOnButtonClickListener() {
             @Override
             public void onPositiveClick() {
             }
@@ -194,7 +194,7 @@ public class SignUpOrLogInFragment extends Fragment implements View.OnClickListe
         loginContainer.setVisibility(View.VISIBLE);
 
         loginTitle = loginContainer.findViewById(R.id.fragment_login_title);
-        loginTitle.setTextColor(W().getColor(R.color.sign_up_main_title_font_color_white));
+        loginTitle.setTextColor(getResources().getColor(R.color.sign_up_main_title_font_color_white));
         loginTitle.setText(2131821026);
 
         loginMobileButton = loginContainer.findViewById(R.id.fragment_login_mobile_button);
@@ -211,23 +211,23 @@ public class SignUpOrLogInFragment extends Fragment implements View.OnClickListe
 
         loginSignUpSwitchDescription = loginSignUpSwitchContainer.findViewById(R.id.fragment_login_sign_up_switch_description);
         loginSignUpSwitchDescription.setText(2131821064);
-        loginSignUpSwitchDescription.setTextColor(W().getColor(R.color.sign_up_main_title_font_color_white));
+        loginSignUpSwitchDescription.setTextColor(getResources().getColor(R.color.sign_up_main_title_font_color_white));
 
         loginSignUpSwitchHere = loginSignUpSwitchContainer.findViewById(R.id.fragment_login_sign_up_switch_here);
         loginSignUpSwitchHere.setText(2131821065);
-        loginSignUpSwitchHere.setTextColor(W().getColor(R.color.sign_up_main_title_font_color_white));
+        loginSignUpSwitchHere.setTextColor(getResources().getColor(R.color.sign_up_main_title_font_color_white));
         FocusTool.setFocusableWithListeners(loginSignUpSwitchHere, true, this, this);
 
         // The background style is set only when the host is a SignUpActivity that is still alive;
         // any other host keeps its own background.
-        FragmentActivity activity = C();
+        FragmentActivity activity = getActivity();
         if(!CommonUtils.isFragmentActivityDestroyed(activity)) {
             if (activity instanceof SignUpActivity) {
                 ((SignUpActivity) activity).setBackgroundStyle(1);
             }
         }
 
-        AnalyticsTracker.getInstance().trackPage(C(), "LoginSelectionPage");
+        AnalyticsTracker.getInstance().trackPage(getActivity(), "LoginSelectionPage");
     }
 
     /**
@@ -255,7 +255,7 @@ public class SignUpOrLogInFragment extends Fragment implements View.OnClickListe
         FocusTool.setFocusableWithListeners(signUpPrivacyPolicyButton, true, this, this);
 
 
-        FragmentActivity activity = C();
+        FragmentActivity activity = getActivity();
         if(!CommonUtils.isFragmentActivityDestroyed(activity)) {
             if (activity instanceof SignUpActivity) {
                 ((SignUpActivity) activity).setBackgroundStyle(2);
@@ -264,7 +264,7 @@ public class SignUpOrLogInFragment extends Fragment implements View.OnClickListe
 
         // The A/B message runs on every switch into sign-up, so any text set earlier is replaced.
         configABTestBehaviors();
-        AnalyticsTracker.getInstance().trackPage(C(), "SignUpLoginSelectionPage");
+        AnalyticsTracker.getInstance().trackPage(getActivity(), "SignUpLoginSelectionPage");
     }
 
     /**
@@ -272,18 +272,18 @@ public class SignUpOrLogInFragment extends Fragment implements View.OnClickListe
      * and puts focus back on the mobile button.
      */
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         if ("Login with".equals(mode)) {
-            AnalyticsTracker.getInstance().trackPage(C(), "LoginSelectionPage");
+            AnalyticsTracker.getInstance().trackPage(getActivity(), "LoginSelectionPage");
         } else {
-            AnalyticsTracker.getInstance().trackPage(C(), "SignUpLoginSelectionPage");
+            AnalyticsTracker.getInstance().trackPage(getActivity(), "SignUpLoginSelectionPage");
         }
 
         try {
             // The cast throws if the host is not a BaseFragmentActivity; the catch below swallows
             // that, so analytics is still sent but focus is not restored.
-            BaseFragmentActivity activity = (BaseFragmentActivity) C();
+            BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
             if(!CommonUtils.isFragmentActivityDestroyed(activity)) {
                 activity.setContentFragment(this, this);
 
@@ -313,8 +313,8 @@ public class SignUpOrLogInFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        final FragmentManager fm = C().s();
-        final FragmentTransaction transaction = fm.b();
+        final FragmentManager fm = getActivity().getSupportFragmentManager();
+        final FragmentTransaction transaction = fm.beginTransaction();
         // A null transaction means no navigation and no toggle can happen; every click is ignored.
         if (transaction == null) return;
         switch (v.getId()) {
@@ -329,19 +329,19 @@ public class SignUpOrLogInFragment extends Fragment implements View.OnClickListe
                     bundle.putString("mode_mobile", "Sign up with mobile");
                 }
                 SignUpWithMobileFragment signUpWithMobileFragment = new SignUpWithMobileFragment();
-                signUpWithMobileFragment.A1(bundle);
-                transaction.j(R.id.activity_main_content, signUpWithMobileFragment);
+                signUpWithMobileFragment.setArguments(bundle);
+                transaction.replace(R.id.activity_main_content, signUpWithMobileFragment);
                 // Adding to the back stack lets Back return to this selection screen.
-                transaction.e(null);
-                transaction.f();
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             case R.id.fragment_sign_up_agreement_term_use:
-                CPLog.debugWithValue("SignUpOrLoginFragment", "terms of use = " + WebCMS.getLegalUrl(J()));
-                showConditionDialog(c0(2131821156), WebCMS.getLegalUrl(J()));
+                CPLog.debugWithValue("SignUpOrLoginFragment", "terms of use = " + WebCMS.getLegalUrl(getContext()));
+                showConditionDialog(getString(2131821156), WebCMS.getLegalUrl(getContext()));
                 break;
             case R.id.fragment_sign_up_agreement_privacy_policy:
-                CPLog.debugWithValue("SignUpOrLoginFragment", "privacy policy = " + WebCMS.getPrivacyUrl(J()));
-                showConditionDialog(c0(2131821183), WebCMS.getPrivacyUrl(J()));
+                CPLog.debugWithValue("SignUpOrLoginFragment", "privacy policy = " + WebCMS.getPrivacyUrl(getContext()));
+                showConditionDialog(getString(2131821183), WebCMS.getPrivacyUrl(getContext()));
                 break;
             case R.id.fragment_sign_up_login_switch_button:
             case R.id.fragment_login_sign_up_switch_here:
@@ -354,9 +354,9 @@ public class SignUpOrLogInFragment extends Fragment implements View.OnClickListe
                 }
 
                 if (mode == "Sign up with") {
-                    FocusTool.startFocusWhenVisible(C(), signUpMobileButton);
+                    FocusTool.startFocusWhenVisible(getActivity(), signUpMobileButton);
                 } else {
-                    FocusTool.startFocusWhenVisible(C(), loginMobileButton);
+                    FocusTool.startFocusWhenVisible(getActivity(), loginMobileButton);
                 }
 
                 break;
@@ -365,9 +365,9 @@ public class SignUpOrLogInFragment extends Fragment implements View.OnClickListe
                 // there.
                 if ("Login with".equals(mode)) {
                     LoginWithFacebookFragment facebookLoginFragment = new LoginWithFacebookFragment();
-                    transaction.j(R.id.activity_main_content, facebookLoginFragment);
-                    transaction.e(null);
-                    transaction.f();
+                    transaction.replace(R.id.activity_main_content, facebookLoginFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
                 break;
             default:

@@ -122,7 +122,7 @@ public class SignUpWithMobileFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_sign_up_with_mobile, container, false);
 
-        Bundle bundle = H();
+        Bundle bundle = getArguments();
         mStage = bundle.getString("mode_switch", "Mobile none");
         mLoginMode = bundle.getString("mode_mobile");
         if ("Login with mobile".equals(mLoginMode)) {
@@ -134,10 +134,10 @@ public class SignUpWithMobileFragment extends Fragment
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        ((BaseFragmentActivity) C()).setContentFragment(this, this);
-        FragmentActivity activity = C();
+    public void onResume() {
+        super.onResume();
+        ((BaseFragmentActivity) getActivity()).setContentFragment(this, this);
+        FragmentActivity activity = getActivity();
         if (!CommonUtils.isFragmentActivityDestroyed(activity)) {
             if (activity instanceof SignUpActivity) {
                 ((SignUpActivity) activity).setBackgroundStyle(1);
@@ -153,16 +153,16 @@ public class SignUpWithMobileFragment extends Fragment
 
     public final void requestForgotPasswordToken(String mobile) {
         if (!RegionIdentifier.createCellFilter().matchesPattern(mobile)) {
-            mErrorView.setText(c0(R.string.signup_input_empty_country_code));
+            mErrorView.setText(getString(R.string.signup_input_empty_country_code));
             mErrorView.setVisibility(View.VISIBLE);
             return;
         }
         AccountApiService service = ServiceGenerator.createService(AccountApiService.class);
         service.obtainForgetPasswordTokenByCellPhone(new ObtainForgetPasswordTokenByCellPhoneParams(mobile))
-                .P(new CompatibleApiResponseCallback<ForgetPasswordActivationToken>() {
+                .enqueue(new CompatibleApiResponseCallback<ForgetPasswordActivationToken>() {
             @Override
             public void onSuccess(final ForgetPasswordActivationToken resp) {
-                if (J() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 if (resp != null) {
@@ -174,13 +174,13 @@ public class SignUpWithMobileFragment extends Fragment
 
             @Override
             public void onError(int statusCode, JSONObject errorBody, String message, Throwable throwable) {
-                if (J() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 if (ErrorHandler.isApiErrorCode(errorBody, "110001")) {
                     mErrorView.setText(R.string.signup_error_incorrect_cellphone);
                 } else {
-                    mErrorView.setText(c0(R.string.signup_input_empty_country_code));
+                    mErrorView.setText(getString(R.string.signup_input_empty_country_code));
                 }
                 mErrorView.setVisibility(View.VISIBLE);
             }
@@ -189,16 +189,16 @@ public class SignUpWithMobileFragment extends Fragment
 
     public final void requestActivationToken(String mobile) {
         if (!RegionIdentifier.createCellFilter().matchesPattern(mobile)) {
-            mErrorView.setText(c0(R.string.signup_input_empty_country_code));
+            mErrorView.setText(getString(R.string.signup_input_empty_country_code));
             mErrorView.setVisibility(View.VISIBLE);
             return;
         }
         AccountApiService service = ServiceGenerator.createService(AccountApiService.class);
         service.obtainActivationToken(new ObtainActivationTokenParams(mobile))
-                .P(new CompatibleApiResponseCallback<ActivationToken>() {
+                .enqueue(new CompatibleApiResponseCallback<ActivationToken>() {
             @Override
             public void onSuccess(final ActivationToken resp) {
-                if (J() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 if (resp != null) {
@@ -211,11 +211,11 @@ public class SignUpWithMobileFragment extends Fragment
 
             @Override
             public void onError(int statusCode, JSONObject errorBody, String message, Throwable throwable) {
-                if (J() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 if (ErrorHandler.isApiErrorCode(errorBody, "110005")) {
-                    mErrorView.setText(c0(R.string.signup_error_account_exist_already));
+                    mErrorView.setText(getString(R.string.signup_error_account_exist_already));
                     mErrorView.setVisibility(View.VISIBLE);
                 }
             }
@@ -228,23 +228,23 @@ public class SignUpWithMobileFragment extends Fragment
 
         mTitleView = (TextView) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_title);
         mTitleView.setText(R.string.login_base_on_input_title);
-        mTitleView.setTextColor(W().getColor(R.color.sign_up_main_title_font_color_white));
+        mTitleView.setTextColor(getResources().getColor(R.color.sign_up_main_title_font_color_white));
         mSubTitleView = (TextView) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_sub_title);
-        mSubTitleView.setTextColor(W().getColor(R.color.sign_up_main_title_font_color_white));
+        mSubTitleView.setTextColor(getResources().getColor(R.color.sign_up_main_title_font_color_white));
         mErrorView = (TextView) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_error);
-        mErrorView.setTextColor(W().getColor(R.color.sign_up_input_error));
+        mErrorView.setTextColor(getResources().getColor(R.color.sign_up_input_error));
         mErrorView.setVisibility(isShowError ? View.VISIBLE : View.GONE);
 
         mNickNameTitleView = (TextView) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_nickname_title);
-        mNickNameTitleView.setTextColor(W().getColor(R.color.sign_up_main_title_font_color_white));
+        mNickNameTitleView.setTextColor(getResources().getColor(R.color.sign_up_main_title_font_color_white));
         mNickNameTitleView.setVisibility(View.GONE);
         mEmailTitleView = (TextView) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_email_title);
-        mEmailTitleView.setTextColor(W().getColor(R.color.sign_up_main_title_font_color_white));
+        mEmailTitleView.setTextColor(getResources().getColor(R.color.sign_up_main_title_font_color_white));
         mEmailTitleView.setVisibility(View.GONE);
 
         mInput1 = (EditText) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_input_1);
         mInput1.setTextColor(Color.BLACK);
-        mInput1.setHintTextColor(W().getColor(R.color.sign_up_input_hint));
+        mInput1.setHintTextColor(getResources().getColor(R.color.sign_up_input_hint));
         mInput1.setHint(R.string.signup_mobile);
         mInput1.setInputType(EditorInfo.TYPE_CLASS_PHONE);
         mInput1.setEnabled(true);
@@ -252,7 +252,7 @@ public class SignUpWithMobileFragment extends Fragment
 
         mInput2 = (EditText) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_input_2);
         mInput2.setTextColor(Color.BLACK);
-        mInput2.setHintTextColor(W().getColor(R.color.sign_up_input_hint));
+        mInput2.setHintTextColor(getResources().getColor(R.color.sign_up_input_hint));
         mInput2.setHint(2131821030);
         mInput2.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
         mInput2.setTypeface(Typeface.SANS_SERIF);
@@ -261,7 +261,7 @@ public class SignUpWithMobileFragment extends Fragment
         FocusTool.setFocusableWithEffect(mInput2, -1, true, this, this);
 
         mEmailExplainView = (TextView) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_email_explain);
-        mEmailExplainView.setTextColor(W().getColor(R.color.sign_up_main_title_font_color_white));
+        mEmailExplainView.setTextColor(getResources().getColor(R.color.sign_up_main_title_font_color_white));
         mEmailExplainView.setVisibility(View.GONE);
 
         mNextBtn = (TextView) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_button);
@@ -287,33 +287,33 @@ public class SignUpWithMobileFragment extends Fragment
 
         mTitleView = (TextView) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_title);
         mTitleView.setText(R.string.signup_with_mobile_title_1);
-        mTitleView.setTextColor(W().getColor(R.color.sign_up_main_title_font_color_white));
+        mTitleView.setTextColor(getResources().getColor(R.color.sign_up_main_title_font_color_white));
         mSubTitleView = (TextView) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_sub_title);
-        mSubTitleView.setTextColor(W().getColor(R.color.sign_up_main_title_font_color_white));
+        mSubTitleView.setTextColor(getResources().getColor(R.color.sign_up_main_title_font_color_white));
         mErrorView = (TextView) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_error);
-        mErrorView.setTextColor(W().getColor(R.color.sign_up_input_error));
+        mErrorView.setTextColor(getResources().getColor(R.color.sign_up_input_error));
         mErrorView.setVisibility(isShowError ? View.VISIBLE : View.GONE);
 
         mNickNameTitleView = (TextView) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_nickname_title);
-        mNickNameTitleView.setTextColor(W().getColor(R.color.sign_up_main_title_font_color_white));
+        mNickNameTitleView.setTextColor(getResources().getColor(R.color.sign_up_main_title_font_color_white));
         mNickNameTitleView.setVisibility(View.GONE);
         mEmailTitleView = (TextView) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_email_title);
-        mEmailTitleView.setTextColor(W().getColor(R.color.sign_up_main_title_font_color_white));
+        mEmailTitleView.setTextColor(getResources().getColor(R.color.sign_up_main_title_font_color_white));
         mEmailTitleView.setVisibility(View.GONE);
 
         mInput1 = (EditText) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_input_1);
-        mInput1.setTypeface(TextTool.getRegularTypeface(J()));
+        mInput1.setTypeface(TextTool.getRegularTypeface(getContext()));
         mInput1.setTextColor(Color.BLACK);
-        mInput1.setHintTextColor(W().getColor(R.color.sign_up_input_hint));
-        mInput1.setHint(RegionIdentifier.getRegionName(J()));
+        mInput1.setHintTextColor(getResources().getColor(R.color.sign_up_input_hint));
+        mInput1.setHint(RegionIdentifier.getRegionName(getContext()));
         mInput1.setInputType(EditorInfo.TYPE_CLASS_PHONE);
         mInput1.setEnabled(true);
         FocusTool.setFocusableWithEffect(mInput1, -1, true, this, this);
 
         mInput2 = (EditText) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_input_2);
-        mInput2.setTypeface(TextTool.getRegularTypeface(J()));
+        mInput2.setTypeface(TextTool.getRegularTypeface(getContext()));
         mInput2.setTextColor(Color.BLACK);
-        mInput2.setHintTextColor(W().getColor(R.color.sign_up_input_hint));
+        mInput2.setHintTextColor(getResources().getColor(R.color.sign_up_input_hint));
         mInput2.setHint(R.string.signup_phone_number_code_hint_option1);
         mInput2.setInputType(InputType.TYPE_CLASS_NUMBER);
         mInput2.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class SignUpWithMobileFragment extends Fragment
         FocusTool.setFocusableWithEffect(mInput2, -1, true, this, this);
 
         mEmailExplainView = (TextView) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_email_explain);
-        mEmailExplainView.setTextColor(W().getColor(R.color.sign_up_main_title_font_color_white));
+        mEmailExplainView.setTextColor(getResources().getColor(R.color.sign_up_main_title_font_color_white));
         mEmailExplainView.setVisibility(View.GONE);
 
         mNextBtn = (TextView) mRootView.findViewById(R.id.fragment_sign_up_with_mobile_button);
@@ -342,19 +342,19 @@ public class SignUpWithMobileFragment extends Fragment
     }
 
     public final void navigateAfterSso(boolean isRegistration) {
-        PCManLoadingDialog.getInstance().showDialog(O());
+        PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
 
         if (isRegistration) {
             SSOAccountHelper.triggerEmailVerification();
             SSOAccountHelper.sendWelcomeEmail();
         }
 
-        SSOProcessEnsurer.ensureSingleSignOn(C(), new SSOProcessEnsurer.ISingleSignOnEnsurerCallback() {
+        SSOProcessEnsurer.ensureSingleSignOn(getActivity(), new SSOProcessEnsurer.ISingleSignOnEnsurerCallback() {
             @Override
             public void onSingleSignOnEnsured() {
                 PCManLoadingDialog.getInstance().dismissDialog();
-                if (CommonUtils.isActivityAlive(C())) {
-                    DispatcherActivity.launchMainFrameWithRefresh(C(), null, true);
+                if (CommonUtils.isActivityAlive(getActivity())) {
+                    DispatcherActivity.launchMainFrameWithRefresh(getActivity(), null, true);
                 } else {
                     // the fragment's activity is gone, start from the application's top activity
                     DispatcherActivity.launchMainFrameWithRefresh(CPApplication.getInstance().getTopActivity(), null, true);
@@ -365,12 +365,12 @@ public class SignUpWithMobileFragment extends Fragment
 
     public final boolean handlePromotionPurchase(IActionNotify notify) {
         if (DeviceRecognizer.isXl()) {
-            PCManLoadingDialog.getInstance().showDialog(O());
+            PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
             PaymentHelper.loadLoverBasicPromotion(new PaymentHelper.OnPromotionPlanAvailableListener() {
                 @Override
                 public void onPromotionPlanAvailable(boolean success, PaymentSvodPlan plan) {
                     if (success) {
-                        PaymentHelper.startPayment(C(), "xl.loverbasic30d.nr.id", "", "", new PaymentHelper.OnPaymentResultListener() {
+                        PaymentHelper.startPayment(getActivity(), "xl.loverbasic30d.nr.id", "", "", new PaymentHelper.OnPaymentResultListener() {
                             @Override
                             public void onPaymentSuccess(String token) {
                                 PCManLoadingDialog.getInstance().dismissDialog();
@@ -397,12 +397,12 @@ public class SignUpWithMobileFragment extends Fragment
                 }
             });
         } else if (DeviceRecognizer.isXiaomiMiTv()) {
-            PCManLoadingDialog.getInstance().showDialog(O());
+            PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
             PaymentHelper.loadMiBasicPromotion(new PaymentHelper.OnPromotionPlanAvailableListener() {
                 @Override
                 public void onPromotionPlanAvailable(boolean success, PaymentSvodPlan plan) {
                     if (success) {
-                        PaymentHelper.startPayment(C(), "mi.loverbasic1mf.nr.id", "", "", new PaymentHelper.OnPaymentResultListener() {
+                        PaymentHelper.startPayment(getActivity(), "mi.loverbasic1mf.nr.id", "", "", new PaymentHelper.OnPaymentResultListener() {
                             @Override
                             public void onPaymentSuccess(String token) {
                                 PCManLoadingDialog.getInstance().dismissDialog();
@@ -456,7 +456,7 @@ public class SignUpWithMobileFragment extends Fragment
         SSOAccountHelper.registerAccount(mobile, password, token, nickname, email, new SSOAccountHelper.OnAccountRegistrationCallback() {
             @Override
             public void onCreateAccountFailed(JSONObject reason, Throwable throwable) {
-                if (J() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 if (ErrorHandler.isApiErrorCode(reason, "110004")) {
@@ -472,7 +472,7 @@ public class SignUpWithMobileFragment extends Fragment
 
             @Override
             public void onRegistrationResult(boolean isSuccess) {
-                if (J() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 if (isSuccess) {
@@ -502,10 +502,10 @@ public class SignUpWithMobileFragment extends Fragment
         }
         AccountApiService service = ServiceGenerator.createService(AccountApiService.class);
         service.resetPasswordByForgotPasswordActivationToken(new ResetPasswordTokenParams(mToken, mobile, password))
-                .P(new CompatibleCallback<Void>() {
+                .enqueue(new CompatibleCallback<Void>() {
             @Override
             public void onSuccess(final Void resp) {
-                if (J() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 loginWithMobile(mobile, password);
@@ -513,7 +513,7 @@ public class SignUpWithMobileFragment extends Fragment
 
             @Override
             public void onError(int statusCode, JSONObject errorBody, String message, Throwable throwable) {
-                if (J() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 mErrorView.setText(R.string.signup_input_error_password);
@@ -527,10 +527,10 @@ public class SignUpWithMobileFragment extends Fragment
     public final void validateForgotPasswordToken(String mobile, String token) {
         AccountApiService service = ServiceGenerator.createService(AccountApiService.class);
         service.validForgetPasswordActivationToken(new ValidateForgotTokenParams(token, mobile))
-                .P(new CompatibleApiResponseCallback<ValidActivationTokenResult>() {
+                .enqueue(new CompatibleApiResponseCallback<ValidActivationTokenResult>() {
             @Override
             public void onSuccess(final ValidActivationTokenResult resp) {
-                if (J() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 if (resp != null) {
@@ -547,7 +547,7 @@ public class SignUpWithMobileFragment extends Fragment
 
             @Override
             public void onError(int statusCode, JSONObject errorBody, String message, Throwable throwable) {
-                if (J() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 mErrorView.setText(R.string.signup_input_error_token);
@@ -558,7 +558,7 @@ public class SignUpWithMobileFragment extends Fragment
     }
 
     public final void loginWithMobile(String mobile, String password) {
-        if (J() == null) {
+        if (getContext() == null) {
             return;
         }
         if (!RegionIdentifier.createCellFilter().matchesPattern(mobile)) {
@@ -576,7 +576,7 @@ public class SignUpWithMobileFragment extends Fragment
         SSOAccountHelper.loginWithPassword(mobile, password, new SSOAccountHelper.OnLoginCallback() {
             @Override
             public void onLoginFailed(JSONObject reason, Throwable throwable) {
-                if (J() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 mErrorView.setText(R.string.error_ui_webview_ssl_error_alert);
@@ -585,7 +585,7 @@ public class SignUpWithMobileFragment extends Fragment
 
             @Override
             public void onLoginSucceeded() {
-                if (J() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 // promotion purchase
@@ -597,7 +597,7 @@ public class SignUpWithMobileFragment extends Fragment
                 })) {
                     navigateAfterSso(false);
                 }
-                AnalyticsTracker.getInstance().trackEvent(C(), "Login", new AnalyticsEventProperties.Builder().setMethod("Mobile").build());
+                AnalyticsTracker.getInstance().trackEvent(getActivity(), "Login", new AnalyticsEventProperties.Builder().setMethod("Mobile").build());
             }
         });
     }
@@ -605,10 +605,10 @@ public class SignUpWithMobileFragment extends Fragment
     public final void validateActivationToken(String mobile, String activationToken) {
         AccountApiService service = ServiceGenerator.createService(AccountApiService.class);
         service.validActivationToken(new ValidateActivationTokenParams(activationToken, mobile))
-                .P(new CompatibleApiResponseCallback<ValidActivationTokenResult>() {
+                .enqueue(new CompatibleApiResponseCallback<ValidActivationTokenResult>() {
             @Override
             public void onSuccess(final ValidActivationTokenResult resp) {
-                if (J() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 if (resp != null) {
@@ -618,7 +618,7 @@ public class SignUpWithMobileFragment extends Fragment
                         mStage = "Signup mobile password";
                         refreshViews();
                     } else {
-                        mErrorView.setText(c0(R.string.signup_input_error_token));
+                        mErrorView.setText(getString(R.string.signup_input_error_token));
                         mErrorView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -626,10 +626,10 @@ public class SignUpWithMobileFragment extends Fragment
 
             @Override
             public void onError(int statusCode, JSONObject errorBody, String message, Throwable throwable) {
-                if (J() == null) {
+                if (getContext() == null) {
                     return;
                 }
-                mErrorView.setText(c0(R.string.signup_input_error_token));
+                mErrorView.setText(getString(R.string.signup_input_error_token));
                 mErrorView.setVisibility(View.VISIBLE);
             }
         });
@@ -658,7 +658,7 @@ public class SignUpWithMobileFragment extends Fragment
                 mInput2.setText("");
                 mNextBtn.setText(R.string.signup_with_button_text);
 
-                AnalyticsTracker.getInstance().trackPage(C(), "SignUpMobileGetVerificationCodePage");
+                AnalyticsTracker.getInstance().trackPage(getActivity(), "SignUpMobileGetVerificationCodePage");
             }
         } else if ("Signup mobile verification".equals(mStage)) {
             mTitleView.setText(R.string.signup_with_mobile_title_2);
@@ -677,13 +677,13 @@ public class SignUpWithMobileFragment extends Fragment
             } else {
                 mInput2.setText(mToken);
             }
-            FocusTool.startFocusWhenShown(C(), mInput2);
+            FocusTool.startFocusWhenShown(getActivity(), mInput2);
             mEmailExplainView.setVisibility(View.GONE);
             mNextBtn.setText(R.string.signup_next_button_text);
             mForgetPasswordView.setVisibility(View.GONE);
             mResendVerificationView.setVisibility(View.VISIBLE);
 
-            AnalyticsTracker.getInstance().trackPage(C(), "SignUpMobileEnterVerificationCodePage");
+            AnalyticsTracker.getInstance().trackPage(getActivity(), "SignUpMobileEnterVerificationCodePage");
         } else if ("Signup mobile password".equals(mStage)) {
             mTitleView.setText(R.string.signup_with_mobile_title_3);
             mSubTitleView.setText(R.string.signup_with_mobile_sub_title_3);
@@ -694,7 +694,7 @@ public class SignUpWithMobileFragment extends Fragment
             mInput2.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
             mInput2.setTypeface(Typeface.SANS_SERIF);
             mInput2.setVisibility(View.VISIBLE);
-            FocusTool.startFocusWhenShown(C(), mInput2);
+            FocusTool.startFocusWhenShown(getActivity(), mInput2);
 
             mErrorView.setText("");
             mErrorView.setVisibility(View.GONE);
@@ -705,7 +705,7 @@ public class SignUpWithMobileFragment extends Fragment
             mForgetPasswordView.setVisibility(View.GONE);
             mResendVerificationView.setVisibility(View.GONE);
 
-            AnalyticsTracker.getInstance().trackPage(C(), "SignUpMobileEnterPasswordPage");
+            AnalyticsTracker.getInstance().trackPage(getActivity(), "SignUpMobileEnterPasswordPage");
         } else if ("Signup mobile nick name and email".equals(mStage)) {
             mTitleView.setText(R.string.signup_with_mobile_title_4);
             mSubTitleView.setText(R.string.signup_with_mobile_sub_title_4);
@@ -715,7 +715,7 @@ public class SignUpWithMobileFragment extends Fragment
             mInput1.setHint(R.string.account);
             mInput1.setInputType(EditorInfo.TYPE_CLASS_TEXT);
             mInput1.setVisibility(View.VISIBLE);
-            FocusTool.startFocusWhenShown(C(), mInput1);
+            FocusTool.startFocusWhenShown(getActivity(), mInput1);
 
             mInput2.setEnabled(true);
             mInput2.setText("");
@@ -732,7 +732,7 @@ public class SignUpWithMobileFragment extends Fragment
             mForgetPasswordView.setVisibility(View.GONE);
             mResendVerificationView.setVisibility(View.GONE);
 
-            AnalyticsTracker.getInstance().trackPage(C(), "SignUpMobileEnterNicknamePage");
+            AnalyticsTracker.getInstance().trackPage(getActivity(), "SignUpMobileEnterNicknamePage");
         } else if ("Login mobile forgot password".equals(mStage)) {
             mTitleView.setText(R.string.login_with_mobile_forget_password_title);
             if (RegionIdentifier.isIndonesia()) {
@@ -749,8 +749,8 @@ public class SignUpWithMobileFragment extends Fragment
             mInput1.setEnabled(true);
             mInput1.setText("");
             mInput1.setInputType(EditorInfo.TYPE_CLASS_PHONE);
-            mInput1.setHint(RegionIdentifier.getRegionName(J()));
-            FocusTool.startFocusWhenShown(C(), mInput1);
+            mInput1.setHint(RegionIdentifier.getRegionName(getContext()));
+            FocusTool.startFocusWhenShown(getActivity(), mInput1);
             mInput2.setEnabled(false);
             mInput2.setText("");
             mInput2.setVisibility(View.GONE);
@@ -775,7 +775,7 @@ public class SignUpWithMobileFragment extends Fragment
             mInput2.setHint(R.string.signup_phone_number_code_hint_option1);
             mInput2.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
             mInput2.setVisibility(View.VISIBLE);
-            FocusTool.startFocusWhenShown(C(), mInput2);
+            FocusTool.startFocusWhenShown(getActivity(), mInput2);
             mEmailExplainView.setVisibility(View.GONE);
             mNextBtn.setText(R.string.signup_next_button_text);
             mForgetPasswordView.setVisibility(View.GONE);
@@ -792,7 +792,7 @@ public class SignUpWithMobileFragment extends Fragment
             mInput2.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
             mInput2.setTypeface(Typeface.SANS_SERIF);
             mInput2.setVisibility(View.VISIBLE);
-            FocusTool.startFocusWhenShown(C(), mInput2);
+            FocusTool.startFocusWhenShown(getActivity(), mInput2);
 
             mErrorView.setText("");
             mErrorView.setVisibility(View.GONE);
@@ -811,7 +811,7 @@ public class SignUpWithMobileFragment extends Fragment
             // on mobile input - handle KEYCODE_ENTER
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 // move focus to the next visible field after closing the keyboard
-                CommonUtils.closeSoftKeyboard(J(), mInput1);
+                CommonUtils.closeSoftKeyboard(getContext(), mInput1);
                 View focusedView = null;
                 if (mInput2 != null && mInput2.getVisibility() == View.VISIBLE) {
                     focusedView = mInput2;
@@ -824,7 +824,7 @@ public class SignUpWithMobileFragment extends Fragment
                     focusedView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FocusTool.startFocusWhenVisible(C(), f);
+                            FocusTool.startFocusWhenVisible(getActivity(), f);
                         }
                     }, 300);
                 }
@@ -834,13 +834,13 @@ public class SignUpWithMobileFragment extends Fragment
             // on auth, password or nick input - handle KEYCODE_ENTER
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 // move focus to the next button after closing the keyboard
-                CommonUtils.closeSoftKeyboard(J(), mInput2);
+                CommonUtils.closeSoftKeyboard(getContext(), mInput2);
 
                 if (mNextBtn != null) {
                     mNextBtn.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FocusTool.startFocusWhenVisible(C(), mNextBtn);
+                            FocusTool.startFocusWhenVisible(getActivity(), mNextBtn);
                         }
                     }, 300);
                 }
@@ -857,7 +857,7 @@ public class SignUpWithMobileFragment extends Fragment
         switch (viewId) {
             case R.id.fragment_sign_up_with_mobile_input_1:
             case R.id.fragment_sign_up_with_mobile_input_2:
-                CommonUtils.showSoftKeyboard(J(), v);
+                CommonUtils.showSoftKeyboard(getContext(), v);
                 break;
             case R.id.fragment_sign_up_with_mobile_button:
                 if (ClickBlocker.isBlocked()) {
@@ -954,7 +954,7 @@ public class SignUpWithMobileFragment extends Fragment
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (v.equals(mInput1) || v.equals(mInput2)) {
-            CommonUtils.closeSoftKeyboard(J(), v);
+            CommonUtils.closeSoftKeyboard(getContext(), v);
         }
         CPFocusEffectHelper.processFocusEffect(v, hasFocus);
     }

@@ -33,7 +33,7 @@ public class SubGenreFragment extends SeeAllFragment implements MultipleFragment
         Bundle args = new Bundle();
         args.putParcelable("EXTRA_SEEALL_INFO", entry);
         SubGenreFragment fragment = new SubGenreFragment();
-        fragment.A1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -117,7 +117,7 @@ public class SubGenreFragment extends SeeAllFragment implements MultipleFragment
         entities.add(detailInfo.subtitle);
 
         GenreContentHelper.fetchCurationDetail(entities)
-                .h(this, new Observer<GqlCurationDetail>() {
+                .observe(this, new Observer<GqlCurationDetail>() {
                     @Override
                     public void onChanged(GqlCurationDetail gqlCurationDetail) {
                         CPLog.debugWithValue(TAG12,"SubGenre 3");

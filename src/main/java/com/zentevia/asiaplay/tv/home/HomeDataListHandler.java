@@ -150,7 +150,7 @@ public class HomeDataListHandler<T> {
         adapter = new HomeDataListAdapter(viewType, listInfo, preferredFocusEnabled, clickListener, focusChangeListener);
         // The preferredFocusEnabled argument is only passed to the constructor; this call always
         // sets it to true afterwards.
-        adapter.setPreferredFocusEnabled(true);
+        adapter.preferredFocusEnabled = true;
         // Only onChanged is overridden, so hasData follows notifyDataSetChanged calls and not the
         // finer-grained notify calls.
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

@@ -40,11 +40,11 @@ public class MenuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.genres = genres;
     }
 
-    public void setMyAccountSelected(boolean myAccountSelected) {
+    public void setMyAccountMenu(boolean myAccountSelected) {
         this.myAccountSelected = myAccountSelected;
     }
 
-    public void setMyListSelected(boolean myListSelected) {
+    public void setMyListMenu(boolean myListSelected) {
         this.myListSelected = myListSelected;
     }
 

@@ -261,7 +261,7 @@ public class PaymentHelper {
             public FutureResult<Me> call() throws Exception {
                 // i() runs the request synchronously on an executor thread. Any exception it
                 // throws comes back as an ExecutionException from get().
-                Response<ApiResponse<Me>> response = ServiceGenerator.createService(ProfileInfoApiService.class).getMe().i();
+                Response<ApiResponse<Me>> response = ServiceGenerator.createService(ProfileInfoApiService.class).getMe().execute();
                 FutureResult<Me> futureMe;
 
                 if (response.isSuccessful()) {
@@ -298,7 +298,7 @@ public class PaymentHelper {
         Future<FutureResult<PaymentSvodPlan>> future = executorService.submit(new Callable<FutureResult<PaymentSvodPlan>>() {
             @Override
             public FutureResult<PaymentSvodPlan> call() throws Exception {
-                Response<ApiResponse<PaymentSvodPlan>> response = ServiceGenerator.createService(PaymentApiService.class).getSvodPlan(planId).i();
+                Response<ApiResponse<PaymentSvodPlan>> response = ServiceGenerator.createService(PaymentApiService.class).getSvodPlan(planId).execute();
                 FutureResult<PaymentSvodPlan> futurePlan;
                 if (response.isSuccessful()) {
                     PaymentSvodPlan planResp = response.body().data;
@@ -332,7 +332,7 @@ public class PaymentHelper {
             public FutureResult<Boolean> call() throws Exception {
                 FutureResult<Boolean> futureOrderExist;
 
-                Response<ApiResponse<Boolean>> response = ServiceGenerator.createService(PaymentApiService.class).checkOrderExistInHistory(pricePlanId).i();
+                Response<ApiResponse<Boolean>> response = ServiceGenerator.createService(PaymentApiService.class).checkOrderExistInHistory(pricePlanId).execute();
                 if (response.isSuccessful()) {
                     ApiResponse<Boolean> apiResponse = response.body();
                     boolean orderExist = apiResponse.data != null && apiResponse.data;
@@ -497,7 +497,7 @@ public class PaymentHelper {
      */
     public static void retrievePaymentFlowMode(final OnRetrievePaymentFlowModeListener flowModeListener) {
         try {
-            ServiceGenerator.createService(BasicAuthApiService.class).getAppInitializedConfigurations().P(new CompatibleApiResponseCallback<AppInitializedConfig>() {
+            ServiceGenerator.createService(BasicAuthApiService.class).getAppInitializedConfigurations().enqueue(new CompatibleApiResponseCallback<AppInitializedConfig>() {
                 @Override
                 public void onSuccess(AppInitializedConfig data) {
                     CPLog.debugWithValue(getLogTag(), "PaymentHelper.retrievePaymentFlowMode success!");
@@ -594,7 +594,7 @@ public class PaymentHelper {
      * still gets "INACTIVE" entries for the others. An empty order list gives an empty list.
      */
     public static void fetchPlanOrdersStatus(final OnPlanOrdersStatusListener statusListener, final List<String> planIds) {
-        ServiceGenerator.createService(PaymentApiService.class).getMyCurrentOrder().P(new CompatibleApiResponseCallback<List<Order>>() {
+        ServiceGenerator.createService(PaymentApiService.class).getMyCurrentOrder().enqueue(new CompatibleApiResponseCallback<List<Order>>() {
             @Override
             public void onSuccess(List<Order> orderList) {
                 List<SvodPlanOrderStatus> statusList = new ArrayList<>();

@@ -56,14 +56,14 @@ public class ProfileAccountHelper {
             if (TextUtils.equals(previous.accountType, current.accountType)
                     && ProfileUtils.isBasicProfile(previous.accountStatus)
                     && !ProfileUtils.isBasicProfile(current.accountStatus)) {
-                EventBus.getDefault().m(new AccountUpgradeEvent());
+                EventBus.getDefault().post(new AccountUpgradeEvent());
             }
             if (!TextUtils.equals(previous.accountStatus, current.accountStatus)
                     || !TextUtils.equals(previous.accountType, current.accountType)) {
-                EventBus.getDefault().m(new UserRoleChangeEvent());
+                EventBus.getDefault().post(new UserRoleChangeEvent());
             }
         } else if (current != null) {
-            EventBus.getDefault().m(new UserRoleChangeEvent());
+            EventBus.getDefault().post(new UserRoleChangeEvent());
         }
     }
 }

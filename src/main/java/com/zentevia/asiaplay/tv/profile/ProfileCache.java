@@ -138,7 +138,7 @@ public class ProfileCache {
      */
     public void fetchMeAsync(final MeProfileRetrieveListener retrieveListener) {
         ProfileInfoApiService service = ServiceGenerator.createService(ProfileInfoApiService.class);
-        service.getMe().P(new CompatibleApiResponseCallback<Me>() {
+        service.getMe().enqueue(new CompatibleApiResponseCallback<Me>() {
             @Override
             public void onSuccess(final Me me) {
                 // Captured before storeMe so the type and status comparison sees the previous
@@ -170,7 +170,7 @@ public class ProfileCache {
 
     /**
      * Null is ignored, so the cache never goes back to empty through this path. The Hawk write is
-     * skipped when Hawk.h() is false, but the memory copy, account id and crash profile are still
+     * skipped when Hawk.isBuilt() is false, but the memory copy, account id and crash profile are still
      * updated.
      */
     public final void storeMe(Me me) {
@@ -181,9 +181,9 @@ public class ProfileCache {
         cachedMe = me;
         lastUpdateTime = System.currentTimeMillis();
 
-        if (Hawk.h()) {
-            Hawk.i("KEY_ACCOUNT_TYPE", me.accountType);
-            Hawk.i("KEY_ACCOUNT_STATUS", me.accountStatus);
+        if (Hawk.isBuilt()) {
+            Hawk.put("KEY_ACCOUNT_TYPE", me.accountType);
+            Hawk.put("KEY_ACCOUNT_STATUS", me.accountStatus);
         }
 
         RecordTool.setUserAccountId(CPApplication.getInstance().getApplicationContext(), me.accountId);

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 public class AbsentLiveData extends LiveData {
     public AbsentLiveData() {
         super();
-        l(null);
+        postValue(null);
     }
 
     public static <T> LiveData<T> absent() {

@@ -28,7 +28,7 @@ public class CurationPackageRepository {
     public MutableLiveData<GqlCurationPackage> requireCurationPackage(MutableLiveData<GqlCurationPackage> liveData) {
         // Without a service, null is posted at once so observers are not left waiting.
         if (apiService == null) {
-            liveData.l(null);
+            liveData.postValue(null);
             return liveData;
         }
 
@@ -43,23 +43,23 @@ public class CurationPackageRepository {
                 .setVariables(variables)
                 .build();
 
-        apiService.getGqlCurationPackage(bodyParam).P(new GqlApiResponseCallback<GqlCurationPackage>(bodyParam.query) {
+        apiService.getGqlCurationPackage(bodyParam).enqueue(new GqlApiResponseCallback<GqlCurationPackage>(bodyParam.query) {
             @Override
             public void onSuccess(GqlCurationPackage response) {
                 CPLog.debugWithValue(tag, "requireCurationPackage onSuccess");
                 // This branch posts the same value either way. A null response reaches observers
                 // just like an error does.
                 if (response != null) {
-                    liveData.l(response);
+                    liveData.postValue(response);
                 } else {
-                    liveData.l(null);
+                    liveData.postValue(null);
                 }
             }
 
             @Override
             public void onError(Throwable t, GqlBaseErrors apiError) {
                 CPLog.debugWithValue(tag, "requireCurationPackage onFailure");
-                liveData.l(null);
+                liveData.postValue(null);
             }
         });
 

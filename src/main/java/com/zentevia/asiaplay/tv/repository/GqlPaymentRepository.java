@@ -29,7 +29,7 @@ public class GqlPaymentRepository {
      */
     public MutableLiveData<GqlPricePlanScenario> getPricePlanScenario(final String programId, MutableLiveData<GqlPricePlanScenario> liveData) {
         if (apiService == null) {
-            liveData.l(null);
+            liveData.postValue(null);
             return liveData;
         }
 
@@ -42,11 +42,11 @@ public class GqlPaymentRepository {
                 .setVariables(variables)
                 .build();
 
-        apiService.getPricePlanScenario(bodyParam).P(new GqlApiResponseCallback<GqlPricePlanScenario>(bodyParam.query) {
+        apiService.getPricePlanScenario(bodyParam).enqueue(new GqlApiResponseCallback<GqlPricePlanScenario>(bodyParam.query) {
             @Override
             public void onSuccess(GqlPricePlanScenario response) {
                 CPLog.debugWithValue(TAG, "getPricePlanScenario with programId: " + programId + " succeeded.");
-                liveData.l(response);
+                liveData.postValue(response);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class GqlPaymentRepository {
                         + ", apiError errorCode :" + (apiError != null ? apiError.error : null));
                 // Observers cannot tell an API error from a missing scenario, since both post
                 // null.
-                liveData.l(null);
+                liveData.postValue(null);
             }
         });
         return liveData;

@@ -42,7 +42,7 @@ public class GqlProgramRepository {
      */
     public MutableLiveData<GqlProgram> getMainProgram(final String uid, MutableLiveData<GqlProgram> liveData) {
         if (apiService == null) {
-            liveData.l(null);
+            liveData.postValue(null);
             return liveData;
         }
 
@@ -54,11 +54,11 @@ public class GqlProgramRepository {
                 .setVariables(variables)
                 .build();
 
-        apiService.getGqlMainProgram(bodyParam).P(new GqlApiResponseCallback<GqlProgram>(bodyParam.query) {
+        apiService.getGqlMainProgram(bodyParam).enqueue(new GqlApiResponseCallback<GqlProgram>(bodyParam.query) {
             @Override
             public void onSuccess(GqlProgram response) {
                 CPLog.debugWithValue(TAG, "getMainProgram with programId: " + uid + " succeeded.");
-                liveData.l(response);
+                liveData.postValue(response);
             }
 
             @Override
@@ -68,7 +68,7 @@ public class GqlProgramRepository {
                         + ", statusCode: " + (apiError != null ? apiError.code : null)
                         + ", errorMessage: " + (apiError != null ? apiError.message : null)
                         + ", apiError errorCode :" + (apiError != null ? apiError.error : null));
-                liveData.l(null);
+                liveData.postValue(null);
             }
         });
         return liveData;
@@ -80,7 +80,7 @@ public class GqlProgramRepository {
      */
     public MutableLiveData<Pair<GenericProgramModel, GenericProgramModel>> getNextProgramRecommendation(final GenericProgramModel programModel, MutableLiveData<Pair<GenericProgramModel, GenericProgramModel>> liveData) {
         if (apiService == null) {
-            liveData.l(null);
+            liveData.postValue(null);
             return liveData;
         }
 
@@ -92,7 +92,7 @@ public class GqlProgramRepository {
                 .setVariables(variables)
                 .build();
 
-        apiService.getGqlNextProgramRecommendation(bodyParam).P(new GqlApiResponseCallback<GqlProgram>(bodyParam.query) {
+        apiService.getGqlNextProgramRecommendation(bodyParam).enqueue(new GqlApiResponseCallback<GqlProgram>(bodyParam.query) {
             @Override
             public void onSuccess(GqlProgram response) {
                 CPLog.debugWithValue(TAG, "getGqlNextProgramRecommendation with programId: " + programModel.id + " succeeded.");
@@ -102,7 +102,7 @@ public class GqlProgramRepository {
                     nextUpPrograms = new Pair<>(programModel, GenericModelUtils.toProgramModel(response));
                 }
 
-                liveData.l(nextUpPrograms);
+                liveData.postValue(nextUpPrograms);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class GqlProgramRepository {
                         + ", statusCode: " + (apiError != null ? apiError.code : null)
                         + ", errorMessage: " + (apiError != null ? apiError.message : null)
                         + ", apiError errorCode :" + (apiError != null ? apiError.error : null));
-                liveData.l(null);
+                liveData.postValue(null);
             }
         });
         return liveData;
@@ -123,11 +123,11 @@ public class GqlProgramRepository {
      */
     public MutableLiveData<GqlProgram> getNextProgramRecommendationById(final String uid, MutableLiveData<GqlProgram> liveData) {
         if (apiService == null) {
-            liveData.l(null);
+            liveData.postValue(null);
             return liveData;
         }
         if (TextUtils.isEmpty(uid)) {
-            liveData.l(null);
+            liveData.postValue(null);
             return liveData;
         }
 
@@ -139,11 +139,11 @@ public class GqlProgramRepository {
                 .setVariables(variables)
                 .build();
 
-        apiService.getGqlNextProgramRecommendation(bodyParam).P(new GqlApiResponseCallback<GqlProgram>(bodyParam.query) {
+        apiService.getGqlNextProgramRecommendation(bodyParam).enqueue(new GqlApiResponseCallback<GqlProgram>(bodyParam.query) {
             @Override
             public void onSuccess(GqlProgram response) {
                 CPLog.debugWithValue(TAG, "getGqlNextProgramRecommendation with programId: " + uid + " succeeded.");
-                liveData.l(response);
+                liveData.postValue(response);
             }
 
             @Override
@@ -153,7 +153,7 @@ public class GqlProgramRepository {
                         + ", statusCode: " + (apiError != null ? apiError.code : null)
                         + ", errorMessage: " + (apiError != null ? apiError.message : null)
                         + ", apiError errorCode :" + (apiError != null ? apiError.error : null));
-                liveData.l(null);
+                liveData.postValue(null);
             }
         });
         return liveData;
@@ -167,12 +167,12 @@ public class GqlProgramRepository {
                                                                  MutableLiveData<GqlPrograms> liveData) {
 
         if (apiService == null) {
-            liveData.l(null);
+            liveData.postValue(null);
             return liveData;
         }
 
         if (curationIds == null || curationIds.size() <= 0) {
-            liveData.l(null);
+            liveData.postValue(null);
             return liveData;
         }
 
@@ -189,11 +189,11 @@ public class GqlProgramRepository {
                         setVariables(variables).
                         build();
 
-        apiService.getGqlProgramSummaries(bodyParam).P(new GqlApiResponseCallback<GqlPrograms>(bodyParam.query) {
+        apiService.getGqlProgramSummaries(bodyParam).enqueue(new GqlApiResponseCallback<GqlPrograms>(bodyParam.query) {
             @Override
             public void onSuccess(GqlPrograms response) {
                 CPLog.debugWithValue(TAG, "getHotPicksByCurationIds succeeded.");
-                liveData.l(response);
+                liveData.postValue(response);
             }
 
             @Override
@@ -203,7 +203,7 @@ public class GqlProgramRepository {
                         + ", statusCode: " + (apiError != null ? apiError.code : null)
                         + ", errorMessage: " + (apiError != null ? apiError.message : null)
                         + ", apiError errorCode :" + (apiError != null ? apiError.error : null));
-                liveData.l(null);
+                liveData.postValue(null);
             }
         });
         return liveData;
@@ -218,12 +218,12 @@ public class GqlProgramRepository {
                                                                          int offset, int limit, MutableLiveData<GqlPrograms> liveData) {
 
         if (apiService == null) {
-            liveData.l(null);
+            liveData.postValue(null);
             return liveData;
         }
 
         if (curationIds == null || curationIds.size() <= 0) {
-            liveData.l(null);
+            liveData.postValue(null);
             return liveData;
         }
 
@@ -241,11 +241,11 @@ public class GqlProgramRepository {
                         setVariables(variables).
                         build();
 
-        apiService.getGqlProgramSummaries(bodyParam).P(new GqlApiResponseCallback<GqlPrograms>(bodyParam.query) {
+        apiService.getGqlProgramSummaries(bodyParam).enqueue(new GqlApiResponseCallback<GqlPrograms>(bodyParam.query) {
             @Override
             public void onSuccess(GqlPrograms response) {
                 CPLog.debugWithValue(TAG, "getProgramSummariesByCurationIds succeeded.");
-                liveData.l(response);
+                liveData.postValue(response);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class GqlProgramRepository {
                         + ", statusCode: " + (apiError != null ? apiError.code : null)
                         + ", errorMessage: " + (apiError != null ? apiError.message : null)
                         + ", apiError errorCode :" + (apiError != null ? apiError.error : null));
-                liveData.l(null);
+                liveData.postValue(null);
             }
         });
         return liveData;

@@ -38,25 +38,25 @@ public class HomeConfigRepository {
                 // Every outcome, including an empty body, an empty data list and a network
                 // failure, posts null, so observers must treat null as "no config".
                 if (response == null || response.body() == null) {
-                    liveData.l(null);
+                    liveData.postValue(null);
                     return;
                 }
 
                 final TabManagerResponse tabManagerResponse = response.body();
                 if (tabManagerResponse.data == null || tabManagerResponse.data.size() <= 0) {
-                    liveData.l(null);
+                    liveData.postValue(null);
                     return;
                 }
 
                 // Only the first entry is used; any further entries in the data list are ignored.
                 final HomeListConfig config = tabManagerResponse.data.get(0);
-                liveData.l(config);
+                liveData.postValue(config);
             }
 
             @Override
             public void onFailure(Call<TabManagerResponse> call, Throwable throwable) {
                 CPLog.debugWithValue(logTag, "requireHomeListConfig onFailure");
-                liveData.l(null);
+                liveData.postValue(null);
             }
         });
         return liveData;

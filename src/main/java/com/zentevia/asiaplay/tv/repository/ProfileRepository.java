@@ -51,7 +51,7 @@ public class ProfileRepository {
             @Override
             public void onSuccess(List<Order> orderList) {
                 CPLog.debugWithValue(logTag, "requireCurrentOrderList onSuccess");
-                liveData.l(orderList);
+                liveData.postValue(orderList);
             }
 
             @Override
@@ -60,7 +60,7 @@ public class ProfileRepository {
                         + ", error: " + (errorResponse == null ? null : errorResponse.toString())
                         + ", errorMessage: " + errorString
                         + ", Throwable: " + (throwable == null ? null : throwable.getMessage()));
-                liveData.l(null);
+                liveData.postValue(null);
             }
         });
 
@@ -74,7 +74,7 @@ public class ProfileRepository {
             @Override
             public void onSuccess(List<TicketInfo> ticketList) {
                 CPLog.debugWithValue(logTag, "requireSingleRentalTicketList onSuccess");
-                liveData.l(ticketList);
+                liveData.postValue(ticketList);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class ProfileRepository {
                         + ", error: " + (errorResponse == null ? null : errorResponse.toString())
                         + ", errorMessage: " + errorString
                         + ", Throwable: " + (throwable == null ? null : throwable.getMessage()));
-                liveData.l(null);
+                liveData.postValue(null);
             }
         });
         return liveData;
@@ -103,7 +103,7 @@ public class ProfileRepository {
                     ProfileCache.getInstance().updateMe(me);
                 }
 
-                liveData.l(me);
+                liveData.postValue(me);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class ProfileRepository {
                         + ", error: " + (errorResponse == null ? null : errorResponse.toString())
                         + ", errorMessage: " + errorString
                         + ", Throwable: " + (throwable == null ? null : throwable.getMessage()));
-                liveData.l(null);
+                liveData.postValue(null);
             }
         });
 
@@ -129,7 +129,7 @@ public class ProfileRepository {
             public void onSuccess(List<Preference> preferenceList) {
                 CPLog.debugWithValue(logTag, "requireParentalControl::getParentalControlPin onSuccess");
                 ParentalControlConfig parentalControlConfig = ParentalControlHelper.parseParentalConfig(preferenceList);
-                liveData.l(parentalControlConfig);
+                liveData.postValue(parentalControlConfig);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class ProfileRepository {
                         + ", Throwable: " + (throwable == null ? null : throwable.getMessage()));
                 ParentalControlConfig errorConfig = new ParentalControlConfig();
                 errorConfig.errorMessage = errorString;
-                liveData.l(errorConfig);
+                liveData.postValue(errorConfig);
             }
         });
         return liveData;
@@ -154,7 +154,7 @@ public class ProfileRepository {
             @Override
             public void onSuccess(List<MGMPromotionCode> mgmPromoCodes) {
                 CPLog.debugWithValue(logTag, "requireMGMRewardTicketList onSuccess");
-                liveData.l(mgmPromoCodes);
+                liveData.postValue(mgmPromoCodes);
             }
 
             @Override
@@ -163,7 +163,7 @@ public class ProfileRepository {
                         + ", error: " + (errorResponse == null ? null : errorResponse.toString())
                         + ", errorMessage: " + errorString
                         + ", Throwable: " + (throwable == null ? null : throwable.getMessage()));
-                liveData.l(null);
+                liveData.postValue(null);
             }
         });
         return liveData;

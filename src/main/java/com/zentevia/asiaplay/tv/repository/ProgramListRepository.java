@@ -46,7 +46,7 @@ public class ProgramListRepository {
                         // This logs the whole list with toString(), so a null success payload
                         // would throw here before anything is posted.
                         CPLog.debugWithValue(logTag, "getContinueWatchProgramListByCurrentUser: " + userContinueWatchListElements.toString());
-                        liveData.l(userContinueWatchListElements);
+                        liveData.postValue(userContinueWatchListElements);
                     }
 
                     @Override
@@ -55,7 +55,7 @@ public class ProgramListRepository {
                                 + ", error: " + (errorResponse == null ? null : errorResponse.toString())
                                 + ", errorMessage: " + errorString
                                 + ", Throwable: " + (throwable == null ? null : throwable.getMessage()));
-                        liveData.l(null);
+                        liveData.postValue(null);
                     }
                 });
 
@@ -70,7 +70,7 @@ public class ProgramListRepository {
             @Override
             public void onPrograms(List<Program> programs) {
                 CPLog.debugWithValue(logTag, "getMyDrawerProgramList onSuccess");
-                liveData.l(programs);
+                liveData.postValue(programs);
             }
 
             @Override
@@ -79,7 +79,7 @@ public class ProgramListRepository {
                         + ", error: " + (errorResponse == null ? null : errorResponse.toString())
                         + ", errorMessage: " + errorString
                         + ", Throwable: " + (throwable == null ? null : throwable.getMessage()));
-                liveData.l(null);
+                liveData.postValue(null);
             }
         });
 
@@ -106,7 +106,7 @@ public class ProgramListRepository {
                     // programs is dereferenced without a check; a response whose programs list is
                     // null throws here.
                     CPLog.debugWithValue(logTag, "getProgramListByAward, query success list size = " + programs.size());
-                    liveData.l(programs);
+                    liveData.postValue(programs);
                 }
             }
 
@@ -114,7 +114,7 @@ public class ProgramListRepository {
             public void onError(int statusCode, JSONObject errorResponse, String errorString, Throwable throwable) {
                 // Null is posted before logging, so observers are updated even if building the log
                 // text fails.
-                liveData.l(null);
+                liveData.postValue(null);
                 CPLog.debugWithValue(logTag, "getProgramListByAward: " + awardId + " Failed., statusCode: " + statusCode
                         + ", error: " + (errorResponse == null ? null : errorResponse.toString())
                         + ", errorMessage: " + errorString
@@ -139,13 +139,13 @@ public class ProgramListRepository {
                     CPLog.debugWithValue(logTag, "requireProgramListByPersonId success, response total = " + programListResponse.totalCount);
                     List<Program> programs = programListResponse.programs;
                     CPLog.debugWithValue(logTag, "requireProgramListByPersonId, query success list size = " + programs.size());
-                    liveData.l(programs);
+                    liveData.postValue(programs);
                 }
             }
 
             @Override
             public void onError(int statusCode, JSONObject errorResponse, String errorString, Throwable throwable) {
-                liveData.l(null);
+                liveData.postValue(null);
                 CPLog.debugWithValue(logTag, "getProgramListByPersonId: " + personId + " Failed., statusCode: " + statusCode
                         + ", error: " + (errorResponse == null ? null : errorResponse.toString())
                         + ", errorMessage: " + errorString

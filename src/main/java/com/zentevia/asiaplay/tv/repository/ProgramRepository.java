@@ -41,7 +41,7 @@ public class ProgramRepository {
                         // toString() on the payload means a null success result throws instead of
                         // posting.
                         CPLog.debugWithValue(logTag, "getContinueWatchProgramRecordBySeriesId: " + seriesId + " succeeded. ContinueWatchOfSeries: " + continueWatchOfSeries.toString());
-                        liveData.l(continueWatchOfSeries);
+                        liveData.postValue(continueWatchOfSeries);
                     }
 
                     @Override
@@ -51,7 +51,7 @@ public class ProgramRepository {
                                 + ", errorMessage: " + errorString
                                 + ", Throwable: " + (throwable == null ? null : throwable.getMessage()));
 
-                        liveData.l(null);
+                        liveData.postValue(null);
                     }
                 });
 
@@ -65,7 +65,7 @@ public class ProgramRepository {
             final MutableLiveData<GenericMyDrawerStatus> liveData) {
         // Without a service instance the program is reported as OUTBOX straight away.
         if (programApiService == null) {
-            liveData.l(GenericMyDrawerStatus.OUTBOX);
+            liveData.postValue(GenericMyDrawerStatus.OUTBOX);
             return liveData;
         }
 
@@ -78,9 +78,9 @@ public class ProgramRepository {
                 // body, whatever its content, counts as INBOX.
                 if(response == null || response.body() == null || !response.isSuccessful()) {
                     // 狀況不明，都先當作 outbox
-                    liveData.l(GenericMyDrawerStatus.OUTBOX);
+                    liveData.postValue(GenericMyDrawerStatus.OUTBOX);
                 } else {
-                    liveData.l(GenericMyDrawerStatus.INBOX);
+                    liveData.postValue(GenericMyDrawerStatus.INBOX);
                 }
 
             }
@@ -88,7 +88,7 @@ public class ProgramRepository {
             @Override
             public void onFailure(Call<ApiResponse<MyDrawerProgramQueryResult>> call, Throwable throwable) {
                 CPLog.debugWithValue(logTag, "getMyDrawerProgram with programId: " + programId + " and programType: " + programType + " failed.");
-                liveData.l(GenericMyDrawerStatus.OUTBOX);
+                liveData.postValue(GenericMyDrawerStatus.OUTBOX);
             }
         });
 
@@ -105,7 +105,7 @@ public class ProgramRepository {
             ProgramTypeParam programTypeParam,
             final MutableLiveData<GenericMyDrawerStatus> liveData) {
         if (programApiService == null) {
-            liveData.l(GenericMyDrawerStatus.OUTBOX);
+            liveData.postValue(GenericMyDrawerStatus.OUTBOX);
             return liveData;
         }
 
@@ -114,13 +114,13 @@ public class ProgramRepository {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         CPLog.debugWithValue(logTag, "deleteMyDrawerProgram with programId: " + programId + " ::onResponse response = " + response);
-                        liveData.l(GenericMyDrawerStatus.OUTBOX);
+                        liveData.postValue(GenericMyDrawerStatus.OUTBOX);
                     }
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable throwable) {
                         CPLog.debugWithValue(logTag, "deleteMyDrawerProgram with programId: " + programId + " ::onFailure");
-                        liveData.l(GenericMyDrawerStatus.OUTBOX);
+                        liveData.postValue(GenericMyDrawerStatus.OUTBOX);
                     }
                 });
 
@@ -136,7 +136,7 @@ public class ProgramRepository {
             ProgramTypeParam programTypeParam,
             final MutableLiveData<GenericMyDrawerStatus> liveData) {
         if (programApiService == null) {
-            liveData.l(GenericMyDrawerStatus.OUTBOX);
+            liveData.postValue(GenericMyDrawerStatus.OUTBOX);
             return liveData;
         }
 
@@ -145,13 +145,13 @@ public class ProgramRepository {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         CPLog.debugWithValue(logTag, "addMyDrawerProgram with programId: " + programId + " ::onResponse response = " + response);
-                        liveData.l(GenericMyDrawerStatus.INBOX);
+                        liveData.postValue(GenericMyDrawerStatus.INBOX);
                     }
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable throwable) {
                         CPLog.debugWithValue(logTag, "addMyDrawerProgram with programId: " + programId + " ::onFailure");
-                        liveData.l(GenericMyDrawerStatus.OUTBOX);
+                        liveData.postValue(GenericMyDrawerStatus.OUTBOX);
                     }
                 });
 

@@ -37,14 +37,14 @@ public class SearchRepository {
                 // A null success result posts nothing, while an error posts null.
                 if (suggestionProgramPersonResult != null) {
                     CPLog.debugWithValue(logTag, "getProgramListBySuggestionKeywords: " + keywords + " program: " + suggestionProgramPersonResult.toString());
-                    liveData.l(suggestionProgramPersonResult);
+                    liveData.postValue(suggestionProgramPersonResult);
                 }
             }
 
             @Override
             public void onError(int statusCode, JSONObject errorResponse, String errorString, Throwable throwable) {
                 CPLog.debugWithValue(logTag, "getProgramListBySuggestionKeywords: " + keywords + " Failed. " + (errorResponse == null ? null : errorResponse.toString()));
-                liveData.l(null);
+                liveData.postValue(null);
             }
         });
 

@@ -32,14 +32,14 @@ public class VideoListRepository {
             @Override
             public void onSuccess(List<Video> videoList) {
                 CPLog.debugWithValue(logTag, "getMyListHistory onSuccess");
-                liveData.l(videoList);
+                liveData.postValue(videoList);
             }
 
             @Override
             public void onError(int statusCode, JSONObject errorResponse, String errorString, Throwable throwable) {
                 // Null is posted before the optional log, so a missing error body still updates
                 // observers.
-                liveData.l(null);
+                liveData.postValue(null);
                 if (errorResponse != null) {
                     CPLog.errorWithValue(logTag, "getMyListHistory failure, errorResponse : " + errorResponse.toString());
                 }
@@ -58,12 +58,12 @@ public class VideoListRepository {
                 // A null success response posts nothing, leaving observers on their previous
                 // value.
                 if (videoListResponse != null)
-                    liveData.l(videoListResponse);
+                    liveData.postValue(videoListResponse);
             }
 
             @Override
             public void onError(int statusCode, JSONObject errorResponse, String errorString, Throwable throwable) {
-                liveData.l(null);
+                liveData.postValue(null);
                 if (errorResponse != null) {
                     CPLog.errorWithValue(logTag, "getMyListPurchasedWithSummary failure, errorResponse : " + errorResponse.toString());
                 }

@@ -267,7 +267,7 @@ public class SearchContentProvider extends ContentProvider {
                             episodeId = programWrap.program.videoId;
                         }
 
-                        String featuredText = LocaleTextTool.getEditorPickNote(programWrap, Locale.getDefault());
+                        CharSequence featuredText = LocaleTextTool.getEditorPickNote(programWrap, Locale.getDefault());
                         // Exclusive titles replace the plain note with the exclusive label and the
                         // note, formatted through a string resource. If formatting fails, the
                         // plain note is kept.
@@ -275,7 +275,7 @@ public class SearchContentProvider extends ContentProvider {
                             try {
                                 String formatTemplate = getContext().getResources().getString(R.string.item_exclusive_title_library);
                                 String exclusiveText = getContext().getResources().getString(R.string.exclusive);
-                                String editorPickText = LocaleTextTool.getEditorPickNote(programWrap, Locale.getDefault());
+                                CharSequence editorPickText = LocaleTextTool.getEditorPickNote(programWrap, Locale.getDefault());
                                 featuredText = String.format(formatTemplate, exclusiveText, editorPickText);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -200,7 +200,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // sits below a title.
                             if (position == 1) {
                                 if (recyclerView != null) {
-                                    recyclerView.r1(0);
+                                    recyclerView.smoothScrollToPosition(0);
                                 }
                             }
                         } else {
@@ -263,7 +263,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             v.setBackground(activity.getResources().getDrawable(R.drawable.new_search_result_item_on_focus));
                             if (position == 1) {
                                 if (recyclerView != null) {
-                                    recyclerView.r1(0);
+                                    recyclerView.smoothScrollToPosition(0);
                                 }
                             }
                         } else {

@@ -220,17 +220,17 @@ public class RecommendationsService extends Service {
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
                 notificationBuilder
-                        .p(programWrap.title)
-                        .o(contentText)
-                        .v(NotificationCompat.PRIORITY_MAX)
-                        .t(true)
-                        .u(true)
-                        .m(context.getResources().getColor(R.color.orange))
-                        .k(Notification.CATEGORY_RECOMMENDATION)
+                        .setContentTitle(programWrap.title)
+                        .setContentText(contentText)
+                        .setPriority(NotificationCompat.PRIORITY_MAX)
+                        .setLocalOnly(true)
+                        .setOngoing(true)
+                        .setColor(context.getResources().getColor(R.color.orange))
+                        .setCategory(Notification.CATEGORY_RECOMMENDATION)
                         .setLargeIcon(programImageBitmap)
-                        .y(R.drawable.recommand_icon)
-                        .q(extras)
-                        .n(createContentIntent(programWrap));
+                        .setSmallIcon(R.drawable.recommand_icon)
+                        .setExtras(extras)
+                        .setContentIntent(createContentIntent(programWrap));
 
                 notificationManager.notify(index + 1,
                         new NotificationCompat.BigPictureStyle(notificationBuilder).build());

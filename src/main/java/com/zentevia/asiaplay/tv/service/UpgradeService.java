@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcelable;
 
-import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
@@ -145,7 +144,12 @@ public class UpgradeService extends Service {
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction("com.zentevia.asiaplay.tv.tool.upgradetool.action.download");
         intentFilter.addAction("com.zentevia.asiaplay.tv.tool.upgradetool.action.install");
-        ContextCompat.registerReceiver(this, actionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // The served androidx.core predates ContextCompat.registerReceiver; the same switch by SDK level.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, intentFilter);
+        }
     }
 
     @Override

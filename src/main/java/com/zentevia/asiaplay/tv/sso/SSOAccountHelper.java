@@ -72,7 +72,7 @@ public class SSOAccountHelper {
                     final Context context = CPApplication.getAppContext();
                     // Old login records are cleared before the new token is written, so a previous
                     // user's data never sits alongside the new token.
-                    RecordTool.clearLoginRecord(context);
+                    RecordTool.clearRecords(context);
                     RecordTool.saveAccessToken(context, result);
                     if(loginCallback != null)
                         loginCallback.onLoginSucceeded();
@@ -94,7 +94,7 @@ public class SSOAccountHelper {
                     CPLog.debugWithClass(SSOAccountHelper.class, "loginWithPassword::getPasswordToken success, account: " + account);
 
                     final Context context = CPApplication.getAppContext();
-                    RecordTool.clearLoginRecord(context);
+                    RecordTool.clearRecords(context);
                     RecordTool.saveAccessToken(context, result);
 
                     // Failure to encode the credentials is only printed. The login still counts as
@@ -113,7 +113,7 @@ public class SSOAccountHelper {
 
                     // Subscribers to LoginEvent can rely on the token already being stored when
                     // they receive it.
-                    EventBus.getDefault().m(new LoginEvent());
+                    EventBus.getDefault().post(new LoginEvent());
 
                     if (loginCallback != null)
                         loginCallback.onLoginSucceeded();
@@ -167,8 +167,8 @@ public class SSOAccountHelper {
                     final Context context = CPApplication.getAppContext();
                     // The account id and name are saved as soon as creation succeeds, so they
                     // persist even if the login that follows fails.
-                    RecordTool.saveAccountId(context, result.getAccountId());
-                    RecordTool.saveAccount(context, account);
+                    RecordTool.setUserAccountId(context, result.getAccountId());
+                    RecordTool.setUserPhone(context, account);
 
                     // An account that was created but whose login failed reports
                     // onRegistrationResult(false) and not onCreateAccountFailed. The caller can
@@ -187,7 +187,7 @@ public class SSOAccountHelper {
                             if (result != null) {
                                 CPLog.debugWithClass(SSOAccountHelper.class, "createAccount::getPasswordToken success, account: " + account);
 
-                                RecordTool.clearLoginRecord(context);
+                                RecordTool.clearRecords(context);
                                 RecordTool.saveAccessToken(context, result);
                                 if (FeatureModule.isCredentialStoreEnabled(context)) {
                                     try {
@@ -201,7 +201,7 @@ public class SSOAccountHelper {
                                     saveCredentials(account, password);
                                 }
 
-                                EventBus.getDefault().m(new LoginEvent());
+                                EventBus.getDefault().post(new LoginEvent());
 
                                 if (callback != null) {
                                     callback.onRegistrationResult(true);

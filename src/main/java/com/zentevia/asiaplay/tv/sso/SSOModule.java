@@ -111,7 +111,7 @@ public class SSOModule {
 
         // The device id is read before clearAll, because clearAll erases it. It is then written
         // back only if it was non-empty.
-        final String deviceId = RecordTool.getDeviceId(activity);
+        final String deviceId = RecordTool.getUserDeviceId(activity);
 
         // The device is removed while its records are still present, before anything is cleared.
         if (shouldRemoveDevice) {
@@ -123,7 +123,7 @@ public class SSOModule {
         RecordTool.clearAll(activity);
 
         if (!TextUtils.isEmpty(deviceId)) {
-            RecordTool.saveDeviceId(activity, deviceId);
+            RecordTool.setUserDeviceId(activity, deviceId);
         }
 
         SSOModule.fetchGuestToken(activity, new IGuestTokenListener() {
@@ -134,7 +134,7 @@ public class SSOModule {
                 if(guestTokenListener != null)
                     guestTokenListener.onGuestTokenReceived();
 
-                EventBus.getDefault().m(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
             }
 
             @Override
@@ -142,7 +142,7 @@ public class SSOModule {
                 if(guestTokenListener != null)
                     guestTokenListener.onGuestTokenFailed(statusCode, throwable);
 
-                EventBus.getDefault().m(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
             }
         });
     }

@@ -129,7 +129,7 @@ public class FirstMediaTokenManager extends TokenManager {
                     JSONObject accessTokenJSONObject = null;
                     // The token is saved before the JSON conversion, so it is stored even if
                     // conversion fails and the callback gets a null object.
-                    RecordTool.saveAccessTokenModel(CPApplication.getInstance().getApplicationContext(), accessToken);
+                    RecordTool.saveAccessToken(CPApplication.getInstance().getApplicationContext(), accessToken);
                     try {
                         Gson gson = new Gson();
                         String accessTokenJSON = gson.toJson(accessToken);

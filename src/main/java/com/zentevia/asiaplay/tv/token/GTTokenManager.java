@@ -63,7 +63,7 @@ public class GTTokenManager extends TokenManager {
         if (userInfo != null && !userInfo.haveEmptyInfo()) {
             AccountApiService accountService = ServiceGenerator.createService(AccountApiService.class);
             String phone = userInfo.phone;
-            accountService.getAccountTypeByCellPhone(phone).P(new CompatibleApiResponseCallback<AccountTypeResult>() {
+            accountService.getAccountTypeByCellPhone(phone).enqueue(new CompatibleApiResponseCallback<AccountTypeResult>() {
                 @Override
                 public void onSuccess(AccountTypeResult result) {
                     if (result != null) {

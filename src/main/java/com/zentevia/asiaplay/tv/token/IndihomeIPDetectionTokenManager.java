@@ -44,7 +44,7 @@ public class IndihomeIPDetectionTokenManager extends TokenManager {
     public static void obtainAccessTokenByIpDetection(final OnIPDetectCallback detectCallback) {
         CPLog.v(TAG, "obtainAccessTokenByIpDetection");
         IndihomeServerService indihomeServerService = GenericServiceGenerator.createService(IndihomeServerService.class, "http://mysession.telkom.co.id");
-        indihomeServerService.getTelComSessionId("UPOINT", IndiHomeIPDetectionHelper.buildUpointToken()).P(new CompatibleCallback<ResponseBody>() {
+        indihomeServerService.getTelComSessionId("UPOINT", IndiHomeIPDetectionHelper.buildUpointToken()).enqueue(new CompatibleCallback<ResponseBody>() {
             @Override
             public void onError(int statusCode, JSONObject errorJson, String errorMessage, Throwable t) {
                 CPLog.d(getTag(), "getTelComSessionId onFailure: " + errorMessage);
@@ -84,7 +84,7 @@ public class IndihomeIPDetectionTokenManager extends TokenManager {
                             safety = "";
                         }
                     }
-                    ServiceGenerator.getOAuthService().getIndiHomeTokenBySession(sessionId, safety).P(new CompatibleCallback<AccessToken>() {
+                    ServiceGenerator.getOAuthService().getIndiHomeTokenBySession(sessionId, safety).enqueue(new CompatibleCallback<AccessToken>() {
                         @Override
                         public void onError(int statusCode, JSONObject errorJson, String errorMessage, Throwable t) {
                             CPLog.d(getTag(), "getIndiHomeTokenBySessionId  onFailure: " + errorMessage);
@@ -117,7 +117,7 @@ public class IndihomeIPDetectionTokenManager extends TokenManager {
         savedIp = Hawk.get("KEY_INDIHOME_IP", "");
         NetworkConnectivityHelper.getExternalIPAddress(new OnGetResourceListener<String>() {
             @Override
-            public void onGetResourceSuccess(String externalIP) {
+            public void onResult(String externalIP) {
                 CPLog.d(getTag(), "requestNewAccessRefreshTokenSet, NetworkConnectivityHelper.getExternalIPAddress = " + externalIP);
                 externalIp = externalIP;
                 Context context = CPApplication.getInstance().getApplicationContext();
@@ -142,7 +142,7 @@ public class IndihomeIPDetectionTokenManager extends TokenManager {
             }
 
             @Override
-            public void onGetResourceFailed(String s) {
+            public void onError(String s) {
                 Context context = CPApplication.getInstance().getApplicationContext();
                 String refreshToken = RecordTool.getRefreshToken(context);
                 if (TextUtils.isEmpty(refreshToken)) {
@@ -176,7 +176,7 @@ public class IndihomeIPDetectionTokenManager extends TokenManager {
             @Override
             public void onAccessTokenObtain(AccessToken accessToken) {
                 CPLog.d(getTag(), "applyNewAccessTokenAndRefreshTokenSet::onAccessTokenObtain");
-                RecordTool.saveAccessTokenModel(CPApplication.getInstance().getApplicationContext(), accessToken);
+                RecordTool.saveAccessToken(CPApplication.getInstance().getApplicationContext(), accessToken);
                 savedIp = externalIp;
                 Hawk.put("KEY_INDIHOME_IP", externalIp);
                 IndiHomeIPDetectionHelper.retrieveIndiHomeNumber();

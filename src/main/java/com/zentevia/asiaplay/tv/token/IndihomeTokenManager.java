@@ -74,13 +74,13 @@ public class IndihomeTokenManager extends TokenManager {
             CPLog.debug(TAG,"requestNewAccessRefreshTokenSet start!");
             // With a debug device id set in develop mode, that id stands in for the service's
             // IndiHome id and no service binding is made.
-            if(DevelopController.isDevelopMode() && !TextUtils.isEmpty(DevelopController.getDebugDeviceId())){
+            if(DevelopController.isDevelopMode() && !TextUtils.isEmpty(DevelopController.getOperatorId())){
                 Handler handler = new Handler(Looper.getMainLooper());
                 // Posted to the main looper, so the callback runs later on the main thread even
                 // when this method was called from it.
                 handler.post(() -> {
                     IndiHomeHelper.resetConfig();
-                    int r = IndiHomeHelper.configIndiHomeId(DevelopController.getDebugDeviceId());
+                    int r = IndiHomeHelper.configIndiHomeId(DevelopController.getOperatorId());
                     if(r == 0){
                         //success
                         CPLog.debug(TAG, "configIndiHomeId success.");
@@ -129,7 +129,7 @@ public class IndihomeTokenManager extends TokenManager {
                 IndiHomeHelper.startIndiHomeService(CPApplication.getInstance().getApplicationContext(), new IPTVAidlServiceConnectionCallback() {
                     @Override
                     public void onServiceDisconnected() {
-                        if(!DevelopController.isReleaseMode()) {
+                        if(!DevelopController.isNotDevelopEnabled()) {
                             Toast.makeText(CPApplication.getInstance().getApplicationContext(), "onServiceDisconnected !!", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -143,7 +143,7 @@ public class IndihomeTokenManager extends TokenManager {
                             return;
                         }
                         serviceConnected = true;
-                        if(!DevelopController.isReleaseMode()) {
+                        if(!DevelopController.isNotDevelopEnabled()) {
                             Toast.makeText(CPApplication.getInstance().getApplicationContext(), "onServiceConnected !!", Toast.LENGTH_SHORT).show();
                         }
                         // Config is reset first so the id from the service is not mixed with
@@ -248,7 +248,7 @@ public class IndihomeTokenManager extends TokenManager {
     public final void clearRecordIfIndiHomeIdChanged(){
         // Skipped when the debug device id equals the configured IndiHome id, as that id was not
         // read from the service.
-        if(!TextUtils.isEmpty(DevelopController.getDebugDeviceId()) && TextUtils.equals(DevelopController.getDebugDeviceId(), IndiHomeHelper.getIndiHomeId())){
+        if(!TextUtils.isEmpty(DevelopController.getOperatorId()) && TextUtils.equals(DevelopController.getOperatorId(), IndiHomeHelper.getIndiHomeId())){
             return;
         }
         IndiHomeHelper.startIndiHomeService(CPApplication.getInstance().getApplicationContext(), new IPTVAidlServiceConnectionCallback() {

@@ -12,6 +12,7 @@ import com.zentevia.asiaplay.cloud.model.CheckTokenValue;
 import com.zentevia.asiaplay.tv.CPApplication;
 import com.zentevia.asiaplay.tv.develop.DevelopController;
 import com.zentevia.asiaplay.tv.model.auth.RefreshTokenResponse;
+import com.zentevia.asiaplay.tv.region.RegionIdentifier;
 import com.zentevia.asiaplay.tv.utils.CPLog;
 import com.zentevia.asiaplay.tv.utils.FeatureModule;
 import com.zentevia.asiaplay.tv.utils.RecordTool;
@@ -50,7 +51,7 @@ public abstract class TokenManager{
         // lookup in the subclasses.
         String refreshToken = Hawk.get("REFRESH_TOKEN", null);
         if(!TextUtils.isEmpty(refreshToken)){
-            refreshToken = RecordTool.decodeToken(refreshToken);
+            refreshToken = RecordTool.decrypt(refreshToken);
             final OAuthApiService oAuthApiService = ServiceGenerator.getOAuthApiService();
             CPLog.debug(TAG,"refreshAccessToken::Try to get new access token by refresh token!");
             oAuthApiService.refreshToken("refresh_token", refreshToken).enqueue(new CompatibleCallback<AccessToken>() {
@@ -70,7 +71,7 @@ public abstract class TokenManager{
                     boolean isTokensValid = (response != null) && !TextUtils.isEmpty(response.getAccessToken()) && !TextUtils.isEmpty(response.getRefreshToken());
                     if(isTokensValid) {
                         CPLog.debug(TAG,"refreshAccessToken::refreshToken get new access token!");
-                        RecordTool.saveTokenSet(CPApplication.getInstance().getApplicationContext(), response.getAccessToken(), response.getRefreshToken(), Long.toString(response.getExpiresIn()));
+                        RecordTool.saveAccessToken(CPApplication.getInstance().getApplicationContext(), response.getAccessToken(), response.getRefreshToken(), Long.toString(response.getExpiresIn()));
 
                         if(callback != null){
                             callback.onTokenRefreshed(response);
@@ -103,7 +104,7 @@ public abstract class TokenManager{
     public final void recoverRefreshAccessToken(final TokenManagerCallBack callback) {
         CPLog.debug(TAG,"recoverRefreshAccessToken");
         Context context = CPApplication.getInstance().getApplicationContext();
-        boolean isUserCredentialEnabled = FeatureModule.isUserCredentialEnabled(context, RecordTool.getRegion());
+        boolean isUserCredentialEnabled = FeatureModule.isUserCredentialEnabled(context, RegionIdentifier.getCurrentRegion());
         final String account, password;
         boolean useUserCredential = false;
         UserCredentialStoreHelper.StoredAccountInfo info = null;
@@ -139,7 +140,7 @@ public abstract class TokenManager{
                     boolean isTokensValid = !TextUtils.isEmpty(refreshTokenResponse.getAccessToken()) && !TextUtils.isEmpty(refreshTokenResponse.getRefreshToken());
                     if (isTokensValid) {
                         CPLog.debug(TAG, "recoverRefreshAccessToken: re-login success! " + response);
-                        RecordTool.saveTokenSet(CPApplication.getInstance().getApplicationContext(), refreshTokenResponse.getAccessToken(), refreshTokenResponse.getRefreshToken(), Long.toString(refreshTokenResponse.getExpiresIn()));
+                        RecordTool.saveAccessToken(CPApplication.getInstance().getApplicationContext(), refreshTokenResponse.getAccessToken(), refreshTokenResponse.getRefreshToken(), Long.toString(refreshTokenResponse.getExpiresIn()));
 
                         if (callback != null) {
                             callback.onTokenRefreshed(refreshTokenResponse);
@@ -245,9 +246,18 @@ public abstract class TokenManager{
     }
 
     /**
+     * True once the scheduled refresh time (two thirds of the token's lifetime) has passed; false
+     * when no refresh time is stored.
+     */
+    public static boolean isTokenCloseToExpire(){
+        long refreshTime = RecordTool.getAutoRefreshTokenTime();
+        return (refreshTime > 0 && refreshTime < System.currentTimeMillis()) || forceRefresh;
+    }
+
+    /**
      * Unlike refreshTokenIfNeeded, this sends the stored access token even when it is empty.
      */
-    public static void checkToken2(final CheckTokenResultListener listener){
+    public static void checkToken(final CheckTokenResultListener listener){
         String accessToken = RecordTool.getAccessToken(CPApplication.getContext());
 
         ServiceGenerator.getOAuthApiService().checkToken(accessToken).enqueue(new CompatibleCallback<CheckTokenValue>() {

@@ -56,8 +56,8 @@ public class TopMSOTokenManager extends TokenManager{
         // Colons are stripped from the MAC address before it is sent.
         String macAddress = CommonUtils.getMacAddress().replace(":","");
         // In develop mode a debug device id replaces the MAC address.
-        if(DevelopController.isDevelopMode() && !TextUtils.isEmpty(DevelopController.getDebugDeviceId())){
-            macAddress = DevelopController.getDebugDeviceId();
+        if(DevelopController.isDevelopMode() && !TextUtils.isEmpty(DevelopController.getOperatorId())){
+            macAddress = DevelopController.getOperatorId();
         }
         CPLog.debug(TAG,"mac address: " + macAddress);
 
@@ -111,7 +111,7 @@ public class TopMSOTokenManager extends TokenManager{
                     CPLog.debug(TAG,"applyNewAccessTokenAndRefreshTokenSet scope: " + applyNewTokenSetResponse.getScope());
                     CPLog.debug(TAG,"applyNewAccessTokenAndRefreshTokenSet token type: " + applyNewTokenSetResponse.getTokenType());
                     // getExpiresIn() is converted with toString() without a null check.
-                    RecordTool.saveTokenSet(CPApplication.getInstance().getApplicationContext(), applyNewTokenSetResponse.getAccessToken(), applyNewTokenSetResponse.getRefreshToken(), applyNewTokenSetResponse.getExpiresIn().toString());
+                    RecordTool.saveAccessToken(CPApplication.getInstance().getApplicationContext(), applyNewTokenSetResponse.getAccessToken(), applyNewTokenSetResponse.getRefreshToken(), applyNewTokenSetResponse.getExpiresIn().toString());
                     // Success passes null instead of the response JSON, unlike the IndiHome
                     // manager.
                     callback.onTokenSetReady(null);

@@ -6,6 +6,7 @@ import com.zentevia.asiaplay.tv.develop.DevelopController;
 
 public class CPLog {
     public static final String tag = CPLog.class.getSimpleName();
+    public static final String TAG = tag;
     /**
      * Read once at class load, so changing developer mode afterwards does not change logging for
      * this loaded class.
@@ -34,6 +35,18 @@ public class CPLog {
         }
     }
 
+    public static void debug(String key, Object value) {
+        debugWithValue(key, value);
+    }
+
+    public static void log(String key, Object value) {
+        debugWithValue(key, value);
+    }
+
+    public static void d(String key, Object value) {
+        debugWithValue(key, value);
+    }
+
     public static void errorWithClass(Class clazz, Object messageObject) {
         Log.e(tag, clazz.getSimpleName() + " : " + messageObject);
     }
@@ -46,6 +59,10 @@ public class CPLog {
         Log.e(tag, key + " : " + value);
     }
 
+    public static void error(String key, String value) {
+        errorWithValue(key, value);
+    }
+
     public static void errorWithThrowable(String message, Throwable tr) {
         Log.e(tag, message, tr);
     }
@@ -53,6 +70,12 @@ public class CPLog {
     public static void info(String key, Object value) {
         if (debugEnabled) {
             Log.i(tag, key + " : " + value);
+        }
+    }
+
+    public static void info(String message) {
+        if (debugEnabled) {
+            Log.i(tag, message);
         }
     }
 
@@ -73,6 +96,14 @@ public class CPLog {
         if (debugEnabled) {
             Log.v(tag, key + " : " + value);
         }
+    }
+
+    public static void v(String message) {
+        verbose(message);
+    }
+
+    public static void v(String key, Object value) {
+        verboseWithValue(key, value);
     }
 
     public enum LifeCycleEvent {

@@ -62,7 +62,7 @@ public class ContentRatingHelper {
             String message = ratingMessage.parentalControlMessage;
             return message;
         } else {
-            HashMap<String, RatingMessage> cacheMsgs = Hawk.e("KEY_CONTENT_RATING_MESSAGE");
+            HashMap<String, RatingMessage> cacheMsgs = Hawk.get("KEY_CONTENT_RATING_MESSAGE");
             if (cacheMsgs != null) {
                 RatingMessage crm = cacheMsgs.get(ratingManageStatus);
                 if (crm != null) {
@@ -79,7 +79,7 @@ public class ContentRatingHelper {
             String message = ratingMessage.parentalControlTitle;
             return message;
         } else {
-            HashMap<String, RatingMessage> cacheMsgs = Hawk.e("KEY_CONTENT_RATING_MESSAGE");
+            HashMap<String, RatingMessage> cacheMsgs = Hawk.get("KEY_CONTENT_RATING_MESSAGE");
             if (cacheMsgs != null) {
                 RatingMessage crm = cacheMsgs.get(ratingManageStatus);
                 if (crm != null) {
@@ -96,7 +96,7 @@ public class ContentRatingHelper {
             String message = ratingMessage.message;
             return message;
         } else {
-            HashMap<String, RatingMessage> cacheMsgs = Hawk.e("KEY_CONTENT_RATING_MESSAGE");
+            HashMap<String, RatingMessage> cacheMsgs = Hawk.get("KEY_CONTENT_RATING_MESSAGE");
             if (cacheMsgs != null) {
                 RatingMessage crm = cacheMsgs.get(ratingManageStatus);
                 if (crm != null) {
@@ -112,7 +112,7 @@ public class ContentRatingHelper {
         if (ratingMessage != null) {
             return ratingMessage.parentalControlSet;
         } else {
-            HashMap<String, RatingMessage> cacheMsgs = Hawk.e("KEY_CONTENT_RATING_MESSAGE");
+            HashMap<String, RatingMessage> cacheMsgs = Hawk.get("KEY_CONTENT_RATING_MESSAGE");
             if (cacheMsgs != null) {
                 RatingMessage crm = cacheMsgs.get(ratingManageStatus);
                 if (crm != null) {
@@ -129,7 +129,7 @@ public class ContentRatingHelper {
             int rms = ratingMessage.ratingManageStatus;
             return rms;
         } else {
-            HashMap<String, RatingMessage> cacheMsgs = Hawk.e("KEY_CONTENT_RATING_MESSAGE");
+            HashMap<String, RatingMessage> cacheMsgs = Hawk.get("KEY_CONTENT_RATING_MESSAGE");
             if (cacheMsgs != null) {
                 RatingMessage crm = cacheMsgs.get(ratingManageStatus);
                 if (crm != null) {
@@ -146,7 +146,7 @@ public class ContentRatingHelper {
             String title = ratingMessage.title;
             return title;
         } else {
-            HashMap<String, RatingMessage> cacheMsgs = Hawk.e("KEY_CONTENT_RATING_MESSAGE");
+            HashMap<String, RatingMessage> cacheMsgs = Hawk.get("KEY_CONTENT_RATING_MESSAGE");
             if (cacheMsgs != null) {
                 RatingMessage crm = cacheMsgs.get(ratingManageStatus);
                 if (crm != null) {
@@ -191,7 +191,7 @@ public class ContentRatingHelper {
                         }
                     }
                     //Change to local
-                    Hawk.i("KEY_CONTENT_RATING_MESSAGE", ratingMessages);
+                    Hawk.put("KEY_CONTENT_RATING_MESSAGE", ratingMessages);
                 }
             }
         }
@@ -207,7 +207,7 @@ public class ContentRatingHelper {
         if (ratingMessages.containsKey(ratingManageStatus)) {
             return true;
         } else {
-            HashMap<String, RatingMessage> cacheMsgs = Hawk.e("KEY_CONTENT_RATING_MESSAGE");
+            HashMap<String, RatingMessage> cacheMsgs = Hawk.get("KEY_CONTENT_RATING_MESSAGE");
             if (cacheMsgs != null) {
                 if (cacheMsgs.containsKey(ratingManageStatus)) {
                     return true;
@@ -221,7 +221,7 @@ public class ContentRatingHelper {
         return ratingMessages != null;
     }
 
-    public static void fetchRatingMessages()  {
+    public static void downloadConfig()  {
         fetchRatingMessagesWithCallback(null);
     }
 
@@ -232,7 +232,7 @@ public class ContentRatingHelper {
     public static void fetchRatingMessagesWithCallback(final IAlternativeCallback alternativeCallback) {
 
         ServiceGenerator.createService(GenericApiService.class).getRatingMessage()
-                .P(new CompatibleResponseBodyToJsonObjectCallback() {
+                .enqueue(new CompatibleResponseBodyToJsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 CPLog.debugWithValue(ContentRatingHelper.getTag(), "requireRatingMessage onSuccess result = " + result.toString());

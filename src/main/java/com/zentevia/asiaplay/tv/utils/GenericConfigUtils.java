@@ -28,19 +28,19 @@ public class GenericConfigUtils {
         return TAG;
     }
 
-    public static void downloadPromotionConfigs(@Nullable final IJsonConfigDownloadListener downloadListener) {
+    public static void download(@Nullable final IJsonConfigDownloadListener downloadListener) {
         CPLog.debugWithValue(TAG, "Download PromotionConfigs.");
         // Default 0 means never downloaded, so the first call always goes to the network.
-        Long refreshTime = Hawk.f("KEY_PROMOTION_CONFIG_REFRESH_TIME", 0L);
+        Long refreshTime = Hawk.get("KEY_PROMOTION_CONFIG_REFRESH_TIME", 0L);
         long current = System.currentTimeMillis();
         // 12 hours in milliseconds: 3,600,000 × 12 = 43,200,000.
         long nextRefreshTime12Hrs = 3600000l * 12;
-        // Within the 12-hour window the listener gets onDownloadFailed(-1, null), the same code
+        // Within the 12-hour window the listener gets onError(-1, null), the same code
         // used for network failure but with no exception.
         if (refreshTime > 0 && (current - refreshTime < nextRefreshTime12Hrs)) {
             CPLog.debugWithValue(TAG, "PromotionConfig already downloaded over the last 12 hours.");
             if (downloadListener != null) {
-                downloadListener.onDownloadFailed(-1, null);
+                downloadListener.onError(-1, null);
             }
             return;
         }
@@ -52,30 +52,30 @@ public class GenericConfigUtils {
             @Override
             public void onResponse(Call<ApiResponse<PromotionConfigs>> call, Response<ApiResponse<PromotionConfigs>> response) {
                 CPLog.debugWithValue(TAG, "Download PromotionConfigs Success.");
-                if (response.e()) {
-                    ApiResponse<PromotionConfigs> body = response.a();
+                if (response.isSuccessful()) {
+                    ApiResponse<PromotionConfigs> body = response.body();
                     if (body != null && body.data != null) {
                         try {
                             // The refresh time is written after the config, so a failed write of
                             // the config leaves the old timestamp and allows a retry.
-                            Hawk.i("KEY_PROMOTION_CONFIG", body.data);
-                            Hawk.i("KEY_PROMOTION_CONFIG_REFRESH_TIME", System.currentTimeMillis());
+                            Hawk.put("KEY_PROMOTION_CONFIG", body.data);
+                            Hawk.put("KEY_PROMOTION_CONFIG_REFRESH_TIME", System.currentTimeMillis());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // Success is reported even if the cache write threw.
                         if (downloadListener != null) {
-                            downloadListener.onDownloadSucceeded();
+                            downloadListener.onSuccess();
                         }
                     } else {
                         if (downloadListener != null) {
                             // A successful response with no body or no data is reported with a
                             // ConfigNotAvailableException.
-                            downloadListener.onDownloadFailed(response.b(), new ConfigNotAvailableException());
+                            downloadListener.onError(response.code(), new ConfigNotAvailableException());
                         }
                     }
                 } else if (downloadListener != null) {
-                    downloadListener.onDownloadFailed(response.b(), null);
+                    downloadListener.onError(response.code(), null);
                 }
             }
 
@@ -83,7 +83,7 @@ public class GenericConfigUtils {
             public void onFailure(Call<ApiResponse<PromotionConfigs>> call, Throwable t) {
                 CPLog.debugWithValue(TAG, "Download PromotionConfigs failed.");
                 if (downloadListener != null) {
-                    downloadListener.onDownloadFailed(-1, new Exception(t));
+                    downloadListener.onError(-1, new Exception(t));
                 }
             }
         });
@@ -96,7 +96,7 @@ public class GenericConfigUtils {
     @Nullable
     public static List<String> getHardBundlePlans() {
         try {
-            PromotionConfigs promotionConfigs = Hawk.f("KEY_PROMOTION_CONFIG", null);
+            PromotionConfigs promotionConfigs = Hawk.get("KEY_PROMOTION_CONFIG", null);
 
             if (promotionConfigs != null) {
                 String group = DeviceRecognizer.getCachedGroup();

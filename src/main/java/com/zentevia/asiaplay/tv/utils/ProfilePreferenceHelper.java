@@ -44,7 +44,7 @@ public class ProfilePreferenceHelper {
         CPLog.verboseWithValue(logTag, "QuestionPreferenceCheck begin");
         ServiceGenerator.createService(ProfileInfoApiService.class)
                 .getPreference()
-                .P(new CompatibleApiResponseCallback<List<Preference>>() {
+                .enqueue(new CompatibleApiResponseCallback<List<Preference>>() {
                     @Override
                     public void onSuccess(List<Preference> preferences) {
                         Preference q1q2Prefs = null;
@@ -87,7 +87,7 @@ public class ProfilePreferenceHelper {
 
         ServiceGenerator.createService(ProfileInfoApiService.class)
                 .getPreference()
-                .P(new CompatibleApiResponseCallback<List<Preference>>() {
+                .enqueue(new CompatibleApiResponseCallback<List<Preference>>() {
                     @Override
                     public void onSuccess(List<Preference> preferences) {
                         Preference q1q2Prefs = null;
@@ -138,7 +138,7 @@ public class ProfilePreferenceHelper {
                         RequestBodyResponseBodyProcessor.createRequestBody(
                             "preferenceType",
                             "answerQ1Q2"))
-                .P(new CompatibleCallback<ResponseBody>() {
+                .enqueue(new CompatibleCallback<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         String preferenceId = null;
@@ -183,7 +183,7 @@ public class ProfilePreferenceHelper {
                         RequestBodyResponseBodyProcessor.createRequestBody(
                                 "preferenceType", "answerQ1Q2",
                                 "preferenceType", String.valueOf(value)))
-                .P(new CompatibleCallback<Void>() {
+                .enqueue(new CompatibleCallback<Void>() {
 
 
                     @Override

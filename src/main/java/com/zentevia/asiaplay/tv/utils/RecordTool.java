@@ -42,51 +42,58 @@ public class RecordTool {
      * Wipes all stored data but restores device config, geo info, android id, promotion config and
      * A/B test data read beforehand; the reads must happen before clearAll.
      */
-    public static void clearRecordByLogout(Context context) {
-        CPLog.debugWithValue(logTag, "clearRecordByLogout");
-        DeviceConfig deviceConfig = Hawk.f("KEY_DEVICE_CONFIG_CHECK_CACHE_OBJECT", null);
-        GeoInfo geoInfo = Hawk.f("KEY_GEO_INFO_CACHE", null);
-        String androidId = Hawk.f("ANDROID_ID", null);
+    public static void clearRecords(Context context) {
+        CPLog.debugWithValue(logTag, "clearRecords");
+        DeviceConfig deviceConfig = Hawk.get("KEY_DEVICE_CONFIG_CHECK_CACHE_OBJECT", null);
+        GeoInfo geoInfo = Hawk.get("KEY_GEO_INFO_CACHE", null);
+        String androidId = Hawk.get("ANDROID_ID", null);
         /************* Keep the promotion config data when logout {@code PromotionConfigs} *************/
-        PromotionConfigs promotionConfigQueryConfigs = Hawk.f("KEY_PROMOTION_CONFIG", null);
+        PromotionConfigs promotionConfigQueryConfigs = Hawk.get("KEY_PROMOTION_CONFIG", null);
         /************* Keep the ab test config data when logout {@code ABTestModel} *************/
-        ABTestModel abTestModel = Hawk.f("KEY_AB_TEST_CONFIG", null);
-        long abTestCacheTime = Hawk.f("ABTEST_CACHE_TIME", 0L);
+        ABTestModel abTestModel = Hawk.get("KEY_AB_TEST_CONFIG", null);
+        long abTestCacheTime = Hawk.get("ABTEST_CACHE_TIME", 0L);
         RecordTool.clearAll(context);
         /************* Put back the device config, geo info and android id when logout *************/
         if (deviceConfig != null) {
-            Hawk.i("KEY_DEVICE_CONFIG_CHECK_CACHE_OBJECT", deviceConfig);
+            Hawk.put("KEY_DEVICE_CONFIG_CHECK_CACHE_OBJECT", deviceConfig);
         }
         if (geoInfo != null) {
-            Hawk.i("KEY_GEO_INFO_CACHE", geoInfo);
+            Hawk.put("KEY_GEO_INFO_CACHE", geoInfo);
         }
         if (!TextUtils.isEmpty(androidId)) {
-            Hawk.i("ANDROID_ID", androidId);
+            Hawk.put("ANDROID_ID", androidId);
         }
         /************* Put back the promotion config data when logout {@code PromotionConfigs} *************/
         if (promotionConfigQueryConfigs != null) {
-            Hawk.i("KEY_PROMOTION_CONFIG", promotionConfigQueryConfigs);
+            Hawk.put("KEY_PROMOTION_CONFIG", promotionConfigQueryConfigs);
         }
         /************* Put back the ab test config data when logout {@code ABTestModel} *************/
         if (abTestModel != null) {
-            Hawk.i("KEY_AB_TEST_CONFIG", abTestModel);
+            Hawk.put("KEY_AB_TEST_CONFIG", abTestModel);
         }
         // A cache time of 0 is treated as unset and is not restored.
         if (abTestCacheTime > 0) {
-            Hawk.i("ABTEST_CACHE_TIME", abTestCacheTime);
+            Hawk.put("ABTEST_CACHE_TIME", abTestCacheTime);
         }
+    }
+
+    /**
+     * Region-specific records go with the same wipe as a logout.
+     */
+    public static void clearRegionRecords(Context context) {
+        clearRecords(context);
     }
 
     public static void setUserAccountId(Context context, String userAccountId) {
         getEditor(context).putString("user_accountId", encrypt(userAccountId)).apply();
-        Hawk.i("ACCOUNT_ID", encrypt(userAccountId));
+        Hawk.put("ACCOUNT_ID", encrypt(userAccountId));
     }
 
     public static void setUserDeviceId(Context context, String userDeviceId) {
         String encryptDeviceId = encrypt(userDeviceId);
         CPLog.debugWithValue(logTag, "setUserDeviceId, deviceId=" + userDeviceId + "  encryptDeviceId=" + encryptDeviceId);
         getEditor(context).putString("user_deviceId", encryptDeviceId).apply();
-        Hawk.i("DEVICE_ID", encrypt(userDeviceId));
+        Hawk.put("DEVICE_ID", encrypt(userDeviceId));
     }
 
     public static void setOldUserDeviceId(Context context, String oldUserDeviceId) {
@@ -152,16 +159,20 @@ public class RecordTool {
 
     public static void clearAccessToken(Context context) {
         getEditor(context).remove("access_token").remove("refresh_token").commit();
-        Hawk.c("ACCESS_TOKEN");
-        Hawk.c("REFRESH_TOKEN");
-        Hawk.c("KEY_ACCESS_TOKEN_EXPIRES_IN");
-        Hawk.c("KEY_AUTO_REFRESH_TOKEN_TIME");
+        Hawk.delete("ACCESS_TOKEN");
+        Hawk.delete("REFRESH_TOKEN");
+        Hawk.delete("KEY_ACCESS_TOKEN_EXPIRES_IN");
+        Hawk.delete("KEY_AUTO_REFRESH_TOKEN_TIME");
         TokenHelper.getInstance(context).clearTokens();
+    }
+
+    public static void clearTokenRecords(Context context) {
+        clearAccessToken(context);
     }
 
     public static void clearAll(Context context) {
         getEditor(context).clear().apply();
-        Hawk.d();
+        Hawk.deleteAll();
     }
 
     public static Boolean hasUserDeviceId(Context context) {
@@ -203,6 +214,19 @@ public class RecordTool {
         return decrypt(savedUserDeviceId);
     }
 
+    public static boolean isLoggedIn(Context context) {
+        // A guest token comes without a refresh token; only a member login stores one.
+        return hasRefreshToken(context);
+    }
+
+    public static String getDeviceUdid(Context context) {
+        return getUserDeviceId(context);
+    }
+
+    public static String getAccountId(Context context) {
+        return getUserAccountId(context);
+    }
+
     public static String getUserAccountId(Context context) {
         String userAccountId = getPreferences(context).getString("user_accountId", "");
 
@@ -225,7 +249,7 @@ public class RecordTool {
 
     public static void setAndroidId(Context context, String androidId) {
         getEditor(context).putString("ANDROID_ID", androidId).apply();
-        Hawk.i("ANDROID_ID", androidId);
+        Hawk.put("ANDROID_ID", androidId);
     }
 
     public static boolean hasAndroidId(Context context) {
@@ -233,12 +257,14 @@ public class RecordTool {
         return getPreferences(context).contains("ANDROID_ID");
     }
 
+    // TokenHelper writes the same "access_token"/"refresh_token" preferences, so both share its
+    // cipher.
     public static String encrypt(String stringToEncrypt) {
-        return AESTool.encryptAes("YOUR_AES_KEY", "YOUR_AES_IV", stringToEncrypt);
+        return TokenHelper.encrypt(stringToEncrypt);
     }
 
     public static String decrypt(String stringToEncrypt) {
-        return AESTool.decryptAes("YOUR_AES_KEY", "YOUR_AES_IV", stringToEncrypt);
+        return TokenHelper.decrypt(stringToEncrypt);
     }
 
     public static SharedPreferences getPreferences(Context context) {
@@ -249,9 +275,9 @@ public class RecordTool {
         return getPreferences(context).edit();
     }
 
-    public static void setVersionCode(Context context, int versionCode) {
+    public static void saveVersionCode(Context context, int versionCode) {
         getEditor(context).putInt("KEY_VERSION_CODE", versionCode).apply();
-        Hawk.i("KEY_VERSION_CODE", versionCode);
+        Hawk.put("KEY_VERSION_CODE", versionCode);
     }
 
     public static int getVersionCode(Context context) {
@@ -259,13 +285,23 @@ public class RecordTool {
     }
 
     public static long getAutoRefreshTokenTime() {
-        return Hawk.f("KEY_AUTO_REFRESH_TOKEN_TIME", 0L);
+        return Hawk.get("KEY_AUTO_REFRESH_TOKEN_TIME", 0L);
+    }
+
+    /**
+     * The access token's expiry time in ms, 0 when unknown. TokenHelper stores the refresh time at
+     * two thirds of the lifetime, so the expiry lies one more third beyond it.
+     */
+    public static long getTokenExpiredTime() {
+        long refreshTime = getAutoRefreshTokenTime();
+        int expiresIn = Hawk.get("KEY_ACCESS_TOKEN_EXPIRES_IN", 0);
+        return refreshTime > 0 ? refreshTime + (long) expiresIn * 1000 / 3 : 0;
     }
 
     public static String getAccountType() {
-        // Returns null rather than "" when Hawk.h() is false.
-        if (Hawk.h()) {
-            return Hawk.f("KEY_ACCOUNT_TYPE", "");
+        // Returns null rather than "" when Hawk.isBuilt() is false.
+        if (Hawk.isBuilt()) {
+            return Hawk.get("KEY_ACCOUNT_TYPE", "");
         }
         return null;
     }
@@ -291,6 +327,10 @@ public class RecordTool {
     /**
      * Returns null when the context is null, nothing is stored or the stored JSON fails to parse.
      */
+    public static void saveAppInitializedConfig(Context context, AppInitializedConfig appInitializedConfig) {
+        saveAppInitConfig(context, appInitializedConfig);
+    }
+
     public static AppInitializedConfig getAppInitConfig(Context context) {
         AppInitializedConfig appInitializedConfig = null;
         if (context != null) {
@@ -307,7 +347,7 @@ public class RecordTool {
         return appInitializedConfig;
     }
 
-    public static void saveAccessTokenModel(Context context, AccessToken accessToken) {
+    public static void saveAccessToken(Context context, AccessToken accessToken) {
         // expiresIn is turned into a string only so saveAccessToken can parse it back.
         saveAccessToken(context, accessToken.accessToken, accessToken.refreshToken, Integer.toString(accessToken.expiresIn));
     }

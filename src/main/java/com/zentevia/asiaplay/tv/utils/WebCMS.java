@@ -72,7 +72,7 @@ public class WebCMS {
     public static void fetchWebCmsAddress(Activity activity, OnWebCMSAddressInterface listener)   {
         ServiceGenerator.createService(GenericApiService.class)
                 .getSites()
-                .P(new CompatibleApiResponseCallback<Site>() {
+                .enqueue(new CompatibleApiResponseCallback<Site>() {
                     @Override
                     public void onSuccess(Site site) {
                         if (site != null && !TextUtils.isEmpty(site.webcmsCDNUrl)) {

@@ -19,7 +19,7 @@ public class ZenteViaWebPage {
 
     /**
      * This is the production default. The environment checks below replace it, and a successful
-     * initPortalAddress replaces it again later.
+     * prepare replaces it again later.
      */
     public static String baseUrl = "https://www.portal.example";
 
@@ -60,7 +60,7 @@ public class ZenteViaWebPage {
      * error nothing changes. Values derived at class load, such as AppIndexing's URLs, are not
      * recomputed.
      */
-    public static void initPortalAddress() {
+    public static void prepare() {
         CPLog.debugWithValue(ZenteViaWebPage.tag, "initPortalAddress");
         ServiceGenerator.createService(GenericApiService.class).getSites().enqueue(new CompatibleApiResponseCallback<Site>() {
             @Override

@@ -28,7 +28,7 @@ public class ChannelPaymentViewModel extends AndroidViewModel {
         return scenarioLiveData;
     }
 
-    public void loadPricePlan(String pricePlanId) {
+    public void fetchScenario(String pricePlanId) {
         // The result arrives through the repository posting into the same LiveData that
         // getScenario returns.
         paymentRepository.getPricePlanScenario(pricePlanId, scenarioLiveData);

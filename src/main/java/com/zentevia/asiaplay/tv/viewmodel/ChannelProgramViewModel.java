@@ -46,7 +46,7 @@ public class ChannelProgramViewModel extends AndroidViewModel {
                                     new MutableLiveData<>();
                             GenericProgramModel toSet =
                                     GenericModelUtils.toProgramModel(gqlProgram);
-                            resultModel.l(toSet);
+                            resultModel.postValue(toSet);
                             return resultModel;
                         }
                     }
@@ -59,7 +59,7 @@ public class ChannelProgramViewModel extends AndroidViewModel {
      * The repository fills gqlProgramData, and that in turn drives the LiveData returned by
      * getProgram.
      */
-    public void loadProgram(String programId) {
-        programRepository.loadProgram(programId, gqlProgramData);
+    public void fetchProgram(String programId) {
+        programRepository.getMainProgram(programId, gqlProgramData);
     }
 }

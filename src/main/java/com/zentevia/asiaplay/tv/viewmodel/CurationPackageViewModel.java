@@ -31,7 +31,7 @@ public class CurationPackageViewModel extends AndroidViewModel {
      * Built lazily, once. Each package that arrives in gqlPackageData is converted with
      * GenericModelUtils, and a null package gives an absent LiveData.
      */
-    public LiveData<GenericCurationPackageModel> getPackage() {
+    public LiveData<GenericCurationPackageModel> getCurationPackage() {
         if ( packageLiveData == null ) {
             packageLiveData = Transformations.switchMap(
                     gqlPackageData,
@@ -45,7 +45,7 @@ public class CurationPackageViewModel extends AndroidViewModel {
                                     new MutableLiveData<>();
                             GenericCurationPackageModel toSet =
                                     GenericModelUtils.toCurationPackageModel(input);
-                            resultModel.l(toSet);
+                            resultModel.postValue(toSet);
                             return resultModel;
                         }
                     }
@@ -55,7 +55,7 @@ public class CurationPackageViewModel extends AndroidViewModel {
     }
 
     /**
-     * The result lands in gqlPackageData, so getPackage must be observed to see it.
+     * The result lands in gqlPackageData, so getCurationPackage must be observed to see it.
      */
     public void loadPackage() {
         packageRepository.requireCurationPackage(gqlPackageData);

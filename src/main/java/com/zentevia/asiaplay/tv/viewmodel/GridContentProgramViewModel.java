@@ -53,7 +53,7 @@ public class GridContentProgramViewModel extends AndroidViewModel {
      * The switchMap passes each non-null value through unchanged; null is turned into an absent
      * LiveData so observers never get a null GqlPrograms.
      */
-    public LiveData<GqlPrograms> getProgramsLiveData() {
+    public LiveData<GqlPrograms> getProgramSummaries() {
         if ( programsLiveData == null ) {
             programsLiveData = Transformations.switchMap(
                     gqlProgramsData,
@@ -65,7 +65,7 @@ public class GridContentProgramViewModel extends AndroidViewModel {
                             }
                             MutableLiveData<GqlPrograms> resultModel =
                                     new MutableLiveData<>();
-                            resultModel.l(input);
+                            resultModel.postValue(input);
                             return resultModel;
                         }
                     }
@@ -130,7 +130,7 @@ public class GridContentProgramViewModel extends AndroidViewModel {
     }
 
     /**
-     * The result goes to gqlProgramsData and is seen through getProgramsLiveData. curationIds must
+     * The result goes to gqlProgramsData and is seen through getProgramSummaries. curationIds must
      * not be null, since the log line calls toString on it.
      */
     public void loadProgramSummaries(

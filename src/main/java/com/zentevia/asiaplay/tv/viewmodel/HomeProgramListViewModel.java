@@ -50,7 +50,7 @@ public class HomeProgramListViewModel extends AndroidViewModel {
                                     new MutableLiveData<>();
                             List<GenericProgramModel> toSet =
                                     GenericModelUtils.toProgramModels(gqlPrograms);
-                            resultModel.l(toSet);
+                            resultModel.postValue(toSet);
                             return resultModel;
                         }
                     }

@@ -47,10 +47,10 @@ public class ItemProgramViewModel extends AndroidViewModel {
                 public LiveData<GenericProgramModel> apply(GqlProgram input) {
                     // A null program maps to AbsentLiveData rather than a LiveData holding null.
                     if (input == null) {
-                        return AbsentLiveData.create();
+                        return AbsentLiveData.absent();
                     } else {
                         MutableLiveData<GenericProgramModel> genericLiveData = new MutableLiveData<>();
-                        genericLiveData.l(GenericModelUtils.toProgramModelDetailed(input, true));
+                        genericLiveData.postValue(GenericModelUtils.toProgramModelDetailed(input, true));
                         return genericLiveData;
                     }
                 }
@@ -65,7 +65,7 @@ public class ItemProgramViewModel extends AndroidViewModel {
                 @Override
                 public LiveData<GenericProgramModel> apply(Pair<GenericProgramModel, GenericProgramModel> input) {
                     if (input == null) {
-                        return AbsentLiveData.create();
+                        return AbsentLiveData.absent();
                     } else {
                         MutableLiveData<GenericProgramModel> genericLiveData = new MutableLiveData<>();
                         final GenericProgramModel seasonOrMovie = input.first;
@@ -75,11 +75,11 @@ public class ItemProgramViewModel extends AndroidViewModel {
                         // non-null second element must not arrive before that call has run.
                         if (resolvedProgram != null && programMap.containsKey(resolvedProgram.id)) {
                             resolvedProgram = programMap.get(resolvedProgram.id);
-                            genericLiveData.l(resolvedProgram);
+                            genericLiveData.postValue(resolvedProgram);
                         } else if (seasonOrMovie != null) {
-                            genericLiveData.l(seasonOrMovie);
+                            genericLiveData.postValue(seasonOrMovie);
                         } else {
-                            genericLiveData.l(null);
+                            genericLiveData.postValue(null);
                         }
                         return genericLiveData;
                     }
@@ -134,7 +134,7 @@ public class ItemProgramViewModel extends AndroidViewModel {
                 if (lastGrandChild != null) {
                     //Resolved
                     if (!lastGrandChild.playFinished) {
-                        programPairInput.l(new Pair<GenericProgramModel, GenericProgramModel>(lastGrandChild, null));
+                        programPairInput.postValue(new Pair<GenericProgramModel, GenericProgramModel>(lastGrandChild, null));
                         return;
                     } else {
                         //Get episode
@@ -150,7 +150,7 @@ public class ItemProgramViewModel extends AndroidViewModel {
             gqlRepository.getNextProgramRecommendation(program, programPairInput);
         } else {
             //Not a series
-            programPairInput.l(new Pair<GenericProgramModel, GenericProgramModel>(program, null));
+            programPairInput.postValue(new Pair<GenericProgramModel, GenericProgramModel>(program, null));
         }
     }
 

@@ -66,7 +66,7 @@ public class ItemUserViewModel extends AndroidViewModel {
         if (!TextUtils.isEmpty(id) && type != null) {
             programRepository.addMyDrawerProgram(id, type, myListStatus);
         } else {
-            myListStatus.l(null);
+            myListStatus.postValue(null);
         }
         return myListStatus;
     }
@@ -88,7 +88,7 @@ public class ItemUserViewModel extends AndroidViewModel {
         if (!TextUtils.isEmpty(id) && type != null) {
             programRepository.deleteMyDrawerProgram(id, type,  subscriptionStatus);
         } else {
-            subscriptionStatus.l(null);
+            subscriptionStatus.postValue(null);
         }
         return subscriptionStatus;
     }
@@ -115,14 +115,14 @@ public class ItemUserViewModel extends AndroidViewModel {
                 @Override
                 public LiveData<GenericProgramModel> apply(ContinueWatchOfSeries input) {
                     if (input == null) {
-                        return AbsentLiveData.create();
+                        return AbsentLiveData.absent();
                     } else {
                         MutableLiveData<GenericProgramModel> genericLiveData = new MutableLiveData<>();
                         GenericProgramModel program = currentProgram;
                         // This mutates currentProgram in place, so other holders of that object
                         // see the continue-watch fields change.
                         GenericModelUtils.applyContinueWatch(program, input);
-                        genericLiveData.l(program);
+                        genericLiveData.postValue(program);
                         return genericLiveData;
                     }
                 }
@@ -147,7 +147,7 @@ public class ItemUserViewModel extends AndroidViewModel {
         if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(type)) {
             programRepository.requireMyDrawerProgramStatus(id, type,  favoriteStatus);
         } else {
-            favoriteStatus.l(null);
+            favoriteStatus.postValue(null);
         }
 
         return favoriteStatus;

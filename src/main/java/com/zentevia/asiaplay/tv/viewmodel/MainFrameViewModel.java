@@ -20,7 +20,7 @@ public class MainFrameViewModel extends AndroidViewModel {
             visibilityState = new MutableLiveData<>();
         }
 
-        visibilityState.l(toVisible);
+        visibilityState.postValue(toVisible);
 
         return visibilityState;
     }

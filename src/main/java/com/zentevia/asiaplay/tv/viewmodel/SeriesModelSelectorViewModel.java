@@ -45,10 +45,10 @@ public class SeriesModelSelectorViewModel extends AndroidViewModel {
                 @Override
                 public LiveData<GenericProgramModel> apply(GqlProgram input) {
                     if (input == null) {
-                        return AbsentLiveData.create();
+                        return AbsentLiveData.absent();
                     } else {
                         MutableLiveData<GenericProgramModel> genericLiveData = new MutableLiveData<>();
-                        genericLiveData.l(GenericModelUtils.toProgramModel(input));
+                        genericLiveData.postValue(GenericModelUtils.toProgramModel(input));
                         return genericLiveData;
                     }
                 }
@@ -75,7 +75,7 @@ public class SeriesModelSelectorViewModel extends AndroidViewModel {
                 @Override
                 public LiveData<GenericProgramModel> apply(GqlProgram input) {
                     if (input == null) {
-                        return AbsentLiveData.create();
+                        return AbsentLiveData.absent();
                     } else {
                         GenericProgramModel program = GenericModelUtils.toProgramModelDetailed(input, true);
                         // Emits the program once its continue-watch state has been applied
@@ -87,11 +87,11 @@ public class SeriesModelSelectorViewModel extends AndroidViewModel {
                             @Override
                             public LiveData<GenericProgramModel> apply(ContinueWatchOfSeries input) {
                                 if (input == null) {
-                                    return AbsentLiveData.create();
+                                    return AbsentLiveData.absent();
                                 } else {
                                     MutableLiveData<GenericProgramModel> genericLiveData = new MutableLiveData<>();
                                     GenericModelUtils.applyContinueWatch(program, input);
-                                    genericLiveData.l(program);
+                                    genericLiveData.postValue(program);
                                     return genericLiveData;
                                 }
                             }

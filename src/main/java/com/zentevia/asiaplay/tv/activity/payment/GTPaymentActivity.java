@@ -62,7 +62,7 @@ public class GTPaymentActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.fragment_activity_gt_payment);
     }
 
@@ -139,7 +139,7 @@ public class GTPaymentActivity extends BaseFragmentActivity {
                     // Three requests are chained: plan list, then payment description, then order
                     // creation. Every failure branch dismisses the loading dialog before
                     // finishing, so the dialog is never left showing.
-                    PaymentHelper.fetchPaymentDescription(GTPaymentActivity.this, "", programId, promotionCode, new PaymentHelper.OnPaymentResultListener() {
+                    PaymentHelper.loadPromotionCodePaymentInfo(GTPaymentActivity.this, "", programId, promotionCode, new PaymentHelper.OnPaymentResultListener() {
                         @Override
                         public void onPaymentSuccess(String successMessage) {
                             API.initOrder(GTPaymentActivity.this, programId, promotionCode, "", new APITool.OnJsonSuccessListener() {
@@ -235,7 +235,7 @@ public class GTPaymentActivity extends BaseFragmentActivity {
         // The payment status sync broadcast is sent on every destroy, whether the flow finished,
         // was cancelled or failed.
         Intent pIntent = new Intent("ACTION_SYNC_PAYMENT_STATUS");
-        LocalBroadcastManager.getInstance(CPApplication.getAppContext()).d(pIntent);
+        LocalBroadcastManager.getInstance(CPApplication.getAppContext()).sendBroadcast(pIntent);
     }
 
     public void setCurrentStep(int step, boolean forward, Bundle bundle) {
@@ -286,10 +286,10 @@ public class GTPaymentActivity extends BaseFragmentActivity {
                         return;
                     }
                     if (bundle != null) {
-                        gtPlanIntroFragment.A1(bundle);
+                        gtPlanIntroFragment.setArguments(bundle);
                     }
-                    transaction.c(R.id.activity_main_content, gtPlanIntroFragment, "tag payment choose a plan");
-                    transaction.f();
+                    transaction.add(R.id.activity_main_content, gtPlanIntroFragment, "tag payment choose a plan");
+                    transaction.commit();
                 } else if (!forward) {
                     CPLog.verboseWithValue(TAG, "====> 1->0");
                     if (fm.getBackStackEntryCount() > 0) {
@@ -312,16 +312,16 @@ public class GTPaymentActivity extends BaseFragmentActivity {
                 if (forward) {
                     Fragment gtPaymentMethodFragment = new GTPaymentMethodFragment();
                     if (bundle != null) {
-                        gtPaymentMethodFragment.A1(bundle);
+                        gtPaymentMethodFragment.setArguments(bundle);
                     }
-                    transaction.c(R.id.activity_main_content, gtPaymentMethodFragment, "tag payment select payment method");
+                    transaction.add(R.id.activity_main_content, gtPaymentMethodFragment, "tag payment select payment method");
                     // The plan fragment is hidden and put on the back stack only when it exists;
                     // in the TVOD flow it never does, so nothing is pushed.
                     if (fm.findFragmentByTag("tag payment choose a plan") != null) {
                         transaction.addToBackStack("tag payment choose a plan");
-                        transaction.h(fm.findFragmentByTag("tag payment choose a plan"));
+                        transaction.hide(fm.findFragmentByTag("tag payment choose a plan"));
                     }
-                    transaction.f();
+                    transaction.commit();
                 } else if (!forward) {
                     CPLog.verboseWithValue(TAG, "====> 2->1");
                     if (fm.getBackStackEntryCount() > 0) {
@@ -351,23 +351,23 @@ public class GTPaymentActivity extends BaseFragmentActivity {
                 if (forward) {
                     Fragment orderConfirmationFragment = new GTOrderConfirmationFragment();
                     if (bundle != null) {
-                        orderConfirmationFragment.A1(bundle);
+                        orderConfirmationFragment.setArguments(bundle);
                     }
                     // The bundle is dereferenced here without a null check, so forward moves to
                     // step 2 must pass a bundle holding "planScenario".
                     if (TextUtils.equals(bundle.getString("planScenario"), "gtPlan")) {
-                        transaction.c(R.id.activity_main_content, orderConfirmationFragment, "tag payment order confirmation");
+                        transaction.add(R.id.activity_main_content, orderConfirmationFragment, "tag payment order confirmation");
                         // For "gtPlan" the confirmation replaces the plan fragment directly; any
                         // other scenario stacks it on top of the payment method fragment, which
                         // decides what the back press returns to.
                         transaction.addToBackStack("tag payment choose a plan");
-                        transaction.h(fm.findFragmentByTag("tag payment choose a plan"));
-                        transaction.f();
+                        transaction.hide(fm.findFragmentByTag("tag payment choose a plan"));
+                        transaction.commit();
                     } else {
-                        transaction.c(R.id.activity_main_content, orderConfirmationFragment, "tag payment order confirmation");
+                        transaction.add(R.id.activity_main_content, orderConfirmationFragment, "tag payment order confirmation");
                         transaction.addToBackStack("tag payment select payment method");
-                        transaction.h(fm.findFragmentByTag("tag payment select payment method"));
-                        transaction.f();
+                        transaction.hide(fm.findFragmentByTag("tag payment select payment method"));
+                        transaction.commit();
                     }
                 }
                 break;

@@ -97,7 +97,7 @@ class OpenMarketPaymentActivity : NewBaseFragmentActivity(), PaymentManager.Paym
   }
 
   private fun showPriceNotFoundDialog() {
-    MessageDialog.getInstance().showDialog(s(), false, "", true,
+    MessageDialog.getInstance().showDialog(supportFragmentManager, false, "", true,
         resources.getString(R.string.payment_error_price_plan_not_found), true, "", getString(R.string.btn_ok),
         object : IPopupDialogOnButtonClickListener {
           override fun onPositiveClick() {
@@ -116,7 +116,7 @@ class OpenMarketPaymentActivity : NewBaseFragmentActivity(), PaymentManager.Paym
   private fun showLoadingDialog() {
     lockButtonAction()
     val pcManLoadingDialog = PCManLoadingDialog.getInstance()
-    pcManLoadingDialog.showDialog(s())
+    pcManLoadingDialog.showDialog(supportFragmentManager)
   }
 
   override fun getThreadName(): String? = tag
@@ -131,13 +131,13 @@ class OpenMarketPaymentActivity : NewBaseFragmentActivity(), PaymentManager.Paym
     }
   }
 
-  private fun showErrorDialog(errorCode: String?) {
+  internal fun showErrorDialog(errorCode: String?) {
     val errMessage = PaymentUtils.getPaymentErrorMessage(this, errorCode)
 
     // If no message maps to the code, no dialog is shown and the activity stays open.
     if (!TextUtils.isEmpty(errMessage)) {
       MessageDialog.getInstance().showDialog(
-          s(),
+          supportFragmentManager,
           false, "", true,
           errMessage,
           true, "",
@@ -239,7 +239,7 @@ class OpenMarketPaymentActivity : NewBaseFragmentActivity(), PaymentManager.Paym
     super.onDestroy()
     // When the activity is destroyed, a sync broadcast is sent so other listeners can refresh the
     // payment status, whatever the result was.
-    LocalBroadcastManager.getInstance(CPApplication.getAppContext()).d(Intent("ACTION_SYNC_PAYMENT_STATUS"))
+    LocalBroadcastManager.getInstance(CPApplication.getAppContext()).sendBroadcast(Intent("ACTION_SYNC_PAYMENT_STATUS"))
   }
 
   override fun onPause() {
@@ -255,7 +255,7 @@ class OpenMarketPaymentActivity : NewBaseFragmentActivity(), PaymentManager.Paym
    */
   fun proceedPayment(arguments: Bundle?) {
     showLoadingDialog()
-    paymentManager?.proceed(arguments)
+    paymentManager?.restoreState(arguments)
   }
 
   private val debugLogging = false
@@ -328,7 +328,7 @@ class OpenMarketPaymentActivity : NewBaseFragmentActivity(), PaymentManager.Paym
 
             val messageDialog = MessageDialog()
             var messageId: Int = if (isSuccess) R.string.Payment_OneClick_Success else R.string.Payment_OneClick_Failed
-            messageDialog.showDialog(s(),
+            messageDialog.showDialog(supportFragmentManager,
                 false, "",
                 true, resources.getString(messageId),
                 true, "",

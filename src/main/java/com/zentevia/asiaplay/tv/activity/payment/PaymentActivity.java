@@ -150,13 +150,13 @@ public class PaymentActivity extends BaseFragmentActivity
     public int currentStepIndex = -1;
 
     @Override
-    public void onSetContentView() {
+    public void initLayout() {
         setContentView(R.layout.fragment_activity_payment);
     }
 
     @Override
-    public void onInitialize() {
-        initializeDefault();
+    public void initState() {
+        onInitContent();
     }
 
     @Override
@@ -353,11 +353,11 @@ public class PaymentActivity extends BaseFragmentActivity
 
     @Override
     public Fragment getTopFragment() {
-        if (s().h() == 0)
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0)
             return null;
-        FragmentManager.BackStackEntry topBackStackEntry = s().getBackStackEntryAt(s().h() - 1);
+        FragmentManager.BackStackEntry topBackStackEntry = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1);
         String tag = topBackStackEntry.getName();
-        return s().findFragmentByTag(tag);
+        return getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     public PlanIntroFragment createPlanIntroFragment() {
@@ -404,8 +404,8 @@ public class PaymentActivity extends BaseFragmentActivity
         unlockButtons();
         PCManLoadingDialog loadingDialog = PCManLoadingDialog.getInstance();
 
-        if (loadingDialog != null && loadingDialog.Y1()) {
-            loadingDialog.W1();
+        if (loadingDialog != null && loadingDialog.isSafeToShow()) {
+            loadingDialog.dismissDialog();
         }
     }
 
@@ -415,7 +415,7 @@ public class PaymentActivity extends BaseFragmentActivity
      */
     public void showLoadingDialog() {
         lockButtons();
-        PCManLoadingDialog.getInstance().showLoading(s());
+        PCManLoadingDialog.getInstance().showDialog(getSupportFragmentManager());
     }
 
     /**
@@ -443,7 +443,7 @@ public class PaymentActivity extends BaseFragmentActivity
         // incoming data is the one passed on to the new page.
         restorePromotionMode(data);
 
-        FragmentManager fragmentManager = s();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Forward steps push a fragment tagged and back-stacked under the same name, which
         // getTopFragment and getCurrentPaymentFragment rely on to find it again by tag.
@@ -460,13 +460,13 @@ public class PaymentActivity extends BaseFragmentActivity
                     if (data != null) {
                         putPaymentExtras(data);
                         data.putString("pricePlanScenarioBehaviorType", this.pricePlanScenarioBehaviorType);
-                        planIntroFragment.A1(data);
+                        planIntroFragment.setArguments(data);
                     }
 
-                    FragmentTransaction fragmentTransaction = fragmentManager.b();
-                    fragmentTransaction.c(R.id.activity_main_content, planIntroFragment, "PAYMENT_PLAN_INTRO");
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.add(R.id.activity_main_content, planIntroFragment, "PAYMENT_PLAN_INTRO");
                     fragmentTransaction.addToBackStack("PAYMENT_PLAN_INTRO");
-                    fragmentTransaction.g();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             } else if (nextStepIndex == 1) {
                 PaymentMethodFragment paymentMethodFragment = createPaymentMethodFragment();
@@ -478,18 +478,18 @@ public class PaymentActivity extends BaseFragmentActivity
                     if (data != null) {
                         putPaymentExtras(data);
                         data.putString("pricePlanScenarioBehaviorType", this.pricePlanScenarioBehaviorType);
-                        paymentMethodFragment.A1(data);
+                        paymentMethodFragment.setArguments(data);
                     }
                     // The current page is looked up before the transaction so it can be hidden
                     // rather than removed, keeping it on the back stack for a later backward step.
                     Fragment currentFragment = getCurrentPaymentFragment();
-                    FragmentTransaction fragmentTransaction = fragmentManager.b();
-                    fragmentTransaction.c(R.id.activity_main_content, paymentMethodFragment, "PAYMENT_METHOD");
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.add(R.id.activity_main_content, paymentMethodFragment, "PAYMENT_METHOD");
                     fragmentTransaction.addToBackStack("PAYMENT_METHOD");
                     if (currentFragment != null) {
-                        fragmentTransaction.h(currentFragment);
+                        fragmentTransaction.hide(currentFragment);
                     }
-                    fragmentTransaction.g();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             } else if (nextStepIndex == 2) {
                 PaymentDetailFragment paymentDetailFragment = createPaymentDetailFragment();
@@ -501,16 +501,16 @@ public class PaymentActivity extends BaseFragmentActivity
                     if (data != null) {
                         putPaymentExtras(data);
                         data.putString("pricePlanScenarioBehaviorType", this.pricePlanScenarioBehaviorType);
-                        paymentDetailFragment.A1(data);
+                        paymentDetailFragment.setArguments(data);
                     }
                     Fragment currentFragment = getCurrentPaymentFragment();
-                    FragmentTransaction fragmentTransaction = fragmentManager.b();
-                    fragmentTransaction.c(R.id.activity_main_content, paymentDetailFragment, "PAYMENT_DETAIL");
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.add(R.id.activity_main_content, paymentDetailFragment, "PAYMENT_DETAIL");
                     fragmentTransaction.addToBackStack("PAYMENT_DETAIL");
                     if (currentFragment != null) {
-                        fragmentTransaction.h(currentFragment);
+                        fragmentTransaction.hide(currentFragment);
                     }
-                    fragmentTransaction.g();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             } else if (nextStepIndex == 3) {
                 OrderConfirmFragment orderConfirmFragment = createOrderConfirmFragment();
@@ -523,16 +523,16 @@ public class PaymentActivity extends BaseFragmentActivity
                     // pricePlanScenarioBehaviorType in its arguments.
                     if (data != null) {
                         putPaymentExtras(data);
-                        orderConfirmFragment.A1(data);
+                        orderConfirmFragment.setArguments(data);
                     }
                     Fragment currentFragment = getCurrentPaymentFragment();
-                    FragmentTransaction fragmentTransaction = fragmentManager.b();
-                    fragmentTransaction.c(R.id.activity_main_content, orderConfirmFragment, "PAYMENT_ORDER_CONFIRM");
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.add(R.id.activity_main_content, orderConfirmFragment, "PAYMENT_ORDER_CONFIRM");
                     fragmentTransaction.addToBackStack("PAYMENT_ORDER_CONFIRM");
                     if (currentFragment != null) {
-                        fragmentTransaction.h(currentFragment);
+                        fragmentTransaction.hide(currentFragment);
                     }
-                    fragmentTransaction.g();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             }
         } else {
@@ -540,13 +540,13 @@ public class PaymentActivity extends BaseFragmentActivity
             // target tag; that fragment stays and is told it is shown again.
             String targetFragmentTag = getFragmentTagForStep(nextStepIndex);
             do {
-                if (fragmentManager.h() > 0) {
+                if (fragmentManager.getBackStackEntryCount() > 0) {
                     CPLog.verboseWithValue(TAG5, "====> do popBackStack");
 
                     // getTopFragment returns null on an empty stack, but the h() > 0 check above
                     // ensures at least one entry exists here.
                     Fragment topFragment = getTopFragment();
-                    String topFragmentTag = topFragment.e0();
+                    String topFragmentTag = topFragment.getTag();
 
                     // When the target step has no fragment on the stack, every entry is popped and
                     // the loop ends with an empty stack.
@@ -560,9 +560,9 @@ public class PaymentActivity extends BaseFragmentActivity
                     String topBackstackTag = topFragmentTag;
                     // POP_BACK_STACK_INCLUSIVE removes the named entry itself, so each pass drops
                     // exactly the current top page.
-                    fragmentManager.o(topBackstackTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    fragmentManager.popBackStackImmediate(topBackstackTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
-            } while (fragmentManager.h() > 0);
+            } while (fragmentManager.getBackStackEntryCount() > 0);
         }
 
         // Header colors follow the step just routed to: earlier steps dim, the current one
@@ -610,7 +610,7 @@ public class PaymentActivity extends BaseFragmentActivity
             OrderIdWithOtpParam params = new OrderIdWithOtpParam(orderId);
             params.cellphone = cellPhone;
             InitIndiHomeNewChargeAction action = new InitIndiHomeNewChargeAction(params);
-            paymentManager.executeAction(action, new PaymentManager.PaymentActionCallback() {
+            paymentManager.performAction(action, new PaymentManager.PaymentActionCallback() {
                 @Override
                 public void onSuccess() {
                     unlockAndDismissLoading();
@@ -641,9 +641,9 @@ public class PaymentActivity extends BaseFragmentActivity
     }
 
     public Fragment getCurrentPaymentFragment() {
-        FragmentManager fragmentManager = s();
-        return fragmentManager.h() > 0
-                ? fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.h() - 1).getName())
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        return fragmentManager.getBackStackEntryCount() > 0
+                ? fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName())
                 : null;
     }
 
@@ -653,7 +653,7 @@ public class PaymentActivity extends BaseFragmentActivity
         params.svodPricePlanId = productId;
         params.promotionCode = promotionCode;
         CreateOrderAction action = new CreateOrderAction(params);
-        paymentManager.executeAction(action, new PaymentManager.PaymentActionCallback() {
+        paymentManager.performAction(action, new PaymentManager.PaymentActionCallback() {
             @Override
             public void onSuccess() {
                 unlockAndDismissLoading();
@@ -680,7 +680,7 @@ public class PaymentActivity extends BaseFragmentActivity
         params.movieId = movieId;
         params.promotionCode = promotionCode;
         CreateOrderAction action = new CreateOrderAction(params);
-        paymentManager.executeAction(action, new PaymentManager.PaymentActionCallback() {
+        paymentManager.performAction(action, new PaymentManager.PaymentActionCallback() {
             @Override
             public void onSuccess() {
                 unlockAndDismissLoading();
@@ -750,12 +750,12 @@ public class PaymentActivity extends BaseFragmentActivity
             return;
         }
 
-        // The header layout is set from the initial state before start() so the step icons are
+        // The header layout is set from the initial state before the flow starts so the step icons are
         // correct when the first page appears.
-        paymentState = paymentManager.getState();
+        paymentState = paymentManager.getCurrentStateIndex();
         updateStepHeader();
 
-        paymentManager.start();
+        paymentManager.cancelPayment();
 
         // The loading dialog and lock stay up until the manager reports a state change or a
         // failure, which both call unlockAndDismissLoading.
@@ -771,7 +771,7 @@ public class PaymentActivity extends BaseFragmentActivity
 
     public void requestMobileNumberUpdate(final OnGetResourceListener<String> resultListener) {
         PaymentDetailUpdateMobileDialogFragment fragment = new PaymentDetailUpdateMobileDialogFragment();
-        fragment.showDialog(s(), new PaymentDetailUpdateMobileDialogFragment.UpdateMobileResultListener() {
+        fragment.show(getSupportFragmentManager(), new PaymentDetailUpdateMobileDialogFragment.UpdateMobileResultListener() {
             @Override
             public void onSubmit(String value) {
                 if (TextUtils.isEmpty(value)) {
@@ -812,7 +812,7 @@ public class PaymentActivity extends BaseFragmentActivity
 
         boolean handled = false;
         Fragment fragment = getCurrentPaymentFragment();
-        if(fragment != null && TextUtils.equals(fragment.e0(), getFragmentTagForStep(processState))) {
+        if(fragment != null && TextUtils.equals(fragment.getTag(), getFragmentTagForStep(processState))) {
             if (fragment instanceof IPaymentErrorCallback) {
                 if (((IPaymentErrorCallback) fragment).onPaymentError(errorCode, errorMessage, errorResponse)) {
                     handled = true;
@@ -920,7 +920,7 @@ public class PaymentActivity extends BaseFragmentActivity
 
     public final void showMessage(int stringId, IPopupDialogOnButtonClickListener buttonClickListener) {
         MessageDialog.getInstance()
-                .showDialog(s(),
+                .showDialog(getSupportFragmentManager(),
                         true,
                         "",
                         true,
@@ -933,7 +933,7 @@ public class PaymentActivity extends BaseFragmentActivity
 
     public void showAccountBlockedDialog() {
         PaymentDetailAccountBlockedDialogFragment f = new PaymentDetailAccountBlockedDialogFragment();
-        f.showDialog(s(), new IPopupDialogOnButtonClickListener(){
+        f.show(getSupportFragmentManager(), new IPopupDialogOnButtonClickListener(){
 
             @Override
             public void onPositiveClick() {
@@ -966,7 +966,7 @@ public class PaymentActivity extends BaseFragmentActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         CPLog.debugWithValue(TAG5, "onActivityResult requestCode = " + requestCode + ", resultCode = " + resultCode);
-        // Any result other than RESULT_OK with data asks the manager to retry the current state
+        // Any result other than RESULT_OK with data makes the manager step back from the current state
         // rather than proceed.
         if (RESULT_OK == resultCode && data != null) {
             Bundle extras = data.getExtras();
@@ -993,23 +993,23 @@ public class PaymentActivity extends BaseFragmentActivity
     }
 
     public void retryProcess() {
-        paymentManager.retry();
+        paymentManager.resetState();
     }
 
     public void processPayment(Bundle nextProcessData) {
         showLoadingDialog();
 
-        paymentManager.proceed(nextProcessData);
+        paymentManager.restoreState(nextProcessData);
     }
 
     public void processPaymentWithoutLock(Bundle nextProcessData) {
-        paymentManager.proceed(nextProcessData);
+        paymentManager.restoreState(nextProcessData);
     }
 
     public void showErrorDialog(APIError error) {
         String msg = getErrorMessage(error);
         MessageDialog.getInstance()
-                .showDialog(s(),
+                .showDialog(getSupportFragmentManager(),
                         false,
                         "",
                         true,
@@ -1052,7 +1052,7 @@ public class PaymentActivity extends BaseFragmentActivity
             } else if ("REMOVE_OTP_NOT_AVAILABLE".equals(code)) {
                 message = getString(R.string.payment_msg_not_unsubs);
             } else {
-                message = PaymentUtils.getErrorMessage(this, code);
+                message = PaymentUtils.getPaymentErrorMessage(this, code);
 
                 if(FeatureModule.isIndiHome()) {
                     ErrorInfo info = apiError.info;
@@ -1100,7 +1100,7 @@ public class PaymentActivity extends BaseFragmentActivity
         params.promotionCodeParam = new PromotionCodeParam(promotionCode);
         params.orderId = orderId;
         UpdateOrderByPromotionCodeAction action = new UpdateOrderByPromotionCodeAction(params);
-        paymentManager.executeAction(action, new PaymentManager.PaymentActionCallback() {
+        paymentManager.performAction(action, new PaymentManager.PaymentActionCallback() {
             @Override
             public void onSuccess() {
                 unlockAndDismissLoading();
@@ -1125,7 +1125,7 @@ public class PaymentActivity extends BaseFragmentActivity
      * State 4 is also the initial paymentState value before the manager reports its own state.
      */
     public boolean isPaymentCompleted() {
-        return paymentManager.getState() == 4;
+        return paymentManager.getCurrentStateIndex() == 4;
     }
 
     public interface IPaymentErrorCallback {
@@ -1276,8 +1276,8 @@ public class PaymentActivity extends BaseFragmentActivity
 
         // Registration is guarded so a repeated onCreate path does not register twice; onDestroy
         // unregisters the same way.
-        if (!EventBus.d().k(this)) {
-            EventBus.d().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         Bundle configData = new Bundle();
@@ -1292,12 +1292,12 @@ public class PaymentActivity extends BaseFragmentActivity
         configData.putParcelable("video", video);
         configData.putString("PAYMENT_EXTRA_REQUEST_PAYMENT_TYPE", paymentRequestType);
 
-        // The manager may be null on devices matching none of the partner checks; initialize is
+        // The manager may be null on devices matching none of the partner checks; start is
         // then skipped, and later calls into paymentManager are not guarded.
         PaymentManager paymentManager = createPaymentManager(configData);
         this.paymentManager = paymentManager;
         if (paymentManager != null) {
-            this.paymentManager.initialize(configData);
+            this.paymentManager.start(configData);
         }
     }
 
@@ -1308,7 +1308,7 @@ public class PaymentActivity extends BaseFragmentActivity
     public PaymentManager createPaymentManager(Bundle configData) {
         if(FeatureModule.isIndiHome()) {
             if(promotionMode == null) {
-                promotionMode = PaymentHelper.getDefaultPromotionMode();
+                promotionMode = PaymentHelper.getPaymentFlowMode();
                 configData.putString("promotionMode", promotionMode);
             }
             this.paymentManager = new IndiHomePaymentManager(this);
@@ -1331,10 +1331,10 @@ public class PaymentActivity extends BaseFragmentActivity
 
         // The sync broadcast is sent on every destroy, whatever the payment outcome, so other
         // screens can refresh payment status.
-        LocalBroadcastManager.getInstance(CPApplication.getAppContext()).d(new Intent("ACTION_SYNC_PAYMENT_STATUS"));
+        LocalBroadcastManager.getInstance(CPApplication.getAppContext()).sendBroadcast(new Intent("ACTION_SYNC_PAYMENT_STATUS"));
 
-        if(EventBus.d().k(this)) {
-            EventBus.d().u(this);
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1396,7 +1396,7 @@ public class PaymentActivity extends BaseFragmentActivity
                         break;
                     }
                     final PCManLoadingDialog loadingDialog = PCManLoadingDialog.getInstance();
-                    loadingDialog.showLoading(s());
+                    loadingDialog.showDialog(getSupportFragmentManager());
 
                     PartnerApiService tmpService = ServiceGenerator
                             .createService(PartnerApiService.class);
@@ -1406,7 +1406,7 @@ public class PaymentActivity extends BaseFragmentActivity
                         call.enqueue(new Callback<ApiResponse<Boolean>>() {
                             @Override
                             public void onFailure(Call<ApiResponse<Boolean>> arg0, Throwable thowable) {
-                                loadingDialog.W1();
+                                loadingDialog.dismissDialog();
                                 thowable.printStackTrace();
                                 CPLog.debugWithValue("Payment", "CSR with mobile failure");
 
@@ -1415,7 +1415,7 @@ public class PaymentActivity extends BaseFragmentActivity
 
                             @Override
                             public void onResponse(Call<ApiResponse<Boolean>> arg0, Response<ApiResponse<Boolean>> response) {
-                                loadingDialog.W1();
+                                loadingDialog.dismissDialog();
                                 // The response may arrive after the activity is gone, so UI
                                 // updates are skipped then; the loading dialog is still dismissed
                                 // first.
@@ -1423,24 +1423,24 @@ public class PaymentActivity extends BaseFragmentActivity
                                     return;
                                 }
 
-                                if (response == null || response.a() == null) {
+                                if (response == null || response.body() == null) {
                                     return;
                                 }
 
                                 CPLog.debugWithValue("Payment", "CSR with mobile success");
                                 CPLog.debugWithValue("Payment", "CSR response = " + response.toString());
-                                CPLog.debugWithValue("Payment", "CSR response data = " + response.a().toString());
+                                CPLog.debugWithValue("Payment", "CSR response data = " + response.body().toString());
 
                                 // Known server codes are checked before the data flag so they get
                                 // their own messages.
-                                if ("850014".equals(response.b())) { // Wrong number
+                                if ("850014".equals(response.code())) { // Wrong number
                                     showMessageDialog(PaymentActivity.this, R.string.caller_id_guide_msg_number_wrong, null);
                                     return;
-                                } else if ("100001".equals(response.b())) { // System Error
+                                } else if ("100001".equals(response.code())) { // System Error
                                     showMessageDialog(PaymentActivity.this, R.string.caller_id_msg_system_error, null);
                                     return;
                                 }
-                                Boolean result = response.a().data;
+                                Boolean result = response.body().data;
 
                                 if (result){
                                     setResultUpdated(true);

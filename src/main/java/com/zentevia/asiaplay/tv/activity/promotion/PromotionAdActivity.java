@@ -181,7 +181,7 @@ public class PromotionAdActivity extends AppCompatActivity implements View.OnFoc
 
         try {
             ProgramApiService programApiService = NewServiceApiGenerator.createService(ProgramApiService.class);
-            programApiService.getNewReleaseProgramList(0, 5).P(new CompatibleApiResponseCallback<ProgramListResponse>() {
+            programApiService.getNewReleaseProgramList(0, 5).enqueue(new CompatibleApiResponseCallback<ProgramListResponse>() {
                 @Override
                 public void onSuccess(ProgramListResponse response) {
                     if (null != response && null != response.programs &&
@@ -245,7 +245,7 @@ public class PromotionAdActivity extends AppCompatActivity implements View.OnFoc
                 }
 
                 @Override
-                public void onFailure(int statusCode, JSONObject response, String body, Throwable t) {
+                public void onError(int statusCode, JSONObject response, String body, Throwable t) {
 
                 }
             });
@@ -317,14 +317,14 @@ public class PromotionAdActivity extends AppCompatActivity implements View.OnFoc
 
         // Every path below dismisses this loading dialog: success, failure, and an exception
         // thrown while starting the request.
-        PCManLoadingDialog.getInstance().showDialog(s());
+        PCManLoadingDialog.getInstance().showDialog(getSupportFragmentManager());
 
         try {
             CPLog.debugWithValue(TAG, "onPromotionConfirmBtnClicked with promotion mode: " + promotionMode);
 
             PaymentHelper.retrievePaymentFlowMode(new PaymentHelper.OnRetrievePaymentFlowModeListener() {
                 @Override
-                public void onSuccess(String paymentFlowMode) {
+                public void onPaymentFlowModeRetrieved(String paymentFlowMode) {
                     PCManLoadingDialog.getInstance().dismissDialog();
                     // Flow modes "0" and "1" both lead to the same payment: mode "1" pays media id
                     // 102 and mode "2" pays 103. Any other flow mode only dismisses the dialog and
@@ -347,7 +347,7 @@ public class PromotionAdActivity extends AppCompatActivity implements View.OnFoc
                 }
 
                 @Override
-                public void onFailure(String errorCode, String errorMsg) {
+                public void onRetrieveFailed(String errorCode, String errorMsg) {
                     PCManLoadingDialog.getInstance().dismissDialog();
                     CPLog.debugWithValue(TAG, "PaymentHelper.retrievePaymentFlowMode fail with error code: " + errorCode);
                     CPLog.debugWithValue(TAG, "PaymentHelper.retrievePaymentFlowMode fail with error message: " + errorMsg);
@@ -356,12 +356,12 @@ public class PromotionAdActivity extends AppCompatActivity implements View.OnFoc
 
                     // Either button of the error dialog closes this activity.
                     MessageDialog.getInstance().showDialog(
-                            s(), false, "", true,
+                            getSupportFragmentManager(), false, "", true,
                             errorTitle, true,
                             "", CPApplication.getInstance().getTopActivity().getString(2131820595),
                             new IPopupDialogOnButtonClickListener() {
                                 @Override
-                                public void onPositiveButtonClick() {
+                                public void onPositiveClick() {
                                     try {
                                         finish();
                                     } catch (Exception e) {
@@ -370,7 +370,7 @@ public class PromotionAdActivity extends AppCompatActivity implements View.OnFoc
                                 }
 
                                 @Override
-                                public void onNegativeButtonClick() {
+                                public void onNegativeClick() {
                                     try {
                                         finish();
                                     } catch (Exception e) {

@@ -36,7 +36,7 @@ public class PaymentDetailAccountBlockedDialogFragment extends BaseDialogFragmen
         FocusTool.setFocusableWithEffect(okButton, 12, true, this, this);
         // The dialog exists only once the fragment has built it, so the back-key listener is
         // attached only when it is non-null.
-        Dialog dialog = N1();
+        Dialog dialog = getDialog();
         if(dialog!=null){
             dialog.setOnKeyListener(this);
         }
@@ -44,19 +44,19 @@ public class PaymentDetailAccountBlockedDialogFragment extends BaseDialogFragmen
     }
 
     public void show(FragmentManager fm, IPopupDialogOnButtonClickListener buttonListener) {
-        // viewDestroyed works as a shown-once guard here: it is set before adding, so later calls
-        // on the same instance do nothing, even if adding fails.
-        if (!viewDestroyed) {
+        // showPending is set before adding, so later calls on the same instance do nothing until
+        // dismissDialog clears it, even if adding fails.
+        if (!showPending) {
             tag = PaymentDetailAccountBlockedDialogFragment.class.getSimpleName();
-            viewDestroyed = true;
+            showPending = true;
             this.buttonListener = buttonListener;
             // If a fragment with this tag is already in the manager, nothing is added, so the user
             // never sees two copies stacked.
-            if (fm.f(tag) == null) {
+            if (fm.findFragmentByTag(tag) == null) {
                 try {
-                    FragmentTransaction ft = fm.b();
-                    ft.d(this, tag);
-                    ft.g();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.add(this, tag);
+                    ft.commitAllowingStateLoss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -70,14 +70,14 @@ public class PaymentDetailUpdateMobileDialogFragment extends BaseDialogFragment 
                     boolean rv = false;
                     CPLog.debugWithValue("PaymentDetailUpdateMobileDialogFragment", "onEditorAction "+actionId);
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        CommonUtils.closeSoftKeyboard(J(), mobileNumberEditText);
+                        CommonUtils.closeSoftKeyboard(getContext(), mobileNumberEditText);
                         if(submitButton!=null) {
                             // The 300 ms delay lets the keyboard finish closing before focus is
                             // moved, since focus is only taken once the button is visible.
                             submitButton.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    FocusTool.startFocusWhenVisible(C(), submitButton);
+                                    FocusTool.startFocusWhenVisible(getActivity(), submitButton);
                                 }
                             }, 300);
                         }
@@ -87,29 +87,29 @@ public class PaymentDetailUpdateMobileDialogFragment extends BaseDialogFragment 
                 }
             });
         }
-        Dialog dialog = N1();
+        Dialog dialog = getDialog();
         if(dialog!=null){
             dialog.setOnKeyListener(this);
         }
     }
 
     public void show(FragmentManager fm, UpdateMobileResultListener resultListener) {
-        if (!viewDestroyed) {
+        if (!showPending) {
             tag = PaymentDetailUpdateMobileDialogFragment.class.getSimpleName();
-            // Marks this instance as shown before adding, so repeat calls are ignored even if the
-            // add fails.
-            viewDestroyed = true;
+            // Marks this instance as shown before adding, so repeat calls are ignored until
+            // dismissDialog, even if the add fails.
+            showPending = true;
             this.resultListener = resultListener;
-            if (fm.f(tag) == null) {
+            if (fm.findFragmentByTag(tag) == null) {
                 try {
-                    FragmentTransaction ft = fm.b();
-                    ft.d(this, tag);
-                    ft.g();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.add(this, tag);
+                    ft.commitAllowingStateLoss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                FragmentActivity activity = C();
+                FragmentActivity activity = getActivity();
                 if (!CommonUtils.isFragmentActivityDestroyed(activity)) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -127,7 +127,7 @@ public class PaymentDetailUpdateMobileDialogFragment extends BaseDialogFragment 
      */
     public final void showError() {
         if (errorText != null) {
-            errorText.setText(c0(2131821260));
+            errorText.setText(getString(2131821260));
             errorText.setVisibility(View.VISIBLE);
         }
     }
@@ -136,7 +136,7 @@ public class PaymentDetailUpdateMobileDialogFragment extends BaseDialogFragment 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.payment_details_fill_mobile_number_cancel_btn:
-                CommonUtils.closeSoftKeyboard(J(), mobileNumberEditText);
+                CommonUtils.closeSoftKeyboard(getContext(), mobileNumberEditText);
                 if (resultListener != null) {
                     resultListener.onCancel();
                 }
@@ -145,7 +145,7 @@ public class PaymentDetailUpdateMobileDialogFragment extends BaseDialogFragment 
             // Clicking the field opens the soft keyboard explicitly, since on TV remote navigation
             // alone may not bring it up.
             case R.id.payment_details_fill_mobile_number_edit_text:
-                CommonUtils.showSoftKeyboard(J(),mobileNumberEditText);
+                CommonUtils.showSoftKeyboard(getContext(),mobileNumberEditText);
                 break;
             case R.id.payment_details_fill_mobile_number_submit_btn:
                 // The old error is hidden first so it does not stay visible after a valid submit.
@@ -153,11 +153,11 @@ public class PaymentDetailUpdateMobileDialogFragment extends BaseDialogFragment 
                     errorText.setVisibility(View.GONE);
                 }
                 if (mobileNumberEditText != null) {
-                    CommonUtils.closeSoftKeyboard(J(), mobileNumberEditText);
+                    CommonUtils.closeSoftKeyboard(getContext(), mobileNumberEditText);
                     String mobileNumber = mobileNumberEditText.getEditableText().toString();
-                    // An empty or blank value fails the StringUtils check before the filter runs,
+                    // An empty value fails the StringUtils check before the filter runs,
                     // so only non-empty input reaches IDCellFilter.
-                    boolean isValid = !StringUtils.b(mobileNumber) && new IDCellFilter().b(mobileNumber);
+                    boolean isValid = !StringUtils.isEmpty(mobileNumber) && new IDCellFilter().matchesPattern(mobileNumber);
                     if (!isValid) {
                         showError();
                     } else {

@@ -32,8 +32,9 @@ open class FirstMediaTvodPackPlanIntroFragment : PlanIntroFragment() {
     private val className: String = FirstMediaTvodPackPlanIntroFragment::class.java.simpleName
     private var requestPaymentType: String = "REQUEST_PAY_NONE"
 
-    override val layoutResId: Int
-        get() = R.layout.tvodpack_fragment_plan_intro
+    override fun getLayoutResId(): Int {
+        return R.layout.tvodpack_fragment_plan_intro
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
@@ -54,28 +55,28 @@ open class FirstMediaTvodPackPlanIntroFragment : PlanIntroFragment() {
                     context, contentContainer, arrayOf(tsvodPlanItem),
                     tvodPackPricePlans?.toTypedArray(), this, this, video)
                 if (tvodPlanCard != null) {
-                    mPlanManagers["tvodPlan"] = tvodPlanCard
+                    planCards["tvodPlan"] = tvodPlanCard
                     planCardList.add(tvodPlanCard)
-                    contentContainer.addView(tvodPlanCard.viewHolder.itemView)
+                    contentContainer.addView(tvodPlanCard.viewHolder.rootView)
                 }
             }
         }
         // 計算並繪制SVOD Plan
         if (requestPaymentType == "REQUEST_PAY_SVOD" ||
             requestPaymentType == "REQUEST_PAY_SINGLE_PROGRAM") {
-            if (mSVodPricePlansItemList != null && mSVodPricePlansItemList!!.size > 0) {
-                val hasGiftEvent: Boolean = mSVodPricePlansItemList != null && mSVodPricePlansItemList!!.any {
+            if (svodPricePlans != null && svodPricePlans!!.size > 0) {
+                val hasGiftEvent: Boolean = svodPricePlans != null && svodPricePlans!!.any {
                     (it?.giftTicket() ?: 0) > 0
                 }
                 // No SVOD card is built for a TVOD-only video unless some SVOD plan carries a gift
                 // ticket.
                 val svodPlanCard: PlanIntroCard? =
                     if (video != null && isTvodOnlyVideo && !hasGiftEvent) null
-                    else planCardFactory.createSvodCards(context, contentContainer, mSVodPricePlansItemList!!.toTypedArray(), this, this)
+                    else planCardFactory.createSvodCards(context, contentContainer, svodPricePlans!!.toTypedArray(), this, this)
                 if (svodPlanCard != null) {
-                    mPlanManagers["svodPlan"] = svodPlanCard
+                    planCards["svodPlan"] = svodPlanCard
                     planCardList.add(svodPlanCard)
-                    contentContainer.addView(svodPlanCard.viewHolder.itemView)
+                    contentContainer.addView(svodPlanCard.viewHolder.rootView)
                 }
             }
         }
@@ -86,7 +87,7 @@ open class FirstMediaTvodPackPlanIntroFragment : PlanIntroFragment() {
             FocusTool.startFocusWhenVisible(activity, lastCard.confirmButton)
             // Every card, including the last, gets the same right margin so spacing stays uniform.
             for (i in 0 until planCardList.size) {
-                val itemView = planCardList[i].viewHolder.itemView
+                val itemView = planCardList[i].viewHolder.rootView
                 val params = itemView.layoutParams as? ViewGroup.MarginLayoutParams
                 params?.rightMargin = itemView.context.resources.getDimensionPixelSize(R.dimen.new_payment_card_interval)
             }
@@ -150,13 +151,13 @@ open class FirstMediaTvodPackPlanIntroFragment : PlanIntroFragment() {
             return
         }
         val dialog = MessageDialog()
-        val activity = activity!!
+        val activity = requireActivity()
         dialog.showDialog(activity.supportFragmentManager, false, "", true, apiError.message!!, true, "", activity.getString(R.string.Cancel), null)
     }
 
     fun purchasePricePlan(pricePlan: STVodPricePlansItem) {
         val tvodPackPlanId = pricePlan.svodPricePlanId()
-        val callback: PaymentManager.PaymentActionCallback = object : PaymentManager.PaymentActionCallback() {
+        val callback: PaymentManager.PaymentActionCallback = object : PaymentManager.PaymentActionCallback {
             override fun onSuccess() {
                 // Callbacks that arrive after the view is destroyed are dropped so no UI is
                 // touched.
@@ -197,7 +198,7 @@ open class FirstMediaTvodPackPlanIntroFragment : PlanIntroFragment() {
                 // gives "12", plus the formatted plan price.
                 val dialogText = java.lang.String.format(application.resources.getString(R.string.FM_12SRPack_Payment_Msg), (tvodPricePlan.giftTicket() * tvodPricePlan.initialDuration()).toString(), formatPricePlan(tvodPricePlan))
                 val payDialog = MessageDialog()
-                payDialog.showDialog(activity?.supportFragmentManager, false, "", true, dialogText, false,
+                payDialog.showDialog(getActivity()?.supportFragmentManager, false, "", true, dialogText, false,
                     activity?.getString(R.string.confirm), activity?.getString(R.string.Cancel), object : IPopupDialogOnButtonClickListener {
                         override fun onPositiveClick() {
                             // The order is created only after the user confirms; cancel does

@@ -100,7 +100,7 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
 
         bindViews();
 
-        Bundle arguments = H();
+        Bundle arguments = getArguments();
 
         if (arguments != null) {
             orderId = arguments.getString("orderId");
@@ -148,17 +148,17 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
      * then restores the last focus.
      */
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
 
-        ((BaseFragmentActivity) C()).setContentFragment(this, this);
-        FocusTool.startFocusWhenVisible(C(), lastFocusedView);
+        ((BaseFragmentActivity) getActivity()).setContentFragment(this, this);
+        FocusTool.startFocusWhenVisible(getActivity(), lastFocusedView);
     }
 
     public final void showFailure() {
         if (titleView != null) {
             titleView.setText(2131821561);
-            titleView.setTextColor(W().getColor(R.color.payment_failure_font_color));
+            titleView.setTextColor(getResources().getColor(R.color.payment_failure_font_color));
         }
         if (iconView != null) iconView.setImageResource(R.mipmap.payment_failed_icon);
 
@@ -167,13 +167,13 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
         if (doneButton != null && doneButton.hasFocus()) {
             CPFocusEffectHelper.requestFocusOrTrigger(doneButton);
         } else {
-            FocusTool.startFocusWhenShown(C(), doneButton);
+            FocusTool.startFocusWhenShown(getActivity(), doneButton);
         }
 
         // The failure screen still fetches the order, using the current orderId, only to report an
         // ecommerce_purchase event with success 0. An error response is ignored, so no event is
         // sent in that case.
-        ServiceGenerator.createService(PaymentApiService.class).getMyValidOrder(orderId).P(new CompatibleApiResponseCallback<Order>() {
+        ServiceGenerator.createService(PaymentApiService.class).getMyValidOrder(orderId).enqueue(new CompatibleApiResponseCallback<Order>() {
             @Override
             public void onSuccess(Order response) {
                 try {
@@ -202,7 +202,7 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
                     builder.setValue(Double.valueOf(order.orderPrice));
                     builder.setCurrency(Utils.getRegionCurrencyLabel());
 
-                    AnalyticsTracker.getInstance().trackEvent(C(), "ecommerce_purchase", builder.build());
+                    AnalyticsTracker.getInstance().trackEvent(getActivity(), "ecommerce_purchase", builder.build());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -236,7 +236,7 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
 
         if (titleView != null) {
             titleView.setText(2131821562);
-            titleView.setTextColor(W().getColor(R.color.payment_success_font_color));
+            titleView.setTextColor(getResources().getColor(R.color.payment_success_font_color));
             // iconView is assumed non-null here because only titleView is checked; bindViews sets
             // both.
             iconView.setImageResource(R.mipmap.payment_success_icon);
@@ -279,12 +279,12 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
                 // This defaults to the same string used for TVOD; only SVOD_Auto_Renew switches to
                 // the other string. A null orderType throws here and aborts the rest of the try
                 // block.
-                autoRenew = W().getString(2131822136);
+                autoRenew = getResources().getString(2131822136);
 
                 if (orderType.contentEquals("TVOD")) {
-                    autoRenew = W().getString(2131822136);
+                    autoRenew = getResources().getString(2131822136);
                 } else if (orderType.contentEquals("SVOD_Auto_Renew")) {
-                    autoRenew = W().getString(2131822135);
+                    autoRenew = getResources().getString(2131822135);
                 }
 
                 // With no billing, price stays 0 and billingDate stays empty, so the screen shows
@@ -302,7 +302,7 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
                     // Only the two FoxConn channel codes map to a payment method label; any other
                     // channel is shown as a dash.
                     if (paymentChannel.contentEquals("FoxConn_Activation") || paymentChannel.contentEquals("FoxConn_GT")) {
-                        paymentMethod = C().getString(2131821947);
+                        paymentMethod = getActivity().getString(2131821947);
                     }
 
                 }
@@ -387,7 +387,7 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
             builder.setValue(Double.valueOf(order.orderPrice));
             builder.setCurrency(Utils.getRegionCurrencyLabel());
 
-            AnalyticsTracker.getInstance().trackEvent(C(), "ecommerce_purchase", builder.build());
+            AnalyticsTracker.getInstance().trackEvent(getActivity(), "ecommerce_purchase", builder.build());
         }
         if (successContainer != null) successContainer.setVisibility(View.VISIBLE);
         if (failureContainer != null) failureContainer.setVisibility(View.GONE);
@@ -395,18 +395,18 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
         // If Done already has focus, only the activity's focus rectangle is redrawn. Otherwise
         // focus is requested once the button is shown.
         if (doneButton != null && doneButton.hasFocus()) {
-            FragmentActivity activity = C();
+            FragmentActivity activity = getActivity();
             if (activity != null && activity instanceof GTPaymentActivity) {
                 ((GTPaymentActivity) activity).showBlueRectFocusInternal(doneButton, 0, null, null);
             }
         } else {
-            FocusTool.startFocusWhenShown(C(), doneButton);
+            FocusTool.startFocusWhenShown(getActivity(), doneButton);
         }
 
     }
 
     public void fetchCurrentOrderAndShow() {
-        ServiceGenerator.createService(PaymentApiService.class).getMyCurrentOrder().P(new CompatibleApiResponseCallback<List<Order>>() {
+        ServiceGenerator.createService(PaymentApiService.class).getMyCurrentOrder().enqueue(new CompatibleApiResponseCallback<List<Order>>() {
             @Override
             public void onSuccess(List<Order> response) {
                 Order validOrder = null;
@@ -452,7 +452,7 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
         // This shows the blocking loading dialog and disables the Done button until one of the
         // callbacks below clears the flag again.
         setAbleToPress(false, "getMyValidOrder: " + orderId);
-        ServiceGenerator.createService(PaymentApiService.class).getMyValidOrder(orderId).P(new CompatibleApiResponseCallback<Order>() {
+        ServiceGenerator.createService(PaymentApiService.class).getMyValidOrder(orderId).enqueue(new CompatibleApiResponseCallback<Order>() {
             @Override
             public void onError(int status, JSONObject response, String errorMessage, Throwable throwable) {
                 CPLog.verboseWithValue(TAG, "in GTOrderConfirmationFragment, getMyValidOrder onFailure");
@@ -522,75 +522,75 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
         successContainer.findViewById(R.id.order_confirmation_receipt_divider);
 
         TextView orderNumberTitle = orderNumberContainer.findViewById(R.id.order_confirmation_order_number);
-        orderNumberTitle.setTextColor(W().getColor(R.color.font_color_gray));
+        orderNumberTitle.setTextColor(getResources().getColor(R.color.font_color_gray));
         TextView orderDateTitle = orderDateContainer.findViewById(R.id.order_confirmation_order_date);
-        orderDateTitle.setTextColor(W().getColor(R.color.font_color_gray));
+        orderDateTitle.setTextColor(getResources().getColor(R.color.font_color_gray));
         TextView planTitle = planContainer.findViewById(R.id.order_confirmation_plan);
-        planTitle.setTextColor(W().getColor(R.color.font_color_gray));
+        planTitle.setTextColor(getResources().getColor(R.color.font_color_gray));
         TextView priceTitle = priceContainer.findViewById(R.id.order_confirmation_price);
-        priceTitle.setTextColor(W().getColor(R.color.font_color_gray));
+        priceTitle.setTextColor(getResources().getColor(R.color.font_color_gray));
         TextView planDescriptionTitle = planDescriptionContainer.findViewById(R.id.order_confirmation_plan_description);
-        planDescriptionTitle.setTextColor(W().getColor(R.color.font_color_gray));
+        planDescriptionTitle.setTextColor(getResources().getColor(R.color.font_color_gray));
         TextView servicePeriodTitle = servicePeriodContainer.findViewById(R.id.order_confirmation_service_period);
-        servicePeriodTitle.setTextColor(W().getColor(R.color.font_color_gray));
+        servicePeriodTitle.setTextColor(getResources().getColor(R.color.font_color_gray));
         // The tip is looked up in successContainer, not in the service period container like its
         // siblings.
         servicePeriodTip = (TextView) successContainer.findViewById(R.id.order_confirmation_service_period_tip);
         servicePeriodTip.setTextColor(Colors.colorPalette[1]);
         TextView autoRenewTitle = autoRenewContainer.findViewById(R.id.order_confirmation_auto_renew);
-        autoRenewTitle.setTextColor(W().getColor(R.color.font_color_gray));
+        autoRenewTitle.setTextColor(getResources().getColor(R.color.font_color_gray));
         TextView billingDateTitle = billingDateContainer.findViewById(R.id.order_confirmation_billing_date);
-        billingDateTitle.setTextColor(W().getColor(R.color.font_color_gray));
+        billingDateTitle.setTextColor(getResources().getColor(R.color.font_color_gray));
         TextView paymentMethodTitle = paymentMethodContainer.findViewById(R.id.order_confirmation_payment_method);
-        paymentMethodTitle.setTextColor(W().getColor(R.color.font_color_gray));
+        paymentMethodTitle.setTextColor(getResources().getColor(R.color.font_color_gray));
 
         TextView promotionTitle = promotionCodeContainer.findViewById(R.id.order_confirmation_promotion_code);
-        promotionTitle.setTextColor(W().getColor(R.color.font_color_gray));
+        promotionTitle.setTextColor(getResources().getColor(R.color.font_color_gray));
         TextView promotionNameTitle = promotionNameContainer.findViewById(R.id.order_confirmation_promotion_name);
-        promotionNameTitle.setTextColor(W().getColor(R.color.font_color_gray));
+        promotionNameTitle.setTextColor(getResources().getColor(R.color.font_color_gray));
 
         TextView receiptNumberTitle = receiptNumberContainer.findViewById(R.id.order_confirmation_receipt_number);
-        receiptNumberTitle.setTextColor(W().getColor(R.color.font_color_gray));
+        receiptNumberTitle.setTextColor(getResources().getColor(R.color.font_color_gray));
         TextView receiptTypeTitle = receiptTypeContainer.findViewById(R.id.order_confirmation_receipt_type);
-        receiptTypeTitle.setTextColor(W().getColor(R.color.font_color_gray));
+        receiptTypeTitle.setTextColor(getResources().getColor(R.color.font_color_gray));
 
         TextView failureDescription = failureContainer.findViewById(R.id.order_confirmation_failure_description);
-        failureDescription.setTextColor(W().getColor(R.color.gray_background));
+        failureDescription.setTextColor(getResources().getColor(R.color.gray_background));
 
         iconView = (ImageView) rootView.findViewById(R.id.order_confirmation_icon);
         // The icon is cleared until the result is known.
         iconView.setImageResource(0);
         titleView = (TextView) rootView.findViewById(R.id.order_confirmation_title);
-        titleView.setTextColor(W().getColor(R.color.payment_success_font_color));
+        titleView.setTextColor(getResources().getColor(R.color.payment_success_font_color));
 
         orderNumberValue = orderNumberContainer.findViewById(R.id.order_confirmation_order_number_value);
-        orderNumberValue.setTextColor(W().getColor(R.color.gray_background));
+        orderNumberValue.setTextColor(getResources().getColor(R.color.gray_background));
         orderDateValue = orderDateContainer.findViewById(R.id.order_confirmation_order_date_value);
-        orderDateValue.setTextColor(W().getColor(R.color.gray_background));
+        orderDateValue.setTextColor(getResources().getColor(R.color.gray_background));
         planValue = planContainer.findViewById(R.id.order_confirmation_plan_value);
-        planValue.setTextColor(W().getColor(R.color.gray_background));
+        planValue.setTextColor(getResources().getColor(R.color.gray_background));
         priceValue = priceContainer.findViewById(R.id.order_confirmation_price_value);
-        priceValue.setTextColor(W().getColor(R.color.gray_background));
+        priceValue.setTextColor(getResources().getColor(R.color.gray_background));
         planDescriptionValue = planDescriptionContainer.findViewById(R.id.order_confirmation_plan_description_value);
-        planDescriptionValue.setTextColor(W().getColor(R.color.gray_background));
+        planDescriptionValue.setTextColor(getResources().getColor(R.color.gray_background));
         servicePeriodValue = servicePeriodContainer.findViewById(R.id.order_confirmation_service_period_value);
-        servicePeriodValue.setTextColor(W().getColor(R.color.gray_background));
+        servicePeriodValue.setTextColor(getResources().getColor(R.color.gray_background));
         autoRenewValue = autoRenewContainer.findViewById(R.id.order_confirmation_auto_renew_value);
-        autoRenewValue.setTextColor(W().getColor(R.color.gray_background));
+        autoRenewValue.setTextColor(getResources().getColor(R.color.gray_background));
         billingDateValue = billingDateContainer.findViewById(R.id.order_confirmation_billing_date_value);
-        billingDateValue.setTextColor(W().getColor(R.color.gray_background));
+        billingDateValue.setTextColor(getResources().getColor(R.color.gray_background));
         paymentMethodValue = paymentMethodContainer.findViewById(R.id.order_confirmation_payment_method_value);
-        paymentMethodValue.setTextColor(W().getColor(R.color.gray_background));
+        paymentMethodValue.setTextColor(getResources().getColor(R.color.gray_background));
 
         promotionCodeValue = promotionCodeContainer.findViewById(R.id.order_confirmation_promotion_code_value);
-        promotionCodeValue.setTextColor(W().getColor(R.color.gray_background));
+        promotionCodeValue.setTextColor(getResources().getColor(R.color.gray_background));
         promotionNameValue = promotionNameContainer.findViewById(R.id.order_confirmation_promotion_name_value);
-        promotionNameValue.setTextColor(W().getColor(R.color.gray_background));
+        promotionNameValue.setTextColor(getResources().getColor(R.color.gray_background));
 
         receiptNumberValue = receiptNumberContainer.findViewById(R.id.order_confirmation_receipt_number_value);
-        receiptNumberValue.setTextColor(W().getColor(R.color.gray_background));
+        receiptNumberValue.setTextColor(getResources().getColor(R.color.gray_background));
         receiptTypeValue = receiptTypeContainer.findViewById(R.id.order_confirmation_receipt_type_value);
-        receiptTypeValue.setTextColor(W().getColor(R.color.gray_background));
+        receiptTypeValue.setTextColor(getResources().getColor(R.color.gray_background));
 
         doneButton = (TextView) rootView.findViewById(R.id.order_confirmation_done_button);
         doneButton.setTextColor(Color.WHITE);
@@ -612,7 +612,7 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
     public final void setAbleToPress(boolean ableToPress, String source) {
         GTOrderConfirmationFragment.ableToPress = ableToPress;
         if (!ableToPress) {
-            (PCManLoadingDialog.getInstance()).showDialog(O());
+            (PCManLoadingDialog.getInstance()).showDialog(getFragmentManager());
         } else {
             (PCManLoadingDialog.getInstance()).dismissDialog();
         }
@@ -627,7 +627,7 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
     public final void bindInvoiceCarrier(InvoiceCarrier invoiceCarrier) {
         StringBuilder sb = new StringBuilder();
 
-        Context context = C();
+        Context context = getActivity();
 
         if (null == context) return;
 
@@ -652,7 +652,7 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
             } else {
                 if (!TextUtils.isEmpty(invoiceCarrier.carrierType)) {
                     if (TextUtils.equals(invoiceCarrier.carrierType, "CDC")) {
-                        sb.append(c0(2131822077));
+                        sb.append(getString(2131822077));
                         sb.append(" ");
                         sb.append(invoiceCarrier.carrierNumber);
 
@@ -705,10 +705,10 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
                 // key is always consumed. This and the Done click cast the activity to
                 // GTPaymentActivity, so hosting the fragment elsewhere throws.
                 if (isSucceed && (TextUtils.equals(planScenario, "gtPlan") || TextUtils.equals(planScenario, "svodPlan"))) {
-                    ((GTPaymentActivity) C()).returnToDispatcher();
+                    ((GTPaymentActivity) getActivity()).returnToDispatcher();
 
                 } else {
-                    ((GTPaymentActivity) C()).cancelPaymentStep();
+                    ((GTPaymentActivity) getActivity()).cancelPaymentStep();
                 }
                 return true;
             }
@@ -736,10 +736,10 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
                 // guard.
                 if (ableToPress) {
                     if (isSucceed && (TextUtils.equals(planScenario, "gtPlan") || TextUtils.equals(planScenario, "svodPlan"))) {
-                        ((GTPaymentActivity) C()).returnToDispatcher();
+                        ((GTPaymentActivity) getActivity()).returnToDispatcher();
 
                     } else {
-                        ((GTPaymentActivity) C()).cancelPaymentStep();
+                        ((GTPaymentActivity) getActivity()).cancelPaymentStep();
                     }
                 }
             }
@@ -748,7 +748,7 @@ public class GTOrderConfirmationFragment extends BaseFragment implements OnFragm
 
     @Override
     public void onReShowFragment() {
-        if (lastFocusedView != null) FocusTool.startFocusWhenShown(C(), lastFocusedView);
+        if (lastFocusedView != null) FocusTool.startFocusWhenShown(getActivity(), lastFocusedView);
     }
     
     /**

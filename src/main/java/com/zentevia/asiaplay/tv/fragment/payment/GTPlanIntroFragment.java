@@ -216,8 +216,8 @@ public class GTPlanIntroFragment extends Fragment implements View.OnClickListene
                 !TextUtils.isEmpty(tvodPricePlan.posters.medium.photoUrl)) {
             // Glide falls back to the d4_image placeholder while loading and on error, the same
             // image used when no URL is present.
-            DrawableRequestBuilder<String> builder = Glide.with(J()).load(tvodPricePlan.posters.medium.photoUrl)
-                    .V().L().R().Z(R.mipmap.d4_image).T(R.mipmap.d4_image);
+            DrawableRequestBuilder<String> builder = Glide.with(getContext()).load(tvodPricePlan.posters.medium.photoUrl)
+                    .fitCenter().crossFade().dontAnimate().placeholder(R.mipmap.d4_image).error(R.mipmap.d4_image);
             builder.into(planIntroManager.viewHolder.tvodMovieImage);
         } else
             planIntroManager.viewHolder.tvodMovieImage.setImageResource(R.mipmap.d4_image);
@@ -288,8 +288,8 @@ public class GTPlanIntroFragment extends Fragment implements View.OnClickListene
         //Icon
         if (svodPricePlan.posters != null && null != svodPricePlan.posters.medium &&
                 !TextUtils.isEmpty(svodPricePlan.posters.medium.photoUrl)) {
-            DrawableRequestBuilder<String> builder = Glide.with(J()).load(svodPricePlan.posters.medium.photoUrl)
-                    .V().L().R().Z(R.mipmap.plan_gt_icon).T(R.mipmap.plan_gt_icon);
+            DrawableRequestBuilder<String> builder = Glide.with(getContext()).load(svodPricePlan.posters.medium.photoUrl)
+                    .fitCenter().crossFade().dontAnimate().placeholder(R.mipmap.plan_gt_icon).error(R.mipmap.plan_gt_icon);
             builder.into(planIntroManager.viewHolder.svodDeviceImage);
         } else
             planIntroManager.viewHolder.svodDeviceImage.setImageResource(R.mipmap.plan_gt_icon);
@@ -314,7 +314,7 @@ public class GTPlanIntroFragment extends Fragment implements View.OnClickListene
         variables.add("input",new Gson().toJsonTree(pricePlanInput));
         String queryString = GqlCacheManager.getInstance().buildQueryWithFragments(CPApplication.getAppContext(), GqlEndPoint.PAYMENT,  GqlFileNameConstant.pricePlansQuery);
         GqlBodyParam bodyParam = new GqlBodyParam.Builder().setQuery(queryString).setVariables(variables).build();
-        ServiceGenerator.createService(GqlPaymentApiService.class).getPricePlanList(bodyParam).P(new GqlApiResponseCallback<List<GqlPricePlan>>(bodyParam.query) {
+        ServiceGenerator.createService(GqlPaymentApiService.class).getPricePlanList(bodyParam).enqueue(new GqlApiResponseCallback<List<GqlPricePlan>>(bodyParam.query) {
             @Override
             public void onError(Throwable t, GqlBaseErrors error) {
                 CPLog.debugWithValue(TAG,"getPricePlansList failed ,"+
@@ -432,7 +432,7 @@ public class GTPlanIntroFragment extends Fragment implements View.OnClickListene
         bundle.putString("planScenario", "gtPlan");
         bundle.setClassLoader(Video.class.getClassLoader());
         Intent i = new Intent();
-        i.setClass(J(), GTBillingTransactionActivity.class);
+        i.setClass(getContext(), GTBillingTransactionActivity.class);
         i.putExtras(bundle);
         startActivityForResult(i, 2);
     }
@@ -527,7 +527,7 @@ public class GTPlanIntroFragment extends Fragment implements View.OnClickListene
     public final void setAbleToPress(boolean ableToPress, String from) {
         this.ableToPress = ableToPress;
         if (!ableToPress)
-            PCManLoadingDialog.getInstance().showDialog(O());
+            PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
         else
             PCManLoadingDialog.getInstance().dismissDialog();
         CPLog.verboseWithValue(TAG, "in PlanIntroFragment (" + from + "), set ableToPress=" + ableToPress);
@@ -720,7 +720,7 @@ public class GTPlanIntroFragment extends Fragment implements View.OnClickListene
                             conditionContent = String.format(html, liString);
                         }
                         if (!TextUtils.isEmpty(conditionTitle) && !TextUtils.isEmpty(conditionContent))
-                            ConditionDialog.getInstance().showCondition(O(), conditionTitle, false, conditionContent, null);
+                            ConditionDialog.getInstance().showCondition(getFragmentManager(), conditionTitle, false, conditionContent, null);
                     }
                 }
                 break;

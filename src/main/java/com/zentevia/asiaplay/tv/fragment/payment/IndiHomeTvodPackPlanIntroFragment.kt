@@ -60,15 +60,15 @@ class IndiHomeTvodPackPlanIntroFragment : PlanIntroFragment() {
                     context, contentContainer, arrayOf(pricePlan), tvodPackPricePlans?.toTypedArray<STVodPricePlansItem>(), this, this, video
                 )
                 if (planCard != null) {
-                    mPlanManagers["tvodPlan"] = planCard
+                    planCards["tvodPlan"] = planCard
                     planCardList.add(planCard)
-                    contentContainer!!.addView(planCard.viewHolder.itemView)
+                    contentContainer!!.addView(planCard.viewHolder.rootView)
                 }
             }
         }
         val onlySVOD: Boolean =(requestPayType == "REQUEST_PAY_SVOD") || (requestPayType == "REQUEST_PAY_SINGLE_PROGRAM")
         if (onlySVOD) {
-            mSVodPricePlansItemList?.takeIf { list -> list.size > 0 }?.let { list ->
+            svodPricePlans?.takeIf { list -> list.size > 0 }?.let { list ->
                 val hasGiftPlan = list.any { (it?.giftTicket() ?: 0) > 0 }
                 // TVOD-only videos get no SVOD card unless one of the plans carries gift tickets
                 val planCard =
@@ -76,9 +76,9 @@ class IndiHomeTvodPackPlanIntroFragment : PlanIntroFragment() {
                         null
                     else planCardFactory!!.createSvodCards(context, contentContainer, list.toTypedArray<STVodPricePlansItem>(), this, this)
                 if (planCard != null){
-                    mPlanManagers["svodPlan"] = planCard
+                    planCards["svodPlan"] = planCard
                     planCardList.add(planCard)
-                    contentContainer!!.addView(planCard.viewHolder.itemView)
+                    contentContainer!!.addView(planCard.viewHolder.rootView)
                 }
             }
         }
@@ -90,7 +90,7 @@ class IndiHomeTvodPackPlanIntroFragment : PlanIntroFragment() {
             // Every card, the last one included, gets the same right margin as the gap between
             // cards.
             for(i in 0 until planCardList.size){
-                val item = planCardList[i].viewHolder.itemView
+                val item = planCardList[i].viewHolder.rootView
                 (item.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
                     it.rightMargin = item.context.resources.getDimensionPixelSize(R.dimen.new_payment_card_interval)
                 }
@@ -154,7 +154,7 @@ class IndiHomeTvodPackPlanIntroFragment : PlanIntroFragment() {
             return
         }
         val messageDialog = MessageDialog()
-        messageDialog.showDialog(activity!!.supportFragmentManager, false, "", true, apiError.message!!, true, "", activity!!.getString(R.string.text_ok), null)
+        messageDialog.showDialog(requireActivity().supportFragmentManager, false, "", true, apiError.message!!, true, "", activity!!.getString(R.string.text_ok), null)
     }
 
     fun startTvodPackPayment(pricePlan: STVodPricePlansItem) {
@@ -207,7 +207,7 @@ class IndiHomeTvodPackPlanIntroFragment : PlanIntroFragment() {
         // gives "36"; the second gets the price label.
         val msg = String.format(msgFormat, (pricePlan.giftTicket() * pricePlan.initialDuration()).toString(), priceLabel)
         MessageDialog().showDialog(
-            activity?.supportFragmentManager,
+            getActivity()?.supportFragmentManager,
             false,
             "",
             true,

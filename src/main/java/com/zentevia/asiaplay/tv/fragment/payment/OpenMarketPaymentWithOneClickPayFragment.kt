@@ -230,13 +230,13 @@ class OpenMarketPaymentWithOneClickPayFragment : NewBaseFragment(), View.OnClick
         if (!TextUtils.isEmpty(posterUrl)) {
             posterImage.visibility = View.VISIBLE
             val requestBuilder = Glide.with(context).load(posterUrl)
-            requestBuilder.V()
-            requestBuilder.L()
-            com.zentevia.asiaplay.tv.R()
+            requestBuilder.fitCenter()
+            requestBuilder.crossFade()
+            requestBuilder.dontAnimate()
             // The same placeholder image is set for both the loading and the failure state of the
             // poster.
-            requestBuilder.Z(R.mipmap.d4_image)
-            requestBuilder.T(R.mipmap.d4_image)
+            requestBuilder.placeholder(R.mipmap.d4_image)
+            requestBuilder.error(R.mipmap.d4_image)
             requestBuilder.into(posterImage)
         } else {
             posterImage.visibility = View.GONE
@@ -366,7 +366,7 @@ class OpenMarketPaymentWithOneClickPayFragment : NewBaseFragment(), View.OnClick
             // container was just hidden but the button itself was not, so this check reflects the
             // layout state only.
             if (payNowButton.visibility == View.VISIBLE) {
-                FocusTool.startFocusWhenShown(activity, payNowButton)
+                FocusTool.startFocusWhenShown(requireActivity(), payNowButton)
             }
         }
     }
@@ -387,7 +387,7 @@ class OpenMarketPaymentWithOneClickPayFragment : NewBaseFragment(), View.OnClick
             }
             R.id.openmarket_payment_with_one_click_pay_pay_now_button -> {
                 // Starts the payment with the bound card; no extra data is passed.
-                getOpenMarketActivity()?.startPaymentProcess(null)
+                getOpenMarketActivity()?.proceedPayment(null)
             }
         }
     }

@@ -189,8 +189,8 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
 
     }
 
-    override fun D0() {
-        super.D0()
+    override fun onDestroy() {
+        super.onDestroy()
         handler.release()
     }
 
@@ -225,10 +225,10 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
         }
     }
 
-    override fun y0(savedInstanceState: Bundle?) {
-        super.y0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        H()?.apply {
+        arguments?.apply {
             videoId = getString("videoId")
             videoName = getString("videoName")
             pricePlan = getParcelable("stvodPLan")
@@ -242,8 +242,8 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
         handler = PaymentHandler(WeakReference(this))
     }
 
-    override fun S0() {
-        super.S0()
+    override fun onResume() {
+        super.onResume()
 
         with(AnalyticsEventProperties.Builder()) {
 
@@ -261,7 +261,7 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
             setCheckoutStep(1)
             setCheckoutOption("paywith")
 
-            AnalyticsTracker.getInstance().trackEvent(C(), "checkout_progress", build())
+            AnalyticsTracker.getInstance().trackEvent(activity, "checkout_progress", build())
         }
     }
 
@@ -309,14 +309,14 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
         }
 
         if (smsInfoContainer.visibility == View.VISIBLE) {
-            FocusTool.requestFocus(C(), smsInfoSendButton)
+            FocusTool.requestFocus(activity, smsInfoSendButton)
         }
     }
 
     private fun bindPlanInfo() {
 
         if (pricePlan == null) {
-            getPaymentActivity()?.showError("500")
+            getPaymentActivity()?.showErrorDialog("500")
             return
         }
 
@@ -328,13 +328,13 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
         val photoUrl: String? = pricePlan?.posters?.medium?.photoUrl
         if (!TextUtils.isEmpty(photoUrl)) {
             posterImage.visibility = View.VISIBLE
-            Glide.with(J())
+            Glide.with(context)
                 .load(photoUrl)
-                .V()
-                .L()
-                .R()
-                .Z(R.mipmap.d4_image)
-                .T(R.mipmap.d4_image)
+                .fitCenter()
+                .crossFade()
+                .dontAnimate()
+                .placeholder(R.mipmap.d4_image)
+                .error(R.mipmap.d4_image)
                 .into(posterImage)
         } else {
             posterImage.visibility = View.GONE
@@ -511,7 +511,7 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
     }
 
     private fun requestShortTimeToken() {
-        val accessToken: String = RecordTool.getAccessToken(C())
+        val accessToken: String = RecordTool.getAccessToken(activity)
 
         if (DeviceRecognizer.isPopin()) {
             requestShortTimeTokenOkHttp(accessToken)
@@ -553,25 +553,25 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
 
             val client: OkHttpClient = OkHttpClient()
             val formBody = FormBody.Builder()
-                    .a("grant_type", "shorttime_token")
-                    .a("access_token", accessToken)
+                    .add("grant_type", "shorttime_token")
+                    .add("access_token", accessToken)
                     .build()
 
             CPLog.debugWithValue(logTag, "requestShortTimeTokenForAutoLogin_okhttp oauthHost = ${sunHostInfo.accountsUrl}/oauth/token")
             val request = Request.Builder()
-                    .k("${sunHostInfo.accountsUrl}/oauth/token")
-                    .e("Authorization", "Basic ${sunHostInfo.region}")
-                    .e("Content-Type", "application/json; charset=utf-8")
-                    .e("ASIAPLAY-DEVICE-TYPE", DeviceRecognizer.getApiHeader())
-                    .e("ASIAPLAY-DEVICE-VERSION", HttpUtils.encodeHeaderValue(AppInfoUtils.getAppVersion(J())))
-                    .e("ASIAPLAY-DEVICE-MODEL", HttpUtils.encodeHeaderValue(AppInfoUtils.getDeviceModel(Build.MODEL)))
-                    .h(formBody)
+                    .url("${sunHostInfo.accountsUrl}/oauth/token")
+                    .header("Authorization", "Basic ${sunHostInfo.region}")
+                    .header("Content-Type", "application/json; charset=utf-8")
+                    .header("ASIAPLAY-DEVICE-TYPE", DeviceRecognizer.getApiHeader())
+                    .header("ASIAPLAY-DEVICE-VERSION", HttpUtils.encodeHeaderValue(AppInfoUtils.getAppVersion(context)))
+                    .header("ASIAPLAY-DEVICE-MODEL", HttpUtils.encodeHeaderValue(AppInfoUtils.getDeviceModel(Build.MODEL)))
+                    .post(formBody)
                     .build()
 
             client.newCall(request).enqueue(object : Callback {
                 override fun onResponse(call: Call, response: Response) {
 
-                    if (response.i() && response.body() != null) {
+                    if (response.isSuccessful && response.body() != null) {
                         CPLog.debugWithValue(logTag, "requestShortTimeTokenForAutoLogin_okhttp::getShortTimeToken success.")
 
                         with(response.body()!!) {
@@ -711,13 +711,13 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
             val bitMatrix: BitMatrix = qrCodeWriter.encode(qrCodeUrl, BarcodeFormat.QR_CODE, height, height, hashTable)
 
 
-            val activity: Activity? = C()
+            val activity: Activity? = activity
             if (CommonUtils.isActivityNull(activity)) {
                 return
             }
             val qrCodeDrawer = QRCodeDrawer(activity!!.applicationContext)
 
-            val imageView = qrCodeDrawer.createImageView(bitMatrix, 0xFF000000.toInt(), 0xFFFFFFFF.toInt())
+            val imageView = qrCodeDrawer.toImageView(bitMatrix, 0xFF000000.toInt(), 0xFFFFFFFF.toInt())
 
             val lp: FrameLayout.LayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             lp.gravity = Gravity.CENTER
@@ -738,7 +738,7 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
         val googleApiAvailability: GoogleApiAvailability = GoogleApiAvailability.getInstance()
         CPLog.debugWithValue(logTag, "GoogleApi apiAvailability = $googleApiAvailability")
 
-        val resultCode: Int = googleApiAvailability.i(CPApplication.getAppContext())
+        val resultCode: Int = googleApiAvailability.isGooglePlayServicesAvailable(CPApplication.getAppContext())
         CPLog.debugWithValue(logTag, "GoogleApi resultCode = $resultCode")
 
         if (ConnectionResult.SUCCESS == resultCode) {
@@ -749,14 +749,14 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
             }
 
             val shortLinkTask: Task<ShortDynamicLink> = FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .c(Uri.parse(qrCodeUrl))
-                    .b(domain)
+                    .setLink(Uri.parse(qrCodeUrl))
+                    .setDynamicLinkDomain(domain)
                     .buildShortDynamicLink()
                     .addOnCompleteListener(object : OnCompleteListener<ShortDynamicLink> {
                         override fun onComplete(task: Task<ShortDynamicLink>) {
                             try {
-                                val shortLink: Uri? = task.result!!.P()
-                                val flowchartLink: Uri? = task.result!!.l()
+                                val shortLink: Uri? = task.result!!.shortLink
+                                val flowchartLink: Uri? = task.result!!.previewLink
                                 CPLog.debug("Firebase short link is = ${URL(shortLink.toString())}")
                                 CPLog.debug("Firebase flowchart link is = ${URL(flowchartLink.toString())}")
 
@@ -842,27 +842,27 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
         val client = OkHttpClient()
 
         if (!TextUtils.isEmpty(videoId)) {
-            var httpUrl: HttpUrl? = HttpUrl.r("${sunHostInfo.apiUrl}/payment/getPlanScenario")
+            var httpUrl: HttpUrl? = HttpUrl.parse("${sunHostInfo.apiUrl}/payment/getPlanScenario")
             val httpUrlBuilder = httpUrl!!.newBuilder()
-            httpUrlBuilder.b("videoId", videoId)
-            httpUrlBuilder.b("videotype", "Movie")
+            httpUrlBuilder.addQueryParameter("videoId", videoId)
+            httpUrlBuilder.addQueryParameter("videotype", "Movie")
             val newHttpUrl: HttpUrl = httpUrlBuilder.build()
 
             CPLog.debugWithValue(logTag, "checkPaymentStatus_okhttp httpUrl = ${newHttpUrl.toString()}")
             val request = Request.Builder()
                     .url(newHttpUrl)
-                    .e("Authorization", "Bearer ${RecordTool.getAccessToken(J())}")
-                    .e("Content-Type", "application/json; charset=utf-8")
-                    .e("Accept-Language", ApiHostEnvironment.resolveLocaleTag(Locale.getDefault(), null))
-                    .e("ASIAPLAY-DEVICE-TYPE", DeviceRecognizer.getApiHeader())
-                    .e("ASIAPLAY-DEVICE-VERSION", HttpUtils.encodeHeaderValue(AppInfoUtils.getAppVersion(J())))
-                    .e("ASIAPLAY-DEVICE-MODEL", HttpUtils.encodeHeaderValue(AppInfoUtils.getDeviceModel(Build.MODEL)))
-                    .d()
+                    .header("Authorization", "Bearer ${RecordTool.getAccessToken(context)}")
+                    .header("Content-Type", "application/json; charset=utf-8")
+                    .header("Accept-Language", ApiHostEnvironment.resolveLocaleTag(Locale.getDefault(), null))
+                    .header("ASIAPLAY-DEVICE-TYPE", DeviceRecognizer.getApiHeader())
+                    .header("ASIAPLAY-DEVICE-VERSION", HttpUtils.encodeHeaderValue(AppInfoUtils.getAppVersion(context)))
+                    .header("ASIAPLAY-DEVICE-MODEL", HttpUtils.encodeHeaderValue(AppInfoUtils.getDeviceModel(Build.MODEL)))
+                    .get()
                     .build()
 
             client.newCall(request).enqueue(object : Callback {
                 override fun onResponse(call: Call, response: Response) {
-                    if (response.i() && response.body() != null) {
+                    if (response.isSuccessful && response.body() != null) {
                         CPLog.debugWithValue(logTag, "checkPaymentStatus_okhttp::getPlanScenario success.")
 
                         with(response.body()!!) {
@@ -883,7 +883,7 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
                                     CPLog.debugWithValue(logTag, "checkPaymentStatus_okhttp::getPlanScenario response = ${toString()}")
 
                                     val planScenarioCode: PaymentConstants.PaymentScenarioCode = PaymentConstants.PaymentScenarioCode.valueOf(optString("planScenarioCode"))
-                                    val planScenarioActionCase: PaymentConstants.PaymentScenarioActionCase = PaymentUtils.getPaymentScenarioCase(planScenarioCode)
+                                    val planScenarioActionCase: PaymentConstants.PaymentScenarioActionCase = PaymentUtils.getScenarioActionCase(planScenarioCode)
 
                                     if (planScenarioActionCase == PaymentConstants.PaymentScenarioActionCase.PLAY_VIDEO) {
                                         showPaymentSucceededDialog()
@@ -915,20 +915,20 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
         } else {
 
             val request = Request.Builder()
-                    .k("${sunHostInfo.apiUrl}/me")
-                    .e("Authorization", "Bearer ${RecordTool.getAccessToken(J())}")
-                    .e("Content-Type", "application/json; charset=utf-8")
-                    .e("Accept-Language", ApiHostEnvironment.resolveLocaleTag(Locale.getDefault(), null))
-                    .e("ASIAPLAY-DEVICE-TYPE", DeviceRecognizer.getApiHeader())
-                    .e("ASIAPLAY-DEVICE-VERSION", HttpUtils.encodeHeaderValue(AppInfoUtils.getAppVersion(J())))
-                    .e("ASIAPLAY-DEVICE-MODEL", HttpUtils.encodeHeaderValue(AppInfoUtils.getDeviceModel(Build.MODEL)))
-                    .d()
+                    .url("${sunHostInfo.apiUrl}/me")
+                    .header("Authorization", "Bearer ${RecordTool.getAccessToken(context)}")
+                    .header("Content-Type", "application/json; charset=utf-8")
+                    .header("Accept-Language", ApiHostEnvironment.resolveLocaleTag(Locale.getDefault(), null))
+                    .header("ASIAPLAY-DEVICE-TYPE", DeviceRecognizer.getApiHeader())
+                    .header("ASIAPLAY-DEVICE-VERSION", HttpUtils.encodeHeaderValue(AppInfoUtils.getAppVersion(context)))
+                    .header("ASIAPLAY-DEVICE-MODEL", HttpUtils.encodeHeaderValue(AppInfoUtils.getDeviceModel(Build.MODEL)))
+                    .get()
                     .build()
 
             client.newCall(request).enqueue(object : Callback {
                 override fun onResponse(call: Call, response: Response) {
 
-                    if (response.i() && response.body() != null) {
+                    if (response.isSuccessful && response.body() != null) {
                         CPLog.debugWithValue(logTag, "checkPaymentStatus_okhttp::getMe success.")
 
                         with(response.body()!!) {
@@ -1018,17 +1018,17 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
         val sunHostInfo: ApiHostEnvironment.HostInfo = ApiHostEnvironment.getSunHostInfo(hostEnvironment, CustomizedDeviceHostInfoFactory().getClientKey(hostEnvironment))
 
         val client = OkHttpClient()
-        val formBody = FormBody.Builder().a("url", url).build()
+        val formBody = FormBody.Builder().add("url", url).build()
 
         CPLog.debugWithValue(logTag, "sendSMSMessage_okhttp oauthHost = ${sunHostInfo.apiUrl}/me/sms/tvPayment")
         val request = Request.Builder()
-                .k("${sunHostInfo.apiUrl}/me/sms/tvPayment")
-                .e("Authorization", "Bearer ${RecordTool.getAccessToken(J())}")
-                .e("Content-Type", "application/json; charset=utf-8")
-                .e("ASIAPLAY-DEVICE-TYPE", DeviceRecognizer.getApiHeader())
-                .e("ASIAPLAY-DEVICE-VERSION", HttpUtils.encodeHeaderValue(AppInfoUtils.getAppVersion(J())))
-                .e("ASIAPLAY-DEVICE-MODEL", HttpUtils.encodeHeaderValue(AppInfoUtils.getDeviceModel(Build.MODEL)))
-                .h(formBody)
+                .url("${sunHostInfo.apiUrl}/me/sms/tvPayment")
+                .header("Authorization", "Bearer ${RecordTool.getAccessToken(context)}")
+                .header("Content-Type", "application/json; charset=utf-8")
+                .header("ASIAPLAY-DEVICE-TYPE", DeviceRecognizer.getApiHeader())
+                .header("ASIAPLAY-DEVICE-VERSION", HttpUtils.encodeHeaderValue(AppInfoUtils.getAppVersion(context)))
+                .header("ASIAPLAY-DEVICE-MODEL", HttpUtils.encodeHeaderValue(AppInfoUtils.getDeviceModel(Build.MODEL)))
+                .post(formBody)
                 .build()
 
         client.newCall(request).enqueue(object : Callback {
@@ -1048,7 +1048,7 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
 
     // Greys out the send button, then restores its colours, focus and label after uiDelayMillis
     private fun startSmsCooldown() {
-        if (J() != null) {
+        if (context != null) {
             smsInfoSendButton.setBackgroundResource(R.drawable.rect_empty_grey)
 
             smsInfoSendButton.setText(2131822154)
@@ -1063,7 +1063,7 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
         FocusTool.setFocusable(smsInfoSendButton, false, null, null)
 
         smsInfoSendButton.postDelayed({
-            if (J() != null) {
+            if (context != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     smsInfoSendButton.setBackgroundColor(resources.getColor(R.color.orange_fff26f21, null))
                 } else {
@@ -1099,11 +1099,11 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
                 }
 
                 val message: String = String.format(getString(R.string.payment_sms_message), urlToSend)
-                if (!CommonUtils.isActivityNull(C())) {
+                if (!CommonUtils.isActivityNull(activity)) {
                     smsInfoSendButton.isEnabled = false
                     sendSmsMessage(message)
                 }
-                AnalyticsTracker.getInstance().trackScreen(C(), "PaymentSMSSendClick")
+                AnalyticsTracker.getInstance().trackScreen(activity, "PaymentSMSSendClick")
             }
         }
     }
@@ -1128,7 +1128,7 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
 
         if (expiresIn > 0 && countDownSecond == 0) {
             if (getPaymentActivity() != null) {
-                MessageDialog.getInstance().showDialog(getPaymentActivity()!!.s(), false, "",
+                MessageDialog.getInstance().showDialog(getPaymentActivity()!!.supportFragmentManager, false, "",
                         true, CPApplication.getAppContext().getString(2131821245),
                         true, "", getString(2131820595), object : IPopupDialogOnButtonClickListener {
                     override fun onPositiveClick() {
@@ -1162,7 +1162,7 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
 
     private fun showPaymentSucceededDialog() {
         if (getPaymentActivity() != null) {
-            MessageDialog.getInstance().showDialog(getPaymentActivity()!!.s(), false, "",
+            MessageDialog.getInstance().showDialog(getPaymentActivity()!!.supportFragmentManager, false, "",
                     true, CPApplication.getAppContext().getString(2131821247),
                     true, "", getString(2131820595), object : IPopupDialogOnButtonClickListener {
                 override fun onPositiveClick() {
@@ -1185,12 +1185,12 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
 
         with(AnalyticsEventProperties.Builder()) {
             setSuccess(if (isSuccess) 1 else 0)
-            AnalyticsTracker.getInstance().trackEvent(J(), "ecommerce_purchase", build())
+            AnalyticsTracker.getInstance().trackEvent(context, "ecommerce_purchase", build())
         }
     }
 
     private fun getPaymentActivity(): OpenMarketPaymentActivity? {
-        val currentActivity: Activity? = C()
+        val currentActivity: Activity? = activity
 
         if (CommonUtils.isActivityAlive(currentActivity) && currentActivity is OpenMarketPaymentActivity) {
             return currentActivity

@@ -73,9 +73,9 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        Bundle args = H();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
 
         if (args != null) {
             readArguments(args);
@@ -101,7 +101,7 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
     public final void showFailureState() {
         if (titleView != null) {
             titleView.setText(2131821561);
-            titleView.setTextColor(W().getColor(R.color.payment_failure_font_color));
+            titleView.setTextColor(getResources().getColor(R.color.payment_failure_font_color));
         }
 
         if (iconView != null) {
@@ -119,12 +119,12 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
         // When the done button already has focus, only the focus effect is redrawn. Otherwise
         // focus is requested once the button is shown.
         if (doneButton != null && doneButton.hasFocus()) {
-            FragmentActivity activity = C();
+            FragmentActivity activity = getActivity();
             if (activity != null && activity instanceof PaymentActivity) {
                 ((PaymentActivity) activity).showFocusEffect(doneButton);
             }
         } else {
-            FocusTool.startFocusWhenShown(C(), doneButton);
+            FocusTool.startFocusWhenShown(getActivity(), doneButton);
         }
     }
 
@@ -132,7 +132,7 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
     public final void showSuccessState(Order order, int orderType, String videoName) {
         if (titleView != null) {
             titleView.setText(2131821562);
-            titleView.setTextColor(W().getColor(R.color.payment_success_font_color));
+            titleView.setTextColor(getResources().getColor(R.color.payment_success_font_color));
         }
 
         if (titleView != null) {
@@ -165,11 +165,11 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
 
 
                 CPLog.verboseWithValue("OrderConfirmFragment", "orderType=" + order.orderType);
-                String auto_renew = W().getString(2131822136);
+                String auto_renew = getResources().getString(2131822136);
                 // Only the exact order type "SVOD_Auto_Renew" selects the auto-renew text. Every
                 // other type, including null, gets the default string.
                 if (TextUtils.equals(order.orderType, "SVOD_Auto_Renew")) {
-                    auto_renew = W().getString(2131822135);
+                    auto_renew = getResources().getString(2131822135);
                 }
                 CPLog.verboseWithValue("OrderConfirmFragment", "AutoRenew=" + auto_renew);
                 autoRenewValue.setText(auto_renew);
@@ -184,7 +184,7 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
                 // Without billing data, the price and billing date rows are left as they were set
                 // by the layout.
                 if (order.billing != null) {
-                    String price = Utils.getRegionCurrencyLabel() + order.billing.amount + " " + c0(2131821877);
+                    String price = Utils.getRegionCurrencyLabel() + order.billing.amount + " " + getString(2131821877);
                     setTextOrDash(priceValue, price);
 
                     setTextOrDash(billingDateValue, DateUtils.formatDate(order.billing.billingDate, 2));
@@ -198,7 +198,7 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
                 } else if (TextUtils.equals(order.paymentChannelCode, "IndiHome_Hardbundling")) {
                     setTextOrDash(paymentMethodValue, "IndiHome Movie Lovers Plan");
                 } else if (TextUtils.equals(order.paymentChannelCode, "FirstMedia_GT")) {
-                    setTextOrDash(paymentMethodValue, C().getString(2131821928));
+                    setTextOrDash(paymentMethodValue, getActivity().getString(2131821928));
                 }
 
                 setTextOrDash(planDescriptionValue, videoName);
@@ -257,34 +257,34 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
 
         // The activity is checked for validity here before the focus effect is drawn.
         if (doneButton != null && doneButton.hasFocus()) {
-            FragmentActivity activity = C();
+            FragmentActivity activity = getActivity();
             if (!CommonUtils.isActivityInvalid(activity)) {
                 if (activity instanceof PaymentActivity) {
                     ((PaymentActivity) activity).showFocusEffect(doneButton);
                 }
             }
         } else {
-            FocusTool.startFocusWhenShown(C(), doneButton);
+            FocusTool.startFocusWhenShown(getActivity(), doneButton);
         }
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
 
         // This cast assumes the host is a BaseFragmentActivity. Any other host type throws
         // ClassCastException before the validity check runs.
-        FragmentActivity activity = (BaseFragmentActivity) C();
+        FragmentActivity activity = (BaseFragmentActivity) getActivity();
 
         if (!CommonUtils.isActivityInvalid(activity)) {
             ((BaseFragmentActivity) activity).setContentFragment(this, this);
@@ -294,7 +294,7 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
                 if (lastFocusedView.hasFocus()) {
                     ((BaseFragmentActivity) activity).showFocusEffect(lastFocusedView);
                 } else {
-                    FocusTool.requestFocus(C(), lastFocusedView);
+                    FocusTool.requestFocus(getActivity(), lastFocusedView);
                 }
             }
         }
@@ -344,7 +344,7 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
 
     public PaymentActivity getPaymentActivity() {
         PaymentActivity ret;
-        FragmentActivity activity = C();
+        FragmentActivity activity = getActivity();
 
         if (activity instanceof PaymentActivity) {
             ret = (PaymentActivity) activity;
@@ -379,57 +379,57 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
         receiptTypeContainer = successContainer.findViewById(R.id.order_confirmation_receipt_type_container);
         receiptDividerView = successContainer.findViewById(R.id.order_confirmation_receipt_divider);
 
-        ((TextView) orderNumberContainer.findViewById(R.id.order_confirmation_order_number)).setTextColor(W().getColor(R.color.font_color_gray));
-        ((TextView) orderDateContainer.findViewById(R.id.order_confirmation_order_date)).setTextColor(W().getColor(R.color.font_color_gray));
-        ((TextView) planContainer.findViewById(R.id.order_confirmation_plan)).setTextColor(W().getColor(R.color.font_color_gray));
-        ((TextView) priceContainer.findViewById(R.id.order_confirmation_price)).setTextColor(W().getColor(R.color.font_color_gray));
-        ((TextView) planDescriptionContainer.findViewById(R.id.order_confirmation_plan_description)).setTextColor(W().getColor(R.color.font_color_gray));
-        ((TextView) servicePeriodContainer.findViewById(R.id.order_confirmation_service_period)).setTextColor(W().getColor(R.color.font_color_gray));
+        ((TextView) orderNumberContainer.findViewById(R.id.order_confirmation_order_number)).setTextColor(getResources().getColor(R.color.font_color_gray));
+        ((TextView) orderDateContainer.findViewById(R.id.order_confirmation_order_date)).setTextColor(getResources().getColor(R.color.font_color_gray));
+        ((TextView) planContainer.findViewById(R.id.order_confirmation_plan)).setTextColor(getResources().getColor(R.color.font_color_gray));
+        ((TextView) priceContainer.findViewById(R.id.order_confirmation_price)).setTextColor(getResources().getColor(R.color.font_color_gray));
+        ((TextView) planDescriptionContainer.findViewById(R.id.order_confirmation_plan_description)).setTextColor(getResources().getColor(R.color.font_color_gray));
+        ((TextView) servicePeriodContainer.findViewById(R.id.order_confirmation_service_period)).setTextColor(getResources().getColor(R.color.font_color_gray));
         servicePeriodTipView = (TextView) successContainer.findViewById(R.id.order_confirmation_service_period_tip);
         servicePeriodTipView.setTextColor(Colors.colorPalette[1]);
-        ((TextView) autoRenewContainer.findViewById(R.id.order_confirmation_auto_renew)).setTextColor(W().getColor(R.color.font_color_gray));
-        ((TextView) billingDateContainer.findViewById(R.id.order_confirmation_billing_date)).setTextColor(W().getColor(R.color.font_color_gray));
-        ((TextView) paymentMethodContainer.findViewById(R.id.order_confirmation_payment_method)).setTextColor(W().getColor(R.color.font_color_gray));
-        ((TextView) promotionCodeContainer.findViewById(R.id.order_confirmation_promotion_code)).setTextColor(W().getColor(R.color.font_color_gray));
-        ((TextView) promotionNameContainer.findViewById(R.id.order_confirmation_promotion_name)).setTextColor(W().getColor(R.color.font_color_gray));
-        ((TextView) receiptNumberContainer.findViewById(R.id.order_confirmation_receipt_number)).setTextColor(W().getColor(R.color.font_color_gray));
-        ((TextView) receiptTypeContainer.findViewById(R.id.order_confirmation_receipt_type)).setTextColor(W().getColor(R.color.font_color_gray));
+        ((TextView) autoRenewContainer.findViewById(R.id.order_confirmation_auto_renew)).setTextColor(getResources().getColor(R.color.font_color_gray));
+        ((TextView) billingDateContainer.findViewById(R.id.order_confirmation_billing_date)).setTextColor(getResources().getColor(R.color.font_color_gray));
+        ((TextView) paymentMethodContainer.findViewById(R.id.order_confirmation_payment_method)).setTextColor(getResources().getColor(R.color.font_color_gray));
+        ((TextView) promotionCodeContainer.findViewById(R.id.order_confirmation_promotion_code)).setTextColor(getResources().getColor(R.color.font_color_gray));
+        ((TextView) promotionNameContainer.findViewById(R.id.order_confirmation_promotion_name)).setTextColor(getResources().getColor(R.color.font_color_gray));
+        ((TextView) receiptNumberContainer.findViewById(R.id.order_confirmation_receipt_number)).setTextColor(getResources().getColor(R.color.font_color_gray));
+        ((TextView) receiptTypeContainer.findViewById(R.id.order_confirmation_receipt_type)).setTextColor(getResources().getColor(R.color.font_color_gray));
 
-        ((TextView) failureContainer.findViewById(R.id.order_confirmation_failure_description)).setTextColor(W().getColor(R.color.gray_background));
+        ((TextView) failureContainer.findViewById(R.id.order_confirmation_failure_description)).setTextColor(getResources().getColor(R.color.gray_background));
 
         iconView = (ImageView) rootView.findViewById(R.id.order_confirmation_icon);
         // The icon starts with no image until a success or failure state sets one.
         iconView.setImageResource(0);
         titleView = (TextView) rootView.findViewById(R.id.order_confirmation_title);
-        titleView.setTextColor(W().getColor(R.color.payment_success_font_color));
+        titleView.setTextColor(getResources().getColor(R.color.payment_success_font_color));
 
         orderNumberValue = (TextView) orderNumberContainer.findViewById(R.id.order_confirmation_order_number_value);
-        orderNumberValue.setTextColor(W().getColor(R.color.gray_background));
+        orderNumberValue.setTextColor(getResources().getColor(R.color.gray_background));
         orderDateValue = (TextView) orderDateContainer.findViewById(R.id.order_confirmation_order_date_value);
-        orderDateValue.setTextColor(W().getColor(R.color.gray_background));
+        orderDateValue.setTextColor(getResources().getColor(R.color.gray_background));
         planValue = (TextView) planContainer.findViewById(R.id.order_confirmation_plan_value);
-        planValue.setTextColor(W().getColor(R.color.gray_background));
+        planValue.setTextColor(getResources().getColor(R.color.gray_background));
         priceValue = (TextView) priceContainer.findViewById(R.id.order_confirmation_price_value);
-        priceValue.setTextColor(W().getColor(R.color.gray_background));
+        priceValue.setTextColor(getResources().getColor(R.color.gray_background));
         planDescriptionValue = (TextView) planDescriptionContainer.findViewById(R.id.order_confirmation_plan_description_value);
-        planDescriptionValue.setTextColor(W().getColor(R.color.gray_background));
+        planDescriptionValue.setTextColor(getResources().getColor(R.color.gray_background));
         servicePeriodValue = (TextView) servicePeriodContainer.findViewById(R.id.order_confirmation_service_period_value);
-        servicePeriodValue.setTextColor(W().getColor(R.color.gray_background));
+        servicePeriodValue.setTextColor(getResources().getColor(R.color.gray_background));
 
         autoRenewValue = (TextView) autoRenewContainer.findViewById(R.id.order_confirmation_auto_renew_value);
-        autoRenewValue.setTextColor(W().getColor(R.color.gray_background));
+        autoRenewValue.setTextColor(getResources().getColor(R.color.gray_background));
         billingDateValue = (TextView) billingDateContainer.findViewById(R.id.order_confirmation_billing_date_value);
-        billingDateValue.setTextColor(W().getColor(R.color.gray_background));
+        billingDateValue.setTextColor(getResources().getColor(R.color.gray_background));
         paymentMethodValue = (TextView) paymentMethodContainer.findViewById(R.id.order_confirmation_payment_method_value);
-        paymentMethodValue.setTextColor(W().getColor(R.color.gray_background));
+        paymentMethodValue.setTextColor(getResources().getColor(R.color.gray_background));
         promotionCodeValue = (TextView) promotionCodeContainer.findViewById(R.id.order_confirmation_promotion_code_value);
-        promotionCodeValue.setTextColor(W().getColor(R.color.gray_background));
+        promotionCodeValue.setTextColor(getResources().getColor(R.color.gray_background));
         promotionNameValue = (TextView) promotionNameContainer.findViewById(R.id.order_confirmation_promotion_name_value);
-        promotionNameValue.setTextColor(W().getColor(R.color.gray_background));
+        promotionNameValue.setTextColor(getResources().getColor(R.color.gray_background));
         receiptNumberValue = (TextView) receiptNumberContainer.findViewById(R.id.order_confirmation_receipt_number_value);
-        receiptNumberValue.setTextColor(W().getColor(R.color.gray_background));
+        receiptNumberValue.setTextColor(getResources().getColor(R.color.gray_background));
         receiptTypeValue = (TextView) receiptTypeContainer.findViewById(R.id.order_confirmation_receipt_type_value);
-        receiptTypeValue.setTextColor(W().getColor(R.color.gray_background));
+        receiptTypeValue.setTextColor(getResources().getColor(R.color.gray_background));
 
         doneButton = (TextView) rootView.findViewById(R.id.order_confirmation_done_button);
         // White
@@ -512,8 +512,8 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Success details are shown only when there is an order and the payment was confirmed. A
         // confirmed flag with no order, or an order with the flag false, both lead to the failure
@@ -546,9 +546,9 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
         // is set to empty text.
         if (!TextUtils.isEmpty(invoice.donateCode)) {
             if (TextUtils.equals(invoice.donateCode, "9527")) {
-                invoice_info.append(c0(2131821861));
+                invoice_info.append(getString(2131821861));
             } else {
-                invoice_info.append(c0(2131821871));
+                invoice_info.append(getString(2131821871));
                 invoice_info.append(" ");
                 invoice_info.append(invoice.donateCode);
             }
@@ -560,17 +560,17 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
             invoice_info.append(invoice.taxId);
         } else if (!TextUtils.isEmpty(invoice.carrierType)) {
             if (TextUtils.equals(invoice.carrierType, "CDC")) {
-                invoice_info.append(c0(2131822077));
+                invoice_info.append(getString(2131822077));
                 invoice_info.append(" ");
                 invoice_info.append(invoice.carrierNumber);
             } else if (TextUtils.equals(invoice.carrierType, "CellPhone")) {
-                invoice_info.append(c0(2131822081));
+                invoice_info.append(getString(2131822081));
                 invoice_info.append(" ");
                 invoice_info.append(invoice.carrierNumber);
             } else {
                 // Carrier types other than "CDC" and "CellPhone" show only the generic label,
                 // without the carrier number.
-                invoice_info.append(c0(2131822061));
+                invoice_info.append(getString(2131822061));
                 invoice_info.append(" ");
             }
         }
@@ -624,7 +624,7 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
             builder.setItemCategory("TVOD_PACK");
         }
 
-        AnalyticsTracker.getInstance().trackEvent(C(), "ecommerce_purchase", builder.build());
+        AnalyticsTracker.getInstance().trackEvent(getActivity(), "ecommerce_purchase", builder.build());
     }
 
     @Override

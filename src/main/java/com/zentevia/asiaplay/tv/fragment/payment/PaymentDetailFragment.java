@@ -66,10 +66,10 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
         if (v.getId() == notYourMobileNumberButton.getId()) {
             if (hasFocus) {
                 notYourMobileNumberButton.setBackgroundResource(android.R.color.black);
-                notYourMobileNumberButton.setTextColor(W().getColor(android.R.color.white));
+                notYourMobileNumberButton.setTextColor(getResources().getColor(android.R.color.white));
             } else {
                 v.setBackgroundResource(R.drawable.rect_empty_black);
-                notYourMobileNumberButton.setTextColor(W().getColor(android.R.color.black));
+                notYourMobileNumberButton.setTextColor(getResources().getColor(android.R.color.black));
             }
         }
     }
@@ -83,7 +83,7 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
     }
 
     public PaymentActivity getPaymentActivity() {
-        FragmentActivity activity = C();
+        FragmentActivity activity = getActivity();
         if (activity instanceof PaymentActivity) {
             return (PaymentActivity) activity;
         }
@@ -120,7 +120,7 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
             verificationCodeInput.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    FocusTool.startFocusWhenVisible(C(), verificationCodeInput);
+                    FocusTool.startFocusWhenVisible(getActivity(), verificationCodeInput);
                 }
             }, 300);
         }
@@ -163,12 +163,12 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
                 public boolean onEditorAction(TextView textView, int actionID, KeyEvent event) {
                     if (actionID == EditorInfo.IME_ACTION_DONE) {
 
-                        CommonUtils.closeSoftKeyboard(J(), verificationCodeInput);
+                        CommonUtils.closeSoftKeyboard(getContext(), verificationCodeInput);
                         if (nextButton != null) {
                             nextButton.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    FocusTool.startFocusWhenVisible(C(), nextButton);
+                                    FocusTool.startFocusWhenVisible(getActivity(), nextButton);
                                 }
                             }, 300);
                         }
@@ -182,7 +182,7 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
 
         // The fragment registers itself as the activity's content fragment so key events reach
         // onKeyUp and related handlers. This assumes the host is a BaseFragmentActivity.
-        BaseFragmentActivity activity = (BaseFragmentActivity) C();
+        BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
         if (CommonUtils.isActivityAlive(activity)) {
             activity.setContentFragment(this, this);
         }
@@ -255,7 +255,7 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
         builder.setCheckoutStep(3);
         builder.setCheckoutOption("paymentdetail");
         builder.setScenarioId(pricePlanScenarioBehaviorType);
-        AnalyticsTracker.getInstance().trackEvent(C(), "checkout_progress", builder.build());
+        AnalyticsTracker.getInstance().trackEvent(getActivity(), "checkout_progress", builder.build());
 
     }
 
@@ -271,12 +271,12 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
 
         paymentActivity.requestMobileNumberUpdate(new OnGetResourceListener<String>() {
             @Override
-            public void onFailure(String s) {
+            public void onError(String s) {
 
             }
 
             @Override
-            public void onSuccess(String newMobileNumber) {
+            public void onResult(String newMobileNumber) {
                 // An empty result keeps the current number and does not restart the charge.
                 if (TextUtils.isEmpty(newMobileNumber)) {
                     return;
@@ -292,7 +292,7 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
                 paymentActivity.initIndiHomeCharge(paymentActivity.getCurrentOrder().orderId, newMobileNumber, new PaymentManager.PaymentActionCallback() {
                     @Override
                     public void onSuccess() {
-                        FocusTool.startFocusWhenVisible(C(), verificationCodeInput);
+                        FocusTool.startFocusWhenVisible(getActivity(), verificationCodeInput);
                         verificationCodeError.setVisibility(View.INVISIBLE);
                     }
 
@@ -323,7 +323,7 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
                             builder.setCheckoutStep(5);
                             builder.setCheckoutOption("paymentblacklist");
                             builder.setScenarioId(pricePlanScenarioBehaviorType);
-                            AnalyticsTracker.getInstance().trackEvent(C(), "checkout_progress", builder.build());
+                            AnalyticsTracker.getInstance().trackEvent(getActivity(), "checkout_progress", builder.build());
 
                         } else {
                             paymentActivity.showErrorDialog(error);
@@ -347,7 +347,7 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
         builder.setCheckoutStep(4);
         builder.setCheckoutOption("paymentmobilenumber");
         builder.setScenarioId(pricePlanScenarioBehaviorType);
-        AnalyticsTracker.getInstance().trackEvent(C(), "checkout_progress", builder.build());
+        AnalyticsTracker.getInstance().trackEvent(getActivity(), "checkout_progress", builder.build());
     }
 
     public final void updateDescriptionText() {
@@ -358,7 +358,7 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
 
         // The cell phone number is formatted into the template and then located again, so only the
         // number itself is tinted orange.
-        String completeDescription = String.format(c0(2131820880), cellPhone);
+        String completeDescription = String.format(getString(2131820880), cellPhone);
         int start = completeDescription.indexOf(cellPhone);
         int end = -1;
         if (start >= 0) {
@@ -370,7 +370,7 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
         // the span covers 10 to 18, end exclusive.
         if (start >= 0 && end >= start) {
             SpannableString description = new SpannableString(completeDescription);
-            description.setSpan(new ForegroundColorSpan(W().getColor(R.color.orange_fff26f21)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            description.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange_fff26f21)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             verificationCodeDescription.setText(description);
         } else {
             verificationCodeDescription.setText(completeDescription);
@@ -412,7 +412,7 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
                         (cancelButton == null || !cancelButton.hasFocus()))
                     break;
 
-                FocusTool.startFocusWhenShown(C(), verificationCodeInput);
+                FocusTool.startFocusWhenShown(getActivity(), verificationCodeInput);
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -423,7 +423,7 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
                         verificationCodeInput.setSelection(verificationCodeInput.getEditableText().length());
                         return true;
                     }
-                    FocusTool.startFocusWhenShown(C(), nextButton);
+                    FocusTool.startFocusWhenShown(getActivity(), nextButton);
                     return true;
                 }
                 break;
@@ -443,7 +443,7 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
 
         switch (v.getId()) {
             case R.id.payment_details_verification_code_input:
-                CommonUtils.showSoftKeyboard(J(), v);
+                CommonUtils.showSoftKeyboard(getContext(), v);
                 break;
             case R.id.payment_details_not_your_mobile_number_btn:
                 // The logged ableToPress value is isActionBlocked(), and requesting a number
@@ -489,11 +489,11 @@ public class PaymentDetailFragment extends BaseFragment implements OnFragmentKey
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The arguments are read here, before onCreateView uses video, order and cellPhone.
-        Bundle arguments = H();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             readArguments(arguments);
         }

@@ -183,9 +183,9 @@ public class PaymentMethodFragment extends BaseFragment implements OnFragmentKey
                             requestOrderForPlan("", planId, "", new OrderResultListener() {
                                 @Override
                                 public void onSuccess(Order order) {
-                                    // When k0() is true the highlight is posted 500 ms later
+                                    // When isRemoving() is true the highlight is posted 500 ms later
                                     // instead of being applied at once.
-                                    if (k0()) {
+                                    if (isRemoving()) {
                                         final Handler handler = new Handler();
                                         handler.postDelayed(new Runnable() {
                                             @Override
@@ -657,7 +657,7 @@ public class PaymentMethodFragment extends BaseFragment implements OnFragmentKey
      * the superclass.
      */
     @Override
-    public void D0() {
+    public void onDestroy() {
         if (monthlyScroller != null) {
             ViewTreeObserver viewTreeObserver = monthlyScroller.getViewTreeObserver();
             if (viewTreeObserver != null && scrollListener != null) {
@@ -668,12 +668,12 @@ public class PaymentMethodFragment extends BaseFragment implements OnFragmentKey
         if (pendingTags != null) {
             pendingTags.clear();
         }
-        super.D0();
+        super.onDestroy();
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -681,8 +681,8 @@ public class PaymentMethodFragment extends BaseFragment implements OnFragmentKey
      * view is built.
      */
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
             readArguments(arguments);
@@ -1344,7 +1344,7 @@ public class PaymentMethodFragment extends BaseFragment implements OnFragmentKey
 
 
     public final void onPromotionValidated(String promotionCode, PromoCodeValidationResult result) {
-        String promoteCodeString = LocaleUtils.isEnglishLocale() ? result.descriptionEng : result.descriptionLocal;
+        String promoteCodeString = LocaleUtils.isDefaultLocaleEnglish() ? result.descriptionEng : result.descriptionLocal;
         promoMessage.setTextColor(getResources().getColor(R.color.payment_success_font_color));
         promoMessage.setText(promoteCodeString);
     }
@@ -1409,7 +1409,7 @@ public class PaymentMethodFragment extends BaseFragment implements OnFragmentKey
             return;
         }
         if (shouldShowDialog) {
-            MessageDialog.getInstance().showDialog(O(), false, "", true, content, true,
+            MessageDialog.getInstance().showDialog(getFragmentManager(), false, "", true, content, true,
                     "",            // left button
                     getString(2131820595),   // right button
                     new IPopupDialogOnButtonClickListener() {
@@ -1464,10 +1464,10 @@ public class PaymentMethodFragment extends BaseFragment implements OnFragmentKey
         if (!loading) {
             // lock to disable key events
             unlockActivity();
-            PCManLoadingDialog.getInstance().showDialog(O());
+            PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
         } else {
             dismissBlockingState();
-            PCManLoadingDialog.getInstance().W1();
+            PCManLoadingDialog.getInstance().dismissDialog();
         }
         CPLog.debugWithValue(TAG, "in PaymentMethodFragment (" + memo + "), set ableToPress=" + loading);
     }
@@ -1486,7 +1486,7 @@ public class PaymentMethodFragment extends BaseFragment implements OnFragmentKey
             if (CommonUtils.isActivityAlive(activity)) {
                 activity.requestMobileNumberUpdate(new OnGetResourceListener<String>() {
                     @Override
-                    public void onResourceLoaded(String mobileNumber) {
+                    public void onResult(String mobileNumber) {
                         if (TextUtils.isEmpty(mobileNumber)) {
                             activity.showErrorDialog(null);
                             return;
@@ -1508,7 +1508,7 @@ public class PaymentMethodFragment extends BaseFragment implements OnFragmentKey
                     }
 
                     @Override
-                    public void onResourceFailed(String errorCode) {
+                    public void onError(String errorCode) {
                     }
                 });
 
@@ -1577,11 +1577,11 @@ public class PaymentMethodFragment extends BaseFragment implements OnFragmentKey
         if (video != null && !TextUtils.isEmpty(video.video544ImageUrl)) {
             DrawableRequestBuilder imageRequest = Glide.with(getContext())
                     .load(video.video544ImageUrl);
-            imageRequest.a0(getResources().getDrawable(R.mipmap.d4_image));
-            imageRequest.V();
-            imageRequest.L();
-            com.zentevia.asiaplay.tv.R();
-            imageRequest.U(getResources().getDrawable(R.mipmap.d4_image));
+            imageRequest.placeholder(getResources().getDrawable(R.mipmap.d4_image));
+            imageRequest.fitCenter();
+            imageRequest.crossFade();
+            imageRequest.dontAnimate();
+            imageRequest.error(getResources().getDrawable(R.mipmap.d4_image));
             imageRequest.into(movieImage);
         } else {
             movieImage.setImageResource(R.mipmap.d4_image);
@@ -1764,8 +1764,8 @@ public class PaymentMethodFragment extends BaseFragment implements OnFragmentKey
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (nextButton != null) {
             // The Next label depends on whether the payment has already completed.

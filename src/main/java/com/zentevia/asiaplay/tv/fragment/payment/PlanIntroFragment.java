@@ -85,7 +85,7 @@ public class PlanIntroFragment extends BaseFragment implements OnFragmentKeyEven
         if (hasFocus) {
             this.focusedView3 = view;
         }
-        CPLog.c(TAG, "onFragmentFocusChange: " + Integer.toHexString(view.getId()) + " " + hasFocus);
+        CPLog.debugWithValue(TAG, "onFragmentFocusChange: " + Integer.toHexString(view.getId()) + " " + hasFocus);
     }
 
     @Override
@@ -153,14 +153,14 @@ public class PlanIntroFragment extends BaseFragment implements OnFragmentKeyEven
             }
 
             if (pInfo != null) {
-                CPLog.c(TAG, "getPricePlansWithUserId hasTvod: " + (pInfo.tvodPricePlans() != null && !pInfo.tvodPricePlans().isEmpty()));
-                CPLog.c(TAG, "getPricePlansWithUserId hasSvod: " + (pInfo.svodPricePlans() != null && !pInfo.svodPricePlans().isEmpty()));
+                CPLog.debugWithValue(TAG, "getPricePlansWithUserId hasTvod: " + (pInfo.tvodPricePlans() != null && !pInfo.tvodPricePlans().isEmpty()));
+                CPLog.debugWithValue(TAG, "getPricePlansWithUserId hasSvod: " + (pInfo.svodPricePlans() != null && !pInfo.svodPricePlans().isEmpty()));
             }
-            CPLog.c(TAG, "getPricePlansWithUserId tvod plan: " + tvodPricePlan);
+            CPLog.debugWithValue(TAG, "getPricePlansWithUserId tvod plan: " + tvodPricePlan);
 
             svodPricePlans = pInfo.svodPricePlans();
 
-            CPLog.c(TAG, "We get these svod price plans before filtering: " + svodPricePlans);
+            CPLog.debugWithValue(TAG, "We get these svod price plans before filtering: " + svodPricePlans);
 
             // svodPricePlan and planId are set from the first non-null plan with renewDuration 1.
             // If no plan matches, both keep their earlier values, and planId stays "" on the first
@@ -175,7 +175,7 @@ public class PlanIntroFragment extends BaseFragment implements OnFragmentKeyEven
                         svodPricePlan = plan;
                         planId = svodPricePlan.svodPricePlanId();
                         planId = planId == null ? "" : planId;
-                        CPLog.c(TAG, "mThePlanId=" + planId);
+                        CPLog.debugWithValue(TAG, "mThePlanId=" + planId);
                         break;
                     }
                 }
@@ -184,12 +184,12 @@ public class PlanIntroFragment extends BaseFragment implements OnFragmentKeyEven
             }
 
             if (svodPricePlans != null) {
-                CPLog.c(TAG, "We get these svod price plans after filtering: " + svodPricePlans.toString());
+                CPLog.debugWithValue(TAG, "We get these svod price plans after filtering: " + svodPricePlans.toString());
             }
 
             tvodPackPricePlans = pInfo.tvodPackPricePlans();
             if (tvodPackPricePlans != null) {
-                CPLog.c(TAG, "We get these svod price plans after filtering: " + tvodPackPricePlans.toString());
+                CPLog.debugWithValue(TAG, "We get these svod price plans after filtering: " + tvodPackPricePlans.toString());
             }
             processPricePlanCards();
 
@@ -247,7 +247,7 @@ public class PlanIntroFragment extends BaseFragment implements OnFragmentKeyEven
      * once as not TVOD-only.
      */
     public void processPricePlanCards() {
-        CPLog.c(TAG, "processPricePlanCard hasVideo: " + (video != null));
+        CPLog.debugWithValue(TAG, "processPricePlanCard hasVideo: " + (video != null));
 
         if (video != null) {
             LabelMarker labelMarker = new LabelMarker(getContext());
@@ -276,10 +276,10 @@ public class PlanIntroFragment extends BaseFragment implements OnFragmentKeyEven
      * only the map. A second call would therefore leave the old entries in planCardList.
      */
     public void renderPlanCards(boolean isTvodOnly) {
-        CPLog.c(TAG, "renderAllPricePlanListUI isTvodOnlyVideo: " + isTvodOnly);
+        CPLog.debugWithValue(TAG, "renderAllPricePlanListUI isTvodOnlyVideo: " + isTvodOnly);
         // Only the first TVOD plan gets a card, and pack plans never get one here.
         STVodPricePlansItem tvodPlan = (tvodPricePlans != null && tvodPricePlans.size() > 0) ? tvodPricePlans.get(0) : null;
-        CPLog.c(TAG, "renderAllPricePlanListUI hasTvodPlan: " + tvodPlan);
+        CPLog.debugWithValue(TAG, "renderAllPricePlanListUI hasTvodPlan: " + tvodPlan);
         if (tvodPlan != null) {
             PlanIntroCard planCard = planCardFactory.createTvodCard(getContext(), contentContainer, tvodPlan, this, this, video);
             if (planCard != null) {
@@ -292,10 +292,10 @@ public class PlanIntroFragment extends BaseFragment implements OnFragmentKeyEven
         // The card uses the first SVOD plan, even when setupPricePlans() picked a different plan
         // by renewDuration.
         STVodPricePlansItem svodPlan = (svodPricePlans != null && svodPricePlans.size() > 0) ? svodPricePlans.get(0) : null;
-        CPLog.c(TAG, "renderAllPricePlanListUI hasSvodPlan: " + svodPlan);
+        CPLog.debugWithValue(TAG, "renderAllPricePlanListUI hasSvodPlan: " + svodPlan);
 
         if (svodPlan != null) {
-            CPLog.c(TAG, "renderAllPricePlanListUI svodPlan with Ticket=: " + svodPlan.giftTicket());
+            CPLog.debugWithValue(TAG, "renderAllPricePlanListUI svodPlan with Ticket=: " + svodPlan.giftTicket());
             PlanIntroCard planCard = null;
             // A TVOD-only video gets no SVOD card unless the plan carries a gift ticket
             if (video == null || !isTvodOnly || svodPlan.giftTicket() != 0) {
@@ -312,12 +312,12 @@ public class PlanIntroFragment extends BaseFragment implements OnFragmentKeyEven
             PlanIntroCard planCard = planCardList.get(0);
             FocusTool.startFocusWhenVisible(getActivity(), planCard.getConfirmButton());
         }
-        // Every card after the first is made visible explicitly, while the first is only given
+        // Every card after the first shows its divider, while the first is only given
         // focus.
         if (planCardList.size() > 1) {
             for (int i = 1; i < planCardList.size(); i++) {
                 PlanIntroCard planCard = planCardList.get(i);
-                planCard.viewHolder.setVisibility(View.VISIBLE);
+                planCard.viewHolder.setDividerVisibility(View.VISIBLE);
             }
         }
     }
@@ -428,7 +428,7 @@ public class PlanIntroFragment extends BaseFragment implements OnFragmentKeyEven
             PlanIntroCard planCard = planCards.get(confirmPlanId);
             if (planCard != null) {
                 String planId = planCard.planId;
-                CPLog.c(TAG, "planType=" + planId);
+                CPLog.debugWithValue(TAG, "planType=" + planId);
 
                 if (planId.contentEquals("tvodPlan")) {
                     Bundle bundle = new Bundle(data);
@@ -455,7 +455,7 @@ public class PlanIntroFragment extends BaseFragment implements OnFragmentKeyEven
                         // Any other billing type first hands the MSO result to the activity, then
                         // continues the payment without taking the button lock.
                         getPaymentActivity().handleTopMsoResult(billingFunctionType, planId, "", -1);
-                        CPLog.c(TAG, "onClick() is launch the partner billing activity !!");
+                        CPLog.debugWithValue(TAG, "onClick() is launch the partner billing activity !!");
                         Bundle bundle = new Bundle(data);
                         bundle.putString("planScenario", "svodPlan");
                         getPaymentActivity().processPaymentWithoutLock(bundle);

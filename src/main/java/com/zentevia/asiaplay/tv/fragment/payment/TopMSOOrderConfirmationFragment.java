@@ -106,14 +106,14 @@ public class TopMSOOrderConfirmationFragment extends Fragment implements OnFragm
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_order_confirmation, container, false);
         initViews();
-        orderId = H().getString("orderId");
-        planScenario = H().getString("planScenario");
-        video = H().getParcelable("video");
+        orderId = getArguments().getString("orderId");
+        planScenario = getArguments().getString("planScenario");
+        video = getArguments().getParcelable("video");
         CPLog.verboseWithValue(TAG, "====>in TopMSOOrderConfirmationFragment, onCreateView: "+orderId);
-        boolean isZero = H().getBoolean("isZero", false);
-        isSucceed = H().getBoolean("isSucceed", false);
+        boolean isZero = getArguments().getBoolean("isZero", false);
+        isSucceed = getArguments().getBoolean("isSucceed", false);
         CPLog.verboseWithValue(TAG, "====>in TopMSOOrderConfirmationFragment, isSuccess"+isSucceed);
-        noNeedConfirmItems = H().getString("noNeedConfirmItems", "");
+        noNeedConfirmItems = getArguments().getString("noNeedConfirmItems", "");
 
         // A TopMSO plan opened without an order id must first find its order through the order
         // list. Every other scenario already has the id. A zero-amount order is loaded even when
@@ -140,7 +140,7 @@ public class TopMSOOrderConfirmationFragment extends Fragment implements OnFragm
         // Locks the done button through the static flag and shows the shared loading dialog. Both
         // callbacks below must release the lock, or the done button stays inert.
         setAbleToPress(false, "GetMyValidOrderData: "+orderId);
-        API.getMyValidOrderData(C(), orderId, new APITool.OnJsonSuccessListener() {
+        API.getMyValidOrderData(getActivity(), orderId, new APITool.OnJsonSuccessListener() {
             @Override
             public void onSuccess2(int statusCode, Header[] headers, JSONObject data) throws JSONException {
                 CPLog.verboseWithValue(getLogTag(), "in TopMSOOrderConfirmationFragment, GetMyValidOrderData onSuccess");
@@ -187,10 +187,10 @@ public class TopMSOOrderConfirmationFragment extends Fragment implements OnFragm
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        ((BaseFragmentActivity)C()).setContentFragment(this, this);
-        FocusTool.startFocusWhenVisible(C(), lastFocusedView);
+    public void onResume() {
+        super.onResume();
+        ((BaseFragmentActivity)getActivity()).setContentFragment(this, this);
+        FocusTool.startFocusWhenVisible(getActivity(), lastFocusedView);
 
     }
 
@@ -213,7 +213,7 @@ public class TopMSOOrderConfirmationFragment extends Fragment implements OnFragm
         if (doneButton != null && doneButton.hasFocus()) {
             CPFocusEffectHelper.requestFocusOrTrigger(doneButton);
         } else {
-            FocusTool.startFocusWhenShown(C(), doneButton);
+            FocusTool.startFocusWhenShown(getActivity(), doneButton);
         }
     }
 
@@ -314,7 +314,7 @@ public class TopMSOOrderConfirmationFragment extends Fragment implements OnFragm
                 // channel leaves the method empty, which is shown as a dash.
                 if (paymentChannelCode != null) {
                     if (paymentChannelCode.contentEquals("TopMSO_Activation") || paymentChannelCode.contentEquals("TopMSO_GT")) {
-                        paymentMethod = C().getString(R.string.payment_method_cmoreg);
+                        paymentMethod = getActivity().getString(R.string.payment_method_cmoreg);
                     }
                 }
             } catch (Exception e) {
@@ -389,12 +389,12 @@ public class TopMSOOrderConfirmationFragment extends Fragment implements OnFragm
         if (doneButton != null && doneButton.hasFocus()) {
             CPFocusEffectHelper.requestFocusOrTrigger(doneButton);
         } else {
-            FocusTool.startFocusWhenShown(C(), doneButton);
+            FocusTool.startFocusWhenShown(getActivity(), doneButton);
         }
     }
 
     public void loadTopMsoOrder() {
-        API.getMyOrders(C(), new APITool.OnJsonSuccessListener() {
+        API.getMyOrders(getActivity(), new APITool.OnJsonSuccessListener() {
             @Override
             public void onSuccess2(int statusCode, Header[] headers, JSONObject data) throws JSONException {
                 JSONArray dataArray = data.optJSONArray("data");
@@ -549,7 +549,7 @@ public class TopMSOOrderConfirmationFragment extends Fragment implements OnFragm
     public final void setAbleToPress(boolean ableToPress, String logTag) {
         TopMSOOrderConfirmationFragment.ableToPress = ableToPress;
         if (!ableToPress) {
-            PCManLoadingDialog.getInstance().showDialog(O());
+            PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
         } else {
             PCManLoadingDialog.getInstance().dismissDialog();
         }
@@ -579,7 +579,7 @@ public class TopMSOOrderConfirmationFragment extends Fragment implements OnFragm
      */
     public final void bindInvoiceCarrier(InvoiceCarrier invoice) {
         StringBuilder builder = new StringBuilder();
-        Context context = C();
+        Context context = getActivity();
         // Returns without touching the receipt type when no context is available, for example
         // after a callback arrives once the fragment is detached.
         if(context == null) return;
@@ -651,9 +651,9 @@ public class TopMSOOrderConfirmationFragment extends Fragment implements OnFragm
                 // the current payment step. Unlike the done button, it does not check the loading
                 // lock.
                 if(isSucceed && (TextUtils.equals(planScenario, "svodPlan") || TextUtils.equals(planScenario, "TopMSOPlan"))){
-                    ((TopMSOPaymentActivity) C()).exitToDispatcher();
+                    ((TopMSOPaymentActivity) getActivity()).exitToDispatcher();
                 }else{
-                    ((TopMSOPaymentActivity) C()).cancelPaymentStep();
+                    ((TopMSOPaymentActivity) getActivity()).cancelPaymentStep();
                 }
                 return true;
         }
@@ -678,9 +678,9 @@ public class TopMSOOrderConfirmationFragment extends Fragment implements OnFragm
             // Clicks are ignored while an order request is in flight.
             if(ableToPress){
                 if(isSucceed && (TextUtils.equals(planScenario, "svodPlan") || TextUtils.equals(planScenario, "TopMSOPlan"))){
-                    ((TopMSOPaymentActivity) C()).exitToDispatcher();
+                    ((TopMSOPaymentActivity) getActivity()).exitToDispatcher();
                 }else{
-                    ((TopMSOPaymentActivity) C()).cancelPaymentStep();
+                    ((TopMSOPaymentActivity) getActivity()).cancelPaymentStep();
                 }
             }
         }
@@ -701,7 +701,7 @@ public class TopMSOOrderConfirmationFragment extends Fragment implements OnFragm
     public void onReShowFragment() {
         // Restores focus to the last focused view when this fragment comes back into view.
         if (lastFocusedView != null) {
-            FocusTool.startFocusWhenShown(C(), lastFocusedView);
+            FocusTool.startFocusWhenShown(getActivity(), lastFocusedView);
         }
     }
 

@@ -70,7 +70,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
                 case 0:
                     // focus the confirm button of the first visible plan
                     if (planManagers != null && planManagers.size() > 0) {
-                        Activity activity = C();
+                        Activity activity = getActivity();
                         // Plans are visited in planManagers order, slot 0 (TVOD) before slot 1
                         // (TopMSO), so the TVOD button gets focus whenever it is shown.
                         for (PlanIntroManager planIntroManager : planManagers) {
@@ -121,7 +121,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
 
         initViews();
 
-        Bundle bundle = H();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             video = bundle.getParcelable("video");
             fetchPlanList(video);
@@ -140,8 +140,8 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
         }
         CPLog.verboseWithValue(TAG, "getPlanList, videoId=" + videoId);
 
-        String accountId = RecordTool.getUserAccountId(C());
-        API.getPlanList(C(), accountId, videoId, new APITool.OnJsonSuccessListener() {
+        String accountId = RecordTool.getUserAccountId(getActivity());
+        API.getPlanList(getActivity(), accountId, videoId, new APITool.OnJsonSuccessListener() {
             @Override
             public void onSuccess2(int statusCode, @Nullable Header[] headers, @NonNull JSONObject response) throws JSONException {
                 CPLog.verboseWithValue(TAG, "in PlanIntroFragment.GetPlanList, onSuccess");
@@ -245,7 +245,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
                 // dialog shown by fetchPlanList is not dismissed on this path.
                 svodPlanObj = null;
                 tvodPlanObj = null;
-                ErrorHandler.showApiErrorDialogFromObject(C(), response, false, null);
+                ErrorHandler.showApiErrorDialogFromObject(getActivity(), response, false, null);
             }
         });
     }
@@ -294,7 +294,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
         } else {
             discountString = currencyCode + Utils.formatNumber(initialPrice);
             toPlanManager.viewHolder.priceDescription.setText(discountString);
-            toPlanManager.viewHolder.priceSubTerm.setText(C().getString(R.string.VOD_discount_1));
+            toPlanManager.viewHolder.priceSubTerm.setText(getActivity().getString(R.string.VOD_discount_1));
         }
 
         toPlanManager.viewHolder.priceDescription.setVisibility(View.VISIBLE);
@@ -314,12 +314,12 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
         // same drawable is passed to both builder calls, so loading and failure both show the
         // default image.
         if (!video.video544ImageUrl.isEmpty()) {
-            DrawableRequestBuilder builder = Glide.v(J()).s(video.video544ImageUrl);
-            builder.a0(J().getResources().getDrawable(R.mipmap.d4_image));
-            builder.U(J().getResources().getDrawable(R.mipmap.d4_image));
+            DrawableRequestBuilder builder = Glide.with(getContext()).load(video.video544ImageUrl);
+            builder.placeholder(getContext().getResources().getDrawable(R.mipmap.d4_image));
+            builder.error(getContext().getResources().getDrawable(R.mipmap.d4_image));
             // The image is always loaded into slot 0's view, not into toPlanManager's. This
             // matches because bindTvodPlanTo is only ever called with slot 0.
-            builder.u(planManagers.get(0).viewHolder.tvodMovieImage);
+            builder.into(planManagers.get(0).viewHolder.tvodMovieImage);
         } else {
             toPlanManager.viewHolder.tvodMovieImage.setImageResource(R.mipmap.d4_image);
         }
@@ -341,7 +341,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
         }
 
         toPlanManager.viewHolder.mainTitle.setText(getResources().getString(R.string.bandott_pack));
-        toPlanManager.viewHolder.mainTitle.setTextColor(C().getResources().getColor(R.color.bandott_blue));
+        toPlanManager.viewHolder.mainTitle.setTextColor(getActivity().getResources().getColor(R.color.bandott_blue));
         toPlanManager.viewHolder.mainTitleIcon.setVisibility(View.GONE);
 
         toPlanManager.viewHolder.priceDescription.setText("");
@@ -367,7 +367,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
 
     public final void initViews() {
         CPLog.verboseWithValue(TAG, "initViews");
-        Activity activity = C();
+        Activity activity = getActivity();
 
         contentContainer = (LinearLayout) rootView.findViewById(R.id.plan_intro_content_container);
 
@@ -473,8 +473,8 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         CPLog.verboseWithValue(TAG, "onResume");
-        ((BaseFragmentActivity) C()).setContentFragment(this, this);
-        ((BaseFragmentActivity) C()).clearFocusEffect();
+        ((BaseFragmentActivity) getActivity()).setContentFragment(this, this);
+        ((BaseFragmentActivity) getActivity()).clearFocusEffect();
 
         // Resuming always re-enables input and dismisses the loading dialog, even if a fetch or
         // order request is still in flight.
@@ -487,7 +487,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
         if (focusedView != null && focusedView.hasFocus())
             CPFocusEffectHelper.requestFocusOrTrigger(focusedView);
         else {
-            FocusTool.startFocusWhenShown(C(), focusedView);
+            FocusTool.startFocusWhenShown(getActivity(), focusedView);
         }
     }
 
@@ -506,7 +506,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
         if (theVideo != null) {
             videoId = theVideo.videoId;
         }
-        API.initOrder(C(), videoId, language, svodPricePlanId, new APITool.OnJsonSuccessListener() {
+        API.initOrder(getActivity(), videoId, language, svodPricePlanId, new APITool.OnJsonSuccessListener() {
             @Override
             public void onSuccess2(int statusCode,
                                    @Nullable Header[] headers,
@@ -525,7 +525,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
                 bundle.putString("planList", planList.toString());
                 bundle.putParcelable("video", theVideo);
                 setAbleToPress(true, "InitOreder.onSuccess");
-                ((TopMSOPaymentActivity) C()).setCurrentStep(1, true, bundle);
+                ((TopMSOPaymentActivity) getActivity()).setCurrentStep(1, true, bundle);
             }
         }, new APITool.OnFailureListener() {
             @Override
@@ -566,7 +566,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
     public final void setAbleToPress(boolean theNewValue, String msg) {
         ableToPress = theNewValue;
         if (!theNewValue) {
-            PCManLoadingDialog.getInstance().showDialog(O());
+            PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
         } else {
             PCManLoadingDialog.getInstance().dismissDialog();
         }
@@ -581,7 +581,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
                 // Back leaves the payment flow only while no request is in flight, so a pending
                 // order cannot be abandoned halfway.
                 if (ableToPress) {
-                    ((TopMSOPaymentActivity) C()).cancelPaymentStep();
+                    ((TopMSOPaymentActivity) getActivity()).cancelPaymentStep();
                 }
                 break;
             //箭頭鍵上
@@ -620,13 +620,13 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
                 // Every branch builds the same HTML list; only the term strings differ. Each term
                 // string is inserted unescaped into the markup.
                 if (planType.contentEquals("tvodPlan")) {
-                    String tvodTerms1 = C().getString(R.string.payment_tvod_terms_1);
-                    String tvodTerms2 = C().getString(R.string.payment_tvod_terms_2);
-                    String tvodTerms3 = C().getString(R.string.payment_tvod_terms_3);
-                    String tvodTerms4 = C().getString(R.string.payment_tvod_terms_4);
-                    String tvodTerms5 = C().getString(R.string.payment_tvod_terms_5);
-                    String tvodTerms6 = C().getString(R.string.payment_tvod_terms_6);
-                    String dialogTitle = C().getString(R.string.payment_text_details);
+                    String tvodTerms1 = getActivity().getString(R.string.payment_tvod_terms_1);
+                    String tvodTerms2 = getActivity().getString(R.string.payment_tvod_terms_2);
+                    String tvodTerms3 = getActivity().getString(R.string.payment_tvod_terms_3);
+                    String tvodTerms4 = getActivity().getString(R.string.payment_tvod_terms_4);
+                    String tvodTerms5 = getActivity().getString(R.string.payment_tvod_terms_5);
+                    String tvodTerms6 = getActivity().getString(R.string.payment_tvod_terms_6);
+                    String dialogTitle = getActivity().getString(R.string.payment_text_details);
                     String strHtml = "<html>\n" +
                             "<head>\n" +
                             " <meta charset=\"utf-8\">" +
@@ -649,7 +649,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
                             "</ul>\n" +
                             "</body>\n" +
                             "</html>";
-                    ConditionDialog.getInstance().showCondition(O(), dialogTitle,
+                    ConditionDialog.getInstance().showCondition(getFragmentManager(), dialogTitle,
                             false, strHtml, new IPopupDialogOnButtonClickListener() {
                                 @Override
                                 public void onPositiveClick() {
@@ -664,18 +664,18 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
                 } else if (planType.contentEquals("svodPlan")) {
                     boolean isChinese = isChineseLocale();
 
-                    String svodTerms1 = C().getString(R.string.payment_svod_terms_1);
-                    String svodTerms2 = C().getString(R.string.payment_svod_terms_2);
-                    String svodTerms3 = C().getString(R.string.payment_svod_terms_3);
-                    String svodTerms4 = C().getString(R.string.payment_svod_terms_4);
-                    String svodTerms5 = C().getString(R.string.payment_svod_terms_5);
-                    String svodTerms6 = C().getString(R.string.payment_svod_terms_6);
-                    String svodTerms7 = C().getString(R.string.payment_svod_terms_7);
-                    String svodTerms8 = C().getString(R.string.payment_svod_terms_8);
-                    String svodTerms9 = C().getString(R.string.payment_svod_terms_9);
-                    String svodTerms10 = C().getString(R.string.payment_svod_terms_10);
-                    String svodTerms11 = C().getString(R.string.payment_svod_terms_11);
-                    String dialogTitle = C().getString(R.string.payment_text_svod_details);
+                    String svodTerms1 = getActivity().getString(R.string.payment_svod_terms_1);
+                    String svodTerms2 = getActivity().getString(R.string.payment_svod_terms_2);
+                    String svodTerms3 = getActivity().getString(R.string.payment_svod_terms_3);
+                    String svodTerms4 = getActivity().getString(R.string.payment_svod_terms_4);
+                    String svodTerms5 = getActivity().getString(R.string.payment_svod_terms_5);
+                    String svodTerms6 = getActivity().getString(R.string.payment_svod_terms_6);
+                    String svodTerms7 = getActivity().getString(R.string.payment_svod_terms_7);
+                    String svodTerms8 = getActivity().getString(R.string.payment_svod_terms_8);
+                    String svodTerms9 = getActivity().getString(R.string.payment_svod_terms_9);
+                    String svodTerms10 = getActivity().getString(R.string.payment_svod_terms_10);
+                    String svodTerms11 = getActivity().getString(R.string.payment_svod_terms_11);
+                    String dialogTitle = getActivity().getString(R.string.payment_text_svod_details);
                     CPLog.verboseWithValue(TAG, "isChinese? " + isChinese + " " + Locale.getDefault());
                     String strHtml = "<html>\n" +
                             "<head>\n" +
@@ -704,7 +704,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
                             "</ul>\n" +
                             "</body>\n" +
                             "</html>";
-                    ConditionDialog.getInstance().showCondition(O(), dialogTitle,
+                    ConditionDialog.getInstance().showCondition(getFragmentManager(), dialogTitle,
                             false, strHtml, new IPopupDialogOnButtonClickListener() {
                                 @Override
                                 public void onPositiveClick() {
@@ -719,18 +719,18 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
                 } else if (planType.contentEquals("TopMSOPlan")) {
                     boolean isChinese = isChineseLocale();
 
-                    String svodTerms1 = C().getString(R.string.payment_svod_terms_1);
-                    String svodTerms2 = C().getString(R.string.payment_svod_terms_2);
-                    String svodTerms3 = C().getString(R.string.payment_svod_terms_3);
-                    String svodTerms4 = C().getString(R.string.payment_svod_terms_4);
-                    String svodTerms5 = C().getString(R.string.payment_svod_terms_5);
-                    String svodTerms6 = C().getString(R.string.payment_svod_terms_6);
-                    String svodTerms7 = C().getString(R.string.payment_svod_terms_7);
-                    String svodTerms8 = C().getString(R.string.payment_svod_terms_8);
-                    String svodTerms9 = C().getString(R.string.payment_svod_terms_9);
-                    String svodTerms10 = C().getString(R.string.payment_svod_terms_10);
-                    String svodTerms11 = C().getString(R.string.payment_svod_terms_11);
-                    String dialogTitle = C().getString(R.string.payment_text_svod_details);
+                    String svodTerms1 = getActivity().getString(R.string.payment_svod_terms_1);
+                    String svodTerms2 = getActivity().getString(R.string.payment_svod_terms_2);
+                    String svodTerms3 = getActivity().getString(R.string.payment_svod_terms_3);
+                    String svodTerms4 = getActivity().getString(R.string.payment_svod_terms_4);
+                    String svodTerms5 = getActivity().getString(R.string.payment_svod_terms_5);
+                    String svodTerms6 = getActivity().getString(R.string.payment_svod_terms_6);
+                    String svodTerms7 = getActivity().getString(R.string.payment_svod_terms_7);
+                    String svodTerms8 = getActivity().getString(R.string.payment_svod_terms_8);
+                    String svodTerms9 = getActivity().getString(R.string.payment_svod_terms_9);
+                    String svodTerms10 = getActivity().getString(R.string.payment_svod_terms_10);
+                    String svodTerms11 = getActivity().getString(R.string.payment_svod_terms_11);
+                    String dialogTitle = getActivity().getString(R.string.payment_text_svod_details);
                     CPLog.verboseWithValue(TAG, "isChinese? " + isChinese + " " + Locale.getDefault());
                     String strHtml = "<html>\n" +
                             "<head>\n" +
@@ -758,7 +758,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
                             "</ul>\n" +
                             "</body>\n" +
                             "</html>";
-                    ConditionDialog.getInstance().showCondition(O(), dialogTitle,
+                    ConditionDialog.getInstance().showCondition(getFragmentManager(), dialogTitle,
                             false, strHtml, new IPopupDialogOnButtonClickListener() {
                                 @Override
                                 public void onPositiveClick() {
@@ -818,7 +818,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
     @Override
     public void onReShowFragment() {
         if (focusedView != null)
-            FocusTool.startFocusWhenShown(C(), focusedView);
+            FocusTool.startFocusWhenShown(getActivity(), focusedView);
         // Returning to this fragment discards any order id, so a fresh order is needed before
         // paying again.
         clearOrderId();
@@ -842,7 +842,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
                 String payId = extras.getString("APP_BOSS_ANDROID_PAYID", ""); // payment ID of the order
                 String backState = extras.getString("APP_BOSS_ANDROID_CALLBACK_STATUS", ""); // "1" means success
 
-                Activity currentActivity = C();
+                Activity currentActivity = getActivity();
                 if (!CommonUtils.isActivityNull(currentActivity)) {
                     // Only a callback status of exactly "1" counts as success; an empty or any
                     // other value is reported as a failure, not dropped.

@@ -54,7 +54,7 @@ public class HardBundlePromotionReminderFragment extends Fragment implements Vie
     public String planId = null;
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated with attachToRoot false because the fragment manager attaches the
         // returned view itself.
         rootView = inflater.inflate(R.layout.fragment_hard_bundle_promotion_reminder, container, false);
@@ -72,7 +72,7 @@ public class HardBundlePromotionReminderFragment extends Fragment implements Vie
 
         // The arguments bundle is dereferenced without a null check, so this fragment must always
         // be created with arguments. A missing key leaves the matching field null.
-        Bundle bundle = H();
+        Bundle bundle = getArguments();
         if(bundle.containsKey("EXTRA_BUNDLE_PROMOTION_MODE")) {
             promotionMode = bundle.getString("EXTRA_BUNDLE_PROMOTION_MODE");
         }
@@ -80,7 +80,7 @@ public class HardBundlePromotionReminderFragment extends Fragment implements Vie
             planId = bundle.getString("EXTRA_BUNDLE_PROMOTION_PLAN_ID");
         }
 
-        AppInitializedConfig config = RecordTool.getAppInitConfig(J());
+        AppInitializedConfig config = RecordTool.getAppInitConfig(getContext());
         // TextUtils.equals treats null as equal only to null, so a null mode matches neither
         // branch.
         if(TextUtils.equals(this.promotionMode, "BUNDLE_PROMOTION_FIRSTMEDIA_HARD_BUNDLE")) {
@@ -113,13 +113,13 @@ public class HardBundlePromotionReminderFragment extends Fragment implements Vie
                     // The Indonesian and the other-locale wording images come at different sizes,
                     // so the view is resized to the matching dimension pair before loading.
                     if(LocaleUtils.isDefaultLocaleIndonesia()) {
-                        contentImage.getLayoutParams().width = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_image_content_width_id), J());
-                        contentImage.getLayoutParams().height = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_image_content_height_id), J());
+                        contentImage.getLayoutParams().width = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_image_content_width_id), getContext());
+                        contentImage.getLayoutParams().height = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_image_content_height_id), getContext());
 
                         loadWordingImage(adWording.inID);
                     } else {
-                        contentImage.getLayoutParams().width = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_image_content_width_en), J());
-                        contentImage.getLayoutParams().height = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_image_content_height_en), J());
+                        contentImage.getLayoutParams().width = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_image_content_width_en), getContext());
+                        contentImage.getLayoutParams().height = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_image_content_height_en), getContext());
 
                         loadWordingImage(adWording.en);
                     }
@@ -129,11 +129,11 @@ public class HardBundlePromotionReminderFragment extends Fragment implements Vie
 
                     titleImage.setImageResource(R.mipmap.before_you_start);
                     if(LocaleUtils.isDefaultLocaleIndonesia()) {
-                        titleImage.getLayoutParams().width = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_congratulations_image_title_width_id), J());
-                        titleImage.getLayoutParams().height = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_congratulations_image_title_height_id), J());
+                        titleImage.getLayoutParams().width = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_congratulations_image_title_width_id), getContext());
+                        titleImage.getLayoutParams().height = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_congratulations_image_title_height_id), getContext());
                     } else {
-                        titleImage.getLayoutParams().width = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_congratulations_image_title_width_en), J());
-                        titleImage.getLayoutParams().height = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_congratulations_image_title_height_en), J());
+                        titleImage.getLayoutParams().width = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_congratulations_image_title_width_en), getContext());
+                        titleImage.getLayoutParams().height = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_congratulations_image_title_height_en), getContext());
                     }
                     titleImage.requestLayout();
 
@@ -150,22 +150,22 @@ public class HardBundlePromotionReminderFragment extends Fragment implements Vie
             // IndiHome uses a bundled content image and needs no config lookup, so it always sets
             // the content, title and button text.
             if(LocaleUtils.isDefaultLocaleIndonesia()) {
-                contentImage.getLayoutParams().width = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_image_content_width_id), J());
-                contentImage.getLayoutParams().height = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_image_content_height_id), J());
+                contentImage.getLayoutParams().width = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_image_content_width_id), getContext());
+                contentImage.getLayoutParams().height = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_image_content_height_id), getContext());
             } else {
-                contentImage.getLayoutParams().width = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_image_content_width_en), J());
-                contentImage.getLayoutParams().height = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_image_content_height_en), J());
+                contentImage.getLayoutParams().width = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_image_content_width_en), getContext());
+                contentImage.getLayoutParams().height = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_image_content_height_en), getContext());
             }
             contentImage.setImageResource(R.mipmap.indihome_hard_bundle_content);
             contentImage.requestLayout();
 
             titleImage.setImageResource(R.mipmap.before_you_start);
             if(LocaleUtils.isDefaultLocaleIndonesia()) {
-                titleImage.getLayoutParams().width = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_beforeyourstart_image_title_width_id), J());
-                titleImage.getLayoutParams().height = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_beforeyourstart_image_title_height), J());
+                titleImage.getLayoutParams().width = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_beforeyourstart_image_title_width_id), getContext());
+                titleImage.getLayoutParams().height = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_beforeyourstart_image_title_height), getContext());
             } else {
-                titleImage.getLayoutParams().width = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_beforeyourstart_image_title_width_en), J());
-                titleImage.getLayoutParams().height = Utils.scaleToDpi(W().getDimension(R.dimen.hard_bundle_promotion_beforeyourstart_image_title_height), J());
+                titleImage.getLayoutParams().width = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_beforeyourstart_image_title_width_en), getContext());
+                titleImage.getLayoutParams().height = Utils.scaleToDpi(getResources().getDimension(R.dimen.hard_bundle_promotion_beforeyourstart_image_title_height), getContext());
             }
             titleImage.requestLayout();
 
@@ -183,7 +183,7 @@ public class HardBundlePromotionReminderFragment extends Fragment implements Vie
     public final void loadWordingImage(String wordingStr) {
         // This returns early when the activity is no longer alive, so no Glide request is tied to
         // a dead context.
-        if(!CommonUtils.isActivityAlive(C())) {
+        if(!CommonUtils.isActivityAlive(getActivity())) {
             return;
         }
 
@@ -193,22 +193,22 @@ public class HardBundlePromotionReminderFragment extends Fragment implements Vie
 
                 CPLog.debugWithValue(logTag,"configWording() wordingStr = "+wordingStr);
                 String imagePosterFilePath = "https://appupdates.tvservice.example/stb/resources" + wordingStr;
-                BitmapTypeRequest<String> btr = Glide.w(C()).s(imagePosterFilePath).f0();
+                BitmapTypeRequest<String> btr = Glide.with(getActivity()).load(imagePosterFilePath).asBitmap();
                 // The boolean passed to U is the Glide 3 skipMemoryCache flag, so each visit
                 // fetches the image again instead of reusing the memory cache.
-                btr.U(true);
-                btr.v(new SimpleTarget<Bitmap>() {
+                btr.skipMemoryCache(true);
+                btr.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void e(Exception e, Drawable errorDrawable) {
-                        super.e(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
 
-                        if(C() != null) {
-                            C().finish();
+                        if(getActivity() != null) {
+                            getActivity().finish();
                         }
                     }
 
                     @Override
-                    public void c(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         // The bitmap may arrive after the view is gone, so any exception from
                         // setting it is caught and only logged.
                         try {
@@ -257,7 +257,7 @@ public class HardBundlePromotionReminderFragment extends Fragment implements Vie
                 + "<style>\n"
                 + "ul li  \n"
                 + "{\n"
-                + "font-size: " + W().getDimension(R.dimen.popup_condition_content_text_size) + ";\n"
+                + "font-size: " + getResources().getDimension(R.dimen.popup_condition_content_text_size) + ";\n"
                 + "color:#3A3A3A;\n"
                 + "}\n"
                 + "</style>\n"
@@ -297,14 +297,14 @@ public class HardBundlePromotionReminderFragment extends Fragment implements Vie
         int id = v.getId();
         if(id == R.id.hard_bundle_promotion_reminder_ok_button) {
 
-            if(C() != null) {
-                C().finish();
+            if(getActivity() != null) {
+                getActivity().finish();
             }
         } else if (id == R.id.hard_bundle_promotion_plan_rule_detail) {
 
-            if (C() != null) {
+            if (getActivity() != null) {
                 ConditionDialog.getInstance()
-                        .showCondition(O(), getRuleDialogTitle(C()), false, buildConditionHtml(C()), new IPopupDialogOnButtonClickListener() {
+                        .showCondition(getFragmentManager(), getRuleDialogTitle(getActivity()), false, buildConditionHtml(getActivity()), new IPopupDialogOnButtonClickListener() {
                             @Override
                             public void onPositiveClick() {
 
@@ -325,16 +325,16 @@ public class HardBundlePromotionReminderFragment extends Fragment implements Vie
     }
 
     @Override
-    public void S0() {
+    public void onResume() {
         // Focus goes to the OK button whenever the fragment resumes, so the remote control always
         // starts there.
-        super.S0();
-        FocusTool.startFocusWhenVisible(C(), okButton);
+        super.onResume();
+        FocusTool.startFocusWhenVisible(getActivity(), okButton);
 
         // The page view is tracked on every resume, not just on the first display.
         if(TextUtils.equals(this.promotionMode, "BUNDLE_PROMOTION_INDIHOME_HARD_BUNDLE")
         || TextUtils.equals(this.promotionMode, "BUNDLE_PROMOTION_FIRSTMEDIA_HARD_BUNDLE")) {
-            AnalyticsTracker.getInstance().trackPage(C(), "PremiumCustomers");
+            AnalyticsTracker.getInstance().trackPage(getActivity(), "PremiumCustomers");
         }
     }
 
@@ -358,7 +358,7 @@ public class HardBundlePromotionReminderFragment extends Fragment implements Vie
         // Back finishes the hosting activity and consumes the key; all other keys fall through.
         // This assumes the fragment is still attached when the key arrives.
         if(KeyEvent.KEYCODE_BACK == keyCode) {
-            C().finish();
+            getActivity().finish();
             return true;
         }
         return false;

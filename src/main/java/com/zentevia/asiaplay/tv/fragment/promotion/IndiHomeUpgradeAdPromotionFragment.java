@@ -54,7 +54,7 @@ public class IndiHomeUpgradeAdPromotionFragment extends Fragment implements View
 
         // The mode must be read before trackPresentOffer runs, or the event would always see the
         // empty default and be skipped.
-        Bundle bundle = H();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("adPromotionMode")) {
                 promotionMode = bundle.getString("adPromotionMode", "");
@@ -67,10 +67,10 @@ public class IndiHomeUpgradeAdPromotionFragment extends Fragment implements View
     }
 
     @Override
-    public void F0() {
+    public void onDestroyView() {
         // Dismisses the loading dialog shown on confirm so it does not outlive this page if the
-        // page pauses mid-request.
-        super.F0();
+        // view is destroyed mid-request.
+        super.onDestroyView();
         CommonUtils.dismissPcManLoadingDialog();
     }
 
@@ -83,42 +83,42 @@ public class IndiHomeUpgradeAdPromotionFragment extends Fragment implements View
             AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
             builder.setItemCategory("SVOD");
             builder.setItemId("IndiHomeY2Lovers.ID");
-            AnalyticsTracker.getInstance().trackEvent(J(), "present_offer", builder.build());
+            AnalyticsTracker.getInstance().trackEvent(getContext(), "present_offer", builder.build());
         } else if (TextUtils.equals("2", promotionMode)) {
             AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
             builder.setItemCategory("SVOD");
             builder.setItemId("ih.loverb1g3.r.id");
-            AnalyticsTracker.getInstance().trackEvent(J(), "present_offer", builder.build());
+            AnalyticsTracker.getInstance().trackEvent(getContext(), "present_offer", builder.build());
         }
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        FocusTool.startFocusWhenVisible(C(), confirmButton);
+    public void onResume() {
+        super.onResume();
+        FocusTool.startFocusWhenVisible(getActivity(), confirmButton);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.promotion_confirm_btn: {
-                if (C() == null) {
+                if (getActivity() == null) {
                     break;
                 }
                 // Disabled before the async request so repeated presses cannot start several
                 // payment lookups; it is never re-enabled here, so a second try needs a new page.
                 confirmButton.setEnabled(false);
-                CommonUtils.showLoadingDialog(C());
+                CommonUtils.showLoadingDialog(getActivity());
 
                 try {
                     CPLog.debugWithValue(logTag, "onPromotionConfirmBtnClicked with promotion mode: " + promotionMode);
                     PaymentHelper.retrievePaymentFlowMode(new PaymentHelper.OnRetrievePaymentFlowModeListener() {
                         @Override
-                        public void onRetrievePaymentFlowMode(String paymentFlowMode) {
+                        public void onPaymentFlowModeRetrieved(String paymentFlowMode) {
                             // The dialog is dismissed before the destroyed check so it is closed
                             // even when the activity has gone away.
                             CommonUtils.dismissPcManLoadingDialog();
-                            if (CommonUtils.isFragmentActivityDestroyed(C())) {
+                            if (CommonUtils.isFragmentActivityDestroyed(getActivity())) {
                                 return;
                             }
 
@@ -128,19 +128,19 @@ public class IndiHomeUpgradeAdPromotionFragment extends Fragment implements View
                             // disabled.
                             if (TextUtils.equals("0", paymentFlowMode)) {
                                 if (TextUtils.equals(promotionMode, "1")) {
-                                    MediaPaymentControl.newInstance().payForMediaId(C(), 102);
+                                    MediaPaymentControl.newInstance().payForMediaId(getActivity(), 102);
                                 } else if (TextUtils.equals(promotionMode, "2")) {
-                                    MediaPaymentControl.newInstance().payForMediaId(C(), 103);
+                                    MediaPaymentControl.newInstance().payForMediaId(getActivity(), 103);
                                 }
                             } else if (TextUtils.equals("1", paymentFlowMode)) {
                                 if (TextUtils.equals(promotionMode, "1")) {
                                     CPLog.debugWithValue("REMOVE_OTP", "Promotion page => Popup dialog for user to confirm => The user " +
                                             "choose to buy \"buy1get2\" plan.");
-                                    MediaPaymentControl.newInstance().payForMediaId(C(), 102);
+                                    MediaPaymentControl.newInstance().payForMediaId(getActivity(), 102);
                                 } else if (TextUtils.equals(promotionMode, "2")) {
                                     CPLog.debugWithValue("REMOVE_OTP", "Promotion page => Popup dialog for user to confirm => The user " +
                                             "choose to buy \"buy1get3\" plan.");
-                                    MediaPaymentControl.newInstance().payForMediaId(C(), 103);
+                                    MediaPaymentControl.newInstance().payForMediaId(getActivity(), 103);
                                 }
                             }
                         }
@@ -150,30 +150,30 @@ public class IndiHomeUpgradeAdPromotionFragment extends Fragment implements View
                             CPLog.debugWithValue(logTag, "PaymentHelper.retrievePaymentFlowMode fail with error code: " + errorCode);
                             CPLog.debugWithValue(logTag, "PaymentHelper.retrievePaymentFlowMode fail with error message: " + errorMessage);
                             CommonUtils.dismissPcManLoadingDialog();
-                            // Guard needed because C() is dereferenced right below to show the
+                            // Guard needed because getActivity() is dereferenced right below to show the
                             // dialog.
-                            if (CommonUtils.isFragmentActivityDestroyed(C())) {
+                            if (CommonUtils.isFragmentActivityDestroyed(getActivity())) {
                                 return;
                             }
 
                             String message = getString(R.string.tv_common_message_error_retrieve_payment_flow_mode);
                             // Both dialog buttons close the activity, so a failed lookup always
                             // ends the promotion flow.
-                            MessageDialog.getInstance().showDialog(C().s(), false, "", true,
+                            MessageDialog.getInstance().showDialog(getActivity().getSupportFragmentManager(), false, "", true,
                                     message, true, "", CPApplication.getInstance().getTopActivity().getString(R.string.dialog_button_ok)
                                     , new IPopupDialogOnButtonClickListener() {
 
                                         @Override
                                         public void onPositiveClick() {
-                                            if (C() != null) {
-                                                C().finish();
+                                            if (getActivity() != null) {
+                                                getActivity().finish();
                                             }
                                         }
 
                                         @Override
                                         public void onNegativeClick() {
-                                            if (C() != null) {
-                                                C().finish();
+                                            if (getActivity() != null) {
+                                                getActivity().finish();
                                             }
                                         }
                                     });
@@ -189,8 +189,8 @@ public class IndiHomeUpgradeAdPromotionFragment extends Fragment implements View
                 break;
             }
             case R.id.promotion_cancel_btn: {
-                if (C() != null) {
-                    C().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
                 break;
             }

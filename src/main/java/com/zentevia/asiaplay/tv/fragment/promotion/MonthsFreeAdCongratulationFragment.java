@@ -40,7 +40,7 @@ public class MonthsFreeAdCongratulationFragment extends Fragment implements View
         FocusTool.setFocusableWithListeners(okButton, true, this, this);
 
         final String orderId;
-        Bundle bundle = H();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // orderId may be null or empty, in which case no purchase event is sent.
             orderId = bundle.getString("orderId");
@@ -51,7 +51,7 @@ public class MonthsFreeAdCongratulationFragment extends Fragment implements View
         //Track the E-Commerce Purchase of this order.
         if (!TextUtils.isEmpty(orderId)) {
             ServiceGenerator.createService(PaymentApiService.class).getMyValidOrder(orderId)
-                    .P(new CompatibleApiResponseCallback<Order>() {
+                    .enqueue(new CompatibleApiResponseCallback<Order>() {
                 @Override
                 public void onSuccess(Order order) {
                     if (order != null) {
@@ -79,12 +79,12 @@ public class MonthsFreeAdCongratulationFragment extends Fragment implements View
                         builder.setCurrency(Utils.getRegionCurrencyLabel());
 
                         // A failed order lookup is ignored, so the purchase is then never tracked.
-                        AnalyticsTracker.getInstance().trackEvent(C(), "ecommerce_purchase", builder.build());
+                        AnalyticsTracker.getInstance().trackEvent(getActivity(), "ecommerce_purchase", builder.build());
                     }
                 }
 
                 @Override
-                public void onFailure(int code, JSONObject fullErrorObject, String message, Throwable t) {
+                public void onError(int code, JSONObject fullErrorObject, String message, Throwable t) {
 
                 }
             });
@@ -94,16 +94,16 @@ public class MonthsFreeAdCongratulationFragment extends Fragment implements View
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        FocusTool.startFocusWhenVisible(C(), okButton);
+    public void onResume() {
+        super.onResume();
+        FocusTool.startFocusWhenVisible(getActivity(), okButton);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Back finishes the whole activity instead of returning to the promotion page beneath.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            C().finish();
+            getActivity().finish();
             return true;
         }
         return false;
@@ -113,8 +113,8 @@ public class MonthsFreeAdCongratulationFragment extends Fragment implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.months_free_ad_ok_button: {
-                if (C() != null) {
-                    C().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
                 break;
             }

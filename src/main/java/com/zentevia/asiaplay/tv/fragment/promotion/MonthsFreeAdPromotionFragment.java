@@ -44,46 +44,46 @@ public class MonthsFreeAdPromotionFragment extends Fragment implements View.OnCl
         builder.setItemId("fm.lover2mf.r.id");
         // The item id here must stay the same as the one passed to startOrderPayment so offer and
         // purchase events match.
-        AnalyticsTracker.getInstance().trackEvent(C(), "present_offer", builder.build());
+        AnalyticsTracker.getInstance().trackEvent(getActivity(), "present_offer", builder.build());
 
         return rootView;
     }
 
     @Override
-    public void F0() {
-        // Dismisses a loading dialog still open when the page pauses during payment.
-        super.F0();
+    public void onDestroyView() {
+        // Dismisses a loading dialog still open when the view is destroyed during payment.
+        super.onDestroyView();
         CommonUtils.dismissPcManLoadingDialog();
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        FocusTool.startFocusWhenVisible(C(), okButton);
+    public void onResume() {
+        super.onResume();
+        FocusTool.startFocusWhenVisible(getActivity(), okButton);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.months_free_ad_ok_button: {
-                if (C() == null) {
+                if (getActivity() == null) {
                     break;
                 }
 
                 // Disabled to stop duplicate orders while payment runs; both result callbacks
                 // enable it again.
                 okButton.setEnabled(false);
-                CommonUtils.showLoadingDialog(C());
+                CommonUtils.showLoadingDialog(getActivity());
 
                 FirstMediaHelper.startOrderPayment("fm.lover2mf.r.id", "", "", new FirstMediaHelper.OnPaymentResultListener() {
                     @Override
-                    public void onPaymentSuccess(String orderId) {
+                    public void onSuccess(String orderId) {
                         try {
                             // Re-enabled before the destroyed check, so the button works again
                             // even if the activity is gone.
                             okButton.setEnabled(true);
                             CommonUtils.dismissPcManLoadingDialog();
-                            if (CommonUtils.isFragmentActivityDestroyed(C())) {
+                            if (CommonUtils.isFragmentActivityDestroyed(getActivity())) {
                                 return;
                             }
 
@@ -92,24 +92,24 @@ public class MonthsFreeAdPromotionFragment extends Fragment implements View.OnCl
                             // analytics.
                             bundle.putString("orderId", orderId);
                             Fragment fragment = new MonthsFreeAdCongratulationFragment();
-                            fragment.A1(bundle);
-                            ((AdFragmentActivity) C()).showFragment(fragment);
+                            fragment.setArguments(bundle);
+                            ((AdFragmentActivity) getActivity()).showFragment(fragment);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onPaymentFailure(String errorCode, String errorMessage, String errorDetail) {
+                    public void onFailure(String orderId, String errorCode, String errorMessage) {
                         try {
                             okButton.setEnabled(true);
                             CommonUtils.dismissPcManLoadingDialog();
-                            if (CommonUtils.isFragmentActivityDestroyed(C())) {
+                            if (CommonUtils.isFragmentActivityDestroyed(getActivity())) {
                                 return;
                             }
 
                             String message = String.format(getString(R.string.fm_common_message_error_order_payment));
-                            MessageDialog.getInstance().showDialog(C().s(), false, "", true,
+                            MessageDialog.getInstance().showDialog(getActivity().getSupportFragmentManager(), false, "", true,
                                     message, true, "", getString(R.string.fm_common_button_close), null);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -120,10 +120,10 @@ public class MonthsFreeAdPromotionFragment extends Fragment implements View.OnCl
                 break;
             }
             case R.id.months_free_ad_cancel_button: {
-                if (C() != null) {
+                if (getActivity() != null) {
                     // Unlike Back on the congratulation page, cancel goes through onBackPressed
                     // and leaves the handling to the activity.
-                    C().onBackPressed();
+                    getActivity().onBackPressed();
                 }
                 break;
             }

@@ -77,7 +77,7 @@ public class NewSignInBundlePromotionFragment extends Fragment implements View.O
                 "<style>\n" +
                 "ul li  \n" +
                 "{\n" +
-                "font-size: "+ W().getDimension(R.dimen.popup_condition_content_text_size) +";\n"+
+                "font-size: "+ getResources().getDimension(R.dimen.popup_condition_content_text_size) +";\n"+
                 "color:#3A3A3A;\n" +
                 "}\n" +
                 "</style>\n" +
@@ -103,7 +103,7 @@ public class NewSignInBundlePromotionFragment extends Fragment implements View.O
     }
 
     /**
-     * Unlike getPlanRuleHtml this does not check for null; callers pass C() only after checking it
+     * Unlike getPlanRuleHtml this does not check for null; callers pass getActivity() only after checking it
      * is not null.
      */
     public final String getPlanRuleTitle(Context context) {
@@ -113,16 +113,16 @@ public class NewSignInBundlePromotionFragment extends Fragment implements View.O
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        FocusTool.startFocusWhenVisible(C(), signUpButton);
+    public void onResume() {
+        super.onResume();
+        FocusTool.startFocusWhenVisible(getActivity(), signUpButton);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Back closes the whole activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            C().finish();
+            getActivity().finish();
             return true;
         }
         return false;
@@ -132,36 +132,36 @@ public class NewSignInBundlePromotionFragment extends Fragment implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.new_signin_one_month_free_promotion_login_button: {
-                if (C() == null) {
+                if (getActivity() == null) {
                     break;
                 }
 
-                Intent intent = new Intent(C(), SignUpActivity.class);
+                Intent intent = new Intent(getActivity(), SignUpActivity.class);
                 // The "mode" extra picks which screen SignUpActivity opens; login and sign-up
                 // differ only in this value.
                 intent.putExtra("mode", "Login with");
                 startActivity(intent);
                 // The activity is finished after starting sign-up, so returning from
                 // SignUpActivity does not show this promotion again.
-                C().finish();
+                getActivity().finish();
 
                 break;
             }
             case R.id.new_signin_one_month_free_promotion_cancel_button: {
-                if (C() != null) {
-                    C().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
                 break;
             }
             case R.id.new_signin_one_month_free_promotion_plan_rule_detail: {
-                if (C() == null) {
+                if (getActivity() == null) {
                     break;
                 }
 
                 // The dialog callbacks are empty, so its buttons only close the dialog and the
                 // page stays open.
-                ConditionDialog.getInstance().showCondition(O(), getPlanRuleTitle(C()),
-                        false, getPlanRuleHtml(C()), new IPopupDialogOnButtonClickListener() {
+                ConditionDialog.getInstance().showCondition(getFragmentManager(), getPlanRuleTitle(getActivity()),
+                        false, getPlanRuleHtml(getActivity()), new IPopupDialogOnButtonClickListener() {
                             @Override
                             public void onPositiveClick() {
 
@@ -176,14 +176,14 @@ public class NewSignInBundlePromotionFragment extends Fragment implements View.O
                 break;
             }
             case R.id.new_signin_one_month_free_promotion_signup_button: {
-                if (C() == null) {
+                if (getActivity() == null) {
                     break;
                 }
 
-                Intent intent = new Intent(C(), SignUpActivity.class);
+                Intent intent = new Intent(getActivity(), SignUpActivity.class);
                 intent.putExtra("mode", "Sign up with mobile");
                 startActivity(intent);
-                C().finish();
+                getActivity().finish();
 
                 break;
             }

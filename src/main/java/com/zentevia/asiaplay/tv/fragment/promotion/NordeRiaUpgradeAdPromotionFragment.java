@@ -42,7 +42,7 @@ public class NordeRiaUpgradeAdPromotionFragment extends IndiHomeUpgradeAdPromoti
     public ImageView wordingImage;
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_promotion_ad, container, false);
         confirmButton = rootView.findViewById(R.id.promotion_confirm_btn);
         cancelButton = rootView.findViewById(R.id.promotion_cancel_btn);
@@ -57,7 +57,7 @@ public class NordeRiaUpgradeAdPromotionFragment extends IndiHomeUpgradeAdPromoti
         // only on the secondary payment flow mode.
         loadPromotionWording();
 
-        Bundle bundle = H();
+        Bundle bundle = getArguments();
         if(null != bundle && bundle.containsKey("adPromotionMode")) {
             // promotionMode becomes "" when the key maps to null. Without arguments it keeps
             // whatever value the parent set.
@@ -71,8 +71,8 @@ public class NordeRiaUpgradeAdPromotionFragment extends IndiHomeUpgradeAdPromoti
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A loading dialog from confirm could still be showing when the view is destroyed, so it
         // is dismissed here.
         CommonUtils.dismissPcManLoadingDialog();
@@ -87,12 +87,12 @@ public class NordeRiaUpgradeAdPromotionFragment extends IndiHomeUpgradeAdPromoti
             AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
             builder.setItemCategory("SVOD");
             builder.setItemId(PaymentHelper.getSecondaryPaymentFlowMode());
-            AnalyticsTracker.getInstance().trackEvent(J(), "present_offer", builder.build());
+            AnalyticsTracker.getInstance().trackEvent(getContext(), "present_offer", builder.build());
         }
     }
 
     public final void loadPromotionWording() {
-        if(!CommonUtils.isActivityAlive(C())) {
+        if(!CommonUtils.isActivityAlive(getActivity())) {
             return;
         }
 
@@ -139,22 +139,22 @@ public class NordeRiaUpgradeAdPromotionFragment extends IndiHomeUpgradeAdPromoti
                     }
 
                     String imagePosterFilePath = "https://appupdates.tvservice.example/stb/resources" + wordingStr;
-                    BitmapTypeRequest<String> btr = Glide.w(C()).s(imagePosterFilePath).f0();
+                    BitmapTypeRequest<String> btr = Glide.with(getActivity()).load(imagePosterFilePath).asBitmap();
                     // The memory cache is skipped, and a failed load finishes the activity, the
                     // same as the reminder screen.
-                    btr.U(true);
-                    btr.v(new SimpleTarget<Bitmap>() {
+                    btr.skipMemoryCache(true);
+                    btr.into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void e(Exception e, Drawable errorDrawable) {
-                            super.e(e, errorDrawable);
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
 
-                            if(C() != null) {
-                                C().finish();
+                            if(getActivity() != null) {
+                                getActivity().finish();
                             }
                         }
 
                         @Override
-                        public void c(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             try {
                                 wordingImage.setImageBitmap(bitmap);
                             } catch (Exception ex) {
@@ -174,10 +174,10 @@ public class NordeRiaUpgradeAdPromotionFragment extends IndiHomeUpgradeAdPromoti
     }
 
     @Override
-    public void S0() {
+    public void onResume() {
         CPLog.debugWithValue(logTag2, "onResume");
 
-        super.S0();
+        super.onResume();
         // The confirm button gets focus, or its focus effect is triggered, on every resume.
         CPFocusEffectHelper.requestFocusOrTrigger(confirmButton);
     }
@@ -206,12 +206,12 @@ public class NordeRiaUpgradeAdPromotionFragment extends IndiHomeUpgradeAdPromoti
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.promotion_cancel_btn :
-                if(C() != null) {
-                    C().finish();
+                if(getActivity() != null) {
+                    getActivity().finish();
                 }
                 break;
             case R.id.promotion_confirm_btn :
-                if(C() == null) {
+                if(getActivity() == null) {
                     return;
                 }
 
@@ -219,7 +219,7 @@ public class NordeRiaUpgradeAdPromotionFragment extends IndiHomeUpgradeAdPromoti
                 // start overlapping retrievals. Every exit path below enables it again and
                 // dismisses the dialog.
                 confirmButton.setEnabled(false);
-                CommonUtils.showLoadingDialog(C());
+                CommonUtils.showLoadingDialog(getActivity());
                 try {
                     CPLog.debugWithValue(logTag2, "onPromotionConfirmBtnClicked with promotion mode: "+ promotionMode);
                     PaymentHelper.retrievePaymentFlowMode(new PaymentHelper.OnRetrievePaymentFlowModeListener() {
@@ -230,7 +230,7 @@ public class NordeRiaUpgradeAdPromotionFragment extends IndiHomeUpgradeAdPromoti
                             confirmButton.setEnabled(true);
 
                             CommonUtils.dismissPcManLoadingDialog();
-                            if(CommonUtils.isFragmentActivityDestroyed(C())) {
+                            if(CommonUtils.isFragmentActivityDestroyed(getActivity())) {
                                 return;
                             }
 
@@ -239,13 +239,13 @@ public class NordeRiaUpgradeAdPromotionFragment extends IndiHomeUpgradeAdPromoti
                             // state.
                             if(TextUtils.equals("0", paymentFlowMode)) {
                                 if (TextUtils.equals(promotionMode, "3")) {
-                                    MediaPaymentControl.newInstance().payForMediaId(C(), 104);
+                                    MediaPaymentControl.newInstance().payForMediaId(getActivity(), 104);
                                 }
                             } else if(TextUtils.equals("1", paymentFlowMode)) {
                                 if (TextUtils.equals(promotionMode, "3")) {
 
                                     CPLog.debugWithValue("REMOVE_OTP", "Promotion page => Popup dialog for user to confirm => The user choose to buy \"buy1get2\" plan.");
-                                    MediaPaymentControl.newInstance().payForMediaId(C(), 104);
+                                    MediaPaymentControl.newInstance().payForMediaId(getActivity(), 104);
                                 }
                             }
                         }
@@ -257,27 +257,27 @@ public class NordeRiaUpgradeAdPromotionFragment extends IndiHomeUpgradeAdPromoti
 
                             confirmButton.setEnabled(true);
                             CommonUtils.dismissPcManLoadingDialog();
-                            if(CommonUtils.isFragmentActivityDestroyed(C())) {
+                            if(CommonUtils.isFragmentActivityDestroyed(getActivity())) {
                                 return;
                             }
 
                             // The error text comes from the fragment, but the button label comes
                             // from the app's top activity, which must exist at this point.
-                            String errorMessageStr = c0(2131821745);
+                            String errorMessageStr = getString(2131821745);
                             MessageDialog.getInstance()
-                                    .showDialog(C().s(), false, "", true, errorMessageStr, true, "", CPApplication.getInstance().getTopActivity().getString(2131820595),
+                                    .showDialog(getActivity().getSupportFragmentManager(), false, "", true, errorMessageStr, true, "", CPApplication.getInstance().getTopActivity().getString(2131820595),
                                             new IPopupDialogOnButtonClickListener() {
                                                 @Override
                                                 public void onPositiveClick() {
-                                                    if(C() != null) {
-                                                        C().finish();
+                                                    if(getActivity() != null) {
+                                                        getActivity().finish();
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onNegativeClick() {
-                                                    if(C() != null) {
-                                                        C().finish();
+                                                    if(getActivity() != null) {
+                                                        getActivity().finish();
                                                     }
                                                 }
                                             });

@@ -159,12 +159,12 @@ public class HomeDataListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 //poster
                 if (!TextUtils.isEmpty(latestPosterUrl)) {
                     DrawableRequestBuilder<String> drawableRequestBuilder = Glide.with(CPApplication.getInstance().getApplicationContext()).load(latestPosterUrl);
-                    drawableRequestBuilder.V();
-                    drawableRequestBuilder.L();
+                    drawableRequestBuilder.fitCenter();
+                    drawableRequestBuilder.crossFade();
 
-                    drawableRequestBuilder.Z(R.mipmap.poster_placeholder);
-                    drawableRequestBuilder.T(R.mipmap.poster_placeholder);
-                    drawableRequestBuilder.I(R.anim.fade_in);
+                    drawableRequestBuilder.placeholder(R.mipmap.poster_placeholder);
+                    drawableRequestBuilder.error(R.mipmap.poster_placeholder);
+                    drawableRequestBuilder.animate(R.anim.fade_in);
                     // Memory caching is turned off for these posters, so each new load is served
                     // from the disk cache or the network.
                     drawableRequestBuilder.skipMemoryCache(true);
@@ -302,11 +302,11 @@ public class HomeDataListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             //poster
                             if (!TextUtils.isEmpty(adModelData.poster.photoUrl)) {
                                 DrawableRequestBuilder<String> drawableRequestBuilder = Glide.with(CPApplication.getInstance().getApplicationContext()).load(adModelData.poster.photoUrl);
-                                drawableRequestBuilder.Z(R.mipmap.poster_placeholder);
-                                drawableRequestBuilder.T(R.mipmap.poster_placeholder);
-                                drawableRequestBuilder.V();
-                                drawableRequestBuilder.L();
-                                drawableRequestBuilder.I(R.anim.fade_in);
+                                drawableRequestBuilder.placeholder(R.mipmap.poster_placeholder);
+                                drawableRequestBuilder.error(R.mipmap.poster_placeholder);
+                                drawableRequestBuilder.fitCenter();
+                                drawableRequestBuilder.crossFade();
+                                drawableRequestBuilder.animate(R.anim.fade_in);
                                 drawableRequestBuilder.skipMemoryCache(true);
                                 drawableRequestBuilder.into(viewHolder.poster);
                             } else {
@@ -367,11 +367,11 @@ public class HomeDataListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // Channel cells use a channel-specific placeholder instead of the program
                     // poster placeholder.
-                    drawableRequestBuilder.Z(R.mipmap.channel_poster_placeholder);
-                    drawableRequestBuilder.T(R.mipmap.channel_poster_placeholder);
-                    drawableRequestBuilder.V();
-                    drawableRequestBuilder.L();
-                    drawableRequestBuilder.I(R.anim.fade_in);
+                    drawableRequestBuilder.placeholder(R.mipmap.channel_poster_placeholder);
+                    drawableRequestBuilder.error(R.mipmap.channel_poster_placeholder);
+                    drawableRequestBuilder.fitCenter();
+                    drawableRequestBuilder.crossFade();
+                    drawableRequestBuilder.animate(R.anim.fade_in);
                     drawableRequestBuilder.skipMemoryCache(true);
 
                     drawableRequestBuilder.into(viewHolder.poster);

@@ -34,7 +34,7 @@ public class FirstMediaPlanIntroCardFactory extends BasePlanCardFactory {
     public PlanIntroCard createSvodCard(Context context, ViewGroup container, STVodPricePlansItem sVodItem, PlanCardActionListener actionListener, View.OnFocusChangeListener focusChangeListener) {
         // The log line reads the plan id before any null check, so a null sVodItem throws here
         // rather than in the card builders.
-        CPLog.v("FirstMediaPlanIntroCardFactory: planId=" + sVodItem.svodPricePlanId());
+        CPLog.verbose("FirstMediaPlanIntroCardFactory: planId=" + sVodItem.svodPricePlanId());
         // for Firstmedia Lover2 PRODUCT
         return ("fm.lover2mf.r.id".equals(sVodItem.svodPricePlanId())) ?
                 createLoverPlanIntroCard(context,container,sVodItem,actionListener,focusChangeListener) :
@@ -46,7 +46,7 @@ public class FirstMediaPlanIntroCardFactory extends BasePlanCardFactory {
      */
     @Override
     public PlanIntroCard createTvodCard(Context context, ViewGroup container, STVodPricePlansItem sVodItem, PlanCardActionListener actionListener, View.OnFocusChangeListener focusChangeListener, Video vodVideo) {
-        return createDefaultTvodCard(context, container, sVodItem, actionListener, focusChangeListener, vodVideo);
+        return super.createTvodCard(context, container, sVodItem, actionListener, focusChangeListener, vodVideo);
     }
 
     public PlanIntroCard createSvodPlanIntroCard(Context context, ViewGroup container, STVodPricePlansItem sVodItem,
@@ -60,16 +60,16 @@ public class FirstMediaPlanIntroCardFactory extends BasePlanCardFactory {
         planIntroCard.planType = planId;
 
         //method, price
-        planIntroCard.viewHolder.priceLayout.setVisibility(View.VISIBLE);
+        planIntroCard.viewHolder.svodContentContainer.setVisibility(View.VISIBLE);
         // These two visibility calls happen before the try block, so the card shows the price area
         // and hides the method area even if filling in the text fails later.
-        planIntroCard.viewHolder.methodLayout.setVisibility(View.GONE);
+        planIntroCard.viewHolder.tvodContentContainer.setVisibility(View.GONE);
         //condition
         planIntroCard.conditionHtml = buildConditionHtml(context);
         planIntroCard.noteText = getActionText(context);
         try {
             //title
-            planIntroCard.viewHolder.titleText.setText(resources.getString(R.string.text_common_product_pac));
+            planIntroCard.viewHolder.mainTitle.setText(resources.getString(R.string.text_common_product_pac));
             // If monthFee is null or not a number, price stays 0, which is under the limit, so the
             // struck-through original price is still shown.
             final String fieldPrice = sVodItem.monthFee();
@@ -85,44 +85,44 @@ public class FirstMediaPlanIntroCardFactory extends BasePlanCardFactory {
             String priceString = Utils.formatNumberString(fieldPrice);
             String currencyString = Utils.formatCurrencyCode(sVodItem.currencyCode());
             String pricePostfix = resources.getString(R.string.text_common_per_month);
-            planIntroCard.viewHolder.currencyText.setVisibility(View.VISIBLE);
-            planIntroCard.viewHolder.currencyText.setText(currencyString);
+            planIntroCard.viewHolder.pricePrefix.setVisibility(View.VISIBLE);
+            planIntroCard.viewHolder.pricePrefix.setText(currencyString);
             // Example: a monthFee of "35000" gives 35000 < 45000, so the original price is shown
             // as the formatted 45000; "45000" or more hides it.
             if (price < 45000) {
-                planIntroCard.viewHolder.originalPriceText.setVisibility(View.VISIBLE);
-                planIntroCard.viewHolder.originalPriceText.setText(fieldPriceLimit);
+                planIntroCard.viewHolder.originalPrice.setVisibility(View.VISIBLE);
+                planIntroCard.viewHolder.originalPrice.setText(fieldPriceLimit);
             } else {
-                planIntroCard.viewHolder.originalPriceText.setVisibility(View.GONE);
+                planIntroCard.viewHolder.originalPrice.setVisibility(View.GONE);
             }
-            planIntroCard.viewHolder.priceText.setText(priceString);
-            planIntroCard.viewHolder.pricePostfixText.setText(pricePostfix);
+            planIntroCard.viewHolder.priceDescription.setText(priceString);
+            planIntroCard.viewHolder.priceUnit.setText(pricePostfix);
             //redeem gift
-            planIntroCard.viewHolder.redeemGiftText.setVisibility(View.VISIBLE);
-            planIntroCard.viewHolder.redeemGiftText.setText(R.string.device_common_redeem_gift);
-            planIntroCard.viewHolder.periodTitleText.setText(resources.getString(R.string.text_common_month_2_month_title));
-            planIntroCard.viewHolder.descriptionText.setVisibility(View.VISIBLE);
-            planIntroCard.viewHolder.descriptionText.setText(resources.getString(R.string.text_common_product_pac_desc));
+            planIntroCard.viewHolder.priceSubTerm.setVisibility(View.VISIBLE);
+            planIntroCard.viewHolder.priceSubTerm.setText(R.string.device_common_redeem_gift);
+            planIntroCard.viewHolder.svodContentText2.setText(resources.getString(R.string.text_common_month_2_month_title));
+            planIntroCard.viewHolder.svodContentText1.setVisibility(View.VISIBLE);
+            planIntroCard.viewHolder.svodContentText1.setText(resources.getString(R.string.text_common_product_pac_desc));
             // This repeats the earlier method/price visibility so the final state holds even after
             // later edits above.
-            planIntroCard.viewHolder.methodLayout.setVisibility(View.GONE);
-            planIntroCard.viewHolder.priceLayout.setVisibility(View.VISIBLE);
-            planIntroCard.viewHolder.priceInfoLayout.setVisibility(View.VISIBLE);
-            planIntroCard.viewHolder.promotionLayout.setVisibility(View.GONE);
-            planIntroCard.viewHolder.contentLayout.setVisibility(View.VISIBLE);
+            planIntroCard.viewHolder.tvodContentContainer.setVisibility(View.GONE);
+            planIntroCard.viewHolder.svodContentContainer.setVisibility(View.VISIBLE);
+            planIntroCard.viewHolder.svodTopTag.setVisibility(View.VISIBLE);
+            planIntroCard.viewHolder.planDivider.setVisibility(View.GONE);
+            planIntroCard.viewHolder.rootView.setVisibility(View.VISIBLE);
             // Tags on the card and button carry planId so click and focus handlers can tell which
             // card fired.
-            planIntroCard.viewHolder.cardLayout.setTag(planId);
-            planIntroCard.viewHolder.actionButton.setTag(planId);
-            planIntroCard.viewHolder.actionButton.setText(resources.getString(R.string.device_common_purchase_pack));
+            planIntroCard.viewHolder.ruleDetail.setTag(planId);
+            planIntroCard.viewHolder.confirmButton.setTag(planId);
+            planIntroCard.viewHolder.confirmButton.setText(resources.getString(R.string.device_common_purchase_pack));
 
             // Zero or negative gift tickets hide both the redeem text and the gift layout.
             if (sVodItem.giftTicket() > 0) {
-                planIntroCard.viewHolder.redeemGiftText.setVisibility(View.VISIBLE);
-                planIntroCard.viewHolder.giftLayout.setVisibility(View.VISIBLE);
+                planIntroCard.viewHolder.priceSubTerm.setVisibility(View.VISIBLE);
+                planIntroCard.viewHolder.priceSubSubTerm.setVisibility(View.VISIBLE);
             } else {
-                planIntroCard.viewHolder.redeemGiftText.setVisibility(View.GONE);
-                planIntroCard.viewHolder.giftLayout.setVisibility(View.GONE);
+                planIntroCard.viewHolder.priceSubTerm.setVisibility(View.GONE);
+                planIntroCard.viewHolder.priceSubSubTerm.setVisibility(View.GONE);
             }
             // planId is assigned only if every step above succeeds; after an exception it keeps
             // whatever bindPlanCard left.
@@ -147,14 +147,14 @@ public class FirstMediaPlanIntroCardFactory extends BasePlanCardFactory {
         planIntroCard.planType = planId;
 
         //method, price
-        planIntroCard.viewHolder.priceLayout.setVisibility(View.VISIBLE);
-        planIntroCard.viewHolder.methodLayout.setVisibility(View.GONE);
+        planIntroCard.viewHolder.svodContentContainer.setVisibility(View.VISIBLE);
+        planIntroCard.viewHolder.tvodContentContainer.setVisibility(View.GONE);
         //condition
         planIntroCard.conditionHtml = buildSvodConditionHtml(context);
         planIntroCard.noteText = getSvodNote(context);
         try {
             //title
-            planIntroCard.viewHolder.titleText.setText(resources.getString(R.string.text_common_product_pac_lover));
+            planIntroCard.viewHolder.mainTitle.setText(resources.getString(R.string.text_common_product_pac_lover));
             final String fieldPrice = sVodItem.monthFee();
             float price = 0.0f;
             try {
@@ -166,38 +166,38 @@ public class FirstMediaPlanIntroCardFactory extends BasePlanCardFactory {
             String priceString = Utils.formatNumberString(fieldPrice);
             String currencyString = Utils.formatCurrencyCode(sVodItem.currencyCode());
             String pricePostfix = resources.getString(R.string.text_common_per_month);
-            planIntroCard.viewHolder.currencyText.setVisibility(View.VISIBLE);
-            planIntroCard.viewHolder.currencyText.setText(currencyString);
+            planIntroCard.viewHolder.pricePrefix.setVisibility(View.VISIBLE);
+            planIntroCard.viewHolder.pricePrefix.setText(currencyString);
             // Same fixed 45000 reference price as the standard SVOD card; change both together.
             if (price < 45000) {
-                planIntroCard.viewHolder.originalPriceText.setVisibility(View.VISIBLE);
-                planIntroCard.viewHolder.originalPriceText.setText(fieldPriceLimit);
+                planIntroCard.viewHolder.originalPrice.setVisibility(View.VISIBLE);
+                planIntroCard.viewHolder.originalPrice.setText(fieldPriceLimit);
             } else {
-                planIntroCard.viewHolder.originalPriceText.setVisibility(View.GONE);
+                planIntroCard.viewHolder.originalPrice.setVisibility(View.GONE);
             }
-            planIntroCard.viewHolder.priceText.setText(priceString);
-            planIntroCard.viewHolder.pricePostfixText.setText(pricePostfix);
+            planIntroCard.viewHolder.priceDescription.setText(priceString);
+            planIntroCard.viewHolder.priceUnit.setText(pricePostfix);
             //redeem gift
-            planIntroCard.viewHolder.redeemGiftText.setVisibility(View.VISIBLE);
-            planIntroCard.viewHolder.redeemGiftText.setText(R.string.device_common_redeem_gift);
-            planIntroCard.viewHolder.periodTitleText.setText(resources.getString(R.string.text_common_month_2_month_title));
-            planIntroCard.viewHolder.descriptionText.setVisibility(View.VISIBLE);
-            planIntroCard.viewHolder.descriptionText.setText(resources.getString(R.string.text_common_product_pac_desc));
-            planIntroCard.viewHolder.methodLayout.setVisibility(View.GONE);
-            planIntroCard.viewHolder.priceLayout.setVisibility(View.VISIBLE);
-            planIntroCard.viewHolder.priceInfoLayout.setVisibility(View.VISIBLE);
-            planIntroCard.viewHolder.promotionLayout.setVisibility(View.GONE);
-            planIntroCard.viewHolder.contentLayout.setVisibility(View.VISIBLE);
-            planIntroCard.viewHolder.cardLayout.setTag(planId);
-            planIntroCard.viewHolder.actionButton.setTag(planId);
-            planIntroCard.viewHolder.actionButton.setText(resources.getString(R.string.device_common_subscribe_product));
+            planIntroCard.viewHolder.priceSubTerm.setVisibility(View.VISIBLE);
+            planIntroCard.viewHolder.priceSubTerm.setText(R.string.device_common_redeem_gift);
+            planIntroCard.viewHolder.svodContentText2.setText(resources.getString(R.string.text_common_month_2_month_title));
+            planIntroCard.viewHolder.svodContentText1.setVisibility(View.VISIBLE);
+            planIntroCard.viewHolder.svodContentText1.setText(resources.getString(R.string.text_common_product_pac_desc));
+            planIntroCard.viewHolder.tvodContentContainer.setVisibility(View.GONE);
+            planIntroCard.viewHolder.svodContentContainer.setVisibility(View.VISIBLE);
+            planIntroCard.viewHolder.svodTopTag.setVisibility(View.VISIBLE);
+            planIntroCard.viewHolder.planDivider.setVisibility(View.GONE);
+            planIntroCard.viewHolder.rootView.setVisibility(View.VISIBLE);
+            planIntroCard.viewHolder.ruleDetail.setTag(planId);
+            planIntroCard.viewHolder.confirmButton.setTag(planId);
+            planIntroCard.viewHolder.confirmButton.setText(resources.getString(R.string.device_common_subscribe_product));
 
             if (sVodItem.giftTicket() > 0) {
-                planIntroCard.viewHolder.redeemGiftText.setVisibility(View.VISIBLE);
-                planIntroCard.viewHolder.giftLayout.setVisibility(View.VISIBLE);
+                planIntroCard.viewHolder.priceSubTerm.setVisibility(View.VISIBLE);
+                planIntroCard.viewHolder.priceSubSubTerm.setVisibility(View.VISIBLE);
             } else {
-                planIntroCard.viewHolder.redeemGiftText.setVisibility(View.GONE);
-                planIntroCard.viewHolder.giftLayout.setVisibility(View.GONE);
+                planIntroCard.viewHolder.priceSubTerm.setVisibility(View.GONE);
+                planIntroCard.viewHolder.priceSubSubTerm.setVisibility(View.GONE);
             }
             planIntroCard.planId = planId;
 

@@ -33,7 +33,7 @@ public class FirstMediaTVodPacPaymentMethodState extends FirstmediaPaymentMethod
                     context.setPrice(price);
                     // The price must be set before moving forward so later states read the order's
                     // amount.
-                    goForwardState();
+                    goForward(null);
                 }
             }
         } else {
@@ -51,9 +51,9 @@ public class FirstMediaTVodPacPaymentMethodState extends FirstmediaPaymentMethod
         } else {
             String previousStateClassName = previousPaymentState.getClass().getSimpleName();
             CPLog.debugWithClass(FirstMediaTVodPacPaymentMethodState.class,"goBackwardState, previousPaymentState: " + previousStateClassName);
-            // Clears the stored previous state and the pending flag before switching, so returning
+            // Clears the current state and the pending flag before switching, so returning
             // here runs the normal non-pending proceed.
-            context.setPreviousState(null);
+            context.resetState(false);
             context.setPending(false);
             context.switchState(previousPaymentState);
         }

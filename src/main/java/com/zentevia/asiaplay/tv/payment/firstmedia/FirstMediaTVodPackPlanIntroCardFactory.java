@@ -135,8 +135,8 @@ public class FirstMediaTVodPackPlanIntroCardFactory extends FirstMediaPlanIntroC
                 movieInfo.setVisibility(View.VISIBLE);
                 // Until the image loads, and if loading fails, the d4_image placeholder is shown.
                 DrawableRequestBuilder requestBuilder = Glide.with(context).load(video.video1200ImageUrl);
-                requestBuilder.L();
-                requestBuilder.Z(R.mipmap.d4_image);
+                requestBuilder.crossFade();
+                requestBuilder.placeholder(R.mipmap.d4_image);
                 requestBuilder.into(imageView);
                 movieTitle.setText(video.videoTitleEng);
             } else {
@@ -242,13 +242,13 @@ public class FirstMediaTVodPackPlanIntroCardFactory extends FirstMediaPlanIntroC
         // behaviour.
         planIntroCard.focusView = defaulFocusView;
         planIntroCard.conditionHtml = buildTvodConditionHtml(context);
-        planIntroCard.note = getTvodNote(context);
-        planIntroCard.viewHolder.ruleDetailView = cardView.findViewById(R.id.layout_plan_rule_detail);
-        planIntroCard.viewHolder.ruleDetailView.setTag("tvodPlan");
-        planIntroCard.viewHolder.itemView = cardView;
+        planIntroCard.noteText = getTvodNote(context);
+        planIntroCard.viewHolder.ruleDetail = cardView.findViewById(R.id.layout_plan_rule_detail);
+        planIntroCard.viewHolder.ruleDetail.setTag("tvodPlan");
+        planIntroCard.viewHolder.rootView = cardView;
         // No single confirm button exists; focusView stands in for it through getConfirmButton.
         planIntroCard.viewHolder.confirmButton = null;
-        planIntroCard.cardType = "tvodPlan";
+        planIntroCard.planType = "tvodPlan";
 
         return planIntroCard;
     }
@@ -363,7 +363,7 @@ public class FirstMediaTVodPackPlanIntroCardFactory extends FirstMediaPlanIntroC
 
         Resources resources = context.getResources();
         PlanIntroCard planIntroCard = new PlanIntroCard();
-        planIntroCard.cardType = "svodPlan";
+        planIntroCard.planType = "svodPlan";
 
 
         View cardView = LayoutInflater.from(context).inflate(R.layout.card_payment_plan_new_svod, parent, false);
@@ -382,7 +382,7 @@ public class FirstMediaTVodPackPlanIntroCardFactory extends FirstMediaPlanIntroC
         View ticketInfoContainer = cardView.findViewById(R.id.ticket_info_container);
 
         planIntroCard.viewHolder.confirmButton = button;
-        planIntroCard.viewHolder.itemView = cardView;
+        planIntroCard.viewHolder.rootView = cardView;
 
         View planRuleDetail = cardView.findViewById(R.id.layout_plan_rule_detail);
         if (null != planRuleDetail) {
@@ -411,15 +411,15 @@ public class FirstMediaTVodPackPlanIntroCardFactory extends FirstMediaPlanIntroC
         bindSvodPlanView(cardView, svodItems, resources.getString(2131821989), resources.getString(2131821989), resources.getString(2131822244));
 
         planIntroCard.conditionHtml = buildSvodConditionHtml(context);
-        planIntroCard.note = getSvodNote(context);
+        planIntroCard.noteText = getSvodNote(context);
 
-        planIntroCard.viewHolder.ruleDetailView = cardView.findViewById(R.id.layout_plan_rule_detail);
-        planIntroCard.viewHolder.ruleDetailView.setTag("svodPlan");
+        planIntroCard.viewHolder.ruleDetail = cardView.findViewById(R.id.layout_plan_rule_detail);
+        planIntroCard.viewHolder.ruleDetail.setTag("svodPlan");
 
         //Set the button text and tag.
         button.setText(resources.getString(R.string.payment_plan_tvod_pack_signin2));
         button.setTag("svodPlan");
-        planIntroCard.cardType = "svodPlan";
+        planIntroCard.planType = "svodPlan";
 
         return planIntroCard;
     }
@@ -432,7 +432,7 @@ public class FirstMediaTVodPackPlanIntroCardFactory extends FirstMediaPlanIntroC
         Resources resources = context.getResources();
 
         PlanIntroCard planIntroCard = new PlanIntroCard();
-        planIntroCard.cardType = "svodPlan";
+        planIntroCard.planType = "svodPlan";
 
         View cardView = LayoutInflater.from(context).inflate(R.layout.card_payment_plan_new_svod, parent, false);
         cardView.setTag("svodPlan");
@@ -450,7 +450,7 @@ public class FirstMediaTVodPackPlanIntroCardFactory extends FirstMediaPlanIntroC
         View ticketInfoContainer = cardView.findViewById(R.id.ticket_info_container);
 
         planIntroCard.viewHolder.confirmButton = button;
-        planIntroCard.viewHolder.itemView = cardView;
+        planIntroCard.viewHolder.rootView = cardView;
 
         View planRuleDetail = cardView.findViewById(R.id.layout_plan_rule_detail);
         if (null != planRuleDetail) {
@@ -477,16 +477,16 @@ public class FirstMediaTVodPackPlanIntroCardFactory extends FirstMediaPlanIntroC
         bindSvodPlanView(cardView, new STVodPricePlansItem[]{svodItem}, resources.getString(R.string.payment_plan_title_partner_card), resources.getString(R.string.payment_plan_title_partner_card), resources.getString(R.string.payment_plan_description_partner_card));
 
         planIntroCard.conditionHtml = buildSvodConditionHtml(context);
-        planIntroCard.note = getSvodNote(context);
+        planIntroCard.noteText = getSvodNote(context);
 
-        planIntroCard.viewHolder.ruleDetailView = cardView.findViewById(R.id.layout_plan_rule_detail);
-        planIntroCard.viewHolder.ruleDetailView.setTag("svodPlan");
+        planIntroCard.viewHolder.ruleDetail = cardView.findViewById(R.id.layout_plan_rule_detail);
+        planIntroCard.viewHolder.ruleDetail.setTag("svodPlan");
 
         //Set the button text and tag.
         button.setText(resources.getString(R.string.payment_plan_tvod_pack_signin2));
         button.setTag("svodPlan");
 
-        planIntroCard.cardType = "svodPlan";
+        planIntroCard.planType = "svodPlan";
 
         return planIntroCard;
     }

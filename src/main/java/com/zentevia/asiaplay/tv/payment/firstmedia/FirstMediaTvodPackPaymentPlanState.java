@@ -33,7 +33,7 @@ public class FirstMediaTvodPackPaymentPlanState extends FirstMediaPaymentPlanSta
                 CPLog.debugWithClass(FirstMediaTvodPackPaymentPlanState.class, "goForwardState, nextPaymentState == null");
                 // Without a next state, the listener is given an error instead of the flow
                 // stopping silently.
-                this.context.getStateListener().onError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+                this.context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
             }
         } else {
             super.goForward(bundle);

@@ -34,7 +34,7 @@ public class FirstmediaPaymentConfirmationState extends PaymentConfirmationState
         bundle.putString("promotionCode", context.getPromoCode());
         bundle.putBoolean("EXTRA_IS_TVOD_PACK", context.isPending());
 
-        context.getStateListener().onStateChange(getStateClass(), bundle);
+        context.getStateListener().onStateEntered(getStateClass(), bundle);
     }
 
     @Override

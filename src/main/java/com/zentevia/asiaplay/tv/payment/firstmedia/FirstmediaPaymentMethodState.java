@@ -66,7 +66,7 @@ public class FirstmediaPaymentMethodState extends PaymentMethodState {
 
         // Even an empty promotion code goes through this update before the order is confirmed or
         // zeroed.
-        service.updateOrderByPromotionCode(context.getOrderId(), promotionCodeParam).P(new CompatibleCallback<ResponseBody>() {
+        service.updateOrderByPromotionCode(context.getOrderId(), promotionCodeParam).enqueue(new CompatibleCallback<ResponseBody>() {
             @Override
             public void onError(int errorType, JSONObject errorBody, String message, Throwable throwable) {
 
@@ -85,7 +85,7 @@ public class FirstmediaPaymentMethodState extends PaymentMethodState {
                 // Uses the price stored before this request; the update response body is not read.
                 if (context.getPrice() > 0) {
                     // Paid order: confirm it with FirstMedia
-                    ServiceGenerator.createService(FirstMediaApiService.class).confirmFirstMediaOrder(context.getOrderId()).P(new CompatibleCallback<Void>() {
+                    ServiceGenerator.createService(FirstMediaApiService.class).confirmFirstMediaOrder(context.getOrderId()).enqueue(new CompatibleCallback<Void>() {
                         @Override
                         public void onError(int errorType, JSONObject errorBody, String message, Throwable throwable) {
                             CPLog.debugWithValue("FirstmediaPaymentMethodState", "confirmFirstMediaOrder failed! ============");
@@ -109,7 +109,7 @@ public class FirstmediaPaymentMethodState extends PaymentMethodState {
 
                             // A failed reload still moves to the next state, using the order
                             // already held in the context.
-                            service.getMyValidOrder(context.getOrderId()).P(new CompatibleApiResponseCallback<Order>() {
+                            service.getMyValidOrder(context.getOrderId()).enqueue(new CompatibleApiResponseCallback<Order>() {
                                 @Override
                                 public void onError(int errorType, JSONObject errorBody, String message, Throwable throwable) {
                                     context.switchState(context.getNextState(getStateClass()));
@@ -127,7 +127,7 @@ public class FirstmediaPaymentMethodState extends PaymentMethodState {
                         }
                     });
                 } else if (CommonUtils.isFloatEqual(context.getPrice(), 0)) {
-                    service.zeroOrder(context.getOrderId(), new ZeroOderParam()).P(new CompatibleCallback<ResponseBody>() {
+                    service.zeroOrder(context.getOrderId(), new ZeroOderParam()).enqueue(new CompatibleCallback<ResponseBody>() {
                         @Override
                         public void onError(int errorType, JSONObject errorBody, String message, Throwable throwable) {
                             CPLog.debugWithValue("FirstmediaPaymentMethodState", "zeroOrder failed! " + message + "\n" + errorBody);
@@ -145,7 +145,7 @@ public class FirstmediaPaymentMethodState extends PaymentMethodState {
                             // then switch state whatever the reload result.
                             context.setConfirmed(true);
 
-                            service.getMyValidOrder(context.getOrderId()).P(new CompatibleApiResponseCallback<Order>() {
+                            service.getMyValidOrder(context.getOrderId()).enqueue(new CompatibleApiResponseCallback<Order>() {
                                 @Override
                                 public void onError(int errorType, JSONObject errorBody, String message, Throwable throwable) {
                                     context.switchState(context.getNextState(getStateClass()));
@@ -197,7 +197,7 @@ public class FirstmediaPaymentMethodState extends PaymentMethodState {
             bundle.putString("promotionCode", context.getPromoCode());
         }
 
-        context.getStateListener().onStateChange(getStateClass(), bundle);
+        context.getStateListener().onStateEntered(getStateClass(), bundle);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class FirstmediaPaymentMethodState extends PaymentMethodState {
             if (!TextUtils.isEmpty(context.getPromoCode())) {
                 // With a code, the discounted price comes from the server before the order is
                 // updated.
-                ServiceGenerator.createService(PaymentApiService.class).calculatePrice(context.getOrderId(), context.getPromoCode()).P(new CompatibleApiResponseCallback<PaymentCalculatePriceResult>() {
+                ServiceGenerator.createService(PaymentApiService.class).calculatePrice(context.getOrderId(), context.getPromoCode()).enqueue(new CompatibleApiResponseCallback<PaymentCalculatePriceResult>() {
                     @Override
                     public void onError(int i, JSONObject errorBody, String s, Throwable throwable) {
                         CPLog.debugWithValue("FirstmediaPaymentMethodState", "calculatePrice failed! " + s + "\n" + errorBody);

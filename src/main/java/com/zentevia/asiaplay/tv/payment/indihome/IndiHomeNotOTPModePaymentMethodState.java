@@ -48,7 +48,7 @@ public class IndiHomeNotOTPModePaymentMethodState extends IndiHomePaymentMethodS
         // context.getPrice() inside this callback, so the price is read after the order update
         // succeeds.
         service.updateOrderByPromotionCode(context.getOrderId(), new PromotionCodeParam(context.getPromoCode()))
-                .P(new CompatibleCallback<ResponseBody>() {
+                .enqueue(new CompatibleCallback<ResponseBody>() {
                     @Override
                     public void onError(int code, JSONObject rawJson, String message, Throwable throwable) {
                         CPLog.debugWithClass(IndiHomeNotOTPModePaymentMethodState.this.getClass(), "updateOrderByPromotionCode failed! " + message + '\n' +
@@ -56,7 +56,7 @@ public class IndiHomeNotOTPModePaymentMethodState extends IndiHomePaymentMethodS
 
                         APIError error = APIErrorUtils.parseError(rawJson);
 
-                        context.getStateListener().onFailure(getStateClass(),
+                        context.getStateListener().onStateError(getStateClass(),
                                 error != null ? error.code : null, message, rawJson);
                         processing.set(false);
                     }
@@ -72,7 +72,7 @@ public class IndiHomeNotOTPModePaymentMethodState extends IndiHomePaymentMethodS
                         if (context.getPrice() > 0.0f) {
                             ServiceGenerator.createService(IndiHomePaymentApiService.class).indiHomePaymentDirectCharge(new OrderIdWithOtpParam(
                                     context.getOrderId()
-                            )).P(new CompatibleApiResponseCallback<IndiHomePaymentDirectChargeResult>() {
+                            )).enqueue(new CompatibleApiResponseCallback<IndiHomePaymentDirectChargeResult>() {
                                 @Override
                                 public void onError(int code, JSONObject rawJson, String message, Throwable throwable) {
                                     CPLog.debugWithClass(IndiHomeNotOTPModePaymentMethodState.this.getClass(), "indiHomePaymentDirectCharge failed! " + message + '\n' +
@@ -92,7 +92,7 @@ public class IndiHomeNotOTPModePaymentMethodState extends IndiHomePaymentMethodS
                                         }
                                     }
 
-                                    context.getStateListener().onFailure(getStateClass(),
+                                    context.getStateListener().onStateError(getStateClass(),
                                             errorCode, message, rawJson);
                                     processing.set(false);
                                 }
@@ -102,7 +102,7 @@ public class IndiHomeNotOTPModePaymentMethodState extends IndiHomePaymentMethodS
                                     // A successful call with no body is still reported as a
                                     // failure, with a null code, message and raw JSON.
                                     if (response == null) {
-                                        context.getStateListener().onFailure(getStateClass(),
+                                        context.getStateListener().onStateError(getStateClass(),
                                                 null, null, null);
                                         processing.set(false);
                                         return;
@@ -120,7 +120,7 @@ public class IndiHomeNotOTPModePaymentMethodState extends IndiHomePaymentMethodS
                                     // advances whether this fetch succeeds or fails, so the next
                                     // state may see the order object from before this fetch.
                                     service.getMyValidOrder(context.getOrderId())
-                                            .P(new CompatibleApiResponseCallback<Order>() {
+                                            .enqueue(new CompatibleApiResponseCallback<Order>() {
                                                 @Override
                                                 public void onError(int code, JSONObject rawJson, String message, Throwable throwable) {
                                                     context.switchState(context.getNextState(getStateClass()));
@@ -141,7 +141,7 @@ public class IndiHomeNotOTPModePaymentMethodState extends IndiHomePaymentMethodS
                         } else if (CommonUtils.isFloatEqual(context.getPrice(), 0.0f)) {
                             // A price equal to zero within CommonUtils.isFloatEqual's tolerance is
                             // finished with a zero order and no charge.
-                            service.zeroOrder(context.getOrderId(), new ZeroOderParam()).P(
+                            service.zeroOrder(context.getOrderId(), new ZeroOderParam()).enqueue(
                                     new CompatibleCallback<ResponseBody>() {
                                         @Override
                                         public void onError(int code, JSONObject rawJson, String message, Throwable throwable) {
@@ -150,7 +150,7 @@ public class IndiHomeNotOTPModePaymentMethodState extends IndiHomePaymentMethodS
 
                                             APIError error = APIErrorUtils.parseError(rawJson);
 
-                                            context.getStateListener().onFailure(getStateClass(),
+                                            context.getStateListener().onStateError(getStateClass(),
                                                     error != null ? error.code : null, message, rawJson);
                                             processing.set(false);
                                         }
@@ -166,7 +166,7 @@ public class IndiHomeNotOTPModePaymentMethodState extends IndiHomePaymentMethodS
                                             context.setConfirmed(true);
 
                                             service.getMyValidOrder(context.getOrderId())
-                                                    .P(new CompatibleApiResponseCallback<Order>() {
+                                                    .enqueue(new CompatibleApiResponseCallback<Order>() {
                                                         @Override
                                                         public void onError(int code, JSONObject rawJson, String message, Throwable throwable) {
                                                             context.switchState(context.getNextState(getStateClass()));
@@ -187,7 +187,7 @@ public class IndiHomeNotOTPModePaymentMethodState extends IndiHomePaymentMethodS
                             // Reached for a price that is neither positive nor equal to zero, such
                             // as a negative value or NaN; it is reported with the code
                             // "ERROR_INCREDIBLE".
-                            context.getStateListener().onFailure(getStateClass(),
+                            context.getStateListener().onStateError(getStateClass(),
                                     "ERROR_INCREDIBLE", null, null);
                             processing.set(false);
                         }

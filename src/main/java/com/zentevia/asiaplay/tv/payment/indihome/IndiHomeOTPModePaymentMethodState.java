@@ -149,7 +149,7 @@ public class IndiHomeOTPModePaymentMethodState extends IndiHomePaymentMethodStat
                                                     .enqueue(new CompatibleApiResponseCallback<Order>() {
                                                         @Override
                                                         public void onSuccess(Order order) {
-                                                            context.setOrderRecord(order);
+                                                            context.setOrder(order);
                                                             context.switchToState(finalStateClass);
                                                         }
 

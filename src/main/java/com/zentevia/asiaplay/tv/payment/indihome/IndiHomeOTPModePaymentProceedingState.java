@@ -32,7 +32,7 @@ public class IndiHomeOTPModePaymentProceedingState extends PaymentProceedingStat
     }
 
     @Override
-    public void goPaymentStateProcess() {
+    public void proceed() {
         CPLog.debugWithClass(getClass(), "goPaymentStateProcess");
         Bundle extras = new Bundle();
         // The cellPhone extra carries the mobile number the method state stored as the binding
@@ -40,11 +40,11 @@ public class IndiHomeOTPModePaymentProceedingState extends PaymentProceedingStat
         extras.putString("cellPhone", context.getBindingToken());
         extras.putParcelable("video", context.getVideo());
         extras.putParcelable("order", context.getOrder());
-        context.getStateListener().onStateProcess(getStateClass(), extras);
+        context.getStateListener().onStateEntered(getStateClass(), extras);
     }
 
     @Override
-    public void goBackwardState() {
+    public void goBackward() {
         CPLog.debugWithClass(getClass(), "goBackwardState");
         PaymentState previousPaymentState = context.getPreviousState(getStateClass());
         if (previousPaymentState != null) {
@@ -61,7 +61,7 @@ public class IndiHomeOTPModePaymentProceedingState extends PaymentProceedingStat
     }
 
     @Override
-    public void goForwardState(Bundle extras) {
+    public void goForward(Bundle extras) {
         CPLog.debugWithClass(getClass(), "goForwardState");
         // The next state is checked first so a misconfigured flow fails before any network call.
         if (context.getNextState(getStateClass()) == null) {
@@ -116,7 +116,7 @@ public class IndiHomeOTPModePaymentProceedingState extends PaymentProceedingStat
                                 .enqueue(new CompatibleApiResponseCallback<Order>() {
                                     @Override
                                     public void onSuccess(Order order) {
-                                        context.setOrderRecord(order);
+                                        context.setOrder(order);
                                         context.switchState(context.getNextState(getStateClass()));
                                     }
 

@@ -54,7 +54,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
     public void goBackward() {
         CPLog.debugWithClass(IndiHomeOneKeyNotOTPModePaymentMethodState.class, "goBackwardState");
         CPLog.debugWithClass(IndiHomeOneKeyNotOTPModePaymentMethodState.class, "goBackwardState: can not be go backward state");
-        context.getStateListener().onError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+        context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
         PaymentState nextPaymentState = context.getNextState(getStateClass());
         if (nextPaymentState == null) {
             CPLog.debugWithClass(IndiHomeOneKeyNotOTPModePaymentMethodState.class, "goForwardState failed, nextPaymentState == null");
-            context.getStateListener().onError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
             return;
         }
         context.switchState(nextPaymentState);
@@ -90,7 +90,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
                     CPLog.debugWithClass(IndiHomeOneKeyNotOTPModePaymentMethodState.this.getClass(), "validatePromotionCode failed! " + errMsg + "\n" + jObjError);
 
                     APIError apiError = APIErrorUtils.parseError(jObjError);
-                    context.getStateListener().onError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
+                    context.getStateListener().onStateError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
                 }
 
                 @Override
@@ -109,7 +109,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
                                 CPLog.debugWithClass(IndiHomeOneKeyNotOTPModePaymentMethodState.this.getClass(), "redeemPromoCode failed! " + errMsg + "\n" + jObjError);
 
                                 APIError apiError = APIErrorUtils.parseError(jObjError);
-                                context.getStateListener().onError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
+                                context.getStateListener().onStateError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
                             }
 
                             @Override
@@ -129,7 +129,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
                                                     CPLog.debugWithClass(IndiHomeOneKeyNotOTPModePaymentMethodState.this.getClass(), "getOrderId failed! " + errMsg + "\n" + jObjError);
 
                                                     APIError apiError = APIErrorUtils.parseError(jObjError);
-                                                    context.getStateListener().onError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
+                                                    context.getStateListener().onStateError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
                                                 }
 
                                                 @Override
@@ -153,16 +153,16 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
                                             updateOrderByPromotion();
                                         }
                                     } else {
-                                        context.getStateListener().onError(getStateClass(), null, null, null);
+                                        context.getStateListener().onStateError(getStateClass(), null, null, null);
                                     }
                                 } catch (Exception e) {
                                     CPLog.errorWithClass(IndiHomeOneKeyNotOTPModePaymentMethodState.this.getClass(), e.toString());
-                                    context.getStateListener().onError(getStateClass(), null, e.getMessage(), null);
+                                    context.getStateListener().onStateError(getStateClass(), null, e.getMessage(), null);
                                 }
                             }
                         });
                     } else {
-                        context.getStateListener().onError(getStateClass(), null, null, null);
+                        context.getStateListener().onStateError(getStateClass(), null, null, null);
                     }
                 }
             };
@@ -173,13 +173,13 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
             } else if (!TextUtils.isEmpty(context.getMediaId())) {
                 paymentApiService.validatePromotionCodeForTvod(context.getPromoCode(), context.getMediaId()).enqueue(callback);
             } else {
-                context.getStateListener().onError(getStateClass(), null, null, null);
+                context.getStateListener().onStateError(getStateClass(), null, null, null);
             }
         } else {
             // Checked before any request is sent, so initializeOrder never runs with both ids
             // empty.
             if (TextUtils.isEmpty(context.getPricePlanId()) && TextUtils.isEmpty(context.getMediaId())) {
-                context.getStateListener().onError(getStateClass(), null, null, null);
+                context.getStateListener().onStateError(getStateClass(), null, null, null);
                 return;
             }
             PaymentInitializeOrderParams params = new PaymentInitializeOrderParams();
@@ -192,7 +192,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
                     CPLog.debugWithClass(IndiHomeOneKeyNotOTPModePaymentMethodState.this.getClass(), "initializeOrder failed! " + errMsg + "\n" + jObjError);
 
                     APIError apiError = APIErrorUtils.parseError(jObjError);
-                    context.getStateListener().onError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
+                    context.getStateListener().onStateError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
                 }
 
                 @Override
@@ -208,7 +208,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
                                 CPLog.debugWithClass(IndiHomeOneKeyNotOTPModePaymentMethodState.this.getClass(), "getOrderResult failed! " + errMsg + "\n" + jObjError);
 
                                 APIError apiError = APIErrorUtils.parseError(jObjError);
-                                context.getStateListener().onError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
+                                context.getStateListener().onStateError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
                             }
 
                             @Override
@@ -226,12 +226,12 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
                                     updateOrderByPromotion();
                                 } catch (Exception e) {
                                     CPLog.errorWithClass(IndiHomeOneKeyNotOTPModePaymentMethodState.this.getClass(), e.toString());
-                                    context.getStateListener().onError(getStateClass(), null, e.getMessage(), null);
+                                    context.getStateListener().onStateError(getStateClass(), null, e.getMessage(), null);
                                 }
                             }
                         });
                     } else {
-                        context.getStateListener().onError(getStateClass(), null, null, null);
+                        context.getStateListener().onStateError(getStateClass(), null, null, null);
                     }
                 }
             });
@@ -246,7 +246,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
         // Both callers set the order id first; an empty id (null or "") stops here with a
         // code-less error and leaves the processing flag untouched.
         if (TextUtils.isEmpty(context.getOrderId())) {
-            context.getStateListener().onError(getStateClass(), null, null, null);
+            context.getStateListener().onStateError(getStateClass(), null, null, null);
             return;
         }
 
@@ -263,7 +263,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
                 CPLog.debugWithClass(IndiHomeOneKeyNotOTPModePaymentMethodState.this.getClass(), "updateOrderByPromotionCode failed! " + errMsg + "\n" + jObjError);
 
                 APIError apiError = APIErrorUtils.parseError(jObjError);
-                context.getStateListener().onError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
+                context.getStateListener().onStateError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
 
                 processing.set(false);
             }
@@ -294,7 +294,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
                                         if (TextUtils.equals(errorCode, "850060")) errorCode = "REMOVE_OTP_NOT_AVAILABLE";
                                     }
 
-                                    context.getStateListener().onError(getStateClass(), errorCode, errMsg, jObjError);
+                                    context.getStateListener().onStateError(getStateClass(), errorCode, errMsg, jObjError);
 
                                     processing.set(false);
                                 }
@@ -317,7 +317,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
                                                     CPLog.debugWithClass(IndiHomeOneKeyNotOTPModePaymentMethodState.this.getClass(), "getOrderResult failed! " + errMsg + "\n" + jObjError);
 
                                                     APIError apiError = APIErrorUtils.parseError(jObjError);
-                                                    context.getStateListener().onError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
+                                                    context.getStateListener().onStateError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
                                                 }
 
                                                 @Override
@@ -331,7 +331,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
                                                 }
                                             });
                                         } else {
-                                            context.getStateListener().onError(getStateClass(), null, null, null);
+                                            context.getStateListener().onStateError(getStateClass(), null, null, null);
                                         }
                                         // The flag is released as soon as the order lookup is
                                         // queued, before it completes, so a new update can start
@@ -339,7 +339,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
                                         processing.set(false);
                                     } catch (Exception e) {
                                         CPLog.errorWithClass(IndiHomeOneKeyNotOTPModePaymentMethodState.this.getClass(), e.toString());
-                                        context.getStateListener().onError(getStateClass(), null, e.getMessage(), null);
+                                        context.getStateListener().onStateError(getStateClass(), null, e.getMessage(), null);
 
                                         processing.set(false);
                                     }
@@ -352,7 +352,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
                             CPLog.debugWithClass(IndiHomeOneKeyNotOTPModePaymentMethodState.this.getClass(), "zeroOrder failed! " + errMsg + "\n" + jObjError);
 
                             APIError apiError = APIErrorUtils.parseError(jObjError);
-                            context.getStateListener().onError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
+                            context.getStateListener().onStateError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
 
                             processing.set(false);
                         }
@@ -370,7 +370,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
                                     CPLog.debugWithClass(IndiHomeOneKeyNotOTPModePaymentMethodState.this.getClass(), "getOrderResult failed! " + errMsg + "\n" + jObjError);
 
                                     APIError apiError = APIErrorUtils.parseError(jObjError);
-                                    context.getStateListener().onError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
+                                    context.getStateListener().onStateError(getStateClass(), apiError != null ? apiError.code : null, errMsg, jObjError);
                                 }
 
                                 @Override
@@ -387,7 +387,7 @@ public class IndiHomeOneKeyNotOTPModePaymentMethodState extends PaymentMethodSta
                         }
                     });
                 } else {
-                    context.getStateListener().onError(getStateClass(), "ERROR_INCREDIBLE", null, null);
+                    context.getStateListener().onStateError(getStateClass(), "ERROR_INCREDIBLE", null, null);
 
                     processing.set(false);
                 }

@@ -53,7 +53,7 @@ public class IndiHomeOneKeyOTPModePaymentMethodState extends PaymentMethodState 
         p.movieId = context.getMediaId();
         p.svodPricePlanId = context.getPricePlanId();
         paymentApiService.initializeOrder(p)
-                .P(new CompatibleApiResponseCallback<PaymentInitializeOrderResult>() {
+                .enqueue(new CompatibleApiResponseCallback<PaymentInitializeOrderResult>() {
                     @Override
                     public void onSuccess(PaymentInitializeOrderResult result) {
                         if (result != null) {
@@ -65,7 +65,7 @@ public class IndiHomeOneKeyOTPModePaymentMethodState extends PaymentMethodState 
                             context.setOrderId(result.orderId);
                             // 打 getOrderResult API 取得該筆交易最新的狀態
                             paymentApiService.getOrderResult(context.getOrderId())
-                                    .P(new CompatibleApiResponseCallback<Order>() {
+                                    .enqueue(new CompatibleApiResponseCallback<Order>() {
                                         @Override
                                         public void onSuccess(Order result) {
                                             try {
@@ -80,7 +80,7 @@ public class IndiHomeOneKeyOTPModePaymentMethodState extends PaymentMethodState 
                                                     /* 打 calculate price API 以優惠碼計算價格 */
                                                     ServiceGenerator.createService(PaymentApiService.class)
                                                             .calculatePrice(context.getOrderId(), context.getPromoCode())
-                                                            .P(new CompatibleApiResponseCallback<PaymentCalculatePriceResult>() {
+                                                            .enqueue(new CompatibleApiResponseCallback<PaymentCalculatePriceResult>() {
                                                                 @Override
                                                                 public void onSuccess(PaymentCalculatePriceResult result) {
                                                                     if (result != null) {
@@ -190,7 +190,7 @@ public class IndiHomeOneKeyOTPModePaymentMethodState extends PaymentMethodState 
         inProgress.set(true);
         final PaymentApiService paymentApiService = ServiceGenerator.createService(PaymentApiService.class);
         paymentApiService.updateOrderByPromotionCode(context.getOrderId(), new PromotionCodeParam(context.getPromoCode()))
-                .P(new CompatibleCallback<ResponseBody>() {
+                .enqueue(new CompatibleCallback<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody response) {
                         CPLog.debugWithClass(IndiHomeOneKeyOTPModePaymentMethodState.this.getClass(), ""
@@ -204,7 +204,7 @@ public class IndiHomeOneKeyOTPModePaymentMethodState extends PaymentMethodState 
                         if (context.getPrice() > 0) {
                             ServiceGenerator.createService(IndiHomePaymentApiService.class)
                                     .initIndiHomeOrder(new OrderIdWithOtpParam(context.getOrderId()))
-                                    .P(new CompatibleApiResponseCallback<InitIndiHomeOrderResult>() {
+                                    .enqueue(new CompatibleApiResponseCallback<InitIndiHomeOrderResult>() {
                                         @Override
                                         public void onSuccess(InitIndiHomeOrderResult result) {
                                             if (result == null) {
@@ -280,7 +280,7 @@ public class IndiHomeOneKeyOTPModePaymentMethodState extends PaymentMethodState 
                             // callbacks below can capture it.
                             final Class zeroOrderNextStateClass = nextStateClass;
                             paymentApiService.zeroOrder(context.getOrderId(), new ZeroOderParam())
-                                    .P(new CompatibleCallback<ResponseBody>() {
+                                    .enqueue(new CompatibleCallback<ResponseBody>() {
                                         @Override
                                         public void onSuccess(ResponseBody response) {
                                             CPLog.debugWithClass(IndiHomeOneKeyOTPModePaymentMethodState.this.getClass(), ""
@@ -289,7 +289,7 @@ public class IndiHomeOneKeyOTPModePaymentMethodState extends PaymentMethodState 
                                             // succeeds, before getMyValidOrder returns.
                                             context.setConfirmed(true);
                                             paymentApiService.getMyValidOrder(context.getOrderId())
-                                                    .P(new CompatibleApiResponseCallback<Order>() {
+                                                    .enqueue(new CompatibleApiResponseCallback<Order>() {
                                                         @Override
                                                         public void onSuccess(Order result) {
                                                             context.setOrder(result);

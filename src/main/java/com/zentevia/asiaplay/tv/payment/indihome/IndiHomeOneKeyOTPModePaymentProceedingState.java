@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class IndiHomeOneKeyOTPModePaymentProceedingState extends IndiHomeOTPModePaymentProceedingState {
     /**
-     * This field hides the parent's requesting flag; the inherited goForwardState still uses the
+     * This field hides the parent's requesting flag; the inherited goForward still uses the
      * parent's flag.
      */
     private volatile AtomicBoolean requesting = new AtomicBoolean(false);
@@ -20,7 +20,7 @@ public class IndiHomeOneKeyOTPModePaymentProceedingState extends IndiHomeOTPMode
     }
 
     @Override
-    public void goBackwardState() {
+    public void goBackward() {
         CPLog.debugWithClass(IndiHomeOneKeyOTPModePaymentProceedingState.class, "goBackwardState");
         CPLog.debugWithClass(IndiHomeOneKeyOTPModePaymentProceedingState.class, "goBackwardState: can not be go backward state");
         // Going back is always reported as having no available state, so the binding token and OTP

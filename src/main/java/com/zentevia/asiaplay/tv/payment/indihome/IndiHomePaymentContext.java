@@ -101,7 +101,7 @@ public class IndiHomePaymentContext extends PaymentContext {
         } else {
             // A media together with a promotion code is bought as a TVOD bundle promotion
             if (!TextUtils.isEmpty(mediaId) && !TextUtils.isEmpty(promoCode)) {
-                pricePlan = null;
+                selectedPricePlan = null;
                 pricePlanId = null;
                 pricePlans = null;
                 returnUrl = "tvodPlan";

@@ -159,7 +159,7 @@ public class IndiHomePaymentManager extends PaymentManager {
                 // Two calls in a row: the order id from initializeOrder is used to fetch the full
                 // Order, which is then stored on the context. A null result at either step fails
                 // with a null error.
-                paymentApi.initializeOrder(createOrderAction.params).P(new CompatibleApiResponseCallback<PaymentInitializeOrderResult>() {
+                paymentApi.initializeOrder(createOrderAction.params).enqueue(new CompatibleApiResponseCallback<PaymentInitializeOrderResult>() {
                     @Override
                     public void onSuccess(PaymentInitializeOrderResult result) {
                         CPLog.debugWithClass(IndiHomePaymentManager.this.getClass(), "initializeOrder, onSuccess");
@@ -170,7 +170,7 @@ public class IndiHomePaymentManager extends PaymentManager {
                             return;
                         }
                         final String orderId = result.orderId;
-                        paymentApi.getOrderResult(orderId).P(new CompatibleApiResponseCallback<Order>() {
+                        paymentApi.getOrderResult(orderId).enqueue(new CompatibleApiResponseCallback<Order>() {
                             @Override
                             public void onSuccess(Order order) {
                                 CPLog.debugWithClass(IndiHomePaymentManager.this.getClass(), "getOrderResult, onSuccess");
@@ -231,7 +231,7 @@ public class IndiHomePaymentManager extends PaymentManager {
                 }
 
                 IndiHomePaymentApiService paymentApi = ServiceGenerator.createService(IndiHomePaymentApiService.class);
-                paymentApi.initIndiHomeOrder(initAction.params).P(new CompatibleApiResponseCallback<InitIndiHomeOrderResult>() {
+                paymentApi.initIndiHomeOrder(initAction.params).enqueue(new CompatibleApiResponseCallback<InitIndiHomeOrderResult>() {
                     @Override
                     public void onSuccess(InitIndiHomeOrderResult result) {
                         if (result == null) {
@@ -253,7 +253,7 @@ public class IndiHomePaymentManager extends PaymentManager {
                             return;
                         }
 
-                        getPaymentContextForInit(IndiHomePaymentManager.this).setMobile(result.mobile);
+                        getPaymentContextForInit(IndiHomePaymentManager.this).setBindingToken(result.mobile);
 
                         if (actionCallback != null) {
                             actionCallback.onSuccess();

@@ -33,7 +33,7 @@ public abstract class IndiHomePaymentMethodState extends PaymentMethodState {
     }
 
     @Override
-    public void goPaymentStateProcess() {
+    public void proceed() {
         CPLog.debugWithClass(getClass(), "goPaymentStateProcess");
         Bundle bundle = new Bundle();
         List<STVodPricePlansItem> pricePlanList = null;
@@ -53,36 +53,36 @@ public abstract class IndiHomePaymentMethodState extends PaymentMethodState {
         if (!TextUtils.isEmpty(context.getPromoCode())) {
             bundle.putString("promotionCode", context.getPromoCode());
         }
-        context.getStateListener().onSuccess(getStateClass(), bundle);
+        context.getStateListener().onStateEntered(getStateClass(), bundle);
     }
 
     @Override
-    public void goBackwardState() {
+    public void goBackward() {
         CPLog.debugWithClass(getClass(), "goBackwardState");
         PaymentState previousPaymentState = context.getPreviousState(getStateClass());
         if (previousPaymentState != null) {
             CPLog.debugWithClass(getClass(), "goBackwardState, previousPaymentState: " +
                     previousPaymentState.getClass().getSimpleName());
             // The current state is cleared before switching back.
-            context.setCurrentState(null);
+            context.resetState(false);
             context.switchState(previousPaymentState);
         } else {
             CPLog.debugWithClass(getClass(), "goBackwardState failed, previousPaymentState == null");
-            context.getStateListener().onError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
         }
     }
 
     @Override
-    public void goForwardState(Bundle data) {
+    public void goForward(Bundle data) {
         CPLog.debugWithClass(getClass(), "goForwardState");
         if (context.getNextState(getStateClass()) == null) {
             CPLog.debugWithClass(getClass(), "goForwardState failed, nextPaymentState == null");
-            context.getStateListener().onError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
             return;
         }
         if (context.getOrder() == null) {
             CPLog.debugWithClass(getClass(), "goForwardState failed, order == null");
-            context.getStateListener().onError(getStateClass(), "NOT_FOUND_ORDER", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_ORDER", null, null);
             return;
         }
         // Data arriving with PROCESS_CONTINUE set skips price calculation entirely and switches
@@ -109,7 +109,7 @@ public abstract class IndiHomePaymentMethodState extends PaymentMethodState {
                     // A null error-body parse leaves the code null, so listeners must accept a
                     // null code here.
                     APIError error = APIErrorUtils.parseErrorJson(errBody);
-                    context.getStateListener().onError(getStateClass(), error != null ? error.code : null,
+                    context.getStateListener().onStateError(getStateClass(), error != null ? error.code : null,
                             errMsg, errBody);
                 }
 
@@ -127,7 +127,7 @@ public abstract class IndiHomePaymentMethodState extends PaymentMethodState {
                     } else {
                         // A successful call with an empty body is reported as an error with every
                         // detail null.
-                        context.getStateListener().onError(getStateClass(), null, null, null);
+                        context.getStateListener().onStateError(getStateClass(), null, null, null);
                     }
                 }
             });

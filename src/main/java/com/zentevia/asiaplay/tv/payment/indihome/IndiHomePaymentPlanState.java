@@ -44,13 +44,13 @@ public class IndiHomePaymentPlanState extends PaymentPlanState {
     }
 
     @Override
-    public void goPaymentStateProcess() {
+    public void proceed() {
         CPLog.debugWithClass(getClass(), "goPaymentStateProcess");
         fetchPricePlans(context.getMediaId(), RecordTool.getUserAccountId(CPApplication.getAppContext()));
     }
 
     @Override
-    public void goBackwardState() {
+    public void goBackward() {
         CPLog.debugWithClass(getClass(), "goBackwardState");
         // Unlike the payment-method state, the current state is not cleared before switching back.
         PaymentState previousPaymentState = context.getPreviousState(getStateClass());
@@ -60,17 +60,17 @@ public class IndiHomePaymentPlanState extends PaymentPlanState {
             context.switchState(previousPaymentState);
         } else {
             CPLog.debugWithClass(getClass(), "goBackwardState failed, previousPaymentState == null");
-            context.getStateListener().onError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
         }
     }
 
     @Override
-    public void goForwardState(Bundle data) {
+    public void goForward(Bundle data) {
         CPLog.debugWithClass(getClass(), "goForwardState");
         PaymentState nextPaymentState = context.getNextState(getStateClass());
         if (nextPaymentState == null) {
             CPLog.debugWithClass(getClass(), "goForwardState, nextPaymentState == null");
-            context.getStateListener().onError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
             return;
         }
         // A non-empty pricePlanId marks a subscription choice; otherwise a known media id means a
@@ -104,11 +104,11 @@ public class IndiHomePaymentPlanState extends PaymentPlanState {
                         bundle.putParcelable("priceplaninfo", result.data);
                         bundle.putString("PAYMENT_EXTRA_REQUEST_PAYMENT_TYPE", context.
                                 getRequestPayType());
-                        context.getStateListener().onSuccess(getStateClass(), bundle);
+                        context.getStateListener().onStateEntered(getStateClass(), bundle);
                     } else {
                         APIError error = result.error;
                         CPLog.debugWithClass(getClass(), "getPricePlansWithUserId failed! " + result.error);
-                        context.getStateListener().onError(getStateClass(), error != null ? error.code : null,
+                        context.getStateListener().onStateError(getStateClass(), error != null ? error.code : null,
                                 error != null ? error.message : null, null);
                     }
                 });

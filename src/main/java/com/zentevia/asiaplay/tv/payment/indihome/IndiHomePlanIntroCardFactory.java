@@ -40,7 +40,7 @@ public class IndiHomePlanIntroCardFactory extends BasePlanCardFactory {
         }
         // Any planType other than "1", "2" or "3", including the default "0", uses the base svod
         // layout.
-        return super.createSvodCard2(context, container, plansItem, listener, onFocusChangeListener);
+        return super.createSvodCard(context, container, plansItem, listener, onFocusChangeListener);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class IndiHomePlanIntroCardFactory extends BasePlanCardFactory {
                                         STVodPricePlansItem plansItem, PlanCardActionListener listener,
                                         View.OnFocusChangeListener onFocusChangeListener, Video video) {
         // Tvod cards do not depend on planType.
-        return createTvodCard2(context, container, plansItem, listener, onFocusChangeListener, video);
+        return super.createTvodCard(context, container, plansItem, listener, onFocusChangeListener, video);
     }
 
     @Override
@@ -144,13 +144,13 @@ public class IndiHomePlanIntroCardFactory extends BasePlanCardFactory {
         cardInfo.planType = "svodPlan";
         // These two visibilities are set again inside the try block, so they hold even if the rest
         // fails partway through.
-        cardInfo.viewHolder.j.setVisibility(View.VISIBLE);
-        cardInfo.viewHolder.o.setVisibility(View.GONE);
+        cardInfo.viewHolder.svodContentContainer.setVisibility(View.VISIBLE);
+        cardInfo.viewHolder.tvodContentContainer.setVisibility(View.GONE);
         String conditionHtml = buildSvodConditionHtml(context);
         cardInfo.conditionHtml = conditionHtml;
         cardInfo.noteText = getSvodNote(context);
         try {
-            cardInfo.viewHolder.c.setText(resources.getString(2131821990));
+            cardInfo.viewHolder.mainTitle.setText(resources.getString(2131821990));
             // The sale price shown is fixed at 60000 rather than taken from plansItem; only the
             // currency code comes from the plan.
             String salePrice = Utils.formatNumber(60000);
@@ -159,22 +159,22 @@ public class IndiHomePlanIntroCardFactory extends BasePlanCardFactory {
             String currencyCode = Utils.formatCurrencyCode(plansItem.currencyCode());
             String currencyUnit = resources.getString(2131822193);
             String finalSalePriceText = currencyCode + salePrice;
-            cardInfo.viewHolder.f.setText(finalSalePriceText);
-            cardInfo.viewHolder.g.setText(currencyUnit);
+            cardInfo.viewHolder.priceDescription.setText(finalSalePriceText);
+            cardInfo.viewHolder.priceUnit.setText(currencyUnit);
             String finalPriceText = resources.getString(2131822372);
-            cardInfo.viewHolder.h.setText(finalPriceText);
+            cardInfo.viewHolder.priceSubTerm.setText(finalPriceText);
             String detailContent = resources.getString(2131821987);
-            cardInfo.viewHolder.k.setText(detailContent);
+            cardInfo.viewHolder.svodContentText1.setText(detailContent);
             String durationContent = resources.getString(2131822248);
-            cardInfo.viewHolder.l.setText(durationContent);
+            cardInfo.viewHolder.svodContentText2.setText(durationContent);
             String expiredContent = resources.getString(2131821985);
-            cardInfo.viewHolder.u.setText(expiredContent);
-            cardInfo.viewHolder.o.setVisibility(View.GONE);
-            cardInfo.viewHolder.j.setVisibility(View.VISIBLE);
-            cardInfo.viewHolder.b.setVisibility(View.VISIBLE);
-            cardInfo.viewHolder.v.setVisibility(View.GONE);
-            cardInfo.viewHolder.a.setVisibility(View.VISIBLE);
-            cardInfo.viewHolder.t.setTag("svodPlan");
+            cardInfo.viewHolder.confirmButton.setText(expiredContent);
+            cardInfo.viewHolder.tvodContentContainer.setVisibility(View.GONE);
+            cardInfo.viewHolder.svodContentContainer.setVisibility(View.VISIBLE);
+            cardInfo.viewHolder.svodTopTag.setVisibility(View.VISIBLE);
+            cardInfo.viewHolder.planDivider.setVisibility(View.GONE);
+            cardInfo.viewHolder.rootView.setVisibility(View.VISIBLE);
+            cardInfo.viewHolder.ruleDetail.setTag("svodPlan");
             // planId is set to the plan type string rather than a server plan id, so selection
             // handlers see "svodPlan".
             cardInfo.planId = "svodPlan";
@@ -194,34 +194,34 @@ public class IndiHomePlanIntroCardFactory extends BasePlanCardFactory {
         View planCardView = createPlanView(context, container, "svodPlan");
         PlanIntroCard cardInfo = bindPlanCard(planCardView, "svodPlan", listener, onFocusChangeListener);
         cardInfo.planType = "svodPlan";
-        cardInfo.viewHolder.j.setVisibility(View.VISIBLE);
-        cardInfo.viewHolder.o.setVisibility(View.GONE);
+        cardInfo.viewHolder.svodContentContainer.setVisibility(View.VISIBLE);
+        cardInfo.viewHolder.tvodContentContainer.setVisibility(View.GONE);
         String conditionHtml = buildSvodConditionHtml(context);
         cardInfo.conditionHtml = conditionHtml;
         cardInfo.noteText = getSvodNote(context);
         try {
-            cardInfo.viewHolder.c.setText(resources.getString(2131821991));
+            cardInfo.viewHolder.mainTitle.setText(resources.getString(2131821991));
             // The same fixed 60000 is shown here, independent of plansItem.
             String salePrice = Utils.formatNumber(60000);
             String currencyCode = Utils.formatCurrencyCode(plansItem.currencyCode());
             String currencyUnit = resources.getString(2131822193);
             String finalSalePriceText = currencyCode + salePrice;
-            cardInfo.viewHolder.f.setText(finalSalePriceText);
-            cardInfo.viewHolder.g.setText(currencyUnit);
+            cardInfo.viewHolder.priceDescription.setText(finalSalePriceText);
+            cardInfo.viewHolder.priceUnit.setText(currencyUnit);
             String finalPriceText = resources.getString(2131822372);
-            cardInfo.viewHolder.h.setText(finalPriceText);
+            cardInfo.viewHolder.priceSubTerm.setText(finalPriceText);
             String detailContent = resources.getString(2131821988);
-            cardInfo.viewHolder.k.setText(detailContent);
+            cardInfo.viewHolder.svodContentText1.setText(detailContent);
             String durationContent = resources.getString(2131822249);
-            cardInfo.viewHolder.l.setText(durationContent);
+            cardInfo.viewHolder.svodContentText2.setText(durationContent);
             String expiredContent = resources.getString(2131821985);
-            cardInfo.viewHolder.u.setText(expiredContent);
-            cardInfo.viewHolder.o.setVisibility(View.GONE);
-            cardInfo.viewHolder.j.setVisibility(View.VISIBLE);
-            cardInfo.viewHolder.b.setVisibility(View.VISIBLE);
-            cardInfo.viewHolder.v.setVisibility(View.GONE);
-            cardInfo.viewHolder.a.setVisibility(View.VISIBLE);
-            cardInfo.viewHolder.t.setTag("svodPlan");
+            cardInfo.viewHolder.confirmButton.setText(expiredContent);
+            cardInfo.viewHolder.tvodContentContainer.setVisibility(View.GONE);
+            cardInfo.viewHolder.svodContentContainer.setVisibility(View.VISIBLE);
+            cardInfo.viewHolder.svodTopTag.setVisibility(View.VISIBLE);
+            cardInfo.viewHolder.planDivider.setVisibility(View.GONE);
+            cardInfo.viewHolder.rootView.setVisibility(View.VISIBLE);
+            cardInfo.viewHolder.ruleDetail.setTag("svodPlan");
             cardInfo.planId = "svodPlan";
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,7 +56,7 @@ public class IndiHomePromotionBundleNotOTPModePaymentMethodState extends IndiHom
             public void onError(int code, JSONObject errorObj, String errorMessage, Throwable tr) {
                 CPLog.debugWithClass(IndiHomePromotionBundleNotOTPModePaymentMethodState.this.getClass(), "validatePromotionCode failed! " + errorMessage + "\n" + errorObj);
                 APIError apiError = APIErrorUtils.getApiError(errorObj);
-                context.getStateListener().notifyError(getStateClass(), apiError != null ? apiError.code : null, errorMessage, errorObj);
+                context.getStateListener().onStateError(getStateClass(), apiError != null ? apiError.code : null, errorMessage, errorObj);
             }
 
             @Override
@@ -64,7 +64,7 @@ public class IndiHomePromotionBundleNotOTPModePaymentMethodState extends IndiHom
                 // A null body is treated as a failure with no code or message, not as a valid
                 // code.
                 if (result == null) {
-                    context.getStateListener().notifyError(getStateClass(), null, null, null);
+                    context.getStateListener().onStateError(getStateClass(), null, null, null);
                     return;
                 }
                 CPLog.debugWithClass(IndiHomePromotionBundleNotOTPModePaymentMethodState.this.getClass(), "validatePromotionCode succeed, "
@@ -76,7 +76,7 @@ public class IndiHomePromotionBundleNotOTPModePaymentMethodState extends IndiHom
                 // The promo code is added only after the server accepts it, so a failed validation
                 // never passes it on.
                 bundle.putString("promotionCode", context.getPromoCode());
-                context.getStateListener().notifySuccess(getStateClass(), bundle);
+                context.getStateListener().onStateEntered(getStateClass(), bundle);
             }
         };
 
@@ -90,12 +90,12 @@ public class IndiHomePromotionBundleNotOTPModePaymentMethodState extends IndiHom
             } else {
                 // A promo code with neither a media id nor a plan id cannot be validated, so it is
                 // reported as an error.
-                context.getStateListener().notifyError(getStateClass(), null, null, null);
+                context.getStateListener().onStateError(getStateClass(), null, null, null);
             }
         } else {
             // No promo code means nothing to validate; success is reported at once with the plan
             // bundle alone.
-            context.getStateListener().notifySuccess(getStateClass(), bundle);
+            context.getStateListener().onStateEntered(getStateClass(), bundle);
         }
     }
 }

@@ -54,14 +54,14 @@ public class IndiHomePromotionBundleOTPModePaymentMethodState extends IndiHomeOT
             public void onError(int code, JSONObject errorObj, String errorMessage, Throwable tr) {
                 CPLog.debugWithClass(IndiHomePromotionBundleOTPModePaymentMethodState.this.getClass(), "validatePromotionCode failed! " + errorMessage + "\n" + errorObj);
                 APIError apiError = APIErrorUtils.getApiError(errorObj);
-                context.getStateListener().notifyError(getStateClass(), apiError != null ? apiError.code : null, errorMessage, errorObj);
+                context.getStateListener().onStateError(getStateClass(), apiError != null ? apiError.code : null, errorMessage, errorObj);
             }
 
             @Override
             public void onSuccess(PromoCodeValidationResult result) {
                 // Null result counts as a failure, reported without code or message.
                 if (result == null) {
-                    context.getStateListener().notifyError(getStateClass(), null, null, null);
+                    context.getStateListener().onStateError(getStateClass(), null, null, null);
                     return;
                 }
                 CPLog.debugWithClass(IndiHomePromotionBundleOTPModePaymentMethodState.this.getClass(), "validatePromotionCode succeed, "
@@ -72,7 +72,7 @@ public class IndiHomePromotionBundleOTPModePaymentMethodState extends IndiHomeOT
 
                 // Promo code is put in the bundle only once the server has accepted it.
                 bundle.putString("promotionCode", context.getPromoCode());
-                context.getStateListener().notifySuccess(getStateClass(), bundle);
+                context.getStateListener().onStateEntered(getStateClass(), bundle);
             }
         };
 
@@ -85,11 +85,11 @@ public class IndiHomePromotionBundleOTPModePaymentMethodState extends IndiHomeOT
             } else {
                 // Promo code without a media id or plan id cannot be checked and is reported as an
                 // error.
-                context.getStateListener().notifyError(getStateClass(), null, null, null);
+                context.getStateListener().onStateError(getStateClass(), null, null, null);
             }
         } else {
             // An empty promo code skips validation and succeeds straight away.
-            context.getStateListener().notifySuccess(getStateClass(), bundle);
+            context.getStateListener().onStateEntered(getStateClass(), bundle);
         }
     }
 }

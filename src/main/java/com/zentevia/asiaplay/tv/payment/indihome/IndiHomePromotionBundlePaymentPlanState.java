@@ -41,13 +41,13 @@ public class IndiHomePromotionBundlePaymentPlanState extends IndiHomePaymentPlan
             public void onError(int code, JSONObject errorObj, String errorMessage, Throwable tr) {
                 CPLog.debugWithClass(IndiHomePromotionBundlePaymentPlanState.this.getClass(), "getPricePlansWithUserId failed! " + errorMessage + "\n" + errorObj);
                 APIError apiError = APIErrorUtils.getApiError(errorObj);
-                context.getStateListener().notifyError(getStateClass(), apiError != null ? apiError.code : null, errorMessage, errorObj);
+                context.getStateListener().onStateError(getStateClass(), apiError != null ? apiError.code : null, errorMessage, errorObj);
             }
 
             @Override
             public void onSuccess(PricePlansInfo info) {
                 if (info == null) {
-                    context.getStateListener().notifyError(getStateClass(), null, null, null);
+                    context.getStateListener().onStateError(getStateClass(), null, null, null);
                     return;
                 }
                 CPLog.debugWithClass(IndiHomePromotionBundlePaymentPlanState.this.getClass(), "getPricePlansWithUserId succeed"
@@ -99,7 +99,7 @@ public class IndiHomePromotionBundlePaymentPlanState extends IndiHomePaymentPlan
             context.switchState(nextPaymentState);
         } else {
             CPLog.debugWithClass(IndiHomePromotionBundlePaymentPlanState.class, "goForwardState, nextPaymentState == null");
-            context.getStateListener().notifyError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
         }
     }
 }

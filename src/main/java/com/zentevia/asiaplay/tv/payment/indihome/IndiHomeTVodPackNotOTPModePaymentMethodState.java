@@ -21,11 +21,11 @@ public class IndiHomeTVodPackNotOTPModePaymentMethodState extends IndiHomeNotOTP
             PaymentState nextPaymentState = context.getNextState(getStateClass());
             if (nextPaymentState == null) {
                 CPLog.debugWithClass(IndiHomeTVodPackNotOTPModePaymentMethodState.class, "goForwardState failed, nextPaymentState == null");
-                context.getStateListener().notifyError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+                context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
             } else {
                 if (context.getOrder() == null) {
                     CPLog.debugWithClass(IndiHomeTVodPackNotOTPModePaymentMethodState.class, "goForwardState failed, order == null");
-                    context.getStateListener().notifyError(getStateClass(), "NOT_FOUND_ORDER", null, null);
+                    context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_ORDER", null, null);
                     return;
                 }
 
@@ -55,7 +55,7 @@ public class IndiHomeTVodPackNotOTPModePaymentMethodState extends IndiHomeNotOTP
             context.switchState(previousPaymentState);
         } else {
             CPLog.debugWithClass(IndiHomeTVodPackNotOTPModePaymentMethodState.class, "goBackwardState failed, previousPaymentState == null");
-            context.getStateListener().notifyError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
         }
     }
 }

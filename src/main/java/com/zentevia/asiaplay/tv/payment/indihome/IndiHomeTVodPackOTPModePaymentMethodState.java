@@ -19,11 +19,11 @@ public class IndiHomeTVodPackOTPModePaymentMethodState extends IndiHomeOTPModePa
             PaymentState nextPaymentState = context.getNextState(getStateClass());
             if (nextPaymentState == null) {
                 CPLog.debugWithClass(IndiHomeTVodPackOTPModePaymentMethodState.class, "goForwardState failed, nextPaymentState == null");
-                context.getStateListener().notifyError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+                context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
             } else {
                 if (context.getOrder() == null) {
                     CPLog.debugWithClass(IndiHomeTVodPackOTPModePaymentMethodState.class, "goForwardState failed, order == null");
-                    context.getStateListener().notifyError(getStateClass(), "NOT_FOUND_ORDER", null, null);
+                    context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_ORDER", null, null);
                     return;
                 }
 
@@ -51,7 +51,7 @@ public class IndiHomeTVodPackOTPModePaymentMethodState extends IndiHomeOTPModePa
             context.switchState(previousPaymentState);
         } else {
             CPLog.debugWithClass(IndiHomeTVodPackOTPModePaymentMethodState.class, "goBackwardState failed, previousPaymentState == null");
-            context.getStateListener().notifyError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
         }
     }
 }

@@ -32,7 +32,7 @@ public class IndiHomeTVodPackOTPModePaymentProceedingState extends IndiHomeOTPMo
                 }
             } else {
                 CPLog.debugWithClass(IndiHomeTVodPackOTPModePaymentProceedingState.class, "goBackwardState failed, previousPaymentState == null");
-                context.getStateListener().notifyError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+                context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
             }
         } else {
             super.goBackward();

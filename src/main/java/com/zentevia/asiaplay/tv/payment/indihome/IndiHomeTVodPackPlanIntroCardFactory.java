@@ -420,8 +420,8 @@ public class IndiHomeTVodPackPlanIntroCardFactory extends IndiHomePlanIntroCardF
                 VideoModelUtils.prepareVideo(video);
                 movieInfo.setVisibility(View.VISIBLE);
                 DrawableRequestBuilder<String> requestBuilder = Glide.with(context).load(video.video1200ImageUrl);
-                requestBuilder.L();
-                requestBuilder.Z(R.mipmap.d4_image);
+                requestBuilder.crossFade();
+                requestBuilder.placeholder(R.mipmap.d4_image);
                 requestBuilder.into(movieImage);
                 movieTitle.setText(video.videoTitleEng);
             } else {

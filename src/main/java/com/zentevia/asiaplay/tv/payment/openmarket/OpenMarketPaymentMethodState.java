@@ -128,7 +128,7 @@ public class OpenMarketPaymentMethodState  extends PaymentMethodState {
                 .setVariables(variables)
                 .build();
         ServiceGenerator.createService(GqlPaymentApiService.class).calculatePrice(gqlBodyParam)
-                .P(new GqlApiResponseCallback<GqlCalculatedPriceOutput>(gqlBodyParam.query) {
+                .enqueue(new GqlApiResponseCallback<GqlCalculatedPriceOutput>(gqlBodyParam.query) {
                     @Override
                     public void onError(Throwable throwable, GqlBaseErrors errors) {
                         goToPaymentPage();
@@ -158,7 +158,7 @@ public class OpenMarketPaymentMethodState  extends PaymentMethodState {
      */
     public final void queryInvoiceCarrier() {
         ServiceGenerator.createService(PaymentApiService.class).getInvoiceCarrier()
-                .P( new CompatibleApiResponseCallback<InvoiceCarrier>() {
+                .enqueue( new CompatibleApiResponseCallback<InvoiceCarrier>() {
                     @Override
                     public void onSuccess(InvoiceCarrier response) {
                         if (response != null) {
@@ -195,7 +195,7 @@ public class OpenMarketPaymentMethodState  extends PaymentMethodState {
      */
     public final void queryUserBindingList() {
         ServiceGenerator.createService(PaymentApiService.class).getUserBindingList()
-                .P(new CompatibleApiResponseCallback<List<BindingPaymentMethod>>() {
+                .enqueue(new CompatibleApiResponseCallback<List<BindingPaymentMethod>>() {
                     @Override
                     public void onSuccess(List<BindingPaymentMethod> response) {
                         if (response != null && response.size() > 0){
@@ -248,6 +248,6 @@ public class OpenMarketPaymentMethodState  extends PaymentMethodState {
         purchaseData.putParcelable("userBindingPaymentMethod", context.getBindingMethod());
         purchaseData.putString("paymentStateMode", context.getStateMode());
 
-        context.getStateListener().onStateCompleted(getStateClass(), purchaseData);
+        context.getStateListener().onStateEntered(getStateClass(), purchaseData);
     }
 }

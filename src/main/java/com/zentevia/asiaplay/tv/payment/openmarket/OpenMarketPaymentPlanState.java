@@ -94,7 +94,7 @@ public class OpenMarketPaymentPlanState extends PaymentPlanState {
                 .setVariables(variables)
                 .build();
         ServiceGenerator.createService(GqlPaymentApiService.class).getPricePlanList(gqlBodyParam)
-                .P(new GqlApiResponseCallback<List<GqlPricePlan>>(gqlBodyParam.query) {
+                .enqueue(new GqlApiResponseCallback<List<GqlPricePlan>>(gqlBodyParam.query) {
                     @Override
                     public void onError(Throwable throwable, GqlBaseErrors errors) {
                         {

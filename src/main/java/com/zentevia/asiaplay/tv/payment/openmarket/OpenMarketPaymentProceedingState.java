@@ -71,7 +71,7 @@ public class OpenMarketPaymentProceedingState extends PaymentProceedingState {
      */
     public final void queryValidOrder() {
         if (TextUtils.isEmpty(context.getOrderId())) {
-            context.getStateListener().onPaymentError(getStateClass(), "NOT_FOUND_ORDER", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_ORDER", null, null);
             processing.set(false);
             return;
         }
@@ -143,7 +143,7 @@ public class OpenMarketPaymentProceedingState extends PaymentProceedingState {
      */
     public final void payBySavedCard(BindingPaymentMethod bindingPaymentMethod) {
         if (TextUtils.isEmpty(context.getOrderId())) {
-            context.getStateListener().onPaymentError(getStateClass(), "NOT_FOUND_ORDER", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_ORDER", null, null);
             processing.set(false);
             return;
         }
@@ -179,7 +179,7 @@ public class OpenMarketPaymentProceedingState extends PaymentProceedingState {
      */
     public final void payWithInvoiceCarrier(BindingPaymentMethod bindingPaymentMethod, InvoiceCarrier carrier) {
         if (TextUtils.isEmpty(context.getOrderId())) {
-            context.getStateListener().onPaymentError(getStateClass(), "NOT_FOUND_ORDER", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_ORDER", null, null);
             processing.set(false);
             return;
         }
@@ -225,7 +225,7 @@ public class OpenMarketPaymentProceedingState extends PaymentProceedingState {
             public void onError(int responseCode, JSONObject jsonObject, String errorMessage, Throwable t) {
                 CPLog.debugWithValue(logTag, "addInvoiceCarrier api is fail. " + errorMessage + "\n" + jsonObject);
                 APIError apiError = APIErrorUtils.parseError(jsonObject);
-                context.getStateListener().onPaymentError(getStateClass(), apiError != null ? apiError.code : null, errorMessage, jsonObject);
+                context.getStateListener().onStateError(getStateClass(), apiError != null ? apiError.code : null, errorMessage, jsonObject);
                 processing.set(false);
             }
         });
@@ -237,7 +237,7 @@ public class OpenMarketPaymentProceedingState extends PaymentProceedingState {
      */
     public final void applyPromotionCode() {
         if (TextUtils.isEmpty(context.getOrderId())) {
-            context.getStateListener().onPaymentError(getStateClass(), "NOT_FOUND_ORDER", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_ORDER", null, null);
             processing.set(false);
             return;
         }
@@ -261,7 +261,7 @@ public class OpenMarketPaymentProceedingState extends PaymentProceedingState {
                             if (invoiceCarrier != null) {
                                 payWithInvoiceCarrier(bindingPaymentMethod, invoiceCarrier);
                             } else {
-                                context.getStateListener().onPaymentError(getStateClass(), "ERROR_INCREDIBLE", null, null);
+                                context.getStateListener().onStateError(getStateClass(), "ERROR_INCREDIBLE", null, null);
                                 processing.set(false);
                             }
                         } else if (RegionIdentifier.isSingapore() || RegionIdentifier.isIndonesia()) {
@@ -273,12 +273,12 @@ public class OpenMarketPaymentProceedingState extends PaymentProceedingState {
                         if (CommonUtils.isFloatEqual(context.getPrice(), 0f)) {
                             payZeroOrder(bindingPaymentMethod);
                         } else {
-                            context.getStateListener().onPaymentError(getStateClass(), "ERROR_INCREDIBLE", null, null);
+                            context.getStateListener().onStateError(getStateClass(), "ERROR_INCREDIBLE", null, null);
                             processing.set(false);
                         }
                     }
                 } else {
-                    context.getStateListener().onPaymentError(getStateClass(), "ERROR_INCREDIBLE", null, null);
+                    context.getStateListener().onStateError(getStateClass(), "ERROR_INCREDIBLE", null, null);
                     processing.set(false);
                 }
             }
@@ -287,7 +287,7 @@ public class OpenMarketPaymentProceedingState extends PaymentProceedingState {
             public void onError(int responseCode, JSONObject jsonObject, String errorMessage, Throwable t) {
                 CPLog.debugWithValue(logTag, "updateOrderByPromotionCode failed! " + errorMessage + "\n" + jsonObject);
                 APIError apiError = APIErrorUtils.parseError(jsonObject);
-                context.getStateListener().onPaymentError(getStateClass(), apiError != null ? apiError.code : null, errorMessage, jsonObject);
+                context.getStateListener().onStateError(getStateClass(), apiError != null ? apiError.code : null, errorMessage, jsonObject);
                 processing.set(false);
             }
         });
@@ -299,7 +299,7 @@ public class OpenMarketPaymentProceedingState extends PaymentProceedingState {
      */
     public final void payZeroOrder(BindingPaymentMethod bindingPaymentMethod) {
         if (TextUtils.isEmpty(context.getOrderId())) {
-            context.getStateListener().onPaymentError(getStateClass(), "NOT_FOUND_ORDER", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_ORDER", null, null);
             processing.set(false);
             return;
         }
@@ -343,7 +343,7 @@ public class OpenMarketPaymentProceedingState extends PaymentProceedingState {
         // Both the plan id and the selected plan object must be present. Either one missing stops
         // the flow before any network call.
         if (TextUtils.isEmpty(context.getPricePlanId()) || context.getSelectedPricePlan() == null) {
-            context.getStateListener().onPaymentError(getStateClass(), "NOT_FOUND_PRICE_PLAN", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_PRICE_PLAN", null, null);
             processing.set(false);
             return;
         }
@@ -370,7 +370,7 @@ public class OpenMarketPaymentProceedingState extends PaymentProceedingState {
                         // A successful call with an empty body is treated as a missing order, not
                         // as success.
                         if (response == null) {
-                            context.getStateListener().onPaymentError(getStateClass(), "NOT_FOUND_ORDER", null, null);
+                            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_ORDER", null, null);
                             processing.set(false);
                             return;
                         }
@@ -392,7 +392,7 @@ public class OpenMarketPaymentProceedingState extends PaymentProceedingState {
 
                         // The GraphQL error code and message are passed on as they are, and both
                         // may be null when the call failed without error details.
-                        context.getStateListener().onPaymentError(getStateClass(), errors != null ? errors.code : null, errors != null ? errors.message : null, null);
+                        context.getStateListener().onStateError(getStateClass(), errors != null ? errors.code : null, errors != null ? errors.message : null, null);
                         processing.set(false);
                     }
                 });
@@ -406,7 +406,7 @@ public class OpenMarketPaymentProceedingState extends PaymentProceedingState {
         if (TextUtils.equals("PAYMENT_STATE_MODE_CREDIT_CARD_ONE_CLICK_PAYMENT", context.getStateMode())) {
             startOneClickPayment();
         } else {
-            context.getStateListener().onPaymentError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
         }
     }
 
@@ -414,7 +414,7 @@ public class OpenMarketPaymentProceedingState extends PaymentProceedingState {
     public void goBackward() {
         // This state has no previous step, so going backward is always reported as an error.
         CPLog.debugWithValue(logTag, "goBackwardState failed, can't go backward");
-        context.getStateListener().onPaymentError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+        context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
     }
 
     @Override
@@ -429,11 +429,11 @@ public class OpenMarketPaymentProceedingState extends PaymentProceedingState {
                 context.switchState(nextPaymentState);
             } else {
                 CPLog.debugWithClass(OpenMarketPaymentProceedingState.class, "goForwardState failed, order == null");
-                context.getStateListener().onPaymentError(getStateClass(), "NOT_FOUND_ORDER", null, null);
+                context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_ORDER", null, null);
             }
         } else {
             CPLog.debugWithValue(logTag, "goForwardState, nextPaymentState == null");
-            context.getStateListener().onPaymentError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
         }
     }
 }

@@ -165,7 +165,7 @@ public abstract class BasePlanCardFactory implements PlanIntroCardFactory {
      * the card is still returned, but its root stays hidden from bindPlanCard, and planId keeps
      * its empty default.
      */
-    public PlanIntroCard createSvodCard2(Context context, ViewGroup parent,
+    public PlanIntroCard createSvodCard(Context context, ViewGroup parent,
                                          STVodPricePlansItem pricePlanItem,
                                          PlanCardActionListener actionListener,
                                          View.OnFocusChangeListener focusListener) {
@@ -214,7 +214,7 @@ public abstract class BasePlanCardFactory implements PlanIntroCardFactory {
      * Builds the single-title card. The video may be null: then the placeholder image is shown and
      * the movie name stays empty.
      */
-    public PlanIntroCard createTvodCard2(Context context, ViewGroup parent,
+    public PlanIntroCard createTvodCard(Context context, ViewGroup parent,
                                          STVodPricePlansItem pricePlanItem,
                                          PlanCardActionListener actionListener,
                                          View.OnFocusChangeListener focusListener,
@@ -249,11 +249,11 @@ public abstract class BasePlanCardFactory implements PlanIntroCardFactory {
         // image.
         if (video != null && !video.video544ImageUrl.isEmpty()) {
             DrawableRequestBuilder requestBuilder = Glide.with(context).load(video.video544ImageUrl);
-            requestBuilder.Z(R.mipmap.d4_image);
-            requestBuilder.V();
-            requestBuilder.L();
-            com.zentevia.asiaplay.tv.R();
-            requestBuilder.T(R.mipmap.d4_image);
+            requestBuilder.placeholder(R.mipmap.d4_image);
+            requestBuilder.fitCenter();
+            requestBuilder.crossFade();
+            requestBuilder.dontAnimate();
+            requestBuilder.error(R.mipmap.d4_image);
             requestBuilder.into(planCard.viewHolder.movieImage);
         } else {
             planCard.viewHolder.movieImage.setImageResource(R.mipmap.d4_image);

@@ -102,7 +102,7 @@ public class TopMSOPaymentConfirmationState extends PaymentConfirmationState {
     public void loadCurrentOrder() {
         final PaymentApiService paymentApiService = ServiceGenerator.createService(PaymentApiService.class);
 
-        paymentApiService.getMyCurrentOrder().P(new CompatibleApiResponseCallback<List<Order>>() {
+        paymentApiService.getMyCurrentOrder().enqueue(new CompatibleApiResponseCallback<List<Order>>() {
             @Override
             public void onSuccess(List<Order> orderList) {
                 Order order = null;
@@ -148,7 +148,7 @@ public class TopMSOPaymentConfirmationState extends PaymentConfirmationState {
     public final void loadValidOrder(String orderId) {
         final PaymentApiService paymentApiService = ServiceGenerator.createService(PaymentApiService.class);
 
-        paymentApiService.getMyValidOrder(orderId).P(new CompatibleApiResponseCallback<Order>() {
+        paymentApiService.getMyValidOrder(orderId).enqueue(new CompatibleApiResponseCallback<Order>() {
             @Override
             public void onSuccess(Order order) {
                 // A null order produces no callback at all, so the flow waits with no result

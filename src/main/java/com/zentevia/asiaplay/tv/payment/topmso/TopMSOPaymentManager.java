@@ -75,7 +75,7 @@ public class TopMSOPaymentManager extends PaymentManager {
     @Override
     public void setupStates(PaymentContext paymentContext) {
         UserPartnerService userPartnerService = ServiceGenerator.createService(UserPartnerService.class);
-        userPartnerService.getAllUserPartners().P(new CompatibleApiResponseCallback<List<UserPartner>>() {
+        userPartnerService.getAllUserPartners().enqueue(new CompatibleApiResponseCallback<List<UserPartner>>() {
             @Override
             public void onSuccess(List<UserPartner> userPartnerList) {
                 CPLog.debugWithValue(logTag, "getAllUserPartners success");
@@ -92,7 +92,7 @@ public class TopMSOPaymentManager extends PaymentManager {
                         public void onStateEntered(Class stateClass, Bundle bundle) {
                             CPLog.debugWithValue(logTag, "onStateChanged: " + stateClass.getSimpleName());
                             if (listener != null) {
-                                listener.onStateChanged(PaymentManager.getStateType(stateClass), bundle);
+                                listener.onStateChanged(PaymentManager.getStateIndex(stateClass), bundle);
                             }
                         }
 
@@ -100,7 +100,7 @@ public class TopMSOPaymentManager extends PaymentManager {
                         public void onStateError(Class stateClass, String errorCode, String errorMessage, JSONObject errorBody) {
                             CPLog.debugWithValue(logTag, "onStateProceedFailed: " + stateClass.getSimpleName());
                             if (listener != null) {
-                                listener.onStateProceedFailed(PaymentManager.getStateType(stateClass), errorCode, errorMessage, errorBody);
+                                listener.onStateProceedFailed(PaymentManager.getStateIndex(stateClass), errorCode, errorMessage, errorBody);
                             }
                         }
                     });
@@ -166,7 +166,7 @@ public class TopMSOPaymentManager extends PaymentManager {
             final PaymentApiService paymentApiService = ServiceGenerator.createService(PaymentApiService.class);
             // Creating an order takes two calls: initialize it, then fetch the resulting order by
             // the returned id.
-            paymentApiService.initializeOrder(paymentAction.params).P(new CompatibleApiResponseCallback<PaymentInitializeOrderResult>() {
+            paymentApiService.initializeOrder(paymentAction.params).enqueue(new CompatibleApiResponseCallback<PaymentInitializeOrderResult>() {
                 @Override
                 public void onSuccess(PaymentInitializeOrderResult paymentInitializeOrderResult) {
                     CPLog.debugWithValue(logTag, "initializeOrder, onSuccess");
@@ -180,7 +180,7 @@ public class TopMSOPaymentManager extends PaymentManager {
 
                     String orderId = paymentInitializeOrderResult.orderId;
 
-                    paymentApiService.getOrderResult(orderId).P(new CompatibleApiResponseCallback<Order>() {
+                    paymentApiService.getOrderResult(orderId).enqueue(new CompatibleApiResponseCallback<Order>() {
                         @Override
                         public void onSuccess(Order order) {
                             CPLog.debugWithValue(logTag, "getOrderResult, onSuccess");
@@ -226,7 +226,7 @@ public class TopMSOPaymentManager extends PaymentManager {
             PaymentApiService paymentApiService = ServiceGenerator.createService(PaymentApiService.class);
             // Success here does not touch the context order; callers relying on an updated order
             // need to fetch it again.
-            paymentApiService.updateOrderByPromotionCode(paymentAction.params.promotionCode, paymentAction.params.promotionCodeParam).P(new CompatibleCallback<ResponseBody>() {
+            paymentApiService.updateOrderByPromotionCode(paymentAction.params.orderId, paymentAction.params.promotionCodeParam).enqueue(new CompatibleCallback<ResponseBody>() {
                 @Override
                 public void onSuccess(ResponseBody responseBody) {
                     CPLog.debugWithValue(logTag, "updateOrderByPromotionCode, onSuccess");

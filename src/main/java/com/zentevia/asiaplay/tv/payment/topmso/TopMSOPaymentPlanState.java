@@ -54,7 +54,7 @@ public class TopMSOPaymentPlanState extends PaymentPlanState {
             CPLog.debugWithValue(simpleName, "goBackwardState failed, previousPaymentState == null");
             // With no earlier state the listener receives a NOT_FOUND_AVAILABLE_STATE failure and
             // the current state stays in place.
-            context.getStateListener().onStateFailed(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
         }
     }
 
@@ -64,7 +64,7 @@ public class TopMSOPaymentPlanState extends PaymentPlanState {
         final PaymentState nextPaymentState = context.getNextState(getStateClass());
         if (nextPaymentState == null) {
             CPLog.debugWithValue(simpleName, "goForwardState, nextPaymentState == null");
-            context.getStateListener().onStateFailed(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
+            context.getStateListener().onStateError(getStateClass(), "NOT_FOUND_AVAILABLE_STATE", null, null);
         } else {
             // A null bundle switches state without touching the return URL, so whatever value was
             // set before stays.
@@ -77,7 +77,7 @@ public class TopMSOPaymentPlanState extends PaymentPlanState {
                     // A TVOD plan needs a media id; without one the forward move fails with
                     // ERROR_INCREDIBLE and no state switch happens.
                     if (TextUtils.isEmpty(mediaId)) {
-                        context.getStateListener().onStateFailed(getStateClass(), "ERROR_INCREDIBLE", null, null);
+                        context.getStateListener().onStateError(getStateClass(), "ERROR_INCREDIBLE", null, null);
                         return;
                     } else {
                         context.setReturnUrl("tvodPlan");
@@ -102,7 +102,7 @@ public class TopMSOPaymentPlanState extends PaymentPlanState {
             public void onSuccess(PricePlansInfo pricePlansInfo) {
                 // A successful call with an empty body counts as a failure with no error code.
                 if (pricePlansInfo == null) {
-                    context.getStateListener().onStateFailed(getStateClass(), null, null, null);
+                    context.getStateListener().onStateError(getStateClass(), null, null, null);
                     return;
                 }
 
@@ -131,7 +131,7 @@ public class TopMSOPaymentPlanState extends PaymentPlanState {
                             public void onError(int errorCode, JSONObject errorBody, String message, Throwable t) {
                                 CPLog.debugWithValue(simpleName, "validatePromotionCodeForTvod failed! " + message + "\n" + errorBody);
                                 APIError apiError = APIErrorUtils.parseApiError(errorBody);
-                                context.getStateListener().onStateFailed(getStateClass(), (apiError != null) ? apiError.code : null, message, errorBody);
+                                context.getStateListener().onStateError(getStateClass(), (apiError != null) ? apiError.code : null, message, errorBody);
                             }
                         });
                         // Returns so onStateReady is not also sent; the result of the validation
@@ -148,7 +148,7 @@ public class TopMSOPaymentPlanState extends PaymentPlanState {
                 // Passed to the listener with the plans as the billing function type for this
                 // flow.
                 bundle.putInt("billingFunctionType", 3);
-                context.getStateListener().onStateReady(getStateClass(), bundle);
+                context.getStateListener().onStateEntered(getStateClass(), bundle);
             }
 
             @Override
@@ -157,7 +157,7 @@ public class TopMSOPaymentPlanState extends PaymentPlanState {
                 APIError apiError = APIErrorUtils.parseApiError(errorBody);
                 // The API error code is forwarded when the body parses; otherwise the code is null
                 // and only the message and body are passed.
-                context.getStateListener().onStateFailed(getStateClass(), (apiError != null) ? apiError.code : null, message, errorBody);
+                context.getStateListener().onStateError(getStateClass(), (apiError != null) ? apiError.code : null, message, errorBody);
             }
         });
     }

@@ -31,7 +31,7 @@ import java.util.Locale;
 
 public class TopMSOPlanIntroCardFactory extends BasePlanCardFactory {
     @Override
-    public PlanIntroCard createSvodCard2(Context context, ViewGroup parent, STVodPricePlansItem plansItem, PlanCardActionListener listener, View.OnFocusChangeListener focusChangeListener) {
+    public PlanIntroCard createSvodCard(Context context, ViewGroup parent, STVodPricePlansItem plansItem, PlanCardActionListener listener, View.OnFocusChangeListener focusChangeListener) {
         Resources resources = context.getResources();
         View view = inflatePlanCard(context, parent, "svodPlan");
         PlanIntroCard card = bindPlanCard(context, view, "svodPlan", listener, focusChangeListener);
@@ -73,7 +73,7 @@ public class TopMSOPlanIntroCardFactory extends BasePlanCardFactory {
     }
 
     @Override
-    public PlanIntroCard createTvodCard2(Context context, ViewGroup parent, STVodPricePlansItem plansItem, PlanCardActionListener listener, View.OnFocusChangeListener focusChangeListener, Video video) {
+    public PlanIntroCard createTvodCard(Context context, ViewGroup parent, STVodPricePlansItem plansItem, PlanCardActionListener listener, View.OnFocusChangeListener focusChangeListener, Video video) {
         Resources resources = context.getResources();
         View view = inflatePlanCard(context, parent, "tvodPlan");
         PlanIntroCard card = bindPlanCard(context, view, "tvodPlan", listener, focusChangeListener);
@@ -106,11 +106,11 @@ public class TopMSOPlanIntroCardFactory extends BasePlanCardFactory {
             Glide
                     .with(context)
                     .load(video.video544ImageUrl)
-                    .Z(R.mipmap.d4_image)
-                    .V()
-                    .L()
-                    .R()
-                    .T(R.mipmap.d4_image)
+                    .placeholder(R.mipmap.d4_image)
+                    .fitCenter()
+                    .crossFade()
+                    .dontAnimate()
+                    .error(R.mipmap.d4_image)
                     .into(card.viewHolder.movieImage);
         } else {
             card.viewHolder.movieImage.setImageResource(R.mipmap.d4_image);
@@ -118,7 +118,7 @@ public class TopMSOPlanIntroCardFactory extends BasePlanCardFactory {
 
         // With a null video the movie name stays as the layout left it.
         if (video != null) {
-            String title = LocaleTextTool.getVideoTitle(video, Locale.getDefault());
+            CharSequence title = LocaleTextTool.getVideoTitle(video, Locale.getDefault());
             StringBuilder builder = new StringBuilder();
             // The title gets the year on its own line in brackets, such as "Title\n(2010)".
             builder.append(title).append("\n(").append(video.imdbYear).append(")");
@@ -139,7 +139,7 @@ public class TopMSOPlanIntroCardFactory extends BasePlanCardFactory {
         // instead, so exactly one of the two carries it.
         String firstItem = String.format(
                 context.getString(R.string.txt_plan_details_item_1_topmso),
-                LocaleUtils.isEnglishLocale()
+                LocaleUtils.isDefaultLocaleEnglish()
                         ? context.getString(R.string.topmso_only)
                         : ""
         );
@@ -147,7 +147,7 @@ public class TopMSOPlanIntroCardFactory extends BasePlanCardFactory {
         String thirdItem = context.getString(R.string.txt_plan_details_item_3_topmso);
         String thirdItem4Taiwan = String.format(
                 context.getString(R.string.txt_plan_details_item_3_topmso_taiwan),
-                LocaleUtils.isEnglishLocale()
+                LocaleUtils.isDefaultLocaleEnglish()
                         ? ""
                         : context.getString(R.string.topmso_only)
         );
@@ -178,7 +178,7 @@ public class TopMSOPlanIntroCardFactory extends BasePlanCardFactory {
                 "<ul>\n" +
                 "<li >\n").
                 append(firstItem).
-                append(LocaleUtils.isEnglishLocale()
+                append(LocaleUtils.isDefaultLocaleEnglish()
                         ?
                         ""
                         :
@@ -189,7 +189,7 @@ public class TopMSOPlanIntroCardFactory extends BasePlanCardFactory {
                 )
 
                 .append("</li>\n")
-                .append(LocaleUtils.isEnglishLocale()
+                .append(LocaleUtils.isDefaultLocaleEnglish()
                         ?
                         ""
                         :

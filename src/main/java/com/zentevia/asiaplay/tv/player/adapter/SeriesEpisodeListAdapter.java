@@ -125,11 +125,11 @@ public class SeriesEpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.
         super.onViewAttachedToWindow(holder);
         ViewHolder viewHolder = (ViewHolder) holder;
         //第一个item时,按上键不会下一个
-        if (viewHolder.k() == 0) {
+        if (viewHolder.getAdapterPosition() == 0) {
             viewHolder.itemView.setNextFocusUpId(viewHolder.itemView.getId());
         }
         //最后一个item时,按下键不会下一个
-        if (viewHolder.k() == getItemCount() - 1) {
+        if (viewHolder.getAdapterPosition() == getItemCount() - 1) {
             viewHolder.itemView.setNextFocusDownId(viewHolder.itemView.getId());
         }
     }

@@ -1,0 +1,4 @@
+package com.zentevia.asiaplay.cloud.configmodel;
+
+public class Cta {
+}

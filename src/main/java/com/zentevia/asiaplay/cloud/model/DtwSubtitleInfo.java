@@ -1,0 +1,4 @@
+package com.zentevia.asiaplay.cloud.model;
+
+public class DtwSubtitleInfo {
+}

@@ -1,0 +1,4 @@
+package com.zentevia.asiaplay.cloud.model.partner;
+
+public class PartnerConfigUseageStatus {
+}

@@ -1,0 +1,4 @@
+package com.zentevia.asiaplay.cloud.model.webCms;
+
+public class _1_ {
+}

@@ -1,0 +1,4 @@
+package com.zentevia.asiaplay.cloud.model2;
+
+public class MyDrawerProgramQueryResult {
+}

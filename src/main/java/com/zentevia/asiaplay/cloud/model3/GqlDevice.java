@@ -1,0 +1,4 @@
+package com.zentevia.asiaplay.cloud.model3;
+
+public class GqlDevice {
+}

@@ -1,0 +1,7 @@
+package com.zentevia.asiaplay.tv.events;
+
+/**
+ * Posted when a video starts playing.
+ */
+public class PlayVideoHappenEvent {
+}

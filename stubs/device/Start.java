@@ -1,0 +1,66 @@
+package device;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import android.view.KeyEvent;
+
+import server.BackendStandIn;
+
+/**
+ * Stand-in for the TV set: runs the app under Robolectric with the backend stand-in, prints the screen after
+ * every step and reads remote commands from standard input, one a line:
+ * up, down, left, right, ok, back, menu, type TEXT, wait SECONDS, quit.
+ */
+public final class Start {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Session.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Session {
+        @Test
+        public void run() throws Exception {
+            BackendStandIn.start();
+            TvSet tv = new TvSet();
+            tv.launch();
+            System.out.print(tv.screen());
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            for (String line; (line = in.readLine()) != null; ) {
+                String command = line.trim();
+                String word = command.split("\\s+", 2)[0];
+                String rest = command.length() > word.length() ? command.substring(word.length()).trim() : "";
+                switch (word) {
+                    case "up": tv.press(KeyEvent.KEYCODE_DPAD_UP); break;
+                    case "down": tv.press(KeyEvent.KEYCODE_DPAD_DOWN); break;
+                    case "left": tv.press(KeyEvent.KEYCODE_DPAD_LEFT); break;
+                    case "right": tv.press(KeyEvent.KEYCODE_DPAD_RIGHT); break;
+                    case "ok": tv.press(KeyEvent.KEYCODE_DPAD_CENTER); break;
+                    case "back": tv.press(KeyEvent.KEYCODE_BACK); break;
+                    case "menu": tv.press(KeyEvent.KEYCODE_MENU); break;
+                    case "type": tv.type(rest); break;
+                    case "wait": tv.waitSeconds(Double.parseDouble(rest)); break;
+                    case "quit": return;
+                    case "": continue;
+                    default:
+                        System.out.println("(commands: up down left right ok back menu type TEXT wait SECONDS quit)");
+                        continue;
+                }
+                System.out.print(tv.screen());
+            }
+        }
+    }
+}
