@@ -255,8 +255,7 @@ public class DownloadProcessor {
                     Log.d(TAG, "No periods found. Downloading entire stream.");
                 }
 
-                // The id's hex bytes serve as the request data, so the id must be a valid hex
-                // string.
+                // The id's UTF-8 bytes serve as the request data.
                 passDownaloadDirectly(context, downloadHelper, id, Util.getUtf8Bytes(id));
 
                 // The helper is released after the request is queued. Releasing it earlier would
@@ -543,7 +542,7 @@ public class DownloadProcessor {
     }
 
     /**
-     * The id is ignored. It returns the last stored license, decoded from hex, or null if none was
+     * The id is ignored. It returns the UTF-8 bytes of the last stored license, or null if none was
      * stored.
      */
     public byte[] getOfflineDrmLicenseFromCache(Context context, String id) {

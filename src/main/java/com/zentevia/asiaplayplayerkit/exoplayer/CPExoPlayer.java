@@ -31,12 +31,12 @@ import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.TextOutput;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -126,20 +126,20 @@ public class CPExoPlayer extends BasePlayer {
     @Override
     public void play() {
         if (exoPlayer != null) {
-            exoPlayer.w(true);
+            exoPlayer.setPlayWhenReady(true);
         }
     }
 
     @Override
     public void pause() {
         if (exoPlayer != null) {
-            exoPlayer.w(false);
+            exoPlayer.setPlayWhenReady(false);
         }
     }
 
     @Override
     public boolean isPlaying() {
-        return exoPlayer != null && exoPlayer.g();
+        return exoPlayer != null && exoPlayer.isPlaying();
     }
 
     /**
@@ -151,7 +151,7 @@ public class CPExoPlayer extends BasePlayer {
     public void release() {
         removeListener();
         if (exoPlayer != null) {
-            exoPlayer.D0();
+            exoPlayer.release();
             exoPlayer = null;
         }
         if (playerView != null) {
@@ -170,7 +170,7 @@ public class CPExoPlayer extends BasePlayer {
     @Override
     public void stop() {
         if (exoPlayer != null) {
-            exoPlayer.K0(true);
+            exoPlayer.stop(true);
         }
         mediaStreamingInfo.reset();
     }
@@ -182,7 +182,7 @@ public class CPExoPlayer extends BasePlayer {
     @Override
     public void seekTo(int seconds) {
         if (exoPlayer != null) {
-            exoPlayer.U(seconds * 1000);
+            exoPlayer.seekTo(seconds * 1000);
         }
     }
 
@@ -202,16 +202,16 @@ public class CPExoPlayer extends BasePlayer {
         int rendererIndex = 0;
 
         // find the first video renderer
-        for (int i = 0; i < exoPlayer.y0(); i++) {
-            if (exoPlayer.P(i) == 2) {
+        for (int i = 0; i < exoPlayer.getRendererCount(); i++) {
+            if (exoPlayer.getRendererType(i) == 2) {
                 rendererIndex = i;
                 break;
             }
         }
 
-        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.g();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
-            TrackGroupArray trackGroupArray = mappedTrackInfo.e(rendererIndex);
+            TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
             selectedTrackClear(rendererIndex, trackGroupArray);
         }
     }
@@ -232,8 +232,8 @@ public class CPExoPlayer extends BasePlayer {
             case SUBTITLE_TYPE:
                 rendererType = 3;
                 // Subtitle ids are normalized as languages because buildAllTracks keys subtitle
-                // tracks by Format.B.
-                id = Util.p0(trackId);
+                // tracks by Format.language.
+                id = Util.normalizeLanguageCode(trackId);
                 break;
             default:
                 break;
@@ -259,8 +259,8 @@ public class CPExoPlayer extends BasePlayer {
             // override, so no entry in mpdInfo is needed here.
             case 3:
                 DefaultTrackSelector trackSelector = this.trackSelector;
-                DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.m();
-                parametersBuilder.k(id);
+                DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.buildUponParameters();
+                parametersBuilder.setPreferredTextLanguage(id);
                 trackSelector.setParameters(parametersBuilder);
                 break;
         }
@@ -304,7 +304,7 @@ public class CPExoPlayer extends BasePlayer {
     @Override
     public long getBufferedPosition() {
         if (exoPlayer != null) {
-            return exoPlayer.x0() / 1000L;
+            return exoPlayer.getBufferedPosition() / 1000L;
         }
         return -1;
     }
@@ -346,18 +346,18 @@ public class CPExoPlayer extends BasePlayer {
         TrackFormatInfo trackFormatInfo = null;
         if (exoPlayer != null) {
             trackFormatInfo = new TrackFormatInfo();
-            Format videoFormat = exoPlayer.z0();
+            Format videoFormat = exoPlayer.getVideoFormat();
             if (videoFormat != null) {
-                trackFormatInfo.bitrate = videoFormat.f;
-                trackFormatInfo.frameRate = videoFormat.q;
-                trackFormatInfo.codec = videoFormat.g;
-                trackFormatInfo.resolutionWidth = videoFormat.o;
-                trackFormatInfo.resolutionHeight = videoFormat.p;
-                trackFormatInfo.sampleMineType = videoFormat.j;
-                trackFormatInfo.containerFormat = videoFormat.i;
-                DrmInitData drmInitData = videoFormat.m;
+                trackFormatInfo.bitrate = videoFormat.bitrate;
+                trackFormatInfo.frameRate = videoFormat.frameRate;
+                trackFormatInfo.codec = videoFormat.codecs;
+                trackFormatInfo.resolutionWidth = videoFormat.width;
+                trackFormatInfo.resolutionHeight = videoFormat.height;
+                trackFormatInfo.sampleMineType = videoFormat.sampleMimeType;
+                trackFormatInfo.containerFormat = videoFormat.containerMimeType;
+                DrmInitData drmInitData = videoFormat.drmInitData;
                 if (drmInitData != null) {
-                    trackFormatInfo.schemeType = drmInitData.d;
+                    trackFormatInfo.schemeType = drmInitData.schemeType;
                 }
             }
         }
@@ -369,14 +369,14 @@ public class CPExoPlayer extends BasePlayer {
         TrackFormatInfo trackFormatInfo = null;
         if (exoPlayer != null) {
             trackFormatInfo = new TrackFormatInfo();
-            Format audioFormat = exoPlayer.w0();
+            Format audioFormat = exoPlayer.getAudioFormat();
             if (audioFormat != null) {
-                trackFormatInfo.bitrate = audioFormat.f;
-                trackFormatInfo.codec = audioFormat.g;
-                trackFormatInfo.containerFormat = audioFormat.i;
-                trackFormatInfo.audioSampleRate = audioFormat.x;
-                trackFormatInfo.language = audioFormat.B;
-                trackFormatInfo.sampleMineType = audioFormat.j;
+                trackFormatInfo.bitrate = audioFormat.bitrate;
+                trackFormatInfo.codec = audioFormat.codecs;
+                trackFormatInfo.containerFormat = audioFormat.containerMimeType;
+                trackFormatInfo.audioSampleRate = audioFormat.sampleRate;
+                trackFormatInfo.language = audioFormat.language;
+                trackFormatInfo.sampleMineType = audioFormat.sampleMimeType;
             }
         }
         return trackFormatInfo;
@@ -385,8 +385,8 @@ public class CPExoPlayer extends BasePlayer {
     @Override
     public String getPlayerInfo(PlayerInfoType infoType) {
         String info = "";
-        if (exoPlayer != null && exoPlayer.z0() != null) {
-            info = ExoplayerUtil.getPlayerInfo(playerContext, infoType, exoPlayer.z0());
+        if (exoPlayer != null && exoPlayer.getVideoFormat() != null) {
+            info = ExoplayerUtil.getPlayerInfo(playerContext, infoType, exoPlayer.getVideoFormat());
         }
         return info;
     }
@@ -395,7 +395,7 @@ public class CPExoPlayer extends BasePlayer {
     public MeasuredInfo getMeasureInfo() {
         MeasuredInfo measuredInfo = new MeasuredInfo();
         if (playerContext != null) {
-            measuredInfo.bandwidth = DefaultBandwidthMeter.getSingletonInstance(playerContext).e();
+            measuredInfo.bandwidth = DefaultBandwidthMeter.getSingletonInstance(playerContext).getBitrateEstimate();
         }
 
         return measuredInfo;
@@ -426,7 +426,7 @@ public class CPExoPlayer extends BasePlayer {
     private SimpleExoPlayer initExoPlayerImpl() {
         Context exoPlayerContext = playerContext;
         if (exoPlayer != null) {
-            exoPlayer.D0();
+            exoPlayer.release();
             exoPlayer = null;
         }
 
@@ -437,27 +437,27 @@ public class CPExoPlayer extends BasePlayer {
         trackSelector = new DefaultTrackSelector(exoPlayerContext, videoFactory);
         // The -1 set by initPlayerParameters means no bitrate cap.
         if (maxBitRate > 0) {
-            DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.m();
-            parametersBuilder.j(maxBitRate);
+            DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.buildUponParameters();
+            parametersBuilder.setMaxVideoBitrate(maxBitRate);
             trackSelector.setParameters(parametersBuilder);
         }
 
         SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(playerContext, rendersFactory);
         builder.setTrackSelector(trackSelector);
-        DefaultLoadControl loadControl = createDefaultLoadControl(minBufferMs, maxBufferMs).a();
+        DefaultLoadControl loadControl = createDefaultLoadControl(minBufferMs, maxBufferMs).build();
         builder.setLoadControl(loadControl);
 
-        exoPlayer = builder.a();
+        exoPlayer = builder.build();
 
         // Listeners are attached right after the player is built, before preparePlayMedia, so no
         // early event is missed. The listener passed on here is the one set at this moment, and a
         // later addListener does not reach it.
-        exoPlayer.r0(new EventLogger(trackSelector));
-        exoPlayer.r0(new ExoPlayerEventListener(listener, trackSelector));
-        exoPlayer.o(new LocalEventListener());
+        exoPlayer.addAnalyticsListener(new EventLogger(trackSelector));
+        exoPlayer.addAnalyticsListener(new ExoPlayerEventListener(listener, trackSelector));
+        exoPlayer.addListener(new LocalEventListener());
         ComponentListener componentListener = new ComponentListener();
-        exoPlayer.E(componentListener);
-        exoPlayer.v(componentListener);
+        exoPlayer.addTextOutput(componentListener);
+        exoPlayer.addVideoListener(componentListener);
         return exoPlayer;
     }
 
@@ -516,7 +516,7 @@ public class CPExoPlayer extends BasePlayer {
             exoplayerMediaSourceBuilder = new ExoplayerMediaSourceBuilder(playerContext, mediaProperties);
             exoplayerMediaSourceBuilder.setDrmSessionManager(defaultDrmSessionManager);
             MergingMediaSource mediaSource = new MergingMediaSource(exoplayerMediaSourceBuilder.buildMediaSources());
-            exoPlayer.B0(mediaSource);
+            exoPlayer.prepare(mediaSource);
         }
     }
 
@@ -532,7 +532,7 @@ public class CPExoPlayer extends BasePlayer {
                 //trackGroupArray: from MappedTrackInfo.getTrackGroups()
                 DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(trackGroups, trackIndex);
                 DefaultTrackSelector trackSelector = this.trackSelector;
-                DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.m();
+                DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.buildUponParameters();
                 parametersBuilder.setSelectionOverride(rendererIndex, trackGroupArray, override);
                 trackSelector.setParameters(parametersBuilder);
                 break;
@@ -546,10 +546,10 @@ public class CPExoPlayer extends BasePlayer {
      */
     private TrackGroupArray getTrackGroupArray(Map<String, MPDInfo.MappedTrackInfo> selectTracksMap, String id) {
         TrackGroupArray trackGroupArray = null;
-        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.g();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
             int index = getTrackRendererIndex(selectTracksMap, id);
-            trackGroupArray = mappedTrackInfo.e(index);
+            trackGroupArray = mappedTrackInfo.getTrackGroups(index);
         }
         return trackGroupArray;
     }
@@ -572,7 +572,7 @@ public class CPExoPlayer extends BasePlayer {
         CaptionStyleCompat style = new CaptionStyleCompat(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT,
                 2, Color.BLACK, null);
         subtitleView.setStyle(style);
-        subtitleView.g();
+        subtitleView.setUserDefaultTextSize();
     }
 
     /**
@@ -583,7 +583,7 @@ public class CPExoPlayer extends BasePlayer {
         if (mediaProperties.getContentType() != 0) {
             return null;
         }
-        UUID drmSchemeUuid = C.d;
+        UUID drmSchemeUuid = C.WIDEVINE_UUID;
         if (mediaProperties.isOffline()) {
             String drmType = mediaProperties.getDrmType();
             if (DrmType.WIDEVINE.equals(drmType)) {
@@ -691,14 +691,14 @@ public class CPExoPlayer extends BasePlayer {
         @Override
         public void onTimelineChanged(Timeline timeline, int reason) {
             if ((reason == 0 || reason == 1) && exoPlayer != null) {
-                int windowIndex = exoPlayer.u();
-                if (windowIndex < 0 || windowIndex >= timeline.p()) {
+                int windowIndex = exoPlayer.getCurrentWindowIndex();
+                if (windowIndex < 0 || windowIndex >= timeline.getWindowCount()) {
                     return;
                 }
-                timeline.getWindow(exoPlayer.u(), window);
+                timeline.getWindow(exoPlayer.getCurrentWindowIndex(), window);
                 if (mediaStreamingInfo != null) {
-                    mediaStreamingInfo.isLive = window.f;
-                    mediaStreamingInfo.isDynamic = window.e;
+                    mediaStreamingInfo.isLive = window.isLive;
+                    mediaStreamingInfo.isDynamic = window.isDynamic;
                 }
             }
         }
@@ -716,47 +716,47 @@ public class CPExoPlayer extends BasePlayer {
      */
     @Override
     public void buildAllTracks() {
-        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.g();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
-            //mappedTrackInfo.d(): renderer type (video, audio, text)
-            //mappedTrackInfo.c(): renderer count
-            int rendererCount = mappedTrackInfo.c();
+            //mappedTrackInfo.getRendererType(): renderer type (video, audio, text)
+            //mappedTrackInfo.getRendererCount(): renderer count
+            int rendererCount = mappedTrackInfo.getRendererCount();
             for (int rendererIndex = 0; rendererIndex < rendererCount; rendererIndex++) {
-                int rendererType = mappedTrackInfo.d(rendererIndex);
+                int rendererType = mappedTrackInfo.getRendererType(rendererIndex);
                 MPDInfo.TrackType trackType = MPDInfo.TrackType.UNKNOWN_TYPE;
 
-                TrackGroupArray trackGroups = mappedTrackInfo.e(rendererIndex);
-                // Keys are id for video, language or else Format.j for audio, and language for
+                TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
+                // Keys are id for video, language or else the sample MIME type for audio, and language for
                 // text. Duplicate keys keep only the last track, and a null subtitle language
                 // becomes a null key.
                 Map<String, MPDInfo.MappedTrackInfo> mappedTrackInfos = new LinkedHashMap<>();
-                if (trackGroups.b > 0) {
-                    for (int groupIndex = 0; groupIndex < trackGroups.b; groupIndex++) {
+                if (trackGroups.length > 0) {
+                    for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
                         TrackGroup trackGroup = trackGroups.get(groupIndex);
-                        for (int trackIndex = 0; trackIndex < trackGroup.b; trackIndex++) {
+                        for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
                             // Stores renderer, group and track indices, which setTrackByType later
                             // passes back as a SelectionOverride, so they are only valid for the
                             // same mapping.
-                            MPDInfo.MappedTrackInfo info = new MPDInfo.MappedTrackInfo(rendererIndex, groupIndex, trackIndex, trackGroups.get(groupIndex).getFormat(trackIndex).b);
+                            MPDInfo.MappedTrackInfo info = new MPDInfo.MappedTrackInfo(rendererIndex, groupIndex, trackIndex, trackGroups.get(groupIndex).getFormat(trackIndex).id);
                             Format groupFormat = trackGroup.getFormat(trackIndex);
                             switch (rendererType) {
                                 case 2:
                                     trackType = MPDInfo.TrackType.VIDEO_TYPE;
-                                    mappedTrackInfos.put(groupFormat.b, info);
+                                    mappedTrackInfos.put(groupFormat.id, info);
                                     break;
                                 case 1:
                                     trackType = MPDInfo.TrackType.AUDIO_TYPE;
-                                    String language = groupFormat.B;
+                                    String language = groupFormat.language;
                                     if (language != null) {
                                         mappedTrackInfos.put(language, info);
                                     } else {
-                                        mappedTrackInfos.put(groupFormat.j, info);
+                                        mappedTrackInfos.put(groupFormat.sampleMimeType, info);
                                     }
 
                                     break;
                                 case 3:
                                     trackType = MPDInfo.TrackType.SUBTITLE_TYPE;
-                                    mappedTrackInfos.put(groupFormat.B, info);
+                                    mappedTrackInfos.put(groupFormat.language, info);
                             }
                         }
                     }
@@ -768,7 +768,7 @@ public class CPExoPlayer extends BasePlayer {
 
     private void selectedTrackClear(int rendererIndex, TrackGroupArray trackGroupArray) {
         DefaultTrackSelector trackSelector = this.trackSelector;
-        DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.m();
+        DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.buildUponParameters();
         parametersBuilder.clearSelectionOverride(rendererIndex, trackGroupArray);
         trackSelector.setParameters(parametersBuilder);
     }

@@ -711,7 +711,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         if (this.playerKitWrap != null) {
             if (!this.playerKitWrap.isPlaying()) {
                 CPLog.debugWithValue(TAG, "Play channel program.");
-                this.playerKitWrap.resume();
+                this.playerKitWrap.play();
                 this.playerStatus = PlayerStatus.PLAY;
             }
         }
@@ -1022,13 +1022,13 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                 // The server can override both delays, given in seconds. A value of 60 becomes a
                 // delay of 60,000 ms, and null or non-positive values keep the defaults of 1 h and
                 // 20 s.
-                Pair<Integer, Integer> reminderExpire = playerKitWrap.getIdleExpireTimes();
-                if (reminderExpire != null && reminderExpire.a != null && reminderExpire.a > 0) {
-                    reminderDelay = reminderExpire.a * 1000;
+                Pair<Integer, Integer> reminderExpire = playerKitWrap.getTimeOutPair();
+                if (reminderExpire != null && reminderExpire.first != null && reminderExpire.first > 0) {
+                    reminderDelay = reminderExpire.first * 1000;
                 }
 
-                if (reminderExpire != null && reminderExpire.b != null && reminderExpire.b > 0) {
-                    idleExpireDelay = reminderExpire.b * 1000;
+                if (reminderExpire != null && reminderExpire.second != null && reminderExpire.second > 0) {
+                    idleExpireDelay = reminderExpire.second * 1000;
                 }
 
                 CPLog.debugWithValue(TAG, "PlayerKit: Setup idleExpireTime: (" + reminderDelay + ", "  + idleExpireDelay + ")");
@@ -1498,7 +1498,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                 }
 
                 if (pricePlanScenarioBehaviorType == 1) {
-                    SSOModule.startLogin(getActivity());
+                    SSOModule.showSignUp(getActivity());
                 } else if (pricePlanScenarioBehaviorType == 4) {
                     String reason = null;
 
@@ -1510,12 +1510,12 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                     if (!TextUtils.isEmpty(reason)) {
                         MessageDialog.getInstance().showDialog(getActivity().getSupportFragmentManager(), false, "", true, reason, true, getActivity().getString(2131820557), getActivity().getString(2131820595), new IPopupDialogOnButtonClickListener() {
                                     @Override
-                                    public void onLeftButtonClick() {
+                                    public void onNegativeClick() {
 
                                     }
 
                                     @Override
-                                    public void onRightButtonClick() {
+                                    public void onPositiveClick() {
 
                                     }
                                 });
@@ -1680,7 +1680,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
 
         // Picks the VCMS config from the build's environment. UAT-RC shares the UAT config, and
         // unknown environments fall back to PROD.
-        EnvironmentConfiguration vcmsConfig = DevelopController.isProdEnvironment() ?
+        String vcmsConfig = DevelopController.isProdEnvironment() ?
                 EnvironmentConfiguration.getPRODVCMSEnvironmentConfiguration() :
                 DevelopController.isSitEnvironment() ? EnvironmentConfiguration.getSITVCMSEnvironmentConfiguration() :
                         DevelopController.isUatEnvironment() ? EnvironmentConfiguration.getUATVCMSEnvironmentConfiguration() :
@@ -1693,7 +1693,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         int mediaType = 0;
         int playListVersion = 0;
 
-        this.playerKitWrap.play(
+        this.playerKitWrap.prepareVideo(
                 zenteViaVideoId,
                 vcmsAccessToken,
                 mediaType,

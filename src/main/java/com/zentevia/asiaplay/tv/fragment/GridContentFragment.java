@@ -106,7 +106,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
             FocusTool.setFocusableWithEffect(cardContainer, 14, true, null, new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
-                    CPFocusEffectHelper.onFocusChanged(view, b);
+                    CPFocusEffectHelper.processFocusEffect(view, b);
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // The resting Z is captured once, on the first focus change, and
@@ -232,7 +232,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                             drawableRequestBuilder.error(R.mipmap.poster_placeholder);
                             drawableRequestBuilder.fitCenter();
                             drawableRequestBuilder.centerCrop();
-                            com.zentevia.asiaplay.tv.R();
+                            drawableRequestBuilder.dontAnimate();
                             drawableRequestBuilder.into(viewHolder.posterImage);
                         }
                         // Holders are recycled, so every optional label is hidden first and shown
@@ -309,7 +309,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                             } else if (position % 4 == 3) {
                                 type = 18;
                             }
-                            CPFocusEffectHelper.setFocusShape(viewHolder.cardContainer, type);
+                            CPFocusEffectHelper.setEnhancedFocusEffectValue(viewHolder.cardContainer, type);
                         } else {
                             // Progress views are reset here too, so a recycled holder from the
                             // -7001 list does not carry its progress into other lists.
@@ -330,13 +330,13 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                             // 99 for focus and carry the column shape and the program on an
                             // overlay instead.
                             if (status == 1) {
-                                CPFocusEffectHelper.setFocusShape(viewHolder.cardContainer, type);
+                                CPFocusEffectHelper.setEnhancedFocusEffectValue(viewHolder.cardContainer, type);
                             } else {
-                                CPFocusEffectHelper.setFocusShape(viewHolder.cardContainer, 99);
+                                CPFocusEffectHelper.setEnhancedFocusEffectValue(viewHolder.cardContainer, 99);
 
-                                CPFocusEffectHelper.setOverlayShape(viewHolder.cardContainer, type);
+                                CPFocusEffectHelper.setEnhancedFocusAdvanceEffect(viewHolder.cardContainer, type);
 
-                                CPFocusEffectHelper.bindOverlayProgram(viewHolder.cardContainer, entity.program);
+                                CPFocusEffectHelper.setProgramModelTag(viewHolder.cardContainer, entity.program);
                             }
                         }
 
@@ -1025,7 +1025,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                                             CPFocusEffectHelper.requestFocus(viewHolder.cardContainer);
 
                                             if (focusSyncMaster != null) {
-                                                focusSyncMaster.onServantFocused();
+                                                focusSyncMaster.syncFocus();
                                             }
                                         }
                                     }
@@ -1141,7 +1141,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
         if (this.contentInfo != null) {
             if (TextUtils.equals(this.contentInfo.subtitle, "CONTENT_TYPE_SEE_ALL")) {
                 if (this.contentInfo.tags != null && this.contentInfo.tags.size() > 0) {
-                    List<String> params = new ArrayList<>();
+                    ArrayList<String> params = new ArrayList<>();
 
                     params.add(this.contentInfo.tags.get(0));
 
@@ -1286,7 +1286,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                 if (!TextUtils.isEmpty(this.contentInfo.title)) {
                     CPLog.debugWithValue(TAG, "requireSearchResultByContentType genre id = " + this.contentInfo.title);
 
-                    List<String> params = new ArrayList<>();
+                    ArrayList<String> params = new ArrayList<>();
                     params.add(this.contentInfo.title);
 
                     if (contentInfo.curations != null && contentInfo.curations.size() > 0) {

@@ -702,7 +702,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                 if (!TextUtils.isEmpty(input1Text) && RegionIdentifier.getInstance().isValidCellPhone(input1Text)) {
                     PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
                     cellPhone = input1Text;
-                    ParentalControlHelper.requestOtp(getContext(), cellPhone, new ParentalControlHelper.OptListener() {
+                    ParentalControlHelper.sendParentalOtp(getContext(), cellPhone, new ParentalControlHelper.OptListener() {
                         @Override
                         public void onSuccess(String cellPhoneToken) {
                             if (!DevelopController.isDevelopMode()) {
@@ -714,7 +714,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                         }
 
                         @Override
-                        public void onError(String message) {
+                        public void onFailure(String message) {
                             input1ErrorView.setText(2131821974);
                             input1ErrorView.setVisibility(View.VISIBLE);
                             PCManLoadingDialog.getInstance().dismiss();
@@ -729,9 +729,9 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                 if (!TextUtils.isEmpty(input1) && CommonUtils.isNumeric(input1) && input1.length() == 4) {
                     PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
                     boolean isEnable = (parentalConfig == null || !parentalConfig.isAvailable) ? true : parentalConfig.parentalEnabled;
-                    ParentalControlHelper.setParentalControl(isEnable, input1, new ParentalControlHelper.OnParentalControlSetupListener() {
+                    ParentalControlHelper.setParentalPin(isEnable, input1, new ParentalControlHelper.OnParentalControlSetupListener() {
                         @Override
-                        public void onResult(boolean isSuccess) {
+                        public void onSetupResult(boolean isSuccess) {
                             if (isSuccess) {
                                 currentMode = 100;
                                 profileViewModel.getParentalControl();
@@ -752,9 +752,9 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                 String input1 = input1EditText.getEditableText().toString();
                 if (!TextUtils.isEmpty(input1)) {
                     PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
-                    ParentalControlHelper.validateOtp(getContext(), cellPhone, input1, new ParentalControlHelper.OptValidateListener() {
+                    ParentalControlHelper.validateParentalOtp(getContext(), input1, cellPhone, new ParentalControlHelper.OptValidateListener() {
                         @Override
-                        public void onResult(Boolean isValidate) {
+                        public void onValidated(Boolean isValidate) {
                             if (isValidate) {
                                 verificationToken = "";
                                 currentMode = 104;
@@ -767,7 +767,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                         }
 
                         @Override
-                        public void onError(String message) {
+                        public void onFailure(String message) {
                             input1ErrorView.setText(2131821565);
                             input1ErrorView.setVisibility(View.VISIBLE);
                             PCManLoadingDialog.getInstance().dismiss();
@@ -783,9 +783,9 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                     String input2 = input2EditText.getEditableText().toString();
                     if (!TextUtils.isEmpty(input1) && !TextUtils.isEmpty(input2) && input1.length() == 4 && input2.length() == 4 && CommonUtils.isNumeric(input1) && CommonUtils.isNumeric(input2) && input1.equals(parentalConfig.parentalPin)) {
                         PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
-                        ParentalControlHelper.setParentalControl(parentalConfig.parentalEnabled, input2, new ParentalControlHelper.OnParentalControlSetupListener() {
+                        ParentalControlHelper.setParentalPin(parentalConfig.parentalEnabled, input2, new ParentalControlHelper.OnParentalControlSetupListener() {
                             @Override
-                            public void onResult(boolean isSuccess) {
+                            public void onSetupResult(boolean isSuccess) {
                                 if (isSuccess) {
                                     currentMode = 100;
                                     profileViewModel.getParentalControl();
@@ -814,7 +814,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
         } else if (i == R.id.fragment_myaccount_parental_control_forgot_btn) {
             if (!cellPhone.isEmpty()) {
                 PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
-                ParentalControlHelper.requestOtp(getContext(), cellPhone, new ParentalControlHelper.OptListener() {
+                ParentalControlHelper.sendParentalOtp(getContext(), cellPhone, new ParentalControlHelper.OptListener() {
                     @Override
                     public void onSuccess(String cellPhoneToken) {
                         if (!DevelopController.isDevelopMode()) {
@@ -826,7 +826,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                     }
 
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                         PCManLoadingDialog.getInstance().dismiss();
                     }
                 });
@@ -871,7 +871,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             if (entryMode == 102
                     && !cellPhone.isEmpty()) {
                 PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
-                ParentalControlHelper.requestOtp(getContext(), cellPhone, new ParentalControlHelper.OptListener() {
+                ParentalControlHelper.sendParentalOtp(getContext(), cellPhone, new ParentalControlHelper.OptListener() {
                     @Override
                     public void onSuccess(String cellPhoneToken) {
                         if (!DevelopController.isDevelopMode()) {
@@ -881,7 +881,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                     }
 
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                         PCManLoadingDialog.getInstance().dismiss();
                     }
                 });
@@ -892,9 +892,9 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
     public final void turnOffParentalControl(final ParentalControlConfig config) {
         if (config != null) {
             PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
-            ParentalControlHelper.setParentalControl(false, config.parentalPin, new ParentalControlHelper.OnParentalControlSetupListener() {
+            ParentalControlHelper.setParentalPin(false, config.parentalPin, new ParentalControlHelper.OnParentalControlSetupListener() {
                 @Override
-                public void onResult(boolean isSuccess) {
+                public void onSetupResult(boolean isSuccess) {
                     if (isSuccess) {
                         profileViewModel.getParentalControl();
                     }
@@ -908,9 +908,9 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
     public final void turnOnParentalControl(final ParentalControlConfig config) {
         if (config != null) {
             PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
-            ParentalControlHelper.setParentalControl(true, config.parentalPin, new ParentalControlHelper.OnParentalControlSetupListener() {
+            ParentalControlHelper.setParentalPin(true, config.parentalPin, new ParentalControlHelper.OnParentalControlSetupListener() {
                 @Override
-                public void onResult(boolean isSuccess) {
+                public void onSetupResult(boolean isSuccess) {
                     if (isSuccess) {
                         profileViewModel.getParentalControl();
                     }

@@ -259,7 +259,7 @@ public class PaymentHelper {
         Future<FutureResult<Me>> future = executorService.submit(new Callable<FutureResult<Me>>() {
             @Override
             public FutureResult<Me> call() throws Exception {
-                // i() runs the request synchronously on an executor thread. Any exception it
+                // execute() runs the request synchronously on an executor thread. Any exception it
                 // throws comes back as an ExecutionException from get().
                 Response<ApiResponse<Me>> response = ServiceGenerator.createService(ProfileInfoApiService.class).getMe().execute();
                 FutureResult<Me> futureMe;

@@ -75,7 +75,7 @@ class TvodPackPopupReminder : View.OnFocusChangeListener {
         }
     }
 
-    private fun isPopupShowing(): Boolean {
+    fun isPopupShowing(): Boolean {
         popupWindow?.let { popupWindow ->
             return popupWindow.isShowing
         }

@@ -112,6 +112,25 @@ public class CommonUtils {
         }
     }
 
+    /**
+     * Hides the keyboard before a dialog or page takes the focus.
+     */
+    public static void prepareForFocus(Activity activity) {
+        hideSoftKeyboard(activity);
+    }
+
+    public static void clearActivityState(Activity activity) {
+        hideSoftKeyboard(activity);
+    }
+
+    public static void showKeyboard(Context context, View view) {
+        showSoftKeyboard(context, view);
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        closeSoftKeyboard(context, view);
+    }
+
     public static void closeSoftKeyboard(final Context context, final View rootView) {
         CPLog.debug("CommonUtils::CommonUtils closeSoftKeyboard");
         if (rootView != null) {
@@ -273,6 +292,26 @@ public class CommonUtils {
         return getIntFieldValue(id, R.string.class);
     }
 
+    public static boolean isActivityDestroyed(Activity activity) {
+        return isActivityFinished(activity);
+    }
+
+    public static boolean isInvalidActivity(Activity activity) {
+        return isActivityFinished(activity);
+    }
+
+    public static boolean isActivityUnavailable(FragmentActivity activity) {
+        return isFragmentActivityDestroyed(activity);
+    }
+
+    public static boolean isActivityInvalid(FragmentActivity activity) {
+        return isFragmentActivityDestroyed(activity);
+    }
+
+    public static boolean isFragmentUnavailable(Fragment fragment) {
+        return isFragmentViewDestroyed(fragment);
+    }
+
     public static boolean isActivityNull(Activity activity) {
         return activity == null;
     }
@@ -285,15 +324,15 @@ public class CommonUtils {
     }
 
     public static boolean isFragmentViewDestroyed(Fragment fragment) {
-        // A fragment counts as destroyed when it or its activity is null, when j0() is false, when
+        // A fragment counts as destroyed when it or its activity is null, when it is not added, when
         // it reports it can destroy its view, or when its activity is finishing.
-        if (fragment == null || fragment.C() == null || !fragment.j0()) {
+        if (fragment == null || fragment.getActivity() == null || !fragment.isAdded()) {
             return true;
         } else if (fragment instanceof OnFragmentViewDestroyedListener
                 && ((OnFragmentViewDestroyedListener) fragment).canDestroyView()) {
             return true;
         } else {
-            return CommonUtils.isFragmentActivityDestroyed(fragment.C());
+            return CommonUtils.isFragmentActivityDestroyed(fragment.getActivity());
         }
     }
 
@@ -362,6 +401,10 @@ public class CommonUtils {
             //do nothing
         }
         return errorMessage;
+    }
+
+    public static String getErrorMessage(Context context, String errorCode) {
+        return getErrorString(context, errorCode);
     }
 
     /**
@@ -475,7 +518,7 @@ public class CommonUtils {
         }
         try {
             if (activity instanceof FragmentActivity) {
-                PCManLoadingDialog.getInstance().showDialog(((FragmentActivity) activity).s());
+                PCManLoadingDialog.getInstance().showDialog(((FragmentActivity) activity).getSupportFragmentManager());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1443,7 +1443,7 @@ public class PaymentActivity extends BaseFragmentActivity
                                 Boolean result = response.body().data;
 
                                 if (result){
-                                    setResultUpdated(true);
+                                    setResult(RESULT_OK);
                                     hideFillMobileNumberPage();
                                     showCustomerSupportPage();
                                 } else {

@@ -194,8 +194,8 @@ public class HardBundlePromotionReminderFragment extends Fragment implements Vie
                 CPLog.debugWithValue(logTag,"configWording() wordingStr = "+wordingStr);
                 String imagePosterFilePath = "https://appupdates.tvservice.example/stb/resources" + wordingStr;
                 BitmapTypeRequest<String> btr = Glide.with(getActivity()).load(imagePosterFilePath).asBitmap();
-                // The boolean passed to U is the Glide 3 skipMemoryCache flag, so each visit
-                // fetches the image again instead of reusing the memory cache.
+                // skipMemoryCache(true) makes each visit
+                // fetch the image again instead of reusing the memory cache.
                 btr.skipMemoryCache(true);
                 btr.into(new SimpleTarget<Bitmap>() {
                     @Override
