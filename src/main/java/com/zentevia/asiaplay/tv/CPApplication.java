@@ -109,10 +109,10 @@ public class CPApplication extends Application {
         APIServiceManager.initTokenHelper(this);
         AnalyticsTracker.getInstance().addTrackable(FirebaseAnalyticsTracker.getInstance());
         AnalyticsTracker.getInstance().onStart(this);
-        if (CrashlyticUtils.isCollectionEnabled()) {
+        if (CrashlyticUtils.isNotBenq()) {
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-            CrashlyticUtils.setUserId(null);
-            CrashlyticUtils.setupCustomKeys();
+            CrashlyticUtils.setUserIdentifier(null);
+            CrashlyticUtils.logDeviceInfo();
         } else {
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
         }

@@ -2254,7 +2254,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
         // notify callback
         if (actionNotify != null) {
             CPLog.debugWithValue(logTag, "onActionNotify 4");
-            actionNotify.onActionNotify();
+            actionNotify.onAction();
             actionNotify = null;
         }
 
@@ -2363,7 +2363,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 // notify callback
                 if (actionNotify != null) {
                     CPLog.debugWithValue(logTag, "onActionNotify 5");
-                    actionNotify.onActionNotify();
+                    actionNotify.onAction();
                     actionNotify = null;
                 }
 
@@ -2621,7 +2621,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                         if (actionNotify != null) {
                             CPLog.debugWithValue(logTag, "onActionNotify 1");
-                            actionNotify.onActionNotify();
+                            actionNotify.onAction();
                             actionNotify = null;
                             return true;
                         }
@@ -2632,7 +2632,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                             // notify callback
                             if (actionNotify != null) {
                                 CPLog.debugWithValue(logTag, "onActionNotify 2");
-                                actionNotify.onActionNotify();
+                                actionNotify.onAction();
                                 actionNotify = null;
                                 CPLog.debugWithValue(logTag, "click right! 2");
                             }
@@ -2653,7 +2653,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                         // notify callback
                         if (actionNotify != null) {
                             CPLog.debugWithValue(logTag, "onActionNotify 3");
-                            actionNotify.onActionNotify();
+                            actionNotify.onAction();
                             actionNotify = null;
                             CPLog.debugWithValue(logTag, "click right! 4");
                             return true;

@@ -1335,7 +1335,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
 
                 channelLogo.setVisibility(View.VISIBLE);
 
-                DrawableRequestBuilder<String> builder = Glide.with(appContext).s(GenericModelUtils.getPosterUrl(nowPlaying, GenericPosterResolutionType.LARGE));
+                DrawableRequestBuilder<String> builder = Glide.with(appContext).load(GenericModelUtils.getPosterUrl(nowPlaying, GenericPosterResolutionType.LARGE));
                 builder.fitCenter();
                 builder.centerCrop();
                 builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
@@ -1775,7 +1775,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         }
 
         public void selectItem(int index, boolean isSelected) {
-            if (index >= 0 && index < this.c()) {
+            if (index >= 0 && index < this.getItemCount()) {
                 ProgramScheduleData itemData = this.items.get(index);
                 if (itemData == null) {
                     return;
@@ -1818,7 +1818,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                     Calendar startCal = Calendar.getInstance();
                     startCal.setTime(itemData.startTime);
 
-                    if (DateUtils.isToday(startCal)) {
+                    if (DateUtils.isSameDayAsNow(startCal)) {
                         itemHolder.dateText.setText("");
                     } else {
                         String dateText = ZenteViaDateFormatUtils.formatDate(itemData.startTime, Locale.getDefault());
@@ -1872,7 +1872,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                     itemHolder.rootView.setNextFocusLeftId(itemHolder.rootView.getId());
                 }
 
-                if (itemHolder.getAdapterPosition() == c() -1) {
+                if (itemHolder.getAdapterPosition() == getItemCount() -1) {
                     itemHolder.rootView.setNextFocusRightId(itemHolder.rootView.getId());
                 }
             }

@@ -92,7 +92,7 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
 
     public IActionNotify actionNotifyListener = new IActionNotify() {
         @Override
-        public void onActionNotify() {
+        public void onAction() {
             CPLog.debugWithValue(ContentWithFixedSecondaryMenuFragment.getLogTag(), "onActionNotify");
             requestContentFocus();
         }

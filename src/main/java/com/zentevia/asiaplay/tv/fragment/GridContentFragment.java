@@ -744,6 +744,18 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
         return false;
     }
 
+    // True when this fragment is the top fragment of its NewBaseFragmentActivity.
+    public final boolean isFragmentOnTop() {
+        return getActivity() instanceof NewBaseFragmentActivity
+                && ((NewBaseFragmentActivity) getActivity()).getTopFragment() == this;
+    }
+
+    // True when focus is somewhere inside this fragment's view.
+    public final boolean isFragmentFocused() {
+        View view = getView();
+        return view != null && view.hasFocus();
+    }
+
     @Override
     public boolean onKeyBackPressed() {
         if (contentRecycler.hasFocus()) {

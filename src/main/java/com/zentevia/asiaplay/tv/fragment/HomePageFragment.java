@@ -2004,7 +2004,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
 
     public IActionNotify actionNotify = new IActionNotify() {
         @Override
-        public void onNotify() {
+        public void onAction() {
             restoreFocus();
         }
     };

@@ -72,7 +72,7 @@ public class SeeAllFragment extends ContentWithFixedSecondaryMenuFragment {
 
         loadCurationDetail(new IActionNotify() {
             @Override
-            public void onNotify() {
+            public void onAction() {
                 // side menu
                 bindFragmentListeners();
                 // content
@@ -172,7 +172,7 @@ public class SeeAllFragment extends ContentWithFixedSecondaryMenuFragment {
         }
         loadCurationDetail(new IActionNotify() {
             @Override
-            public void onNotify() {
+            public void onAction() {
                 refreshContentFragment();
             }
         });
@@ -236,7 +236,7 @@ public class SeeAllFragment extends ContentWithFixedSecondaryMenuFragment {
                     // The callback runs only for a non-null result, so a null emission clears the
                     // state without refreshing the views.
                     if (null != action) {
-                        action.onNotify();
+                        action.onAction();
                     }
                 }
             }

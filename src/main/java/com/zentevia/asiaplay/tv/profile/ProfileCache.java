@@ -63,7 +63,7 @@ public class ProfileCache {
         Response<ApiResponse<Me>> response = null;
         try {
             // 使用同步方式请求，在子线程内执行这段code
-            response = service.getMe().i();
+            response = service.getMe().execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class ProfileCache {
         public abstract void onError(String t, JSONObject json, Throwable throwable);
     }
 
-    public static class MeProfileRetrieveListener extends ProfileRetrieveAdapter<Me> {
+    public static abstract class MeProfileRetrieveListener extends ProfileRetrieveAdapter<Me> {
 
         /**
          * Callback
@@ -188,7 +188,7 @@ public class ProfileCache {
 
         RecordTool.setUserAccountId(CPApplication.getInstance().getApplicationContext(), me.accountId);
 
-        CrashlyticUtils.setUserProfile(me);
+        CrashlyticUtils.setUserIdentifier(me);
     }
 
     public void updateMe(Me me) {

@@ -82,7 +82,7 @@ public class SSOModule {
             // The dialog needs a fragment manager. On PCMAN, if the activity is not a
             // FragmentActivity, nothing is shown.
             if(activity instanceof FragmentActivity) {
-                MessageDialog.newInstance().showDialog(((FragmentActivity)activity).s(),
+                MessageDialog.getInstance().showDialog(((FragmentActivity)activity).getSupportFragmentManager(),
                         false,
                         "",
                         true,
@@ -97,6 +97,15 @@ public class SSOModule {
             i.putExtra("mode", "Sign up with");
             activity.startActivity(i);
         }
+    }
+
+    public static void startLogin(Activity activity) {
+        if (CommonUtils.isActivityDestroyed(activity)) {
+            return;
+        }
+        final Intent i = new Intent(activity, SignUpActivity.class);
+        i.putExtra("mode", "Login with");
+        activity.startActivity(i);
     }
 
     /**

@@ -157,7 +157,7 @@ public abstract class TokenManager{
                 public void onError(int errorCode, JSONObject jsonObject, String errorMessage, Throwable throwable) {
                     CPLog.debug(TAG, "recoverRefreshAccessToken: re-login fail! " + errorMessage);
                     // clear stored account password
-                    UserCredentialStoreHelper.clearAccountPassword();
+                    UserCredentialStoreHelper.clearCredentials();
                     //clear stored tokens
                     clearRecords();
 

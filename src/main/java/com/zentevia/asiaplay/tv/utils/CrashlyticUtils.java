@@ -52,7 +52,7 @@ public class CrashlyticUtils {
             mUserIdString = me.accountId;
         }
         try {
-            FirebaseCrashlytics.getInstance().f(mUserIdString);
+            FirebaseCrashlytics.getInstance().setUserId(mUserIdString);
             FirebaseCrashlytics.getInstance().setCustomKey("AccountId", mUserIdString);
         } catch (Exception e) {
             e.printStackTrace();
