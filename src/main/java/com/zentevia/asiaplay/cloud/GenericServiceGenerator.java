@@ -19,13 +19,14 @@ public class GenericServiceGenerator {
     public static final Map<String, Retrofit> retrofits = new HashMap<>();
 
     /**
-     * One client per base URL, for example "https://config.example".
+     * One client per base URL, for example "https://config.example". Retrofit needs a base URL that
+     * ends in "/", so a missing one is added.
      */
     public static synchronized <S> S createService(Class<S> serviceClass, String baseUrl) {
         Retrofit retrofit = retrofits.get(baseUrl);
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
+                    .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
                     .client(new OkHttpClient())
                     .addConverterFactory(GsonConverterFactory.create(AutoValueUtils.gson))
                     .build();

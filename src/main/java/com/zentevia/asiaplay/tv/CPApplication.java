@@ -255,12 +255,8 @@ public class CPApplication extends Application {
         return getTopActivity();
     }
 
-    /**
-     * The top activity while one is alive, else the application context.
-     */
-    public Context getCurrentContext() {
-        Activity topActivity = getTopActivity();
-        return CommonUtils.isActivityAlive(topActivity) ? topActivity : getApplicationContext();
+    public Activity getCurrentContext() {
+        return getTopActivity();
     }
 
     /**

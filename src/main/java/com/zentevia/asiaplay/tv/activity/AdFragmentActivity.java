@@ -99,9 +99,9 @@ public abstract class AdFragmentActivity extends AppCompatActivity implements Vi
 
         // While suppressed, the focus effect is hidden even when the view gains focus.
         if (isEffectSuppressed) {
-            CPFocusEffectHelper.hideFocusEffect(v);
+            CPFocusEffectHelper.clearFocusEffect(v);
         } else {
-            CPFocusEffectHelper.updateFocusEffect(v, hasFocus);
+            CPFocusEffectHelper.processFocusEffect(v, hasFocus);
         }
 
         if (hasFocus) {

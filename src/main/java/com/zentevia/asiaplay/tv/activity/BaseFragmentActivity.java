@@ -65,7 +65,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         if (hasWindowFocus()) {
             View focusView = getCurrentFocus();
             if (focusView != null) {
-                CPFocusEffectHelper.refreshFocusEffect(focusView);
+                CPFocusEffectHelper.requestFocusOrTrigger(focusView);
             }
         }
     }
@@ -79,7 +79,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         } else {
             // Hides the effect when another window, such as a dialog, takes focus; it is restored
             // on regaining focus unless suppressed.
-            CPFocusEffectHelper.hideFocusEffect(getCurrentFocus());
+            CPFocusEffectHelper.clearFocusEffect(getCurrentFocus());
         }
     }
 
@@ -123,7 +123,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
      */
     @Deprecated
     public void applyFocusEffectAt(View focusView, float positionX, float positionY) {
-        CPFocusEffectHelper.updateFocusEffectPosition(focusView, positionX, positionY);
+        CPFocusEffectHelper.updateFocusLegacy(focusView, positionX, positionY);
     }
 
     /**
@@ -131,7 +131,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
      */
     @Deprecated
     public void clearFocusEffect() {
-        CPFocusEffectHelper.hideFocusEffect(getCurrentFocus());
+        CPFocusEffectHelper.clearFocusEffect(getCurrentFocus());
     }
 
     /**
@@ -142,7 +142,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         if (this.focusEffectSuppressed)
             return;
         if (focusView != null && focusView.hasFocus())
-            CPFocusEffectHelper.updateFocusEffect(focusView, true);
+            CPFocusEffectHelper.processFocusEffect(focusView, true);
     }
 
     public void showFocusEffect(View focusView) {
@@ -151,7 +151,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         // Draws the effect only for a view that still holds focus, so stale calls after focus
         // moved are ignored.
         if (focusView != null && focusView.hasFocus())
-            CPFocusEffectHelper.updateFocusEffect(focusView, true);
+            CPFocusEffectHelper.processFocusEffect(focusView, true);
     }
 
     /**
@@ -160,7 +160,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
      */
     public void suppressFocusEffect() {
         focusEffectSuppressed = true;
-        CPFocusEffectHelper.hideFocusEffect(getCurrentFocus());
+        CPFocusEffectHelper.clearFocusEffect(getCurrentFocus());
     }
 
     /**
@@ -204,7 +204,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
      */
     @Deprecated
     public void loseFocus(View focusView) {
-        CPFocusEffectHelper.loseFocus(focusView);
+        CPFocusEffectHelper.clearFocusEffectLegacy(focusView);
     }
 
     /**
@@ -218,7 +218,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         // view's own location.
         FrameLayout contentLayout = (FrameLayout) findViewById(R.id.activity_main_content);
         if (contentLayout != null) {
-            CPFocusEffectHelper.updateFocusEffectPosition(focusView, contentLayout.getScrollX(), contentLayout.getScrollY());
+            CPFocusEffectHelper.updateFocusLegacy(focusView, contentLayout.getScrollX(), contentLayout.getScrollY());
         }
     }
 

@@ -178,21 +178,21 @@ public class DispatcherActivity extends AppCompatActivity {
 
                         fetchGeoAndCheckRegion(new IAlternativeCallback() {
                             @Override
-                            public void onPassed() {
+                            public void onSuccess() {
                                 CPLog.log(LOG_TAG, "LaunchInitMechanism: RegionRecognition: Pass");
 
                                 CPLog.log(LOG_TAG, "LaunchInitMechanism: Do UpgradeMechanism.");
 
                                 startUpgradeController(new IActionNotify() {
                                     @Override
-                                    public void onComplete() {
+                                    public void onAction() {
                                         CPLog.log(LOG_TAG, "LaunchInitMechanism: UpgradeMechanism: Pass");
 
                                         CPLog.log(LOG_TAG, "LaunchInitMechanism: Do AppConfigInitialization.");
 
                                         fetchAppInitializedConfig(new IActionNotify() {
                                             @Override
-                                            public void onComplete() {
+                                            public void onAction() {
                                                 // Background initializers.
                                                 {
 
@@ -252,7 +252,7 @@ public class DispatcherActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onFailure() {
                                 CPLog.log(LOG_TAG, "LaunchInitMechanism: RegionRecognition: NotPass");
                                 showDeviceInfoDialog();
                             }
@@ -644,14 +644,14 @@ public class DispatcherActivity extends AppCompatActivity {
                 // Both a dismissed upgrade and a finished check (with or without an error) let
                 // launch continue; only onProceed() closes the task.
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onAction();
                 }
             }
 
             @Override
             public void onResult(String errorMessage, Exception exception) {
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onAction();
                 }
             }
 
@@ -703,13 +703,13 @@ public class DispatcherActivity extends AppCompatActivity {
 
                 if (!isRegionSupport) {
                     if (callback != null) {
-                        callback.onFailed();
+                        callback.onFailure();
                     }
                     return;
                 }
 
                 if (callback != null) {
-                    callback.onPassed();
+                    callback.onSuccess();
                 }
             }
 
@@ -733,7 +733,7 @@ public class DispatcherActivity extends AppCompatActivity {
                 RecordTool.saveAppInitializedConfig(DispatcherActivity.this, response);
 
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onAction();
                 }
             }
 
@@ -744,7 +744,7 @@ public class DispatcherActivity extends AppCompatActivity {
                 // A failed app config request still completes the callback, so launch carries on
                 // with whatever config was saved before.
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onAction();
                 }
             }
         });

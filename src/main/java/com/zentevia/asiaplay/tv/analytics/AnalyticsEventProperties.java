@@ -430,6 +430,6 @@ public class AnalyticsEventProperties {
     }
 
     public abstract static class Translator {
-
+        public abstract <T> T toBundle(AnalyticsEventProperties eventProperties);
     }
 }

@@ -103,9 +103,9 @@ public class MessageOnCancelDialog extends BaseDialogFragment implements
         cancelButton.setTextColor(Color.WHITE);
         confirmButton = buttonsLayout.findViewById(R.id.popup_dialog_button_confirm);
         confirmButton.setTextColor(getResources().getColor(R.color.popup_dialog_text));
-        FocusTool.initFocusViewSimple(cancelButton
+        FocusTool.setFocusableWithListeners(cancelButton
                 , true, this, this);
-        FocusTool.initFocusViewSimple(confirmButton
+        FocusTool.setFocusableWithListeners(confirmButton
                 , true, this, this);
         // Applies the values showDialog stored, which may have been set before inflation.
         updateViews();

@@ -145,13 +145,13 @@ public class ParentalControlMessageDialog extends BaseDialogFragment implements 
         confirmButton = buttonContainer.findViewById(R.id.popup_parental_control_button_confirm);
         confirmButton.setTextColor(Color.WHITE);
 
-        FocusTool.setupFocusable(cancelButton, true, this, this);
-        FocusTool.setupFocusable(confirmButton, true, this, this);
+        FocusTool.setFocusableWithListeners(cancelButton, true, this, this);
+        FocusTool.setFocusableWithListeners(confirmButton, true, this, this);
 
         inputField = rootView.findViewById(R.id.popup_parental_control_input);
         inputField.setTextColor(Color.BLACK);
         inputField.setHintTextColor(getResources().getColor(R.color.myaccount_version_font_color));
-        FocusTool.setupFocusable(inputField, true, this, this);
+        FocusTool.setFocusableWithListeners(inputField, true, this, this);
 
         // With the IME Done action enabled, pressing Done hides the keyboard and then moves focus
         // to confirm, as Enter does in onKey.
@@ -161,14 +161,14 @@ public class ParentalControlMessageDialog extends BaseDialogFragment implements 
                 @Override
                 public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        CommonUtils.hideSoftKeyboard(getContext(), inputField);
+                        CommonUtils.closeSoftKeyboard(getContext(), inputField);
                         if (confirmButton != null) {
                             // The 300 ms delay lets the keyboard close before focus moves, so the
                             // focus request is not lost while the window changes.
                             confirmButton.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    FocusTool.requestFocusDirectly(getActivity(), confirmButton);
+                                    CPFocusEffectHelper.requestFocusOrTrigger(confirmButton);
                                 }
                             }, 300L);
                         }
@@ -380,12 +380,12 @@ public class ParentalControlMessageDialog extends BaseDialogFragment implements 
 
     @Override
     public void onFocusChange(View view, boolean b) {
-        CPFocusEffectHelper.applyFocusEffect(view, b);
+        CPFocusEffectHelper.processFocusEffect(view, b);
 
         // Focus alone never opens the keyboard on the PIN field. It opens only on click, through
         // onClick.
         if (b && view.equals(inputField)) {
-            CommonUtils.hideSoftKeyboard(getContext(), view);
+            CommonUtils.closeSoftKeyboard(getContext(), view);
         }
     }
 
@@ -406,12 +406,12 @@ public class ParentalControlMessageDialog extends BaseDialogFragment implements 
             // Down first jumps the caret to the end, and a second Down moves focus to confirm.
             if (inputField != null && inputField.hasFocus()) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    CommonUtils.hideSoftKeyboard(getContext(), inputField);
+                    CommonUtils.closeSoftKeyboard(getContext(), inputField);
                     if (confirmButton != null) {
                         confirmButton.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                FocusTool.requestFocusDirectly(getActivity(), confirmButton);
+                                CPFocusEffectHelper.requestFocusOrTrigger(confirmButton);
                             }
                         }, 300L);
                     }

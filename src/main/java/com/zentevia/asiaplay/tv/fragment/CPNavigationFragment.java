@@ -513,7 +513,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 loadMainGenres();
             }
         };
-        GenreContentHelper.loadGenres(alternateCallback);
+        GenreContentHelper.fetchMainAndSubGenres(alternateCallback);
     }
 
     public final void initMainGenreMenu() {
@@ -620,7 +620,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                             subGenreAdapter.onPositionSelected(0);
                         }
 
-                        GenericGenreModel genre = GenreContentHelper.findGenre(item.id);
+                        GenericGenreModel genre = GenreContentHelper.getSubGenre(item.id);
                         changeBackgroundByFocusStatus(R.id.menu_genre_region, true);
                         CPLog.debugWithValue(logTag, "mGenreListAdapter 7");
                         // A new list is built on each focus gain, so later edits never touch
@@ -1397,6 +1397,12 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
         this.selectedMainGenreId = id;
     }
 
+    public String selectedMainGenreTitle = "";
+
+    public void setSelectedMainGenreTitle(String title) {
+        this.selectedMainGenreTitle = title;
+    }
+
     public void setSelectedSubGenreId(String id) {
         this.selectedSubGenreId = id;
     }
@@ -1703,7 +1709,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                                         if (CommonUtils.isActivityAlive(activity)) {
 
-                                            MediaPaymentControl.newInstance().startUpgrade(activity, 0);
+                                            MediaPaymentControl.newInstance().payForMediaId(activity, 0);
 
                                         }
                                     }
@@ -1715,7 +1721,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                                         if (CommonUtils.isActivityAlive(activity)) {
 
-                                            MediaPaymentControl.newInstance().startUpgrade(activity, 0);
+                                            MediaPaymentControl.newInstance().payForMediaId(activity, 0);
 
                                         }
                                     }
@@ -1725,7 +1731,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                                     if (CommonUtils.isActivityAlive(activity)) {
 
-                                        MediaPaymentControl.newInstance().startUpgrade(activity, 0);
+                                        MediaPaymentControl.newInstance().payForMediaId(activity, 0);
 
                                     }
 
@@ -1735,7 +1741,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                                     if (CommonUtils.isActivityAlive(activity)) {
 
-                                        MediaPaymentControl.newInstance().startUpgrade(activity, 0);
+                                        MediaPaymentControl.newInstance().payForMediaId(activity, 0);
 
                                     }
                                 }

@@ -780,7 +780,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         FocusLinearLayoutManager layoutManager = new FocusLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         this.scheduleList.setHasFixedSize(true); // 固定大小, 可加速UI渲染
         this.scheduleList.setLayoutManager(layoutManager);
-        this.scheduleList.g(new DividerItemDecoration(this.getResources().getDrawable(R.drawable.item_cell_channel_program_schedule_divider)));
+        this.scheduleList.addItemDecoration(new DividerItemDecoration(this.getResources().getDrawable(R.drawable.item_cell_channel_program_schedule_divider)));
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             scheduleList.setChildDrawingOrderCallback(new RecyclerView.ChildDrawingOrderCallback() {

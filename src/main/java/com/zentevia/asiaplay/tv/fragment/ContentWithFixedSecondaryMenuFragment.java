@@ -343,7 +343,7 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onKeyBackPressed() {
         Context context = getContext();
         if (context == null) {
             return false;
@@ -354,7 +354,7 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
         FragmentManager fm = getChildFragmentManager();
         Fragment f = fm.findFragmentByTag("SideMenu");
         if (f instanceof OnFragmentKeyEventListener) {
-            consumed = ((OnFragmentKeyEventListener) f).onBackPressed();
+            consumed = ((OnFragmentKeyEventListener) f).onKeyBackPressed();
         }
 
         // The content fragment only gets the back key if the side menu did not consume it
@@ -363,7 +363,7 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
         // Same gating as the key handlers: the side menu gets first refusal, and contentHasFocus
         // set to true keeps the back key away from the content pane.
         if ((!consumed && !contentHasFocus) && f instanceof OnFragmentKeyEventListener)
-            consumed = ((OnFragmentKeyEventListener) f).onBackPressed();
+            consumed = ((OnFragmentKeyEventListener) f).onKeyBackPressed();
 
         return consumed;
     }

@@ -1070,10 +1070,10 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
 
                     List<PurchasedGenericProgramModel> results = PurchasedGenericProgramModelUtils.toPurchasedModels(programModels);
 
-                    dataObserver.a(results);
+                    dataObserver.onChanged(results);
                 } else {
                     CPLog.debugWithValue(TAG, "onViewCreated::getProgramSummaries is null");
-                    dataObserver.a(null);
+                    dataObserver.onChanged(null);
                 }
             }
         });
@@ -1216,9 +1216,9 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                                         }
                                         serverResults = PurchasedGenericProgramModelUtils.toPurchasedModels(GenericModelUtils.toProgramModelsFromItems(list));
 
-                                        dataObserver.a(serverResults);
+                                        dataObserver.onChanged(serverResults);
                                     } else {
-                                        dataObserver.a(null);
+                                        dataObserver.onChanged(null);
                                     }
                                 }
                             });
@@ -1247,9 +1247,9 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                                         }
                                         serverResults = PurchasedGenericProgramModelUtils.toPurchasedModels(GenericModelUtils.toProgramModelsFromItems(list));
 
-                                        dataObserver.a(serverResults);
+                                        dataObserver.onChanged(serverResults);
                                     } else {
-                                        dataObserver.a(null);
+                                        dataObserver.onChanged(null);
                                     }
                                 }
                             });
@@ -1285,9 +1285,9 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
 
                                         serverResults = PurchasedGenericProgramModelUtils.toPurchasedModels(GenericModelUtils.toProgramModelsFromItems(list));
 
-                                        dataObserver.a(serverResults);
+                                        dataObserver.onChanged(serverResults);
                                     } else {
-                                        dataObserver.a(null);
+                                        dataObserver.onChanged(null);
                                     }
                                 }
                             });
@@ -1344,9 +1344,9 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                                         List<PurchasedGenericProgramModel> serverResults;
                                         if (continueWatchList != null) {
                                             serverResults = PurchasedGenericProgramModelUtils.toPurchasedModels(GenericModelUtils.toProgramModelsFromItems(continueWatchList));
-                                            dataObserver.a(serverResults);
+                                            dataObserver.onChanged(serverResults);
                                         } else {
-                                            dataObserver.a(null);
+                                            dataObserver.onChanged(null);
                                         }
                                     }
                                 });
@@ -1369,9 +1369,9 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
 
                                             serverResults = PurchasedGenericProgramModelUtils.toPurchasedModels(GenericModelUtils.toProgramModelsFromItems(list));
 
-                                            dataObserver.a(serverResults);
+                                            dataObserver.onChanged(serverResults);
                                         } else {
-                                            dataObserver.a(null);
+                                            dataObserver.onChanged(null);
                                         }
                                     }
                                 });
@@ -1386,9 +1386,9 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                                         if (resp != null) {
                                             serverResults = PurchasedGenericProgramModelUtils.toPurchasedModels(resp.videos);
 
-                                            dataObserver.a(serverResults);
+                                            dataObserver.onChanged(serverResults);
                                         } else {
-                                            dataObserver.a(null);
+                                            dataObserver.onChanged(null);
                                         }
                                     }
                                 });
@@ -1403,9 +1403,9 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
                                         if (list != null) {
                                             serverResults = PurchasedGenericProgramModelUtils.toPurchasedModels(list);
 
-                                            dataObserver.a(serverResults);
+                                            dataObserver.onChanged(serverResults);
                                         } else {
-                                            dataObserver.a(null);
+                                            dataObserver.onChanged(null);
                                         }
                                     }
                                 });

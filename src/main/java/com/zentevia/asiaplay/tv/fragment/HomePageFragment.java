@@ -2400,7 +2400,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
         if (CommonUtils.isActivityAlive(getActivity())) {
             ViewModelProviders.of(getActivity())
                     .get(MainFrameViewModel.class)
-                    .updateVisibility(false);
+                    .setLoading(false);
         }
     }
 

@@ -693,7 +693,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             final FocusLinearLayoutManager manager = new FocusLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
             mEpisodeList.setHasFixedSize(true);
             mEpisodeList.setLayoutManager(manager);
-            mEpisodeList.g(new DividerItemDecoration(getResources()
+            mEpisodeList.addItemDecoration(new DividerItemDecoration(getResources()
                     .getDrawable(R.drawable.item_cell_row_card_divider)));
 
             // Below API 21 the draw index for each child is taken from FocusTool, which is given
@@ -718,7 +718,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             final FocusLinearLayoutManager manager = new FocusLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
             mMaterialList.setHasFixedSize(true);
             mMaterialList.setLayoutManager(manager);
-            mMaterialList.g(new DividerItemDecoration(getResources()
+            mMaterialList.addItemDecoration(new DividerItemDecoration(getResources()
                     .getDrawable(R.drawable.item_cell_row_card_divider)));
 
             if (Build.VERSION.SDK_INT < 21) {
@@ -741,7 +741,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             final FocusLinearLayoutManager manager = new FocusLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
             mCastAndCrewList.setHasFixedSize(true);
             mCastAndCrewList.setLayoutManager(manager);
-            mCastAndCrewList.g(new DividerItemDecoration(getResources()
+            mCastAndCrewList.addItemDecoration(new DividerItemDecoration(getResources()
                     .getDrawable(R.drawable.item_cell_cast_and_crew_view_divider)));
 
             if (Build.VERSION.SDK_INT < 21) {
@@ -803,7 +803,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             final FocusLinearLayoutManager manager = new FocusLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
             mRecommendationGenreList.setHasFixedSize(true);
             mRecommendationGenreList.setLayoutManager(manager);
-            mRecommendationGenreList.g(new DividerItemDecoration(getResources()
+            mRecommendationGenreList.addItemDecoration(new DividerItemDecoration(getResources()
                     .getDrawable(R.drawable.item_cell_row_card_divider)));
 
             if (Build.VERSION.SDK_INT < 21) {
@@ -826,7 +826,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             final FocusLinearLayoutManager manager = new FocusLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
             mRecommendationCastCrewList.setHasFixedSize(true);
             mRecommendationCastCrewList.setLayoutManager(manager);
-            mRecommendationCastCrewList.g(new DividerItemDecoration(getResources()
+            mRecommendationCastCrewList.addItemDecoration(new DividerItemDecoration(getResources()
                     .getDrawable(R.drawable.item_cell_row_card_divider)));
 
             if (Build.VERSION.SDK_INT < 21) {
@@ -886,7 +886,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             final FocusLinearLayoutManager manager = new FocusLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             mAwardList.setHasFixedSize(true);
             mAwardList.setLayoutManager(manager);
-            mAwardList.g(new DividerItemDecoration(getResources()
+            mAwardList.addItemDecoration(new DividerItemDecoration(getResources()
                     .getDrawable(R.drawable.item_cell_award_view_divider), RecyclerView.VERTICAL));
 
             if (Build.VERSION.SDK_INT < 21) {
@@ -3069,8 +3069,8 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
                 setFavoriteStatus(status);
             }
         });
-        // Adding to or removing from the drawer updates the button state first and then refreshes
-        // the whole page, so both the status and the content reflect the change.
+        // Adding to or removing from the drawer updates the button state first and then tells the
+        // My List drawer to refresh, so both the status and the list reflect the change.
         userViewModel.getMyListStatus().observe(this, new Observer<GenericMyDrawerStatus>() {
             @Override
             public void onChanged(GenericMyDrawerStatus status) {

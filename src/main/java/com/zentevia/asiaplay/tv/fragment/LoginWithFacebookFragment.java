@@ -251,7 +251,7 @@ public class LoginWithFacebookFragment extends Fragment implements View.OnFocusC
      * opened with a refresh.
      */
     public final void ensureSsoAndDispatch(){
-        PCManLoadingDialog.getInstance().showLoading(getFragmentManager());
+        PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
         SSOProcessEnsurer.ensureSingleSignOn(getActivity(), new SSOProcessEnsurer.ISingleSignOnEnsurerCallback() {
             @Override
             public void onSingleSignOnEnsured(){

@@ -17,6 +17,7 @@ import com.zentevia.asiaplay.cloud.ServiceGenerator;
 import com.zentevia.asiaplay.cloud.apiparam.IndihomeActivationTokenParam;
 import com.zentevia.asiaplay.cloud.apiservice.PartnerApiService;
 import com.zentevia.asiaplay.cloud.callback.CompatibleApiResponseCallback;
+import com.zentevia.asiaplay.cloud.model.ApiResponse;
 import com.zentevia.asiaplay.cloud.model.IndiHomeMobileActivationTokenResult;
 import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.BaseFragmentActivity;
@@ -238,7 +239,7 @@ public class MobileNumberSettingFragment extends BaseFragment implements View.On
                         IndihomeActivationTokenParam indihomeActivationTokenParam = new IndihomeActivationTokenParam();
                         indihomeActivationTokenParam.mobileNumber = mobileNumber;
 
-                        Call<IndiHomeMobileActivationTokenResult> call = partnerApiService.setMobileNumberBindingWithIndiHomeId(indiHomeId, indihomeActivationTokenParam);
+                        Call<ApiResponse<IndiHomeMobileActivationTokenResult>> call = partnerApiService.setMobileNumberBindingWithIndiHomeId(indiHomeId, indihomeActivationTokenParam);
                         call.enqueue(new CompatibleApiResponseCallback<IndiHomeMobileActivationTokenResult>() {
                             @Override
                             public void onSuccess(IndiHomeMobileActivationTokenResult result) {

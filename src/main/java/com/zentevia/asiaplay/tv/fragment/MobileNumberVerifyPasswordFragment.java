@@ -18,6 +18,7 @@ import com.zentevia.asiaplay.cloud.apiparam.IndihomeActivationParam;
 import com.zentevia.asiaplay.cloud.apiparam.IndihomeActivationTokenParam;
 import com.zentevia.asiaplay.cloud.apiservice.PartnerApiService;
 import com.zentevia.asiaplay.cloud.callback.CompatibleApiResponseCallback;
+import com.zentevia.asiaplay.cloud.model.ApiResponse;
 import com.zentevia.asiaplay.cloud.model.IndiHomeMobileActivationTokenResult;
 import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.BaseFragmentActivity;
@@ -250,7 +251,7 @@ public class MobileNumberVerifyPasswordFragment extends BaseFragment implements 
                 indihomeActivationTokenParam.mobileNumber = mobileNumber;
 
                 // Resend repeats the binding call from the first step with the same mobile number.
-                Call<IndiHomeMobileActivationTokenResult> call = partnerApiService.setMobileNumberBindingWithIndiHomeId(indiHomeId, indihomeActivationTokenParam);
+                Call<ApiResponse<IndiHomeMobileActivationTokenResult>> call = partnerApiService.setMobileNumberBindingWithIndiHomeId(indiHomeId, indihomeActivationTokenParam);
                 call.enqueue(new CompatibleApiResponseCallback<IndiHomeMobileActivationTokenResult>() {
                     @Override
                     public void onSuccess(IndiHomeMobileActivationTokenResult result) {

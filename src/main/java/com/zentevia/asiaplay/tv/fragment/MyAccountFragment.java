@@ -87,7 +87,7 @@ public class MyAccountFragment extends ContentWithFixedSecondaryMenuFragment {
             contentFragment = parentalControlFragment;
         } else if (TextUtils.equals("-6005", detailInfo.subtitle)) {
             if (null == termsWebFragment) {
-                termsWebFragment = MyAccountInformationWebFragment.newInstance(detailInfo.description, detailInfo.imageUrl, WebCMS.getTermsUrl(getContext()));
+                termsWebFragment = MyAccountInformationWebFragment.newInstance(detailInfo.description, detailInfo.imageUrl, WebCMS.getLegalUrl(getContext()));
             }
             contentFragment = termsWebFragment;
         } else if (TextUtils.equals("-6006", detailInfo.subtitle)) {
@@ -114,7 +114,7 @@ public class MyAccountFragment extends ContentWithFixedSecondaryMenuFragment {
             contentFragment = aboutWebFragment;
         } else if (TextUtils.equals("-6009", detailInfo.subtitle)) {
             if (null == privacyWebFragment) {
-                privacyWebFragment = MyAccountInformationWebFragment.newInstance(detailInfo.description, detailInfo.imageUrl, WebCMS.getPrivacyPolicyUrl(getContext()));
+                privacyWebFragment = MyAccountInformationWebFragment.newInstance(detailInfo.description, detailInfo.imageUrl, WebCMS.getPrivacyUrl(getContext()));
             }
             contentFragment = privacyWebFragment;
         }

@@ -241,11 +241,11 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
     public SideMenuRequestFocusReceiver focusReceiver = null;
 
     @Override
-    public void onContentFocusChanged(boolean hasFocus) {
+    public void setFocusEffectEnabled(boolean hasFocus) {
         if (hasFocus) {
-            CPFocusEffectHelper.applyFocusEffect(contentScroller);
+            CPFocusEffectHelper.processFocusEffect(contentScroller, true);
         } else {
-            CPFocusEffectHelper.removeFocusEffect(contentScroller);
+            CPFocusEffectHelper.processFocusEffect(contentScroller, false);
         }
     }
 

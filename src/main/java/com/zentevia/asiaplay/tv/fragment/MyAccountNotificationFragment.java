@@ -305,7 +305,7 @@ public class MyAccountNotificationFragment extends NewBaseFragment implements On
         recyclerView = rootView.findViewById(R.id.fragment_myaccount_notification_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
-        recyclerView.g(new DividerItemDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
     }

@@ -111,7 +111,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
         // Clear the focused view so that a default focus target is chosen later
         this.focusedView = null;
 
-        profileViewModel.getMe().observe(this, new Observer<Me>() {
+        profileViewModel.getProfile().observe(this, new Observer<Me>() {
             @Override
             public void onChanged(@Nullable Me me) {
                 if (me != null && !TextUtils.isEmpty(me.cellPhone)) {
@@ -131,12 +131,12 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
-        profileViewModel.getMe();
+    public void onFragmentStart() {
+        super.onFragmentStart();
+        profileViewModel.getProfile();
         profileViewModel.getParentalControl();
         if (sideMenuFocusReceiver != null) {
-            sideMenuFocusReceiver.requestSideMenuFocus();
+            sideMenuFocusReceiver.onRequestFocus();
         }
     }
 
@@ -221,7 +221,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                 @Override
                 public boolean onEditorAction(final TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        CommonUtils.hideSoftKeyboard(getContext(), input1EditText);
+                        CommonUtils.closeSoftKeyboard(getContext(), input1EditText);
                         final View nextFocusView;
                         if (input2EditText != null && input2EditText.getVisibility() == View.VISIBLE) {
                             nextFocusView = input2EditText;
@@ -234,7 +234,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                             nextFocusView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    FocusTool.requestFocus(getActivity(), nextFocusView);
+                                    FocusTool.startFocusWhenVisible(getActivity(), nextFocusView);
                                 }
                             }, 300);
                         }
@@ -248,12 +248,12 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                 @Override
                 public boolean onEditorAction(final TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        CommonUtils.hideSoftKeyboard(getContext(), input2EditText);
+                        CommonUtils.closeSoftKeyboard(getContext(), input2EditText);
                         if (confirmButton != null) {
                             confirmButton.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    FocusTool.requestFocus(getActivity(), confirmButton);
+                                    FocusTool.startFocusWhenVisible(getActivity(), confirmButton);
                                 }
                             }, 300);
                         }
@@ -433,7 +433,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                     return true;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (sideMenuFocusReceiver != null) {
-                        sideMenuFocusReceiver.requestSideMenuFocus();
+                        sideMenuFocusReceiver.onRequestFocus();
                     }
                     return true;
                 case KeyEvent.KEYCODE_DPAD_UP:
@@ -444,7 +444,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (sideMenuFocusReceiver != null) {
-                        sideMenuFocusReceiver.requestSideMenuFocus();
+                        sideMenuFocusReceiver.onRequestFocus();
                     }
                     return true;
                 case KeyEvent.KEYCODE_DPAD_UP:
@@ -465,7 +465,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                     return true;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (sideMenuFocusReceiver != null) {
-                        sideMenuFocusReceiver.requestSideMenuFocus();
+                        sideMenuFocusReceiver.onRequestFocus();
                     }
                     return true;
                 case KeyEvent.KEYCODE_DPAD_UP:
@@ -474,7 +474,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             }
         } else if (focusedView.equals(input1EditText) && input1EditText.hasFocus()) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                CommonUtils.hideSoftKeyboard(getContext(), input1EditText);
+                CommonUtils.closeSoftKeyboard(getContext(), input1EditText);
                 final View nextFocusView;
                 if (input2EditText != null && input2EditText.getVisibility() == View.VISIBLE) {
                     nextFocusView = input2EditText;
@@ -487,7 +487,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                     nextFocusView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FocusTool.requestFocus(getActivity(), nextFocusView);
+                            FocusTool.startFocusWhenVisible(getActivity(), nextFocusView);
                         }
                     }, 300);
                 }
@@ -520,7 +520,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (input1EditText.getSelectionStart() == 0) {
                     if (sideMenuFocusReceiver != null) {
-                        sideMenuFocusReceiver.requestSideMenuFocus();
+                        sideMenuFocusReceiver.onRequestFocus();
                     }
                     return true;
                 }
@@ -531,12 +531,12 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             }
         } else if (focusedView.equals(input2EditText) && input2EditText.hasFocus()) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                CommonUtils.hideSoftKeyboard(getContext(), input2EditText);
+                CommonUtils.closeSoftKeyboard(getContext(), input2EditText);
                 if (confirmButton != null) {
                     confirmButton.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FocusTool.requestFocus(getActivity(), confirmButton);
+                            FocusTool.startFocusWhenVisible(getActivity(), confirmButton);
                         }
                     }, 300);
                 }
@@ -564,7 +564,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (input2EditText.getSelectionStart() == 0) {
                     if (sideMenuFocusReceiver != null) {
-                        sideMenuFocusReceiver.requestSideMenuFocus();
+                        sideMenuFocusReceiver.onRequestFocus();
                     }
                     return true;
                 }
@@ -588,7 +588,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (sideMenuFocusReceiver != null) {
-                    sideMenuFocusReceiver.requestSideMenuFocus();
+                    sideMenuFocusReceiver.onRequestFocus();
                 }
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -611,7 +611,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (sideMenuFocusReceiver != null) {
-                    sideMenuFocusReceiver.requestSideMenuFocus();
+                    sideMenuFocusReceiver.onRequestFocus();
                 }
                 return true;
             }
@@ -631,7 +631,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                 if (cancelButton != null && cancelButton.getVisibility() == View.VISIBLE) {
                     cancelButton.requestFocus();
                 } else if (sideMenuFocusReceiver != null) {
-                    sideMenuFocusReceiver.requestSideMenuFocus();
+                    sideMenuFocusReceiver.onRequestFocus();
                 }
                 return true;
             }
@@ -655,21 +655,21 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onKeyBackPressed() {
         if (sideMenuFocusReceiver != null) {
-            sideMenuFocusReceiver.requestSideMenuFocus();
+            sideMenuFocusReceiver.onRequestFocus();
             return true;
         }
         return false;
     }
 
     @Override
-    public void setSideMenuRequestFocusReceiver(SideMenuRequestFocusReceiver sideMenuFocusReceiver) {
+    public void setFocusRequestReceiver(SideMenuRequestFocusReceiver sideMenuFocusReceiver) {
         this.sideMenuFocusReceiver = sideMenuFocusReceiver;
     }
 
     @Override
-    public void requestDefaultFocus(boolean isLeft) {
+    public void setFocusEffectEnabled(boolean isLeft) {
         if (this.focusedView == null && isLeft) {
             View nextFocusView = switchContainer;
             if (input1EditText != null && input1EditText.getVisibility() == View.VISIBLE) {
@@ -678,11 +678,11 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             CPFocusEffectHelper.requestFocus(nextFocusView);
             return;
         }
-        super.requestDefaultFocus(isLeft);
+        super.setFocusEffectEnabled(isLeft);
     }
 
     @Override
-    public void setFocusChangeSyncToMaster(FocusChangeSyncToMaster focusChangeSyncToMaster) {
+    public void setFocusSyncMaster(FocusChangeSyncToMaster focusChangeSyncToMaster) {
 
     }
 
@@ -699,7 +699,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             input2ErrorView.setVisibility(View.GONE);
             if (entryMode == 103) {
                 String input1Text = input1EditText.getEditableText().toString();
-                if (!TextUtils.isEmpty(input1Text) && RegionIdentifier.getInstance().isValidCellPhone(input1Text)) {
+                if (!TextUtils.isEmpty(input1Text) && RegionIdentifier.createCellFilter().matchesPattern(input1Text)) {
                     PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
                     cellPhone = input1Text;
                     ParentalControlHelper.sendParentalOtp(getContext(), cellPhone, new ParentalControlHelper.OptListener() {
@@ -838,7 +838,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
             final ParentalControlConfig config = parentalConfig;
             if (config != null && config.isAvailable) {
                 if (config.parentalEnabled) {
-                    ParentalControlMessageDialog.getInstance().showPinCheckDialog(getFragmentManager(), config.parentalPin, new IPopupDialogOnButtonClickListener() {
+                    ParentalControlMessageDialog.getInstance().showWithPin(getFragmentManager(), config.parentalPin, new IPopupDialogOnButtonClickListener() {
                         @Override
                         public void onPositiveClick() {
                             CPLog.debugWithValue("ParentalControl", "off success compare");

@@ -2043,7 +2043,7 @@ public class MyAccountProfileFragment extends NewBaseFragment implements View.On
                 }
                 ClickBlocker.block();
 
-                MediaPaymentControl.newInstance().playProgramMedia(getActivity(), 0);
+                MediaPaymentControl.newInstance().payForMediaId(getActivity(), 0);
                 break;
             }
             default:
@@ -2190,7 +2190,7 @@ public class MyAccountProfileFragment extends NewBaseFragment implements View.On
     public final String toApiDateString(String input) {
         String dateStr = "";
         if (input != null && !input.isEmpty()) {
-            DateFormat df = DateUtils.getDateFormat(1);
+            DateFormat df = DateUtils.getLocaleDateFormat(1);
             try {
                 Date currentDate = df.parse(input);
                 Calendar calendar = Calendar.getInstance();
@@ -2212,7 +2212,7 @@ public class MyAccountProfileFragment extends NewBaseFragment implements View.On
         boolean valid = false;
 
         try {
-            SimpleDateFormat df = DateUtils.getDateFormat(1);
+            SimpleDateFormat df = DateUtils.getLocaleDateFormat(1);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(df.parse(input));
             CPLog.debugWithValue("checkDateIsVaildByString", "date = " + calendar);

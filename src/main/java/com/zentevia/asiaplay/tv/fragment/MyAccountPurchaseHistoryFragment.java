@@ -111,7 +111,7 @@ public class MyAccountPurchaseHistoryFragment extends NewBaseFragment implements
         // never leaves the list by ordinary left navigation.
         if (recyclerView != null && recyclerView.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (sideMenuFocusReceiver != null) {
-                sideMenuFocusReceiver.requestSideMenuFocus();
+                sideMenuFocusReceiver.onRequestFocus();
             }
             return true;
         }
@@ -261,7 +261,7 @@ public class MyAccountPurchaseHistoryFragment extends NewBaseFragment implements
         recyclerView = (RecyclerView) listContainer.findViewById(R.id.fragment_myaccount_payment_list);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.g(new DividerItemDecoration(getResources().getDrawable(R.drawable.common_list_black_divider), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable.common_list_black_divider), LinearLayoutManager.VERTICAL));
 
         recyclerView.setAdapter(adapter);
         // The header row reuses the item view holder on the container's own views, so the layout

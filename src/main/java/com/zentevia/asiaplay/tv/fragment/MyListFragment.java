@@ -148,7 +148,7 @@ public class MyListFragment extends ContentWithFixedSecondaryMenuFragment {
         builder.setImageUrl(detailInfo.imageUrl);
         // The subtitle is passed as the content title, so the grid receives the section id rather
         // than a display title.
-        builder.setType("CONTENT_TYPE_MY_LIST");
+        builder.setSubtitle("CONTENT_TYPE_MY_LIST");
 
         ContentInfo contentInfo = builder.build();
 

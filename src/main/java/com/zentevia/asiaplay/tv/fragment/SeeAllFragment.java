@@ -141,7 +141,7 @@ public class SeeAllFragment extends ContentWithFixedSecondaryMenuFragment {
         if(null != sideMenuFragment) {
             sideMenuFragment.setGenreData(menuItems, parentMenuItem, "MENU_TYPE_LIST");
             sideMenuFragment.setSelectedSubGenreId(selectedCurationDetail.id);
-            sideMenuFragment.restoreSubGenreFocus();
+            sideMenuFragment.requestSubGenreFocus();
         }
     }
 

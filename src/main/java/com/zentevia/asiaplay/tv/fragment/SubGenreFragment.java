@@ -102,7 +102,7 @@ public class SubGenreFragment extends SeeAllFragment implements MultipleFragment
             sideMenuFragment.setGenreData(genreList, mainGenreModel, "MENU_TYPE_GENRE");
             sideMenuFragment.setSelectedMainGenreId(mainGenreModel.id);
             sideMenuFragment.setSelectedSubGenreId(selectedCurationDetail.id);
-            sideMenuFragment.restoreSubGenreFocus();
+            sideMenuFragment.requestSubGenreFocus();
         }
     }
 

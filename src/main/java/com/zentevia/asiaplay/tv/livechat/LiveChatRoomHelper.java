@@ -55,7 +55,7 @@ public class LiveChatRoomHelper {
                  CPLog.debugWithValue("LiveChatRoomHelper", "CPLog CP_OKHTTP " + message);
             }
         });
-        loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
     }
 
     /**
@@ -106,9 +106,9 @@ public class LiveChatRoomHelper {
     public static synchronized OkHttpClient getHttpClient() {
         if(httpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.g(true);
-            builder.h(true);
-            builder.k(true);
+            builder.followRedirects(true);
+            builder.followSslRedirects(true);
+            builder.retryOnConnectionFailure(true);
 
             // Rebuilds each request with its original method and body
             Interceptor headerInterceptor = new Interceptor() {
@@ -123,12 +123,12 @@ public class LiveChatRoomHelper {
                     return chain.proceed(request);
                 }
             };
-            builder.a(headerInterceptor);
+            builder.addInterceptor(headerInterceptor);
 
             // The logging interceptor is only added when isDebug was true when the client was
             // first built.
             if(isDebug) {
-                builder.a(loggingInterceptor);
+                builder.addInterceptor(loggingInterceptor);
             }
 
             httpClient = builder.build();

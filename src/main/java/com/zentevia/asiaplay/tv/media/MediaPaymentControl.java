@@ -238,7 +238,7 @@ public class MediaPaymentControl {
 
         // For a channel, the caller starts playback itself from the model it receives in
         // onPlayableProgram.
-        if (TextUtils.equals(model.d, GenericResourceType.CHANNEL.getType())) {
+        if (TextUtils.equals(model.programType, GenericResourceType.CHANNEL.getType())) {
             CPLog.debugWithValue(logTag, "Ready to play channel program now.");
             if (callback != null) {
                 callback.onPlayableProgram(model);
@@ -286,28 +286,28 @@ public class MediaPaymentControl {
         startProcess();
 
         // A caller-supplied watch type always wins. When it is empty, one is derived from the
-        // resource type in model.d. A type outside the listed ones leaves watchType empty, and
-        // model.b is then left unchanged.
+        // resource type in model.programType. A type outside the listed ones leaves watchType empty, and
+        // model.watchType is then left unchanged.
         if (TextUtils.isEmpty(watchType)) {
-            if (TextUtils.equals(model.d, GenericResourceType.MOVIE.getType())) {
+            if (TextUtils.equals(model.programType, GenericResourceType.MOVIE.getType())) {
                 watchType = "movie";
-            } else if (TextUtils.equals(model.d, GenericResourceType.EPISODE.getType())) {
+            } else if (TextUtils.equals(model.programType, GenericResourceType.EPISODE.getType())) {
                 watchType = "episode";
-            } else if (TextUtils.equals(model.d, GenericResourceType.CHANNEL.getType())
-                    || TextUtils.equals(model.d, GenericResourceType.EPG_ITEM.getType())) {
+            } else if (TextUtils.equals(model.programType, GenericResourceType.CHANNEL.getType())
+                    || TextUtils.equals(model.programType, GenericResourceType.EPG_ITEM.getType())) {
                 watchType = "channel";
-            } else if (TextUtils.equals(model.d, GenericResourceType.TRAILER.getType())
-                    || TextUtils.equals(model.d, GenericResourceType.EPK.getType())) {
+            } else if (TextUtils.equals(model.programType, GenericResourceType.TRAILER.getType())
+                    || TextUtils.equals(model.programType, GenericResourceType.EPK.getType())) {
                 watchType = "trailer";
             }
         }
         if (!TextUtils.isEmpty(watchType)) {
-            model.b = watchType;
+            model.watchType = watchType;
         }
 
         // Zero or a negative number means "no season", and any value already on the model is kept.
         if (seasonNumber > 0) {
-            model.y = seasonNumber;
+            model.seasonNumber = seasonNumber;
         }
 
         playWithRatingVerification(model);
@@ -334,7 +334,7 @@ public class MediaPaymentControl {
         // The content is played with no parental check when the caller asked to skip the rating
         // warning or when the rating has no message attached. Despite the variable name, "true"
         // here means no check is needed.
-        String material_rating = model.h;
+        String material_rating = model.rating;
         boolean isRestrictedRating = extras.getBoolean("SKIP_RATING_WARNING", false)
                 || !ContentRatingHelper.hasRatingMessage(material_rating);
         if (isRestrictedRating) {
@@ -372,7 +372,7 @@ public class MediaPaymentControl {
                                 endProcess();
                             }
                         };
-                        ContentRatingHelper.showRatingDialog(activity, model.h, listener);
+                        ContentRatingHelper.showRatingDialog(activity, model.rating, listener);
                     } else {
                         if (callback != null) {
                             callback.onFailure("MEDIA");
@@ -486,7 +486,7 @@ public class MediaPaymentControl {
 
         CPLog.debugWithValue(logTag, "Execute Media Play With Token Verification.");
 
-        // With token verification bypassed, model.x keeps whatever value it already had.
+        // With token verification bypassed, model.myPlay keeps whatever value it already had.
         if (extras.getBoolean("WITHOUT_TOKEN_VERIFICATION", false)) {
             playProgram(model);
             return;
@@ -494,9 +494,9 @@ public class MediaPaymentControl {
 
         boolean fgForceToken = extras.getBoolean("FORCE_TOKEN_VERIFICATION", false);
         String deviceId = RecordTool.getUserDeviceId(activity);
-        String mediaId = model.c;
-        String mediaType = GenericModelUtils.mapTypeLabel(model.d);
-        String watchType = model.b;
+        String mediaId = model.programId;
+        String mediaType = GenericModelUtils.mapTypeLabel(model.programType);
+        String watchType = model.watchType;
         // The per-call force flag and the FORCE_TOKEN_VERIFICATION option are combined, so either
         // one makes the request a forced one.
         boolean isForce = fgForce || fgForceToken;
@@ -518,7 +518,7 @@ public class MediaPaymentControl {
                     @Override
                     public void onSuccess(MyPlay result) {
                         CPLog.debugWithValue(getLogTag(), "requestPlayToken success.");
-                        model.x = result;
+                        model.myPlay = result;
                         playProgram(model);
                     }
                 }
@@ -577,7 +577,7 @@ public class MediaPaymentControl {
             } else {
                 // When a different device is playing, the player still launches, but with the play
                 // token cleared.
-                model.x = null;
+                model.myPlay = null;
                 playProgram(model);
             }
         } else if (ErrorHandler.isSameErrorCode(errorResponse.getErrorCode(), "270001")) {
@@ -712,7 +712,7 @@ public class MediaPaymentControl {
 
         CPLog.debugWithValue(logTag, "executePaymentPlanScenario");
 
-        final String programId = mediaPaymentModel.c;
+        final String programId = mediaPaymentModel.mediaId;
         if (TextUtils.isEmpty(programId)) {
             processPaymentPlanScenario(mediaPaymentModel, null);
             return;
@@ -789,17 +789,17 @@ public class MediaPaymentControl {
         if (model == null) {
             model = new MediaPaymentModel(gqlPricePlanScenario);
         } else {
-            model.g = gqlPricePlanScenario;
-            model.h = gqlPricePlanScenario.behaviorType;
+            model.pricePlanScenario = gqlPricePlanScenario;
+            model.behaviorType = gqlPricePlanScenario.behaviorType;
         }
 
         switch (gqlPricePlanScenario.behaviorType) {
 
             case PLAYABLE:
                 CPLog.debugWithValue(logTag, "Process payment plan scenario: launch player directly");
-                // Plays model.b, the program model held by the payment model. A payment model
+                // Plays model.programMediaModel, the program model held by the payment model. A payment model
                 // built only from a scenario or a media id may not carry one.
-                playProgram(model.b);
+                playProgram(model.programMediaModel);
                 break;
 
             case PAY_REQUIRED:
@@ -831,7 +831,7 @@ public class MediaPaymentControl {
                         } else if (ticket.type == TicketType.HOTPICK) {
                             CPLog.debugWithValue(logTag, "Process payment plan scenario: Has Single Rental Ticket, inquire redeem, cancel (then show plan) or redeem (then play) ");
 
-                            // This returns null and has already ended the request when model.b is
+                            // This returns null and has already ended the request when model.programMediaModel is
                             // null, yet the flow still goes on to show the dialog.
                             RedeemAction redeemAction = createRedeemAction(model);
 
@@ -1034,21 +1034,21 @@ public class MediaPaymentControl {
 
         CPLog.debugWithValue(logTag, "showPaymentPlanPage");
 
-        int upgradeType = model.i;
+        int upgradeType = model.upgradeType;
 
         // begin_checkout is tracked for single-program purchases, and for plan purchases only when
         // the upgrade type is 0 or lower.
-        if (model.b != null || upgradeType <= 0) {
+        if (model.programMediaModel != null || upgradeType <= 0) {
             AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
-            if (model.b == null) {
+            if (model.programMediaModel == null) {
                 builder.setItemCategory("SVOD");
             } else {
                 builder.setItemCategory("TVOD");
-                builder.setItemId(model.c);
-                builder.setItemName(model.f);
+                builder.setItemId(model.mediaId);
+                builder.setItemName(model.titleEng);
 
-                String itemVariant = TextUtils.equals(model.d,
-                        GenericResourceType.MOVIE.getType()) ? AnalyticsPropertiesParameter.a : AnalyticsPropertiesParameter.b;
+                String itemVariant = TextUtils.equals(model.mediaType,
+                        GenericResourceType.MOVIE.getType()) ? AnalyticsPropertiesParameter.VARIANT_MOVIE : AnalyticsPropertiesParameter.VARIANT_SERIES;
                 builder.setItemVariant(itemVariant);
             }
             AnalyticsTracker.getInstance().trackEvent(activity, "begin_checkout", builder.build());
@@ -1057,26 +1057,26 @@ public class MediaPaymentControl {
         Video video = null;
         // A Video is attached only for a single-program purchase. Its absence tells the telco path
         // to request an SVOD payment instead.
-        if (model.b != null) {
-            video = new Video(model.c);
-            video.videoTitleLocal = model.e;
-            video.videoTitleEng = model.f;
+        if (model.programMediaModel != null) {
+            video = new Video(model.mediaId);
+            video.videoTitleLocal = model.title;
+            video.videoTitleEng = model.titleEng;
         }
 
         if (DeviceRecognizer.isGtDevice()) {
             CPLog.verboseWithValue(logTag, "GT showPaymentPlanPage");
             Intent intent = new Intent();
             intent.setClass(activity.getApplicationContext(), GTPaymentActivity.class);
-            intent.putExtra("programId", model.c);
-            intent.putExtra("programTitle", model.e);
-            intent.putExtra("programTitleEng", model.f);
+            intent.putExtra("programId", model.mediaId);
+            intent.putExtra("programTitle", model.title);
+            intent.putExtra("programTitleEng", model.titleEng);
             // GT passes the promotion only when both the code and its type are given. The other
             // paths check only the code.
             if (!TextUtils.isEmpty(ticketCode) && ticketType != null) {
                 intent.putExtra("promotionCode", ticketCode);
                 intent.putExtra("promotionType", ticketType.toString());
             }
-            intent.putExtra("pricePlanScenarioBehaviorType", model.h != null ? model.h.toString() : null);
+            intent.putExtra("pricePlanScenarioBehaviorType", model.behaviorType != null ? model.behaviorType.toString() : null);
             activity.startActivity(intent);
         } else if (FeatureModule.isTelcoDevice()) {
             PaymentIntentBuilder paymentIntentBuilder = new PaymentIntentBuilder();
@@ -1086,7 +1086,7 @@ public class MediaPaymentControl {
             paymentIntentBuilder.setUpgradeType(upgradeType);
             paymentIntentBuilder.setVideo(video);
             paymentIntentBuilder.setPromotionMode(PaymentHelper.getPaymentFlowMode());
-            paymentIntentBuilder.setPricePlanScenarioBehaviorType(model.h != null ? model.h.toString() : null);
+            paymentIntentBuilder.setPricePlanScenarioBehaviorType(model.behaviorType != null ? model.behaviorType.toString() : null);
 
             Intent intent = paymentIntentBuilder.buildIntent(activity);
             intent.putExtra("PAYMENT_EXTRA_REQUEST_PAYMENT_TYPE", video != null ? "REQUEST_PAY_SINGLE_PROGRAM" : "REQUEST_PAY_SVOD");
@@ -1103,7 +1103,7 @@ public class MediaPaymentControl {
                 builder.setPromotionCode(ticketCode, promotionCodeType);
             }
             builder.setVideo(video);
-            builder.setPricePlanScenarioBehaviorType(model.h != null ? model.h.toString() : null);
+            builder.setPricePlanScenarioBehaviorType(model.behaviorType != null ? model.behaviorType.toString() : null);
 
             Intent intent = builder.buildIntent(activity);
             if (PaymentHelper.shouldRequirePayment()) {
@@ -1118,9 +1118,9 @@ public class MediaPaymentControl {
                 builder.setPromotionCode(ticketCode, promotionCodeType);
             }
             builder.setUpgradeType(upgradeType);
-            builder.setProgramMediaModel(model.b);
+            builder.setProgramMediaModel(model.programMediaModel);
             builder.setVideo(video);
-            builder.setPricePlanScenarioBehaviorType(model.h != null ? model.h.toString() : null);
+            builder.setPricePlanScenarioBehaviorType(model.behaviorType != null ? model.behaviorType.toString() : null);
 
             Intent intent = builder.buildIntent(activity);
             intent.setClass(activity, OpenMarketPaymentActivity.class);
@@ -1149,7 +1149,7 @@ public class MediaPaymentControl {
             return;
         }
 
-        PricePlanScenarioTicket ticket = model.g.ticket;
+        PricePlanScenarioTicket ticket = model.pricePlanScenario.ticket;
         if (ticket != null && ticket.type == TicketType.TRYME) {
             final RegionStringSwitcher messageSwitcher = new RegionStringSwitcher();
             messageSwitcher.setTwString(2131821361);
@@ -1168,7 +1168,7 @@ public class MediaPaymentControl {
                 // The count shown is the number of tickets left after this redeem. For example,
                 // ticket.count 3 is shown as 2.
                 msg = String.format(activity.getString(2131822131),
-                        model.g.ticket.count - 1);
+                        model.pricePlanScenario.ticket.count - 1);
             } else if (TextUtils.equals(variant, "_2")) {
                 final RegionStringSwitcher regionStringSwitcherVariant = new RegionStringSwitcher();
                 regionStringSwitcherVariant.setTwString(2131821365);
@@ -1177,7 +1177,7 @@ public class MediaPaymentControl {
                 String stringTemplate = regionStringSwitcherVariant.getRegionString(activityRef.get());
                 if (stringTemplate != null) {
                     msg = String.format(stringTemplate,
-                            model.g.ticket.count - 1);
+                            model.pricePlanScenario.ticket.count - 1);
                 }
             }
 
@@ -1239,8 +1239,8 @@ public class MediaPaymentControl {
 
                     @Override
                     public void onPositiveClick() {
-                        // redeemAction can be null when model.b was null. In that case
-                        // redeemTicket stops at its own model.b check before using it.
+                        // redeemAction can be null when model.programMediaModel was null. In that case
+                        // redeemTicket stops at its own model.programMediaModel check before using it.
                         redeemTicket(model, redeemAction);
                     }
 
@@ -1329,7 +1329,7 @@ public class MediaPaymentControl {
      * to play after redeeming.
      */
     public final RedeemAction createRedeemAction(final MediaPaymentModel model) {
-        if (model.b == null) {
+        if (model.programMediaModel == null) {
             if (callback != null) {
                 callback.onFailure("PAYMENT");
             }
@@ -1337,12 +1337,12 @@ public class MediaPaymentControl {
             return null;
         }
 
-        return new RedeemAction(model.c) {
+        return new RedeemAction(model.mediaId) {
             @Override
             public void onRedeemResult(boolean success, String msg) {
                 if (success) {
                     CPLog.debugWithValue(getLogTag(), "Redeem Success and play");
-                    playProgram(model.b);
+                    playProgram(model.programMediaModel);
                 } else {
                     CPLog.debugWithValue(getLogTag(), "Redeem failure");
                     if (callback != null) {
@@ -1369,7 +1369,7 @@ public class MediaPaymentControl {
             return;
         }
 
-        if (model == null || model.b == null) {
+        if (model == null || model.programMediaModel == null) {
             if (callback != null) {
                 callback.onFailure("PAYMENT");
             }
@@ -1377,24 +1377,24 @@ public class MediaPaymentControl {
             return;
         }
 
-        TicketType ticketType = model.g != null && model.g.ticket != null ? model.g.ticket.type : null;
+        TicketType ticketType = model.pricePlanScenario != null && model.pricePlanScenario.ticket != null ? model.pricePlanScenario.ticket.type : null;
 
         if (ticketType == TicketType.TRYME) {
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
-            builder.setItemName(model.f);
-            builder.setItemId(model.c);
-            String itemVariant = TextUtils.equals(model.d,
-                    GenericResourceType.MOVIE.getType()) ? AnalyticsPropertiesParameter.a : AnalyticsPropertiesParameter.b;
+            builder.setItemName(model.titleEng);
+            builder.setItemId(model.mediaId);
+            String itemVariant = TextUtils.equals(model.mediaType,
+                    GenericResourceType.MOVIE.getType()) ? AnalyticsPropertiesParameter.VARIANT_MOVIE : AnalyticsPropertiesParameter.VARIANT_SERIES;
             builder.setItemVariant(itemVariant);
             tracker.trackEvent(activity, "TryMeRedeemSuccess", builder.build());
         } else if (ticketType == TicketType.HOTPICK) {
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
-            builder.setItemName(model.f);
-            builder.setItemId(model.c);
-            String itemVariant = TextUtils.equals(model.d,
-                    GenericResourceType.MOVIE.getType()) ? AnalyticsPropertiesParameter.a : AnalyticsPropertiesParameter.b;
+            builder.setItemName(model.titleEng);
+            builder.setItemId(model.mediaId);
+            String itemVariant = TextUtils.equals(model.mediaType,
+                    GenericResourceType.MOVIE.getType()) ? AnalyticsPropertiesParameter.VARIANT_MOVIE : AnalyticsPropertiesParameter.VARIANT_SERIES;
             builder.setItemVariant(itemVariant);
             tracker.trackEvent(activity, "TicketCreditRedeemSuccess", builder.build());
         }
@@ -1435,7 +1435,7 @@ public class MediaPaymentControl {
                 action.onRedeemResult(false, null);
             }
         };
-        API.redeemTicket(activity, model.c, successListener, failureListener);
+        API.redeemTicket(activity, model.mediaId, successListener, failureListener);
     }
 
     /**
@@ -1454,7 +1454,7 @@ public class MediaPaymentControl {
             return;
         }
 
-        if (model.b == null || TextUtils.isEmpty(model.c)) {
+        if (model.programMediaModel == null || TextUtils.isEmpty(model.mediaId)) {
             showPaymentPlanPage(model);
             return;
         }
@@ -1577,7 +1577,9 @@ public class MediaPaymentControl {
             return;
         }
 
-        MediaPaymentModel paymentModel = new MediaPaymentModel(mediaId);
+        // The number names the kind of upgrade asked for, not a program, so no media id is set.
+        MediaPaymentModel paymentModel = new MediaPaymentModel((String) null);
+        paymentModel.upgradeType = mediaId;
 
         activityRef = new WeakReference<>(activity);
         startProcess();

@@ -3,6 +3,8 @@ package com.zentevia.asiaplay.tv.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.zentevia.asiaplay.cloud.model.Person;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.zentevia.asiaplay.cloud.model.CastAndCrew;
+import com.zentevia.asiaplay.cloud.model.Score;
 import com.google.gson.Gson;
 
 import java.io.Serializable;

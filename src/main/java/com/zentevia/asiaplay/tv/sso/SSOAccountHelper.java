@@ -46,9 +46,9 @@ public class SSOAccountHelper {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(CPApplication.getAppContext());
         Intent i = new Intent("SMART_LOCK_SIGN_IN_SAVE_CREDENTIAL");
 
-        i.putExtra(SmartLockSignIn.EXTRA_ACCOUNT, account);
-        i.putExtra(SmartLockSignIn.EXTRA_PASSWORD, password);
-        manager.d(i);
+        i.putExtra(SmartLockSignIn.extraAccountKey, account);
+        i.putExtra(SmartLockSignIn.extraPasswordKey, password);
+        manager.sendBroadcast(i);
     }
 
     /**

@@ -20,12 +20,12 @@ public class SSOProcessEnsurer {
         // The device is recognized only after the preference check returns. When no answer is
         // needed, the question is marked complete first, and the callback fires even if that
         // completion fails.
-        ProfilePreferenceHelper.checkPreferenceQuestion(new ProfilePreferenceHelper.IPreferenceQuestionCheckedListener() {
+        ProfilePreferenceHelper.checkQuestionPreference(new ProfilePreferenceHelper.IPreferenceQuestionCheckedListener() {
             @Override
             public void onChecked(final boolean isPreferQuestionNoNeededAnswer) {
                 DeviceRecognizer.recognizeDevice(activity);
                 if(isPreferQuestionNoNeededAnswer) {
-                    ProfilePreferenceHelper.completePreferenceQuestion(true,
+                    ProfilePreferenceHelper.saveQuestionPreference(true,
                             true,
                             new ProfilePreferenceHelper.IPreferenceCompletedListener() {
                         @Override
@@ -47,15 +47,15 @@ public class SSOProcessEnsurer {
      * waiting, the dispatcher is launched from whichever activity is current at that point.
      */
     public static void ensureSingleSignOnAndDispatch(final FragmentActivity activity) {
-        PCManLoadingDialog.getInstance().showLoading(activity.s());
+        PCManLoadingDialog.getInstance().showDialog(activity.getSupportFragmentManager());
         SSOProcessEnsurer.ensureSingleSignOn(activity, new SSOProcessEnsurer.ISingleSignOnEnsurerCallback() {
             @Override
             public void onSingleSignOnEnsured() {
-                PCManLoadingDialog.getInstance().dismissLoading();
+                PCManLoadingDialog.getInstance().dismissDialog();
                 if (CommonUtils.isActivityAlive(activity)) {
-                    DispatcherActivity.launch(activity, null, true);
+                    DispatcherActivity.launchMainFrameWithRefresh(activity, null, true);
                 } else {
-                    DispatcherActivity.launch(CPApplication.getInstance().getCurrentActivity(), null, true);
+                    DispatcherActivity.launchMainFrameWithRefresh(CPApplication.getInstance().getCurrentActivity(), null, true);
                 }
             }
         });

@@ -342,7 +342,7 @@ public class CommonUtils {
         // The dialog needs a FragmentActivity for its fragment manager, so no dialog is shown for
         // other activity types.
         if (isTopActivityAlive && topActivity instanceof FragmentActivity) {
-            MessageDialog.getInstance().showDialog(((FragmentActivity) topActivity).s(),
+            MessageDialog.getInstance().showDialog(((FragmentActivity) topActivity).getSupportFragmentManager(),
                     true, "ATTENTION", true, "Will clear app data and exit app now", true,
                     "", "DONE", new IPopupDialogOnButtonClickListener() {
                         // Both buttons clear data, so the user cannot back out once the dialog is

@@ -276,7 +276,7 @@ public class ContentRatingHelper {
         if(TextUtils.isEmpty(title)) {
             title = defaultRatingTitle;
         }
-        MessageDialog.getInstance().showInManager(activity.s(),
+        MessageDialog.getInstance().showInManager(activity.getSupportFragmentManager(),
                 true, title != null ? title : "", true,
                 message, activity.getString(R.string.ok),
                 activity.getString(R.string.tv_cancel),

@@ -9,7 +9,7 @@ public class CurationPackageTypeUtils {
      * Users who are not logged in get DEFAULT. Checks run in order free, trial, then other, so a
      * profile that is both free and trial gets VIP.
      */
-    public static String getCurationPackageType() {
+    public static String getType() {
         String CurationPackageType = GqlCurationPackageType.DEFAULT.getType();
         if (SSOModule.isLoggedIn()) {
             if (ProfileCache.getInstance().isFree()) {

@@ -41,14 +41,14 @@ public class FocusTool {
             return position;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            final int nextFocusPosition = view.d0(nextFocus);
+            final int nextFocusPosition = view.getChildAdapterPosition(nextFocus);
             if (nextFocusPosition != -1) {
                 final RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
                 int firstVisibleItemPosition = -1;
                 if (layoutManager instanceof FlexboxLayoutManager) {
-                    firstVisibleItemPosition = ((FlexboxLayoutManager) layoutManager).r2();
+                    firstVisibleItemPosition = ((FlexboxLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 } else if (layoutManager instanceof LinearLayoutManager) {
-                    firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).m2();
+                    firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 }
                 // Positions are relative to the first visible item: with first visible 3 and
                 // position 0, a next focus at adapter position 3 maps to size - 1.
@@ -218,5 +218,63 @@ public class FocusTool {
 
     public static void startFocusWhenShownInFragmentActivity(@NonNull final FragmentActivity activity, final View view) {
         startFocusWhenShown((Activity) activity, view);
+    }
+
+    // Other names callers use for the setters above.
+
+    public static void initFocusView(View view, int enhancedFocusEffect, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithEffect(view, enhancedFocusEffect, isFocusable, clickListener, focusChangeListener);
+    }
+
+    public static void setupFocus(View view, int enhancedFocusEffect, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithEffect(view, enhancedFocusEffect, isFocusable, clickListener, focusChangeListener);
+    }
+
+    public static void setupFocusButton(View view, int enhancedFocusEffect, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithEffect(view, enhancedFocusEffect, isFocusable, clickListener, focusChangeListener);
+    }
+
+    public static void initFocusViewSimple(View view, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
+    }
+
+    public static void setFocusable(View view, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
+    }
+
+    public static void setupClickable(View view, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
+    }
+
+    public static void setupFocusView(View view, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
+    }
+
+    public static void setupFocusable(View view, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
+    }
+
+    public static void bindFocusAndClick(View view, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
+    }
+
+    /**
+     * Focuses the view once it is shown.
+     */
+    public static void requestFocus(@NonNull Activity activity, View view) {
+        startFocusWhenShown(activity, view);
+    }
+
+    /**
+     * Focuses the view at once, without waiting for it to be shown.
+     */
+    public static void requestFocusDirectly(Activity activity, View view) {
+        if (view != null && !CommonUtils.isActivityFinished(activity)) {
+            CPFocusEffectHelper.requestFocusOrTrigger(view);
+        }
+    }
+
+    public static void moveFocus(Activity activity, View view) {
+        requestFocusDirectly(activity, view);
     }
 }

@@ -253,7 +253,7 @@ public class GenreContentHelper {
         final MutableLiveData<GqlCurationDetail> responseModel = new MutableLiveData<>();
 
         if (ids == null || ids.size() <= 0) {
-            responseModel.l(null);
+            responseModel.postValue(null);
             return responseModel;
         }
 
@@ -274,7 +274,7 @@ public class GenreContentHelper {
             @Override
             public void onSuccess(GqlCurationDetail data) {
                 CPLog.debugWithValue(getLogTag(), "getCurationDetail succeeded.");
-                responseModel.l(data);
+                responseModel.postValue(data);
             }
 
             @Override
@@ -285,7 +285,7 @@ public class GenreContentHelper {
                         ", errorMessage: " + (error != null ? error.message : null) +
                         ", apiError errorCode :" + (error != null ? error.error : null)
                 );
-                responseModel.l(null);
+                responseModel.postValue(null);
             }
         });
         return responseModel;

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class HttpClientTool {
 
     /** Json format */
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.d("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
     public static OkHttpClient httpClient;
     /**
      * When true, every instance runs its calls on the current thread whatever its own synchronous
@@ -53,21 +53,21 @@ public class HttpClientTool {
     static {
         API.init();
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.g(false);
-        clientBuilder.h(false);
+        clientBuilder.followRedirects(false);
+        clientBuilder.followSslRedirects(false);
         if (DevelopController.isDevelopEnabled()) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
-            clientBuilder.a(loggingInterceptor);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            clientBuilder.addInterceptor(loggingInterceptor);
             // The develop flag is checked again per request, so the header follows the current
             // flag setting rather than its value at startup.
-            clientBuilder.a(new Interceptor() {
+            clientBuilder.addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request original = chain.request();
                     Request.Builder builder = original.newBuilder();
                     if (DevelopController.isDevelopEnabled() && FeatureModule.isFirstMediaOrNordeRia()) {
-                        builder.e("asiaplay-territory", "ID");
+                        builder.header("asiaplay-territory", "ID");
                     }
                     Request newRequest = builder.build();
                     Response response = chain.proceed(newRequest);
@@ -88,7 +88,7 @@ public class HttpClientTool {
     public static HttpUrl buildUrl(String baseUrl, RequestParams ps) {
         // Parameters become query parameters; entries with an empty key or a null value are
         // dropped.
-        HttpUrl.Builder httpBuilder = HttpUrl.r(baseUrl).newBuilder(baseUrl);
+        HttpUrl.Builder httpBuilder = HttpUrl.get(baseUrl).newBuilder(baseUrl);
         if (ps != null) {
             // Assumes every RequestParams passed in is an API.TempRequestParams; any other type
             // throws ClassCastException.
@@ -97,7 +97,7 @@ public class HttpClientTool {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 if (!TextUtils.isEmpty(key) && value != null) {
-                    httpBuilder.b(key, value);
+                    httpBuilder.addQueryParameter(key, value);
                 }
             }
 
@@ -105,7 +105,7 @@ public class HttpClientTool {
                 String key = entry.getKey();
                 Object value = entry.getValue();
                 if (!TextUtils.isEmpty(key) && value != null) {
-                    httpBuilder.b(key, value.toString());
+                    httpBuilder.addQueryParameter(key, value.toString());
                 }
             }
 
@@ -129,7 +129,7 @@ public class HttpClientTool {
                 String value = entry.getValue();
                 if (!TextUtils.isEmpty(key) && value != null) {
                     if (useForm) {
-                        formBuilder.a(key, value);
+                        formBuilder.add(key, value);
                     } else {
                         try {
                             jsonParam.put(key, value);
@@ -145,7 +145,7 @@ public class HttpClientTool {
                 Object value = entry.getValue();
                 if (!TextUtils.isEmpty(key) && value != null) {
                     if (useForm) {
-                        formBuilder.a(key, value.toString());
+                        formBuilder.add(key, value.toString());
                     } else {
                         try {
                             // Objects are put into the JSON as they are, so numbers and booleans
@@ -173,7 +173,7 @@ public class HttpClientTool {
                 String value = entry.getValue();
                 // A null value under a non-empty key is still passed to the builder.
                 if (!TextUtils.isEmpty(key)) {
-                    builder.e(key, value);
+                    builder.header(key, value);
                 }
             }
         }
@@ -192,23 +192,23 @@ public class HttpClientTool {
 
     /** Implement Post method from http library */
     public static Request buildPostRequest(String url, RequestParams params, Map<String, String> headers) {
-        HttpUrl requestUrl = HttpUrl.r(url);
+        HttpUrl requestUrl = HttpUrl.get(url);
         RequestBody body = chooseRequestBody(params);
         Request.Builder builder = new Request.Builder();
         addHeaders(builder, headers);
         builder.url(requestUrl);
-        builder.h(body);
+        builder.post(body);
         return builder.build();
     }
 
     /** Implement Put method from http library */
     public static Request buildPutRequest(String url, RequestParams params, Map<String, String> headers) {
-        HttpUrl requestUrl = HttpUrl.r(url);
+        HttpUrl requestUrl = HttpUrl.get(url);
         RequestBody body = chooseRequestBody(params);
         Request.Builder builder = new Request.Builder();
         addHeaders(builder, headers);
         builder.url(requestUrl);
-        builder.i(body);
+        builder.put(body);
         return builder.build();
     }
 
@@ -229,11 +229,11 @@ public class HttpClientTool {
                 // Timeouts and refused connections both map to code -10002 with
                 // ConnectionTimeoutException; any other failure maps to -10001. Exceptions thrown
                 // by the handler are rethrown only in develop builds.
-                handler.f(-10002, new Header[]{}, null, new ConnectionTimeoutException(e));
+                handler.sendFailureMessage(-10002, new Header[]{}, null, new ConnectionTimeoutException(e));
             } else if (e instanceof ConnectException) {
-                handler.f(-10002, new Header[]{}, null, new ConnectionTimeoutException(e));
+                handler.sendFailureMessage(-10002, new Header[]{}, null, new ConnectionTimeoutException(e));
             } else {
-                handler.f(-10001, new Header[]{}, null, e);
+                handler.sendFailureMessage(-10001, new Header[]{}, null, e);
             }
         } catch (Exception ex) {
             if (DevelopController.isDevelopEnabled()) {
@@ -251,7 +251,7 @@ public class HttpClientTool {
         try {
             final Call call = httpClient.newCall(request);
             if (null != handler) {
-                handler.p(isSynchronous);
+                handler.setUseSynchronousMode(isSynchronous);
             }
 
             if (isSynchronous) {
@@ -308,10 +308,10 @@ public class HttpClientTool {
                     byte[] bytes = responseBody.bytes();
                     try {
                         if (response.isSuccessful()) {
-                            handler.k(httpStatusCode, headers, bytes);
+                            handler.sendSuccessMessage(httpStatusCode, headers, bytes);
                         } else {
                             Throwable throwable = new Throwable(response.message());
-                            handler.f(httpStatusCode, headers, bytes, response.code() == 408 || response.code() == 504 ? new ConnectionTimeoutException(response.message()) : throwable);
+                            handler.sendFailureMessage(httpStatusCode, headers, bytes, response.code() == 408 || response.code() == 504 ? new ConnectionTimeoutException(response.message()) : throwable);
                         }
                     } catch (Exception ex) {
                         if (DevelopController.isDevelopEnabled()) {
@@ -320,7 +320,7 @@ public class HttpClientTool {
                     }
                 } catch (IOException e) {
                     try {
-                        handler.f(response.code(), new Header[]{}, null, new Throwable(response.message()));
+                        handler.sendFailureMessage(response.code(), new Header[]{}, null, new Throwable(response.message()));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         if (DevelopController.isDevelopEnabled()) {
@@ -330,7 +330,7 @@ public class HttpClientTool {
                 }
             } else {
                 try {
-                    handler.f(response.code(), headers, null, new Throwable(response.message()));
+                    handler.sendFailureMessage(response.code(), headers, null, new Throwable(response.message()));
                 } catch (Exception ex) {
                     if (DevelopController.isDevelopEnabled()) {
                         throw ex;
@@ -346,8 +346,8 @@ public class HttpClientTool {
         Header[] array = new Header[headers.size()];
         try {
             for (int i = 0; i < headers.size(); i++) {
-                String name = headers.e(i);
-                String value = headers.i(i);
+                String name = headers.name(i);
+                String value = headers.value(i);
                 array[i] = new Header() {
                     @Override
                     public String getName() {

@@ -266,4 +266,59 @@ public class LocaleTextTool {
         title = !TextUtils.isEmpty(title) ? title : "";
         return title;
     }
+
+    public static CharSequence getPlanTitle(STVodPricePlansItem data, Locale locale) {
+        return getProductTitle(data, locale);
+    }
+
+    public static CharSequence getPlanTitle(JSONObject data, Locale locale) {
+        return getProductTitleFromJson(data, locale);
+    }
+
+    public static CharSequence getPlanDescription(STVodPricePlansItem data, Locale locale) {
+        return getProductDesc(data, locale);
+    }
+
+    public static CharSequence getPlanMenuDescription(STVodPricePlansItem data, Locale locale) {
+        return getPricePlanHint(data, locale);
+    }
+
+    public static CharSequence getPaymentGroupTip(PaymentGroupsItem data, Locale locale) {
+        return getPaymentGroupHint(data, locale);
+    }
+
+    public static CharSequence getPaymentMethodTip(PaymentMethodGroupsItem data, Locale locale) {
+        return getPaymentMethodGroupHint(data, locale);
+    }
+
+    public static CharSequence getGroupTitle(JSONObject data, Locale locale) {
+        return getPaymentGroupNameFromJson(data, locale);
+    }
+
+    public static CharSequence getMethodGroupTitle(JSONObject data, Locale locale) {
+        return getPaymentMethodNameFromJson(data, locale);
+    }
+
+    /**
+     * The hint in the item's extraInfo: a payment group's hint, else a price plan's hint.
+     */
+    public static CharSequence getDescription(JSONObject data, Locale locale) {
+        String name = "";
+        JSONObject extra = data != null ? data.optJSONObject("extraInfo") : null;
+        if (extra != null) {
+            final TextLanguageType languageCode = getTextLanguageType(locale);
+            name = (languageCode == TextLanguageType.Local)
+                    ? extra.optString("hintLocal", extra.optString("planHintLocal")) : extra.optString("hintEng", extra.optString("planHintEng"));
+        }
+        name = !TextUtils.isEmpty(name) ? name : "";
+        return name;
+    }
+
+    public static CharSequence getLocalizedDescription(Order data, Locale locale) {
+        return getCloudOrderProductDesc(data, locale);
+    }
+
+    public static CharSequence getLocalizedTitle(Order data, Locale locale) {
+        return getOrderProductTitle(data, locale);
+    }
 }

@@ -15,7 +15,7 @@ public class MainFrameViewModel extends AndroidViewModel {
     /**
      * The LiveData is created lazily and reused, so every caller receives the same instance.
      */
-    public LiveData<Boolean> updateVisibility(boolean toVisible) {
+    public LiveData<Boolean> setLoading(boolean toVisible) {
         if (visibilityState == null) {
             visibilityState = new MutableLiveData<>();
         }

@@ -21,9 +21,9 @@ public class FocusGridLayoutManager extends GridLayoutManager {
         // Only continues when super found a view; otherwise null goes back and focus stays put.
         View view = super.onFocusSearchFailed(focused, direction, recycler, state);
         if (view == null) return null;
-        int position = o0(focused);
+        int position = getPosition(focused);
         int nextPosition = getNextPosition(position, direction);
-        return N(nextPosition);
+        return findViewByPosition(nextPosition);
     }
 
     /**
@@ -31,8 +31,8 @@ public class FocusGridLayoutManager extends GridLayoutManager {
      * right +1. Any other direction gives 0.
      */
     public int getFocusStep(int direction){
-        int spanCount = j3();
-        int orientation = D2();
+        int spanCount = getSpanCount();
+        int orientation = getOrientation();
         if(orientation == VERTICAL) {
             switch (direction) {
                 case View.FOCUS_UP:
@@ -64,7 +64,7 @@ public class FocusGridLayoutManager extends GridLayoutManager {
      * 3, past the edge.
      */
     public final boolean isEdgeReached(int currentPosition, int focusStep) {
-        int spanCount = j3();
+        int spanCount = getSpanCount();
         if (Math.abs(focusStep) == 1) {
             int nextColumn = currentPosition % spanCount + focusStep;
             return nextColumn < 0 || nextColumn >= spanCount;
@@ -84,32 +84,32 @@ public class FocusGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public int j3() {
-        return super.j3();
+    public int getSpanCount() {
+        return super.getSpanCount();
     }
 
     @Override
-    public int o0(View child) {
-        return super.o0(child);
+    public int getPosition(View child) {
+        return super.getPosition(child);
     }
 
     @Override
-    public int U() {
-        return super.U();
+    public int getChildCount() {
+        return super.getChildCount();
     }
 
     @Override
-    public int j0() {
-        return super.j0();
+    public int getItemCount() {
+        return super.getItemCount();
     }
 
     @Override
-    public View T(int position) {
-        return super.T(position);
+    public View getChildAt(int position) {
+        return super.getChildAt(position);
     }
 
     @Override
-    public View g0() {
-        return super.g0();
+    public View getFocusedChild() {
+        return super.getFocusedChild();
     }
 }

@@ -27,10 +27,10 @@ public class FocusLinearLayoutManager extends LinearLayoutManager {
     public View onInterceptFocusSearch(View focused, int direction) {
         try {
             // Starts from -1 when no view is found, so a forward move targets position 0.
-            int position = g0() == null? -1 : o0(g0());
-            int itemCount = j0();
-            int visibleLastPos = q2();
-            int visibleFirstPos = m2();
+            int position = getFocusedChild() == null? -1 : getPosition(getFocusedChild());
+            int itemCount = getItemCount();
+            int visibleLastPos = findLastVisibleItemPosition();
+            int visibleFirstPos = findFirstVisibleItemPosition();
 
             // Left and up step back one item, down and right forward; other directions leave the
             // position unchanged.
@@ -54,7 +54,7 @@ public class FocusLinearLayoutManager extends LinearLayoutManager {
             // Only scrolls when the target lies outside the visible range; errors are logged and
             // the normal search still runs.
             if (position > visibleLastPos || position < visibleFirstPos) {
-                I1(position);
+                scrollToPosition(position);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -31,7 +31,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Leading items (headers) get zero offsets and are left out of the column count.
-        int position = parent.d0(view) - leadingItemCount; // item position
+        int position = parent.getChildAdapterPosition(view) - leadingItemCount; // item position
         if(position >= 0) {
             int column = position % spanCount; // item column
             if(isRtl)

@@ -13,12 +13,12 @@ public class TopSmoothScroller extends LinearSmoothScroller{
     }
 
     @Override
-    public int A() {
+    public int getVerticalSnapPreference() {
         return -1;
     }
 
     @Override
-    public int z() {
+    public int getHorizontalSnapPreference() {
         return -1;
     }
 }

@@ -56,7 +56,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsTrackable {
     public void onStart(Context context) {
         // Sets the session timeout to 2 hours (2 * 60 * 60 * 1000 = 7,200,000 ms); a null context
         // falls back to the application context so this never skips the call.
-        FirebaseAnalytics.getInstance(context == null ? CPApplication.getAppContext() : context.getApplicationContext()).b(2 * 60 * 60 * 1000L);
+        FirebaseAnalytics.getInstance(context == null ? CPApplication.getAppContext() : context.getApplicationContext()).setSessionTimeoutDuration(2 * 60 * 60 * 1000L);
         // Recreates the worker thread only when none exists or the previous one has died, so
         // repeated onStart calls reuse a live thread.
         if (handlerThread == null || !handlerThread.isAlive()) {

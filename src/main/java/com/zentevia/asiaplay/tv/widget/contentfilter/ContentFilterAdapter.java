@@ -108,16 +108,16 @@ public class ContentFilterAdapter extends RecyclerView.Adapter {
                 holder.getContainer().setVisibility(View.VISIBLE);
                 // Bitmaps are cached on the model so that later binds reuse them without a new
                 // load. A load that fails leaves the cache at null, so the next bind tries again.
-                if (null != hcModel.curationTab.titleImages) {
+                if (null != hcModel.tabModel.titleImages) {
                     // Unfocused image: shown while the tab is not selected.
                     if (null == ((ImageGenericCurationTabModel) data.value).unfocusedImage) {
-                        if (null != hcModel.curationTab.titleImages.tvUnfocused && !TextUtils.isEmpty(hcModel.curationTab.titleImages.tvUnfocused.photoUrl)) {
+                        if (null != hcModel.tabModel.titleImages.tvUnfocused && !TextUtils.isEmpty(hcModel.tabModel.titleImages.tvUnfocused.photoUrl)) {
 
                             // Glide.with needs a live Context. The adapter holds only a weak
                             // reference, so a bind after the context is collected passes null
                             // here.
                             BitmapTypeRequest<String> btr = Glide.with(contextRef.get())
-                                    .load(hcModel.curationTab.titleImages.tvUnfocused.photoUrl).asBitmap();
+                                    .load(hcModel.tabModel.titleImages.tvUnfocused.photoUrl).asBitmap();
                             btr.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                             // The callback captures this holder and position. If the holder has
                             // been recycled for another item by the time the load finishes, the
@@ -130,7 +130,7 @@ public class ContentFilterAdapter extends RecyclerView.Adapter {
                                     // On failure the tab falls back to showing its text title in
                                     // place of an image.
                                     if (null != viewHolder) {
-                                        ((HomeContentFilterImageViewHolder) viewHolder).setTitle(hcModel.curationTab.title);
+                                        ((HomeContentFilterImageViewHolder) viewHolder).setTitle(hcModel.tabModel.title);
                                     }
                                     ((ImageGenericCurationTabModel) data.value).unfocusedImage = null;
                                 }
@@ -155,10 +155,10 @@ public class ContentFilterAdapter extends RecyclerView.Adapter {
 
                     // Focused image: shown while the tab is selected.
                     if (null == ((ImageGenericCurationTabModel) data.value).focusedImage) {
-                        if (null != hcModel.curationTab.titleImages.tvFocused && !TextUtils.isEmpty(hcModel.curationTab.titleImages.tvFocused.photoUrl)) {
+                        if (null != hcModel.tabModel.titleImages.tvFocused && !TextUtils.isEmpty(hcModel.tabModel.titleImages.tvFocused.photoUrl)) {
 
                             BitmapTypeRequest<String> btr = Glide.with(contextRef.get())
-                                    .load(hcModel.curationTab.titleImages.tvFocused.photoUrl).asBitmap();
+                                    .load(hcModel.tabModel.titleImages.tvFocused.photoUrl).asBitmap();
                             btr.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                             btr.into(new SimpleTarget<Bitmap>() {
                                 @Override
@@ -166,7 +166,7 @@ public class ContentFilterAdapter extends RecyclerView.Adapter {
                                     CPLog.debugWithValue(TAG, "onBindViewHolder HomeContentFilterImageViewHolder onLoadFailed");
                                     super.onLoadFailed(e, errorDrawable);
                                     if (null != viewHolder) {
-                                        ((HomeContentFilterImageViewHolder) viewHolder).setTitle(hcModel.curationTab.title);
+                                        ((HomeContentFilterImageViewHolder) viewHolder).setTitle(hcModel.tabModel.title);
                                     }
                                     ((ImageGenericCurationTabModel) data.value).focusedImage = null;
                                 }
@@ -201,7 +201,7 @@ public class ContentFilterAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             if (null != itemClickListener) {
-                                itemClickListener.onItemClick(v, position, hcModel.curationTab);
+                                itemClickListener.onItemClick(v, position, hcModel.tabModel);
                             }
                         }
                     });

@@ -60,19 +60,19 @@ public class ContentFilterHandler<T> {
             // Removes itself when scrolling stops, so a later scroll by the user does not pull
             // focus back to selectedPosition.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                recyclerView.c1(this);
+                recyclerView.removeOnScrollListener(this);
             }
         }
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (null != recyclerView && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).h2();
-                int last = ((LinearLayoutManager) recyclerView.getLayoutManager()).n2();
+                int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                int last = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                 // Only positions between the first and last visible items can have an attached
                 // holder, so others are skipped until the scroll brings them in.
                 if (selectedPosition >= first && selectedPosition <= last) {
-                    RecyclerView.ViewHolder viewHolder = recyclerView.W(selectedPosition);
+                    RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
                     if (null != viewHolder) {
                         View containerView = null;
                         // HomeContentFilterImageViewHolder extends the text holder, so the first
@@ -136,7 +136,7 @@ public class ContentFilterHandler<T> {
         // Calls getAdapter() without a null check, so this must only run after setupAdapter. A
         // position that is in range but not bound has no holder and reports false.
         if (null != recyclerView && position >= 0 && position < recyclerView.getAdapter().getItemCount()) {
-            RecyclerView.ViewHolder viewHolder = recyclerView.W(position);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
             if (null != viewHolder) {
                 return viewHolder.itemView.getVisibility() == View.VISIBLE;
             }
@@ -146,7 +146,7 @@ public class ContentFilterHandler<T> {
 
     public View getViewAt(int position) {
         if (null != recyclerView) {
-            return recyclerView.getLayoutManager().N(position);
+            return recyclerView.getLayoutManager().findViewByPosition(position);
         }
 
         return null;
@@ -154,7 +154,7 @@ public class ContentFilterHandler<T> {
 
     public int getChildPosition(View view) {
         if (null != recyclerView) {
-            return recyclerView.d0(view);
+            return recyclerView.getChildAdapterPosition(view);
         }
 
         return -1;
@@ -230,22 +230,22 @@ public class ContentFilterHandler<T> {
                 if (null != tabModel.titleImages) {
                     BitmapTypeRequest<String> bitmapTypeRequest;
                     if (null != tabModel.titleImages.tvUnfocused && !TextUtils.isEmpty(tabModel.titleImages.tvUnfocused.photoUrl)) {
-                        bitmapTypeRequest = Glide.v(contextRef.get())
+                        bitmapTypeRequest = Glide.with(contextRef.get())
                                 .load(tabModel.titleImages.tvUnfocused.photoUrl)
-                                .f0();
+                                .asBitmap();
                         // SOURCE disk caching keeps the original download, so a later load of the
                         // same URL can be served from disk.
                         bitmapTypeRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-                        list.add(bitmapTypeRequest.t(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL));
+                        list.add(bitmapTypeRequest.into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL));
                     } else {
                         list.add(null);
                     }
                     if (null != tabModel.titleImages.tvFocused && !TextUtils.isEmpty(tabModel.titleImages.tvFocused.photoUrl)) {
-                        bitmapTypeRequest = Glide.v(contextRef.get())
+                        bitmapTypeRequest = Glide.with(contextRef.get())
                                 .load(tabModel.titleImages.tvFocused.photoUrl)
-                                .f0();
+                                .asBitmap();
                         bitmapTypeRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-                        list.add(bitmapTypeRequest.t(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL));
+                        list.add(bitmapTypeRequest.into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL));
                     } else {
                         list.add(null);
                     }
@@ -325,14 +325,14 @@ public class ContentFilterHandler<T> {
             } else {
                 selectedPosition = position;
             }
-            int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).h2();
-            int last = ((LinearLayoutManager) recyclerView.getLayoutManager()).n2();
+            int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+            int last = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
             if (selectedPosition >= first && selectedPosition <= last) {
                 if (first == selectedPosition
                         || first == 0
                         || last == adapter.getItemCount() - 1
                         || !isSlow) {
-                    RecyclerView.ViewHolder viewHolder = recyclerView.W(selectedPosition);
+                    RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
                     if (null != viewHolder) {
                         View containerView = null;
                         if (viewHolder instanceof HomeContentFilterTextViewHolder) {
@@ -349,17 +349,17 @@ public class ContentFilterHandler<T> {
                 } else {
                     // The listener is removed before it is added, so repeated calls never register
                     // it twice.
-                    recyclerView.c1(scrollListener);
-                    recyclerView.j(scrollListener);
+                    recyclerView.removeOnScrollListener(scrollListener);
+                    recyclerView.addOnScrollListener(scrollListener);
                     RecyclerView.SmoothScroller smooth = new TopSmoothScroller(contextRef.get());
-                    smooth.p(selectedPosition);
+                    smooth.setTargetPosition(selectedPosition);
                     recyclerView.getLayoutManager().startSmoothScroll(smooth);
                 }
             } else {
-                recyclerView.c1(scrollListener);
-                recyclerView.j(scrollListener);
+                recyclerView.removeOnScrollListener(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
                 RecyclerView.SmoothScroller smooth = new TopSmoothScroller(contextRef.get());
-                smooth.p(selectedPosition);
+                smooth.setTargetPosition(selectedPosition);
                 recyclerView.getLayoutManager().startSmoothScroll(smooth);
             }
         }
@@ -392,14 +392,14 @@ public class ContentFilterHandler<T> {
 
 
         if (null != adapter) {
-            adapter.setItems(contentFilterDataList);
+            adapter.replaceItems(contentFilterDataList);
             adapter.notifyDataSetChanged();
         }
     }
 
     public void updateData(List<ContentFilterAdapter.ContentFilterData> items) {
         if (null != adapter) {
-            adapter.updateItems(items);
+            adapter.replaceItems(items);
             adapter.notifyDataSetChanged();
         }
     }
@@ -424,7 +424,7 @@ public class ContentFilterHandler<T> {
                 contentFilterData.selected = selected;
             }
             if (needToUpdate) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.W(index);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(index);
                 if (null != viewHolder) {
                     if (viewHolder instanceof IContentFilterItemSelected) {
                         ((IContentFilterItemSelected) viewHolder).updateSelection(contextRef.get().getResources(), contentFilterData);
@@ -432,7 +432,7 @@ public class ContentFilterHandler<T> {
                 } else {
                     // No bound holder exists, so the adapter is notified for this index and the
                     // new state is applied when the row is bound.
-                    adapter.i(index);
+                    adapter.notifyItemChanged(index);
                 }
             }
         }

@@ -49,9 +49,9 @@ public class HomeContentFilterImageViewHolder extends HomeContentFilterTextViewH
         // which holds for viewType 2 items made by setItems.
         super.updateSelection(resources, data);
         if (data.selected) {
-            image.setImageBitmap(((ImageGenericCurationTabModel) data.value).selectedBitmap);
+            image.setImageBitmap(((ImageGenericCurationTabModel) data.value).focusedImage);
         } else {
-            image.setImageBitmap(((ImageGenericCurationTabModel) data.value).unselectedBitmap);
+            image.setImageBitmap(((ImageGenericCurationTabModel) data.value).unfocusedImage);
         }
     }
 }

@@ -291,11 +291,11 @@ public class CPFocusEffectHelper {
         boolean isValid = program.posters != null && !TextUtils.isEmpty(program.posters.mediumUrl);
         if (isValid) {
             DrawableRequestBuilder<String> builder = Glide.with(ctx).load(program.posters.mediumUrl)
-                    .Z(R.mipmap.poster_placeholder)
-                    .T(R.mipmap.poster_placeholder)
-                    .L()
-                    .R()
-                    .c0(true);
+                    .placeholder(R.mipmap.poster_placeholder)
+                    .error(R.mipmap.poster_placeholder)
+                    .centerCrop()
+                    .dontAnimate()
+                    .skipMemoryCache(true);
             builder.into(vh.poster);
         } else {
             vh.poster.setImageResource(R.mipmap.poster_placeholder);
@@ -666,7 +666,7 @@ public class CPFocusEffectHelper {
                     info.popupWindow.dismiss();
                     info.popupWindow = null;
                 }
-                owner.getLifecycle().c(this);
+                owner.getLifecycle().removeObserver(this);
             }
         }
     }
@@ -717,8 +717,8 @@ public class CPFocusEffectHelper {
 
         // Re-register the lifecycle observer
         if (effectInfo.lifecycle != null && effectInfo.lifeObserver != null) {
-            effectInfo.lifecycle.c(effectInfo.lifeObserver);
-            effectInfo.lifecycle.a(effectInfo.lifeObserver);
+            effectInfo.lifecycle.removeObserver(effectInfo.lifeObserver);
+            effectInfo.lifecycle.addObserver(effectInfo.lifeObserver);
         }
 
         final int quickViewWidth = ctx.getResources().getDimensionPixelSize(R.dimen.quick_view_width);
@@ -937,7 +937,7 @@ public class CPFocusEffectHelper {
         if (anchorView != null) {
             CPFocusEffectInfo effectInfo = (CPFocusEffectInfo)anchorView.getTag(R.id.KEY_CP_FOCUS_EFFECT);
             if (effectInfo != null && effectInfo.lifecycle != null && effectInfo.lifeObserver != null) {
-                effectInfo.lifecycle.c(effectInfo.lifeObserver);
+                effectInfo.lifecycle.removeObserver(effectInfo.lifeObserver);
             }
             anchorView.setTag(R.id.KEY_CP_FOCUS_EFFECT, null); // clear info
         }
