@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.zentevia.asiaplay.commonlib.R$styleable;
+import com.zentevia.asiaplay.commonlib.R;
 
 /**
  * TextView that can draw a horizontal line through its vertical middle, with color and thickness
@@ -40,7 +40,7 @@ public class CustomizedDroppedTextView extends TextView {
 
     public void readAttributes(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(
-                attributeSet, R$styleable.drop_text, defStyleAttr, defStyleRes);
+                attributeSet, R.styleable.drop_text, defStyleAttr, defStyleRes);
 
         int attributeCount = ta.getIndexCount();
 
@@ -51,10 +51,10 @@ public class CustomizedDroppedTextView extends TextView {
 
             int index = ta.getIndex(i);
 
-            if (index == R$styleable.drop_text_line_color) {
-                lineColor = ta.getColor(R$styleable.drop_text_line_color, context.getResources().getColor(android.R.color.black));
-            } else if (index == R$styleable.drop_text_line_size) {
-                lineSize = ta.getDimensionPixelSize(R$styleable.drop_text_line_size, 0);
+            if (index == R.styleable.drop_text_line_color) {
+                lineColor = ta.getColor(R.styleable.drop_text_line_color, context.getResources().getColor(android.R.color.black));
+            } else if (index == R.styleable.drop_text_line_size) {
+                lineSize = ta.getDimensionPixelSize(R.styleable.drop_text_line_size, 0);
             }
         }
         // The TypedArray must be recycled after reading or the shared pool leaks.

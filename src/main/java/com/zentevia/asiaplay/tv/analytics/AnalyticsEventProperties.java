@@ -16,8 +16,8 @@ public class AnalyticsEventProperties {
      */
     public static class Builder {
         /**
-         * actionName, location, pageName, orderCurrency and extra have no setter, so on a built
-         * instance they keep their defaults and never reach the map.
+         * location, pageName, orderCurrency and extra have no setter, so on a built instance they
+         * keep their defaults and never reach the map.
          */
         public String adList = null;
         public String actionName = null;
@@ -360,6 +360,49 @@ public class AnalyticsEventProperties {
             this.watchButton = watchButton;
             // The map key is "watch_btn", not the field name.
             properties.put(VariousValueTypeMap.createKey("watch_btn", String.class), watchButton);
+            return this;
+        }
+
+        public Builder setAction(String actionName) {
+            this.actionName = actionName;
+            properties.put(VariousValueTypeMap.createKey("action", String.class), actionName);
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            return setItemName(title);
+        }
+
+        public Builder setProgramTitle(String title) {
+            return setItemName(title);
+        }
+
+        public Builder setProgramId(String programId) {
+            return setItemId(programId);
+        }
+
+        public Builder setVideoType(String videoType) {
+            properties.put(VariousValueTypeMap.createKey("video_type", String.class), videoType);
+            return this;
+        }
+
+        public Builder setPreviewType(String previewType) {
+            properties.put(VariousValueTypeMap.createKey("preview_type", String.class), previewType);
+            return this;
+        }
+
+        public Builder setPricePlanBehaviorType(String behaviorType) {
+            properties.put(VariousValueTypeMap.createKey("price_plan_behavior_type", String.class), behaviorType);
+            return this;
+        }
+
+        public Builder setSubGenreId(String subGenreId) {
+            properties.put(VariousValueTypeMap.createKey("sub_genre_id", String.class), subGenreId);
+            return this;
+        }
+
+        public Builder setSubGenreName(String subGenreName) {
+            properties.put(VariousValueTypeMap.createKey("sub_genre_name", String.class), subGenreName);
             return this;
         }
 

@@ -69,6 +69,10 @@ public class AnalyticsTracker implements AnalyticsTrackable {
         }
     }
 
+    public void logEvent(Context context, String eventName, AnalyticsEventProperties properties) {
+        trackEvent(context, eventName, properties);
+    }
+
     @Override
     public void trackPage(Activity activity, String pageName) {
         for (AnalyticsTrackable trackable : trackables) {

@@ -187,7 +187,7 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
                         int selectedPosition = (int) v.getTag(R.id.KEY_SEASON_ITEM_POSITION_ID);
                         int max = seasonAdapter.getItemCount();
 
-                        // This recolours every row through the layout manager. T(i) must return a
+                        // This recolours every row through the layout manager. findViewByPosition(i) must return a
                         // view for each position, so the loop assumes all seasons are laid out at
                         // once.
                         for (int i = 0; i < max; i++) {

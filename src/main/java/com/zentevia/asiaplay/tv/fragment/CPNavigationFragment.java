@@ -1698,7 +1698,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                 // "2", and dynamic plan devices do so for "3". Every other case
                                 // starts the standard upgrade flow.
                                 if (DeviceRecognizer.usesBundlePlanPages()) {
-                                    String planCode = PaymentHelper.getPlanCode();
+                                    String planCode = PaymentHelper.getPaymentFlowMode();
                                     if ("1".equals(planCode)) {
                                         IndiHomeDynamicPageController.openPage("Buy1Enjoy2");
 
@@ -1714,7 +1714,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                         }
                                     }
                                 } else if (DeviceRecognizer.usesDynamicPlanPage()) {
-                                    if (TextUtils.equals("3", PaymentHelper.getPlanCode())) {
+                                    if (TextUtils.equals("3", PaymentHelper.getPaymentFlowMode())) {
                                         DynamicPageController.openPlanPage("3");
                                     } else {
                                         final FragmentActivity activity = getActivity();
@@ -2879,7 +2879,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
         }
 
         // The TVOD pack row depends only on PaymentHelper, whatever the role and mode.
-        if (PaymentHelper.isTvodPackAvailable()) {
+        if (PaymentHelper.shouldRequirePayment()) {
             mMenuTVodPackRegion.setVisibility(View.VISIBLE);
         } else {
             mMenuTVodPackRegion.setVisibility(View.GONE);
@@ -2920,7 +2920,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
             mSideMenuFanUpgradeBtn.setVisibility(View.VISIBLE);
         }
 
-        if (PaymentHelper.isTvodPackAvailable()) {
+        if (PaymentHelper.shouldRequirePayment()) {
             mMenuTVodPackRegion.setVisibility(View.VISIBLE);
         } else {
             mMenuTVodPackRegion.setVisibility(View.GONE);
@@ -3031,7 +3031,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
             }
         }
 
-        if (PaymentHelper.isTvodPackAvailable()) {
+        if (PaymentHelper.shouldRequirePayment()) {
             mMenuTVodPackRegion.setVisibility(View.VISIBLE);
         } else {
             mMenuTVodPackRegion.setVisibility(View.GONE);
@@ -3178,7 +3178,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                         }
                     },
                     onDismissListener);
-            PaymentHelper.markTvodPackReminderShown();
+            PaymentHelper.recordPopupShown();
         }
 
         if (tvodPackPopupReminder != null) {

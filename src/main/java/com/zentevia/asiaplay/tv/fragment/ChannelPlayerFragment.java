@@ -1188,7 +1188,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         }
 
         if (data.durationMillis > 0) {
-            String durationText   = DurationTimeUtils.formatDuration(this.appContext, data.durationMillis);
+            String durationText   = DurationTimeUtils.formatDuration(this.appContext, data.durationMillis / 1000);
             this.programDuration.setText(durationText);
             this.programDuration.setVisibility(View.VISIBLE);
         } else {

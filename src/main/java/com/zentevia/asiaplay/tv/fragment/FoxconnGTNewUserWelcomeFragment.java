@@ -272,11 +272,11 @@ public class FoxconnGTNewUserWelcomeFragment extends BaseFragment implements Vie
                         // is only logged as a token response), and only if it succeeds is the
                         // second sent with the password. A failure of the first shows a dialog; a
                         // failure of the second shows the inline error.
-                        API.d(getActivity(), mUserInfo, new APITool.OnJsonSuccessListener() {
+                        API.requestFoxconnGTToken(getActivity(), mUserInfo, new APITool.OnJsonSuccessListener() {
                             @Override
                             public void onSuccess2(int statusCode, Header[] headers, JSONObject response) throws JSONException {
                                 CPLog.debugWithValue(TAG, "token response received");
-                                API.l(getActivity(), password, "", new APITool.OnJsonSuccessListener() {
+                                API.updatePassword(getActivity(), password, "", new APITool.OnJsonSuccessListener() {
                                     @Override
                                     public void onSuccess2(int statusCode, Header[] headers, JSONObject response) throws JSONException {
                                         PCManLoadingDialog.getInstance().dismissDialog();

@@ -885,7 +885,7 @@ public class SearchFragment extends NewBaseFragment implements View.OnClickListe
         try {
             if (results.video != null && results.video.size() > 0) {
                 SuggestionTitle title = new SuggestionTitle();
-                title.a = appContext.getString(R.string.search_result_group_text_1);
+                title.text = appContext.getString(R.string.search_result_group_text_1);
                 data.add(title);
 
                 for (SuggestionProgram insideSuggestionProgram : results.video) {
@@ -894,7 +894,7 @@ public class SearchFragment extends NewBaseFragment implements View.OnClickListe
             }
             if (results.person != null && results.person.size() > 0) {
                 SuggestionTitle title = new SuggestionTitle();
-                title.a = appContext.getString(R.string.search_result_group_text_0);
+                title.text = appContext.getString(R.string.search_result_group_text_0);
                 data.add(title);
 
                 for (SuggestionPerson person : results.person) {

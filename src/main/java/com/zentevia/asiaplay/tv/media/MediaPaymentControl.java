@@ -174,6 +174,35 @@ public class MediaPaymentControl {
     }
 
     /**
+     * Option under the callers' older name: a title that needs no payment (a free trailer) is
+     * played without the play-token check, and so without the login gate.
+     */
+    public MediaPaymentControl setPaymentRequired(boolean fgPaymentRequired) {
+        return setWithoutTokenVerification(!fgPaymentRequired);
+    }
+
+    /**
+     * Option under the callers' older name: trailer playback registers no device.
+     */
+    public MediaPaymentControl setTrailerPlayback(boolean fgTrailerPlayback) {
+        return setWithoutDeviceVerification(fgTrailerPlayback);
+    }
+
+    /**
+     * Option under the callers' older name: playback starts without the rating warning.
+     */
+    public MediaPaymentControl setAutoPlay(boolean fgAutoPlay) {
+        return setSkipRatingWarning(fgAutoPlay);
+    }
+
+    /**
+     * Option under the callers' older name: a title played straight from a continue-watching list.
+     */
+    public MediaPaymentControl setDirectPlay(boolean fgDirectPlay) {
+        return setContinueWatch(fgDirectPlay);
+    }
+
+    /**
      * Plays a program or material with rating, device and token verification
      *
      * @param activity FragmentActivity used to show PC man and dialog

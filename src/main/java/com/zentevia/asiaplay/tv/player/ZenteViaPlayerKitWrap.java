@@ -392,6 +392,13 @@ public class ZenteViaPlayerKitWrap implements PlayerKitInterface {
     }
 
     /**
+     * The playback position in milliseconds.
+     */
+    public int getPlaybackPosition() {
+        return getCurrentPositionSeconds() * 1000;
+    }
+
+    /**
      * Both branches build a pair of the same two values, and the method throws if
      * getMediaStreamingInfo returns null.
      */

@@ -38,6 +38,10 @@ public class ProfileAccountHelper {
         return me != null && ProfileUtils.isBasicProfile(me.accountStatus);
     }
 
+    public static boolean isSubscribed(Me me) {
+        return isPaidAccount(me);
+    }
+
     public static boolean isTrialAccount(Me me) {
         return me != null && ProfileUtils.isPremiumProfile(me.accountStatus);
     }

@@ -12,6 +12,8 @@ import com.zentevia.asiaplay.tv.widget.filter.IDCellFilter;
 import com.zentevia.asiaplay.tv.widget.filter.SGPCellFilter;
 import com.zentevia.asiaplay.tv.widget.filter.TWCellFilter;
 
+import java.util.Arrays;
+
 public class RegionIdentifier {
 
     /**
@@ -79,6 +81,24 @@ public class RegionIdentifier {
             regionCode = region;
             RecordTool.setTerritory(CPApplication.getAppContext(), region);
         }
+    }
+
+    public static String getCurrentRegionISOCode() {
+        return getCurrentRegion();
+    }
+
+    /**
+     * Trailers play without payment in every region the app serves.
+     */
+    public static boolean isFreeTrailerRegion() {
+        return Arrays.asList(SUPPORTED_REGIONS).contains(getCurrentRegion());
+    }
+
+    /**
+     * Prices show the local currency's symbol outside Taiwan, where "$" is used.
+     */
+    public static boolean isLocalCurrencyRegion() {
+        return !isTaiwan();
     }
 
     public static boolean isIndonesia() {

@@ -126,7 +126,7 @@ public class NotificationUpdateService extends Service {
                 } else {
                     //were all read
                     //Broadcast here
-                    NotificationUtils.notificationSwitch = false;
+                    NotificationUtils.notificationsEnabled = false;
                     NotificationUtils.sendNotificationBroadcast(getApplicationContext());
                 }
             }
@@ -188,7 +188,7 @@ public class NotificationUpdateService extends Service {
                                         }
                                     }
                                 }
-                                NotificationUtils.notificationSwitch = reallyUnread;
+                                NotificationUtils.notificationsEnabled = reallyUnread;
                                 NotificationUtils.sendNotificationBroadcast(context);
                             }
 

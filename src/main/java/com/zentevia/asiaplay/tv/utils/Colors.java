@@ -10,4 +10,7 @@ public class Colors {
             Color.parseColor("#FF525252"),
             Color.parseColor("#FFF26F21"),
             Color.parseColor("#FFEFEFEF")};
+
+    public static final int[] palette = colorPalette;
+    public static final int[] PALETTE = colorPalette;
 }

@@ -261,7 +261,7 @@ public class FocusTool {
     /**
      * Focuses the view once it is shown.
      */
-    public static void requestFocus(@NonNull Activity activity, View view) {
+    public static void requestFocus(Activity activity, View view) {
         startFocusWhenShown(activity, view);
     }
 

@@ -124,6 +124,14 @@ public class GenericProgramTagUtils {
         }
     }
 
+    public static void showProgramLabels(final Context context, @Nullable GenericProgramModel program, @NonNull View... tagViews) {
+        applyProgramTagsDefault(context, program, tagViews);
+    }
+
+    public static void showProgramLabelsWithStatus(final Context context, @Nullable GenericProgramModel program, @NonNull View... tagViews) {
+        applyProgramTagsDefault(context, program, tagViews);
+    }
+
     public static void applyProgramTagsWithFlag(final Context context, @Nullable GenericProgramModel program,
                                                 final boolean useStreamStartDatetime, @NonNull View... tagViews) {
         applyProgramTags(context, program, null /*liveProgramWrap*/, useStreamStartDatetime, tagViews);

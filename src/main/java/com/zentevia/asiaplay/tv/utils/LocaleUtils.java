@@ -87,6 +87,13 @@ public class LocaleUtils {
         return (localeStr.contentEquals("IN") || localeStr.contentEquals("IN_ID") || localeStr.contentEquals("IN-ID"));
     }
 
+    /**
+     * Indonesian texts run long, so they get the smaller text sizes.
+     */
+    public static boolean isSmallTextLocale() {
+        return isDefaultLocaleIndonesia();
+    }
+
     public static boolean isDefaultLocaleChinese() {
         Locale locale = Locale.getDefault();
         return isChinese(locale);

@@ -57,36 +57,36 @@ public class PaymentUtils {
     /**
      * A null code, or a code not listed below, gives NONE.
      */
-    public static PaymentConstants$PaymentScenarioActionCase getScenarioActionCase(PaymentConstants$PaymentScenarioCode code) {
-        PaymentConstants$PaymentScenarioActionCase paymentActionCase = PaymentConstants$PaymentScenarioActionCase.NONE;
+    public static PaymentConstants.PaymentScenarioActionCase getScenarioActionCase(PaymentConstants.PaymentScenarioCode code) {
+        PaymentConstants.PaymentScenarioActionCase paymentActionCase = PaymentConstants.PaymentScenarioActionCase.NONE;
         if(code == null) {
             return paymentActionCase;
         }
-        if(code == PaymentConstants$PaymentScenarioCode.MF2
-                || code == PaymentConstants$PaymentScenarioCode.MF4) {
-            paymentActionCase = PaymentConstants$PaymentScenarioActionCase.SHOW_PLAN_AND_TRY_ME_REMIND;
-        } else if(code == PaymentConstants$PaymentScenarioCode.MF5
-                || code == PaymentConstants$PaymentScenarioCode.MF6
-                || code == PaymentConstants$PaymentScenarioCode.MF7
-                || code == PaymentConstants$PaymentScenarioCode.ML1
-                || code == PaymentConstants$PaymentScenarioCode.ML2
-                || code == PaymentConstants$PaymentScenarioCode.ML5){
-            paymentActionCase = PaymentConstants$PaymentScenarioActionCase.SHOW_PLAN;
-        } else if(code == PaymentConstants$PaymentScenarioCode.DK1
-                || code == PaymentConstants$PaymentScenarioCode.DK2
-                || code == PaymentConstants$PaymentScenarioCode.DK3) {
-            paymentActionCase = PaymentConstants$PaymentScenarioActionCase.REQUEST_SHOW_PLAN_AND_REQUEST_SIGN;
-        } else if(code == PaymentConstants$PaymentScenarioCode.DK4
-                || code == PaymentConstants$PaymentScenarioCode.DK5) {
-            paymentActionCase = PaymentConstants$PaymentScenarioActionCase.REQUEST_SIGN;
-        } else if(code == PaymentConstants$PaymentScenarioCode.ML3
-                || code == PaymentConstants$PaymentScenarioCode.ML4
-                || code == PaymentConstants$PaymentScenarioCode.ML6
-                || code == PaymentConstants$PaymentScenarioCode.MF8){
-            paymentActionCase = PaymentConstants$PaymentScenarioActionCase.PLAY_VIDEO;
-        } else if(code == PaymentConstants$PaymentScenarioCode.MF1
-                || code == PaymentConstants$PaymentScenarioCode.MF3) {
-            paymentActionCase = PaymentConstants$PaymentScenarioActionCase.PLAY_VIDEO_WITH_TRY_ME_TICKET;
+        if(code == PaymentConstants.PaymentScenarioCode.MF2
+                || code == PaymentConstants.PaymentScenarioCode.MF4) {
+            paymentActionCase = PaymentConstants.PaymentScenarioActionCase.SHOW_PLAN_AND_TRY_ME_REMIND;
+        } else if(code == PaymentConstants.PaymentScenarioCode.MF5
+                || code == PaymentConstants.PaymentScenarioCode.MF6
+                || code == PaymentConstants.PaymentScenarioCode.MF7
+                || code == PaymentConstants.PaymentScenarioCode.ML1
+                || code == PaymentConstants.PaymentScenarioCode.ML2
+                || code == PaymentConstants.PaymentScenarioCode.ML5){
+            paymentActionCase = PaymentConstants.PaymentScenarioActionCase.SHOW_PLAN;
+        } else if(code == PaymentConstants.PaymentScenarioCode.DK1
+                || code == PaymentConstants.PaymentScenarioCode.DK2
+                || code == PaymentConstants.PaymentScenarioCode.DK3) {
+            paymentActionCase = PaymentConstants.PaymentScenarioActionCase.REQUEST_SHOW_PLAN_AND_REQUEST_SIGN;
+        } else if(code == PaymentConstants.PaymentScenarioCode.DK4
+                || code == PaymentConstants.PaymentScenarioCode.DK5) {
+            paymentActionCase = PaymentConstants.PaymentScenarioActionCase.REQUEST_SIGN;
+        } else if(code == PaymentConstants.PaymentScenarioCode.ML3
+                || code == PaymentConstants.PaymentScenarioCode.ML4
+                || code == PaymentConstants.PaymentScenarioCode.ML6
+                || code == PaymentConstants.PaymentScenarioCode.MF8){
+            paymentActionCase = PaymentConstants.PaymentScenarioActionCase.PLAY_VIDEO;
+        } else if(code == PaymentConstants.PaymentScenarioCode.MF1
+                || code == PaymentConstants.PaymentScenarioCode.MF3) {
+            paymentActionCase = PaymentConstants.PaymentScenarioActionCase.PLAY_VIDEO_WITH_TRY_ME_TICKET;
         }
         return paymentActionCase;
     }

@@ -53,6 +53,35 @@ public class TextTool {
         return regularTypeface;
     }
 
+    // Roles of the typefaces above.
+
+    public static Typeface getDefaultTypeface(Context context) {
+        return getRegularTypeface(context);
+    }
+
+    public static Typeface getContentTypeface(Context context) {
+        return getRegularTypeface(context);
+    }
+
+    public static Typeface getInputTypeface(Context context) {
+        return getRegularTypeface(context);
+    }
+
+    public static Typeface getButtonTypeface(Context context) {
+        return getCondensedBoldTypeface(context);
+    }
+
+    /**
+     * For the struck-through price before a discount.
+     */
+    public static Typeface getDeletePriceTypeface(Context context) {
+        return getCondensedRegularTypeface(context);
+    }
+
+    public static Typeface getSecondaryTypeface(Context context) {
+        return getDeletePriceTypeface(context);
+    }
+
     /**
      * Styles text wrapped in asterisks as bold italic and the rest with the given style.
      *

@@ -1,5 +1,6 @@
 package com.zentevia.asiaplay.tv.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zentevia.asiaplay.cloud.ServiceGenerator;
@@ -95,6 +96,14 @@ public class ZenteViaWebPage {
                 CPLog.debugWithValue(tag, "initPortalAddress::getSites failed, " + message);
             }
         });
+    }
+
+    /**
+     * True for the host of the portal or of the web CMS.
+     */
+    public static boolean isZenteViaHost(String host) {
+        return host != null && (host.equalsIgnoreCase(Uri.parse(getBaseUrl()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(WebCMS.getBaseUrl()).getHost()));
     }
 
     public static boolean isBetaUrl(String url) {

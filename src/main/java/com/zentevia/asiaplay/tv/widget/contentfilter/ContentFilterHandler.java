@@ -305,7 +305,7 @@ public class ContentFilterHandler<T> {
         recyclerView.setHasFixedSize(true);
 
         if (dividerResId > 0) {
-            recyclerView.g(new DividerItemDecoration(contextRef.get().getDrawable(dividerResId)));
+            recyclerView.addItemDecoration(new DividerItemDecoration(contextRef.get().getDrawable(dividerResId)));
         }
         recyclerView.setAdapter(adapter);
     }

@@ -66,6 +66,10 @@ public class CPFocusEffectHelper {
         }
     }
 
+    public static void setFocusEffect(View view, boolean hasFocus) {
+        processFocusEffect(view, hasFocus);
+    }
+
     public static void requestFocus(View view) {
         if (view != null) {
             view.requestFocus();

@@ -32,7 +32,7 @@ public class CPItemBridgeView {
     public void setFocused(boolean focused) {
         this.focused = focused;
         bindHighlight();
-        highlightHandler.onItemFocused(view, focused);
+        highlightHandler.onFocusChanged(view, focused);
     }
 
     /**
@@ -42,7 +42,7 @@ public class CPItemBridgeView {
     public void bindHighlight() {
         if (!bound) {
             bound = true;
-            highlightHandler.onInitializeView(view);
+            highlightHandler.prepare(view);
         }
     }
 
@@ -51,7 +51,7 @@ public class CPItemBridgeView {
      */
     public void clearHighlight() {
         if (focused) {
-            highlightHandler.clearHighlight(view);
+            highlightHandler.onFocusChanged(view, false);
         }
     }
 
