@@ -401,9 +401,10 @@ public final class BackendStandIn {
         try (InputStream in = new FileInputStream(path)) {
             ks.load(in, "stand-in".toCharArray());
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        // the JDK's own provider, even where Robolectric has put Conscrypt first
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, "stand-in".toCharArray());
-        SSLContext ctx = SSLContext.getInstance("TLS");
+        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;
     }
@@ -761,8 +762,9 @@ public final class BackendStandIn {
     }
 
     private Object oauthToken(Req r) {
-        if (r.header("Authorization") == null || !r.header("Authorization").startsWith("Basic ")) {
-            throw new Halt(401, oauthError("unauthorized", "Client authentication (Basic) is required"));
+        String auth = nz(r.header("Authorization"));
+        if (!auth.startsWith("Basic ") && !(auth.startsWith("Bearer ") && valid(tokens.get(auth.substring(7).trim())))) {
+            throw new Halt(401, oauthError("unauthorized", "Client authentication (Basic client key or a valid token) is required"));
         }
         String grant = nz(r.arg("grant_type"));
         String accountId = str(member, "accountId");
@@ -892,7 +894,9 @@ public final class BackendStandIn {
                 "description", obj("en", "", "in-ID", "", "zh-TW", ""), "split", false);
         JsonArray lists = new JsonArray();
         for (JsonElement c : seed.getAsJsonArray("curations")) {
-            lists.add(obj("key", str(c.getAsJsonObject(), "id"), "path", "/programs/" + str(c.getAsJsonObject(), "id")));
+            if (c.getAsJsonObject().has("programs")) { // rows of programs; continue-watching and ads come from elsewhere
+                lists.add(obj("key", str(c.getAsJsonObject(), "id"), "path", "/programs/" + str(c.getAsJsonObject(), "id")));
+            }
         }
         tab.add("lists", lists);
         tab.add("tablists", lists);
@@ -2624,7 +2628,7 @@ public final class BackendStandIn {
             o.addProperty("videoId", "MOVIE".equals(type) ? str(p, "id") : str(info, "videoId"));
             o.addProperty("zenteviaVideoId", str(info, "videoId"));
             o.addProperty("videoCode", str(info, "videoCode"));
-            o.addProperty("duration", 360f);
+            o.addProperty("duration", (float) java.time.Duration.parse(str(info, "duration")).getSeconds());
         }
         if ("EPISODE".equals(type)) {
             o.addProperty("episodeId", str(p, "id"));
@@ -2711,7 +2715,7 @@ public final class BackendStandIn {
                 "contractTitleLocal", title(p), "contractTitleEng", str(p.getAsJsonObject("title"), "eng"),
                 "synopsisLocal", str(p, "synopsis"), "synopsisEng", str(p, "synopsis"), "rating", str(rp, "rating"),
                 "releaseDate", str(p, "releaseDate"), "publishedDate", str(p, "publishedDate"), "unpublishedDate", str(p, "unpublishedDate"),
-                "duration", 360.0, "status", "APPROVED", "imdbYear", String.valueOf(p.get("releaseYear").getAsInt()),
+                "duration", rp.has("duration") ? rp.get("duration").getAsDouble() : 0.0, "status", "APPROVED", "imdbYear", String.valueOf(p.get("releaseYear").getAsInt()),
                 "videoSubType", restType(p), "downloadable", false, "isTrailer", false);
         for (String k : new String[]{"artWorksList", "genreList", "castAndCrewList", "scoreList", "tags", "countryCodeList"}) {
             v.add(k, rp.get(k));

@@ -86,7 +86,7 @@ public class Aes128CryptPrefixDashDataSource implements DataSource {
         byte[] prefix = new byte[decryptContentLen];
         try {
             BufferedInputStream bufinputstream = new BufferedInputStream(prefixStream);
-            bufinputstream.read(prefix, 0, decryptContentLen);
+            new java.io.DataInputStream(bufinputstream).readFully(prefix, 0, decryptContentLen);
             bufinputstream.close();
         } catch (IOException e) {
             e.printStackTrace();

@@ -64,6 +64,7 @@ import com.zentevia.vcms.model.MediaSubtitle;
 import com.zentevia.vcms.model.VideoInfo;
 import com.zentevia.vcms.model3.CPMediaInfo;
 import com.zentevia.vcms.model3.SubtitleInfo;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -623,7 +624,7 @@ public class CPPlayer2 implements CPPlayerable, OnCMSWatchLogResponseListener {
 
     private void playTrailer(PlayerProperties playerProperties, PlayingInfo playingInfo) {
         isOfflinePlay = false;
-        this.playingInfo.setContentType(3);
+        this.playingInfo.setContentType(C.TYPE_OTHER);
         MediaProperties mediaProperties = CPPlayer2.generateMediaInfoByPlayerInfo(playingInfo);
         createPlayer(playerProperties, mediaProperties);
     }

@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.C;
 public class VCMSUtils {
 
     /**
-     * Maps "dash" and "hls" case-insensitively; anything else, including null, returns 3.
+     * Maps "dash" and "hls" case-insensitively; anything else, including null, returns C.TYPE_OTHER.
      */
     public static int getContentTypeFromVCMSMediaType(String vcmsMediaType) {
         if ("dash".equalsIgnoreCase(vcmsMediaType)) {
@@ -14,7 +14,7 @@ public class VCMSUtils {
             return C.TYPE_HLS;
         } else {
             // any other media type
-            return 3;
+            return C.TYPE_OTHER;
         }
     }
 }

@@ -1,0 +1,35 @@
+package com.zentevia.asiaplay.tv.models;
+
+import com.zentevia.asiaplay.cloud.model3.GqlPricePlanScenario;
+import com.zentevia.asiaplay.cloud.model3.type.PricePlanScenarioBehaviorType;
+
+/**
+ * A title on its way to payment: the program to play once paid (null for a plan purchase), its
+ * price-plan scenario and the kind of upgrade asked for.
+ */
+public class MediaPaymentModel {
+    public ProgramMediaModel programMediaModel;
+    public String mediaId;
+    public String mediaType;
+    public String title;
+    public String titleEng;
+    public GqlPricePlanScenario pricePlanScenario;
+    public PricePlanScenarioBehaviorType behaviorType;
+    public int upgradeType;
+
+    public MediaPaymentModel(ProgramMediaModel programMediaModel) {
+        this.programMediaModel = programMediaModel;
+        this.mediaId = programMediaModel.programId;
+        this.mediaType = programMediaModel.programType;
+        this.title = programMediaModel.title;
+    }
+
+    public MediaPaymentModel(GqlPricePlanScenario pricePlanScenario) {
+        this.pricePlanScenario = pricePlanScenario;
+        this.behaviorType = pricePlanScenario.behaviorType;
+    }
+
+    public MediaPaymentModel(String mediaId) {
+        this.mediaId = mediaId;
+    }
+}
