@@ -229,7 +229,7 @@ public final class TvSet {
     }
 
     @SuppressWarnings("unchecked")
-    static List<View> windows() {
+    public static List<View> windows() {
         try {
             Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
             views.setAccessible(true);

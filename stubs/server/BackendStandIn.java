@@ -508,6 +508,13 @@ public final class BackendStandIn {
         return new ArrayList<>(devices);
     }
 
+    /** The member signs in on another device of theirs (it counts against the seed's deviceLimit). */
+    public synchronized void registerOtherDevice(String name, String model) {
+        JsonObject d = obj("deviceId", "dev-" + UUID.randomUUID().toString().substring(0, 8), "deviceName", name, "deviceModel", model,
+                "registrationId", null, "createdDate", iso(0), "updatedDate", iso(0), "uniqueId", "other-" + name);
+        devices.add(d);
+    }
+
     public synchronized String parentalPin() {
         return parentalPin;
     }
@@ -966,11 +973,11 @@ public final class BackendStandIn {
         });
         on("GET", "/me/preferences/parentalControl", r -> {
             r.member();
-            JsonArray a = new JsonArray();
+            JsonArray a = new JsonArray(); // no preference at all until a PIN has been set (the app reads that as "not set up")
             if (parentalPin != null) {
                 a.add(obj("preferenceId", "parentalPin", "preferenceType", "parentalPin", "preferenceValue", parentalPin));
+                a.add(obj("preferenceId", "parentalSet", "preferenceType", "parentalSet", "preferenceValue", String.valueOf(parentalSet)));
             }
-            a.add(obj("preferenceId", "parentalSet", "preferenceType", "parentalSet", "preferenceValue", String.valueOf(parentalSet)));
             return data(a);
         });
         on("PUT", "/me/preferences/{preferenceId}", r -> {

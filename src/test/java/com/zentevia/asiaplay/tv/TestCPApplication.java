@@ -1,5 +1,6 @@
 package com.zentevia.asiaplay.tv;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.firebase.FirebaseApp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,11 +19,48 @@ public class TestCPApplication extends CPApplication {
             Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
             defaultBus.setAccessible(true);
             defaultBus.set(null, null);
+            Field glideTagId = ViewTarget.class.getDeclaredField("tagId"); // Glide takes it once per process
+            Field glideTagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            glideTagId.setAccessible(true);
+            glideTagUsed.setAccessible(true);
+            glideTagId.set(null, null);
+            glideTagUsed.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(this);
+        retrofitAsOnDevice();
         super.onCreate();
+    }
+
+    /**
+     * On a device Retrofit finds the Dalvik VM and hands its callbacks to the main thread; Robolectric's JVM is not
+     * Dalvik, so Retrofit would call back on OkHttp's threads. Its platform is set to the Android one.
+     */
+    private static void retrofitAsOnDevice() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class<?> platform = Class.forName("retrofit2.Platform");
+            Field field = platform.getDeclaredField("PLATFORM");
+            field.setAccessible(true);
+            Class<?> android = Class.forName("retrofit2.Platform$Android");
+            if (!android.isInstance(field.get(null))) { // set up by an earlier test without the app
+                java.lang.reflect.Constructor<?> make = android.getDeclaredConstructor();
+                make.setAccessible(true);
+                Class<?> unsafeType = Class.forName("sun.misc.Unsafe");
+                Field theUnsafe = unsafeType.getDeclaredField("theUnsafe");
+                theUnsafe.setAccessible(true);
+                Object unsafe = theUnsafe.get(null);
+                Object base = unsafeType.getMethod("staticFieldBase", Field.class).invoke(unsafe, field);
+                long offset = (Long) unsafeType.getMethod("staticFieldOffset", Field.class).invoke(unsafe, field);
+                unsafeType.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, make.newInstance());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 }

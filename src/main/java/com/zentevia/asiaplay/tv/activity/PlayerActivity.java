@@ -22,8 +22,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.zentevia.asiaplay.cloud.NewServiceApiGenerator;
+import com.zentevia.asiaplay.cloud.apiparam.RequestPlayTokenParams;
+import com.zentevia.asiaplay.cloud.apiservice2.ProgramApiService;
+import com.zentevia.asiaplay.cloud.callback.CompatibleApiResponseCallback;
 import com.zentevia.asiaplay.cloud.model.MyPlay;
 import com.zentevia.asiaplay.cloud.models.GenericProgramModel;
+import com.zentevia.asiaplay.cloud.modelutils.GenericModelUtils;
 import com.zentevia.asiaplay.tv.CPApplication;
 import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.api.API;
@@ -46,6 +51,8 @@ import com.zentevia.asiaplayplayerkit.type.EnvironmentConfiguration;
 import com.zentevia.asiaplayplayerkit.view.CPPlayerView;
 
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -136,8 +143,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         unbinder = ButterKnife.bind(this);
 
         mediaModel = getIntent().getParcelableExtra("programModel");
-        // Without a play token there is nothing to play.
-        if (mediaModel == null || mediaModel.myPlay == null) {
+        if (mediaModel == null) {
             CPLog.debugWithValue(TAG, "No playable model, close the player.");
             finish();
             return;
@@ -156,7 +162,13 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         setupPlayer();
-        startPlayback(mediaModel.myPlay);
+        if (mediaModel.myPlay != null) {
+            startPlayback(mediaModel.myPlay);
+        } else if (!TextUtils.isEmpty(mediaModel.videoUrl)) {
+            playerKitWrap.prepareTrailer(mediaModel.videoUrl);
+        } else {
+            requestPlayToken();
+        }
         if (TextUtils.equals(mediaModel.watchType, "episode")) {
             loadSeries();
         }
@@ -238,6 +250,31 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 RecordTool.getDeviceUdid(CPApplication.getAppContext()),
                 0,
                 0);
+    }
+
+    /**
+     * A model cleared without a play token (a redeemed ticket, a playable scenario, another device
+     * playing) asks for one here; without it the player closes.
+     */
+    public final void requestPlayToken() {
+        RequestPlayTokenParams params = new RequestPlayTokenParams(mediaModel.programId, mediaModel.watchType,
+                GenericModelUtils.mapTypeLabel(mediaModel.programType), RecordTool.getUserDeviceId(this));
+        NewServiceApiGenerator.createService(ProgramApiService.class).requestPlayTokenForMovieAndPreview(params).enqueue(
+                new CompatibleApiResponseCallback<MyPlay>() {
+                    @Override
+                    public void onSuccess(MyPlay result) {
+                        if (!CommonUtils.isActivityFinished(PlayerActivity.this) && playerKitWrap != null) {
+                            mediaModel.myPlay = result;
+                            startPlayback(result);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, JSONObject errorObj, String errorString, Throwable throwable) {
+                        CPLog.debugWithValue(TAG, "requestPlayToken failure: " + errorString);
+                        finish();
+                    }
+                });
     }
 
     /**

@@ -32,6 +32,10 @@ public class ProgramMediaModel implements Parcelable {
     public String title;
     public String locale;
     public int seasonNumber;
+    /**
+     * The stream of a material (trailer), which plays without a play token.
+     */
+    public String videoUrl;
     public MyPlay myPlay;
 
     public ProgramMediaModel(GenericProgramModel program, String watchType) {
@@ -40,6 +44,7 @@ public class ProgramMediaModel implements Parcelable {
 
     public ProgramMediaModel(GenericMaterialModel material, String watchType) {
         this(null, material.type, material.title, null, watchType);
+        this.videoUrl = material.videoUrl;
     }
 
     public ProgramMediaModel(String programId, String programType, String title, String rating, String watchType) {
@@ -59,6 +64,7 @@ public class ProgramMediaModel implements Parcelable {
         title = in.readString();
         locale = in.readString();
         seasonNumber = in.readInt();
+        videoUrl = in.readString();
         myPlay = in.readParcelable(MyPlay.class.getClassLoader());
     }
 
@@ -71,6 +77,7 @@ public class ProgramMediaModel implements Parcelable {
         dest.writeString(title);
         dest.writeString(locale);
         dest.writeInt(seasonNumber);
+        dest.writeString(videoUrl);
         dest.writeParcelable(myPlay, flags);
     }
 

@@ -40,10 +40,9 @@ public class SearchContentProvider extends ContentProvider {
     public static final String logTag = SearchContentProvider.class.getSimpleName();
 
     /**
-     * Set when the provider is created, so a query within 2 s of startup reuses the empty
-     * lastQuery.
+     * No query yet: the first one is always searched, however soon after the provider is created.
      */
-    public long lastQueryTime = System.currentTimeMillis();
+    public long lastQueryTime = 0;
     public String lastQuery = "";
 
     public static final UriMatcher uriMatcher = buildUriMatcher();

@@ -1,6 +1,8 @@
 package com.zentevia.asiaplay.tv.widget;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -16,8 +18,8 @@ public class CPHomeRelativeLayout extends RelativeLayout{
      */
     public static boolean restrictFocus = false;
     //For Home Menu RelativeLayout
-    protected CPHomeRelativeLayout(){
-        super(null);
+    public CPHomeRelativeLayout(Context context, AttributeSet attrs){
+        super(context, attrs);
     }
 
     /**
