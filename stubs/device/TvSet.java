@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -14,6 +18,9 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the TV set and its remote control: it launches the app the way the launcher does, starts each
@@ -42,8 +51,13 @@ public final class TvSet {
 
     /** Launches the app with the given intent (a deep link, a search pick) and lets the screen settle. */
     public Activity launch(Intent intent) {
+        // the set's own Android id, which a real set has from its first boot
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        if (android.provider.Settings.Secure.getString(resolver, android.provider.Settings.Secure.ANDROID_ID) == null) {
+            android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, "5e7b0c2a91d4f366");
+        }
         start(intent);
-        settle(5000);
+        settle(30000);
         return resumed();
     }
 
@@ -106,27 +120,42 @@ public final class TvSet {
     public void waitSeconds(double seconds) {
         long end = SystemClock.uptimeMillis() + (long) (seconds * 1000);
         while (SystemClock.uptimeMillis() < end) {
-            ShadowLooper.idleMainLooper(Math.min(500, end - SystemClock.uptimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(Math.min(500, end - SystemClock.uptimeMillis()), TimeUnit.MILLISECONDS);
             settle(200);
         }
         settle(3000);
     }
 
     /**
-     * Runs the main looper and starts the activities the app asked for until nothing changes for a while
-     * (the network callbacks arrive from other threads), at most maxMillis of real time.
+     * Runs the main looper and starts the activities the app asked for until nothing changes for a while: no task
+     * due on the main looper, no network call or app code running on another thread, no timer due within the next
+     * 1.5 s (those are run by moving the app's clock on, at most 5 s per call); at most maxMillis of real time.
      */
     public void settle(long maxMillis) {
         long deadline = System.currentTimeMillis() + maxMillis;
         long quietSince = System.currentTimeMillis();
+        long clockMoved = 0;
         while (System.currentTimeMillis() < deadline) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            boolean busy = !main.isIdle();
+            main.idle();
             busy |= followStartedActivities();
             busy |= dropFinished();
-            if (busy) {
+            boolean background = backgroundBusy();
+            if (!busy && !background && clockMoved < 5000) {
+                long next = main.getNextScheduledTaskTime().toMillis();
+                long now = SystemClock.uptimeMillis();
+                if (next > 0 && next - now <= 1500) {
+                    long step = Math.max(0, next - now);
+                    main.idleFor(step, TimeUnit.MILLISECONDS);
+                    clockMoved += Math.max(step, 1);
+                    quietSince = System.currentTimeMillis();
+                    continue;
+                }
+            }
+            if (busy || background) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 400) {
+            } else if (System.currentTimeMillis() - quietSince > 300) {
                 return;
             }
             try {
@@ -136,6 +165,23 @@ public final class TvSet {
                 return;
             }
         }
+    }
+
+    /** True while another thread runs the app's code, a network call or a stand-in answer. */
+    private static boolean backgroundBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            if (entry.getKey() == Thread.currentThread() || entry.getKey().getName().contains("ConnectionPool")) {
+                continue;
+            }
+            for (StackTraceElement frame : entry.getValue()) {
+                String type = frame.getClassName();
+                if (type.startsWith("com.zentevia.") || type.startsWith("okhttp3.RealCall") || type.startsWith("retrofit2.")
+                        || type.startsWith("server.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private boolean followStartedActivities() {
@@ -155,31 +201,78 @@ public final class TvSet {
         return started;
     }
 
+    /**
+     * Starts an activity as the system does: NEW_TASK with CLEAR_TASK finishes every other activity; CLEAR_TOP,
+     * singleTask or singleInstance finish the activities above a running instance, and SINGLE_TOP (or a launch mode
+     * other than standard) hands that instance the intent (onNewIntent) instead of creating another.
+     */
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
-        ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null) {
             System.out.println("(no activity here answers " + intent + ")");
             return;
         }
         try {
+            int launchMode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
+            int flags = intent.getFlags();
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
-            Activity below = resumed();
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent.setComponent(component));
-            stack.add(controller);
-            if (below != null) {
-                ActivityController<? extends Activity> belowController = controllerOf(below);
-                if (belowController != null) {
-                    belowController.pause();
+            ActivityController<? extends Activity> running = null;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().getClass() == type && !c.get().isFinishing()) {
+                    running = c;
                 }
             }
+            boolean reuse = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+            if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> c : stack) {
+                    c.get().finish();
+                }
+            } else if (running != null && ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                    || launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE)) {
+                for (int i = stack.indexOf(running) + 1; i < stack.size(); i++) {
+                    stack.get(i).get().finish();
+                }
+                if (!reuse) {
+                    running.get().finish();
+                }
+            } else if (running == null || running.get() != resumed() || !reuse) {
+                running = null;
+            }
+            if (running != null && reuse) {
+                dropFinished();
+                intent.setComponent(component);
+                if (stage(running) == Stage.RESUMED) {
+                    running.pause();
+                }
+                running.newIntent(intent);
+                toFront(running);
+                return;
+            }
+            for (ActivityController<? extends Activity> covered : stack) { // the new one starts before they stop
+                if (stage(covered) == Stage.RESUMED) {
+                    covered.pause();
+                }
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent.setComponent(component));
+            stack.add(controller);
             controller.setup();
-        } catch (ClassNotFoundException e) {
+            for (ActivityController<? extends Activity> covered : new ArrayList<>(stack)) {
+                if (covered != controller) {
+                    toBack(covered);
+                }
+            }
+            dropFinished();
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Finished activities leave the stack; the one below is resumed and gets the result it asked for. */
+    /**
+     * Finished activities leave the stack and their windows close; the one below comes back (restart, start),
+     * gets the result it asked for and is resumed.
+     */
     private boolean dropFinished() {
         boolean changed = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -189,22 +282,56 @@ public final class TvSet {
                 continue;
             }
             ShadowActivity shadow = shadowOf(activity);
+            boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
-            controller.pause().stop().destroy();
             changed = true;
-            if (i > 0 && i == stack.size()) {
+            if (stage(controller) == Stage.RESUMED) {
+                controller.pause();
+            }
+            if (wasTop && i > 0 && !stack.get(i - 1).get().isFinishing()) {
                 ActivityController<? extends Activity> below = stack.get(i - 1);
-                if (!below.get().isFinishing()) {
-                    try {
-                        shadowOf(below.get()).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // started without startActivityForResult: no result to hand back
-                    }
-                    below.resume();
+                if (stage(below) == Stage.STOPPED) {
+                    below.restart();
                 }
+                try {
+                    shadowOf(below.get()).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without startActivityForResult: no result to hand back
+                }
+                toFront(below);
+            }
+            toBack(controller);
+            controller.destroy();
+            View decor = activity.getWindow().getDecorView();
+            if (decor.isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(decor);
             }
         }
         return changed;
+    }
+
+    private static Stage stage(ActivityController<? extends Activity> controller) {
+        return ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(controller.get());
+    }
+
+    /** Paused, then stopped (an activity covered by another or closing). */
+    private static void toBack(ActivityController<? extends Activity> controller) {
+        if (stage(controller) == Stage.RESUMED) {
+            controller.pause();
+        }
+        if (stage(controller) == Stage.PAUSED) {
+            controller.stop();
+        }
+    }
+
+    /** Started again if stopped, then resumed. */
+    private static void toFront(ActivityController<? extends Activity> controller) {
+        if (stage(controller) == Stage.STOPPED) {
+            controller.restart();
+        }
+        if (stage(controller) != Stage.RESUMED) {
+            controller.resume();
+        }
     }
 
     private ActivityController<? extends Activity> controllerOf(Activity activity) {
@@ -217,15 +344,32 @@ public final class TvSet {
     }
 
     /** The window on top: a dialog or a popup over the activity, else the activity's own. */
-    static View topWindow(Activity activity) {
+    View topWindow(Activity activity) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
-            if (root.isShown() && root.getContext() != null) {
+            if (root.isShown() && owner(root) == activity) {
                 return root;
             }
         }
         return activity.getWindow().getDecorView();
+    }
+
+    /** The activity a window belongs to (its own window, a dialog or a popup), or null (a toast). */
+    Activity owner(View root) {
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get().getWindow().peekDecorView() == root) {
+                return controller.get();
+            }
+        }
+        Context context = root.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -239,14 +383,17 @@ public final class TvSet {
         }
     }
 
-    /** The screen as text: the resumed activity, then every window with its visible views. */
+    /** The screen as text: the resumed activity, then its window and the dialogs and popups over it. */
     public String screen() {
         StringBuilder out = new StringBuilder();
         Activity activity = resumed();
         out.append("== ").append(activity == null ? "(no activity)" : activity.getClass().getSimpleName()).append(" ==\n");
         for (View root : windows()) {
-            if (root.isShown()) {
-                out.append("-- window ").append(root.getClass().getSimpleName()).append('\n');
+            Activity owner = owner(root);
+            if (root.isShown() && (owner == activity || owner == null)) {
+                String kind = activity != null && root == activity.getWindow().getDecorView() ? "activity"
+                        : owner == null ? "toast" : "dialog or popup";
+                out.append("-- window (").append(kind).append(") ").append(root.getClass().getSimpleName()).append('\n');
                 print(root, 1, out);
             }
         }

@@ -85,6 +85,7 @@ public final class BackendStandIn {
     private final Map<String, Token> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> activationCodes = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Set<String> verifiedPhones = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final Set<String> paid = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final Set<String> myList = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final Map<String, JsonObject> watched = Collections.synchronizedMap(new LinkedHashMap<String, JsonObject>());
@@ -306,6 +307,7 @@ public final class BackendStandIn {
         tokens.clear();
         activationCodes.clear();
         smsCodes.clear();
+        verifiedPhones.clear();
         paid.clear();
         myList.clear();
         watched.clear();
@@ -475,6 +477,23 @@ public final class BackendStandIn {
     public synchronized void setUpgrade(int latestVersionCode, int forceVersionCode) {
         this.latestVersionCode = latestVersionCode;
         this.forceVersionCode = forceVersionCode;
+    }
+
+    /**
+     * The operator has registered its user (e.g. grant "foxconn_gt", type "foxconn"): a new member account for the
+     * phone, marked new and without a password yet, bound to the operator's user id; it replaces the seeded member
+     * as a sign-up does.
+     */
+    public synchronized void registerPartnerUser(String grant, String accountType, String partnerUserId, String phone) {
+        JsonObject m = obj("accountId", "acc-" + UUID.randomUUID().toString().substring(0, 8), "nickName", phone,
+                "cellPhone", phone, "email", null, "accountStatus", "vip", "accountType", accountType, "newUser", true,
+                "territory", geoIsoCode);
+        member = m;
+        seed.getAsJsonObject("partnerIds").addProperty(grant, partnerUserId);
+        subscribed = false;
+        paid.clear();
+        myList.clear();
+        watched.clear();
     }
 
     /** An activation code, as the member would get it on the web, for the device_token login. */
@@ -723,8 +742,13 @@ public final class BackendStandIn {
             }
             return data(obj("forgetPasswordToken", sendSms(phone)));
         });
-        on("POST", "/accounts/activationToken/validation", r ->
-                data(obj("valid", need(r, "activationToken").equals(smsCodes.get(need(r, "cellphone"))))));
+        on("POST", "/accounts/activationToken/validation", r -> {
+            boolean valid = need(r, "activationToken").equals(smsCodes.get(need(r, "cellphone")));
+            if (valid) {
+                verifiedPhones.add(r.arg("cellphone")); // the number may now be signed up
+            }
+            return data(obj("valid", valid));
+        });
         on("POST", "/accounts/forgetPasswordToken/validation", r ->
                 data(obj("valid", need(r, "forgetPasswordToken").equals(smsCodes.get(need(r, "cellphone"))))));
         on("PUT", "/accounts/password", r -> {
@@ -741,11 +765,14 @@ public final class BackendStandIn {
             if (account.equals(str(member, "email")) || account.equals(str(member, "cellPhone"))) {
                 throw new Halt(409, error("110001", "account_exists", "Account already exists"));
             }
+            boolean phone = account.matches("\\+?\\d+");
+            if (phone && !verifiedPhones.remove(account)) {
+                throw new Halt(400, error("110004", "invalid_activation_token", "The number has not been verified by SMS"));
+            }
             // one member account at a time: the new sign-up replaces the seeded one
             JsonObject m = new JsonObject();
             m.addProperty("accountId", "acc-" + UUID.randomUUID().toString().substring(0, 8));
             m.addProperty("nickName", r.arg("name"));
-            boolean phone = account.matches("\\+?\\d+");
             m.addProperty("cellPhone", phone ? account : null);
             m.addProperty("email", phone ? r.arg("email") : account);
             m.addProperty("password", need(r, "password"));
@@ -764,7 +791,7 @@ public final class BackendStandIn {
         on("GET", "/accounts/cellphone/{cellphone}/accountType", r -> {
             String phone = r.params.get("cellphone");
             boolean known = phone.equals(str(member, "cellPhone"));
-            return data(obj("type", known ? str(member, "accountType") : "none", "cellPhone", phone));
+            return data(obj("type", known ? str(member, "accountType") : "", "cellPhone", phone)); // "": no account
         });
     }
 
@@ -814,7 +841,9 @@ public final class BackendStandIn {
                 // partner grants: the operator id must be bound to the member in the seed
                 JsonObject partners = seed.getAsJsonObject("partnerIds");
                 String id = first(r, "indihome_number", "session_id", "fmSmartCardNo", "macAddress", "user_id", "access_token");
-                if (id != null && partners.has(grant) && id.equals(str(partners, grant))) {
+                // the GT box also hands over its user's session token and phone
+                boolean gt = !"foxconn_gt".equals(grant) || !nz(r.arg("token")).isEmpty() && nz(r.arg("cellphone")).equals(str(member, "cellPhone"));
+                if (id != null && partners.has(grant) && id.equals(str(partners, grant)) && gt) {
                     Token t = new Token(accountId, grant, true, 3600);
                     JsonObject out = tokenJson(t);
                     out.addProperty("partnerName", grant);
@@ -929,7 +958,7 @@ public final class BackendStandIn {
         });
         on("PUT", "/me/password", r -> {
             JsonObject m = r.member();
-            if (!nz(r.arg("oldPassword")).equals(str(m, "password"))) {
+            if (!nz(r.arg("oldPassword")).equals(nz(str(m, "password")))) { // a partner-registered account has none yet
                 throw new Halt(400, error("110004", "invalid_password", "Old password does not match"));
             }
             m.addProperty("password", need(r, "password"));
@@ -1032,7 +1061,9 @@ public final class BackendStandIn {
             r.member();
             JsonArray a = new JsonArray();
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("partnerIds").entrySet()) {
-                a.add(obj("partnerName", e.getKey(), "partnerUserId", e.getValue().getAsString()));
+                if (!e.getKey().endsWith("_ip")) { // the operator's name, from its grant; an IP session is no account
+                    a.add(obj("partnerName", e.getKey().replaceFirst("_.*", ""), "partnerUserId", e.getValue().getAsString()));
+                }
             }
             return data(a);
         });
@@ -1386,7 +1417,18 @@ public final class BackendStandIn {
             case "mainProgram":
             case "programDetail": {
                 JsonObject p = byAnyId(first(in, "id", "programId"));
-                return p == null ? JsonNull.INSTANCE : detail(p);
+                if (p == null) {
+                    return JsonNull.INSTANCE;
+                }
+                // a season or an episode is shown on its series' page, with its season selected
+                JsonObject page = detail(root(p));
+                String seasonId = "EPISODE".equals(str(p, "type")) ? str(p, "_parent") : str(p, "id");
+                for (JsonElement c : page.getAsJsonArray("children")) {
+                    if (p != root(p) && seasonId.equals(str(c.getAsJsonObject(), "id"))) {
+                        page.add("selected", c);
+                    }
+                }
+                return page;
             }
             case "nextProgramRecommendation":
             case "nextProgram":
@@ -1561,12 +1603,16 @@ public final class BackendStandIn {
             if (g == null) {
                 return null;
             }
-            JsonArray children = new JsonArray();
+            if (g.has("_parent")) { // a sub-genre answers with its main genre's tree
+                g = genres.get(str(g, "_parent"));
+            }
+            JsonArray children = arr(obj("id", str(g, "id"), "title", str(g.getAsJsonObject("title"), "local"),
+                    "children", new JsonArray(), "filter", new JsonArray())); // the main genre leads its own sub-genres
             for (JsonElement ch : g.getAsJsonArray("children")) {
                 children.add(obj("id", str(ch.getAsJsonObject(), "id"), "title", str(ch.getAsJsonObject().getAsJsonObject("title"), "local"),
                         "children", new JsonArray(), "filter", new JsonArray()));
             }
-            return obj("id", id, "title", str(g.getAsJsonObject("title"), "local"), "children", children, "filter", new JsonArray());
+            return obj("id", str(g, "id"), "title", str(g.getAsJsonObject("title"), "local"), "children", children, "filter", new JsonArray());
         }
         JsonArray filter = new JsonArray();
         Set<String> seen = new LinkedHashSet<>();
@@ -1931,7 +1977,7 @@ public final class BackendStandIn {
                 "productDescLocal", plan != null ? str(plan, "productDescLocal") : null, "productDescEng", plan != null ? str(plan, "productDescEng") : null,
                 "svodPricePlanId", planId, "videoId", p != null ? str(p, "id") : null,
                 "videoTitleLocal", p != null ? title(p) : null, "videoTitleEng", p != null ? str(p.getAsJsonObject("title"), "eng") : null,
-                "promotionCode", promotionCode, "paymentChannelCode", "stand-in", "suspendedStatus", "NONE", "cancelOrder", false);
+                "promotionCode", promotionCode, "paymentChannelCode", "Adyen", "suspendedStatus", "NONE", "cancelOrder", false);
         orders.put(id, o);
         return o;
     }
@@ -2341,6 +2387,8 @@ public final class BackendStandIn {
                 }
             }
             o.add("selected", selected != null ? selected : o.getAsJsonArray("children").get(0));
+        } else if ("MOVIE".equals(str(p, "type"))) {
+            o.add("selected", p.deepCopy()); // a movie page selects the movie itself
         }
         JsonArray byGenre = new JsonArray();
         JsonArray byCast = new JsonArray();
@@ -2635,7 +2683,7 @@ public final class BackendStandIn {
             o.addProperty("videoId", "MOVIE".equals(type) ? str(p, "id") : str(info, "videoId"));
             o.addProperty("zenteviaVideoId", str(info, "videoId"));
             o.addProperty("videoCode", str(info, "videoCode"));
-            o.addProperty("duration", (float) java.time.Duration.parse(str(info, "duration")).getSeconds());
+            o.addProperty("duration", java.time.Duration.parse(str(info, "duration")).getSeconds() / 60f); // minutes, as the app reads it
         }
         if ("EPISODE".equals(type)) {
             o.addProperty("episodeId", str(p, "id"));
@@ -2654,7 +2702,7 @@ public final class BackendStandIn {
         }
         JsonArray art = new JsonArray();
         String[][] kinds = {{"KeyVisual", "1920", "keyVisual"}, {"Still", "544", "medium"}, {"Still", "1200", "large"},
-                {"Still", "2000", "extraLarge"}, {"Post", "400", "small"}};
+                {"Still", "2000", "extraLarge"}, {"Post", "272", "small"}};
         for (String[] k : kinds) {
             art.add(obj("videoId", str(p, "id"), "type", k[0], "width", k[1], "height", k[1],
                     "fileURL", CDN + "/poster/" + str(p, "id") + "-" + k[2] + "-" + k[1] + ".png", "name", k[2]));
@@ -2677,7 +2725,7 @@ public final class BackendStandIn {
         o.add("castAndCrewList", cast);
         JsonArray scores = new JsonArray();
         if (p.get("scores").isJsonObject()) {
-            scores.add(obj("name", "imdb", "score", p.getAsJsonObject("scores").getAsJsonObject("imdb").get("score").getAsString()));
+            scores.add(obj("name", "imdb_rating", "score", p.getAsJsonObject("scores").getAsJsonObject("imdb").get("score").getAsString()));
         }
         o.add("scoreList", scores);
         JsonArray awards = new JsonArray();

@@ -33,6 +33,6 @@ public class LauncherSearchTest {
         Uri uri = Uri.parse("content://com.zentevia.asiaplay.tv.search/search_suggest_query/night?limit=10");
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, " ?", new String[]{"night"}, null);
         System.out.println("CURSOR " + (c == null ? null : DatabaseUtils.dumpCursorToString(c)));
-        for (BackendStandIn.Recorded r : BackendStandIn.start().requests()) System.out.println("REQ " + r);
+        for (BackendStandIn.Recorded r : BackendStandIn.start().requests()) System.out.println("REQ " + r.method + " " + r.host + r.path + " " + r.query + " " + (r.body.contains("operationName") ? r.body.substring(0, 60) : r.body));
     }
 }

@@ -1,56 +1,149 @@
 package jobs;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zentevia.asiaplay.tv.activity.DispatcherActivity;
+import com.zentevia.asiaplay.tv.activity.MainFrameActivity;
+import com.zentevia.asiaplay.tv.activity.NetworkAlertActivity;
+import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
+import com.zentevia.asiaplay.tv.analytics.AnalyticsTrackable;
+import com.zentevia.asiaplay.tv.analytics.AnalyticsTracker;
+import com.zentevia.asiaplay.tv.dialog.UpgradeRemindDialog;
+import com.zentevia.asiaplay.tv.fragment.HomePageFragment;
+import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J1/J2: the start-up path from the launcher to the home. */
+/** J1/J2 start-up as a guest to the home, J3 entries from outside, J30 the update offer, no network (J32 on the way). */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
+    private final TvSet tv = new TvSet();
+    private BackendStandIn backend;
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
-        BackendStandIn.start().reset();
+        backend = BackendStandIn.start();
+        backend.reset();
     }
 
-    static void walk(View v) {
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View c = g.getChildAt(i);
-                if (g instanceof RelativeLayout && !(c.getLayoutParams() instanceof RelativeLayout.LayoutParams)) {
-                    String id = c.getId() == View.NO_ID ? "-" : c.getResources().getResourceEntryName(c.getId());
-                    String pid = g.getId() == View.NO_ID ? "-" : g.getResources().getResourceEntryName(g.getId());
-                    System.out.println("BADLP " + pid + " > " + id + " " + c.getClass() + " " + c.getLayoutParams().getClass());
-                }
-                walk(c);
+    @Test
+    public void launcherStartGoesToTheHomeAsGuest() {
+        List<String> tracked = new CopyOnWriteArrayList<>();
+        AnalyticsTrackable recorder = (AnalyticsTrackable) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {AnalyticsTrackable.class}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) { // kept in a HashSet
+                        return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 1 : "recorder";
+                    }
+                    tracked.add(method.getName() + " " + (args != null && args.length > 1 ? args[1] : ""));
+                    return null;
+                });
+        AnalyticsTracker.getInstance().addTrackable(recorder);
+        try {
+            Activity home = tv.launch();
+
+            assertTrue(home instanceof MainFrameActivity);
+            assertTrue(topFragment(home) instanceof HomePageFragment);
+            String screen = tv.screen();
+            assertTrue(screen, screen.contains("\"Hot Picks\"") && screen.contains("\"Silent Harbor\"") && screen.contains("\"New Releases\""));
+            List<String> asked = paths();
+            for (String step : new String[] {"GET /stb/device_config.json", "GET /geo", "GET /stb/upgrade.json",
+                    "GET /configs/configurations", "POST /oauth/token grant_type=client_credentials", "POST /program/v3/graphql"}) {
+                assertTrue(step + " in " + asked, asked.contains(step));
             }
+            assertTrue(tracked.toString(), tracked.contains("trackPage HomePage")); // J32
+        } finally {
+            AnalyticsTracker.getInstance().trackables.remove(recorder);
         }
     }
 
     @Test
-    public void launchReachesHome() {
-        View nav = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(com.zentevia.asiaplay.tv.R.layout.fragment_cp_navigation, null);
-        System.out.println("LT " + ((ViewGroup) nav.findViewById(com.zentevia.asiaplay.tv.R.id.main_menu_region)).getLayoutTransition());
-        TvSet tv = new TvSet();
-        try {
-            tv.launch();
-        } catch (RuntimeException e) {
-            e.printStackTrace(System.out);
+    public void deepLinkAndSearchPickOpenTheirTitle() {
+        Activity frame = tv.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streamview.example/video-m-1002")));
+        assertTrue(frame instanceof MainFrameActivity);
+        assertTrue(topFragment(frame) instanceof ItemPageFragment);
+        assertTrue(tv.screen().contains("\"Night Runner\""));
+
+        // a pick in the launcher's global search while the app runs: the same frame opens the picked title on top
+        tv.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.zentevia.asiaplay.tv.search/video_search_suggestions/m-1003"))
+                .putExtra(SearchManager.EXTRA_DATA_KEY, "MOVIE"));
+        assertEquals(frame, tv.resumed());
+        assertTrue(topFragment(frame) instanceof ItemPageFragment);
+        assertTrue(tv.screen().contains("\"Laugh Lines\""));
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndTheStartGoesOnWhenDeclined() {
+        backend.setUpgrade(284, 1);
+
+        Activity dispatcher = tv.launch();
+
+        assertTrue(dispatcher instanceof DispatcherActivity);
+        assertNotNull(findUpgradeDialog(dispatcher));
+        assertFalse(paths().contains("POST /oauth/token grant_type=client_credentials"));
+        tv.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(tv.resumed() instanceof MainFrameActivity);
+    }
+
+    @Test
+    public void withoutNetworkTheAlertShows() {
+        backend.setNetworkUp(false);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+
+        tv.launch();
+
+        assertTrue(tv.resumed() instanceof NetworkAlertActivity);
+        assertTrue(backend.requests().isEmpty());
+    }
+
+    private List<String> paths() {
+        List<String> paths = new CopyOnWriteArrayList<>();
+        for (BackendStandIn.Recorded r : backend.requests()) {
+            paths.add(r.method + " " + r.path + (r.path.equals("/oauth/token") ? " " + r.body : ""));
         }
-        for (View w : TvSet.windows()) walk(w);
-        System.out.print(tv.screen());
-        for (BackendStandIn.Recorded r : BackendStandIn.start().requests()) System.out.println("REQ " + r);
+        return paths;
+    }
+
+    private static Fragment topFragment(Activity activity) {
+        return ((NewBaseFragmentActivity) activity).getTopFragment();
+    }
+
+    private static UpgradeRemindDialog findUpgradeDialog(Activity activity) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof UpgradeRemindDialog && ((UpgradeRemindDialog) f).getDialog() != null
+                    && ((UpgradeRemindDialog) f).getDialog().isShowing()) {
+                return (UpgradeRemindDialog) f;
+            }
+        }
+        return null;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -27,7 +25,6 @@ import java.util.Map;
 
 /** The manifest and every layout of the app, with the views its code looks up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LayoutsInflateTest {
 
     /** "layout: ids" - the ids that findViewById and the *_ViewBinding classes look up in views of that layout. */

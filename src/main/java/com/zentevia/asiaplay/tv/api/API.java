@@ -280,11 +280,24 @@ public class API {
     }
 
     public static void requestFoxconnGTToken(Activity activity, FoxconnGTUserInfo userInfo, APITool.OnJsonSuccessListener successListener, APITool.OnFailureListener failureListener) {
-        APITool.requestPostFromActivity(activity, createClient(), ACCOUNTS_URL + "/oauth/token", foxconnGTTokenParams(userInfo), successListener, failureListener);
+        APITool.requestPostFromActivity(activity, createClient(), ACCOUNTS_URL + "/oauth/token", foxconnGTTokenParams(userInfo), savingToken(successListener), failureListener);
     }
 
     public static void getFoxconnGTTokenWithoutActivity(Context context, FoxconnGTUserInfo userInfo, APITool.OnJsonSuccessListener successListener, APITool.OnFailureListener failureListener) {
-        APITool.requestPostWithContext(context, createClient(), ACCOUNTS_URL + "/oauth/token", foxconnGTTokenParams(userInfo), successListener, failureListener);
+        APITool.requestPostWithContext(context, createClient(), ACCOUNTS_URL + "/oauth/token", foxconnGTTokenParams(userInfo), savingToken(successListener), failureListener);
+    }
+
+    /**
+     * The GT user's token set is stored before the caller goes on with it (the profile, the password).
+     */
+    public static APITool.OnJsonSuccessListener savingToken(final APITool.OnJsonSuccessListener listener) {
+        return new APITool.OnJsonSuccessListener() {
+            @Override
+            public void onSuccess2(int statusCode, Header[] headers, JSONObject response) throws org.json.JSONException {
+                RecordTool.saveAccessTokenFromJson(CPApplication.getAppContext(), response);
+                listener.onSuccess2(statusCode, headers, response);
+            }
+        };
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,7 +35,6 @@ import java.util.Locale;
 
 /** The backend's documents read through the app's Gson (AutoValue adapters) and back out through the screens' utilities. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ModelParsingTest {
 
     /** As Retrofit's converter reads a body: the app's Gson, the wrapper type around the model. */

@@ -1,0 +1,48 @@
+package jobs;
+
+import android.view.KeyEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import device.TvSet;
+import server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountExploreTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() {
+        ShadowLog.stream = System.out;
+        backend = BackendStandIn.start();
+        backend.reset();
+    }
+
+    @Test
+    public void explore() {
+        if (!System.getProperty("paid", "").isEmpty()) backend.markPaid(System.getProperty("paid"));
+        TvSet tv = MyAccountScreen.signedIn();
+        System.out.print(tv.screen());
+        String sub = System.getProperty("sub", "-6001");
+        if (!sub.isEmpty()) {
+            MyAccountScreen.open(tv, sub);
+            System.out.println("#### pushed " + sub);
+            System.out.print(tv.screen());
+        }
+        String keys = System.getProperty("keys", "");
+        for (String k : keys.split(",")) {
+            if (k.isEmpty()) continue;
+            if (k.startsWith("type:")) { tv.type(k.substring(5)); System.out.println("#### typed"); System.out.print(tv.screen()); continue; }
+            int code = k.equals("ok") ? KeyEvent.KEYCODE_DPAD_CENTER : k.equals("back") ? KeyEvent.KEYCODE_BACK
+                    : KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + k.toUpperCase());
+            tv.press(code);
+            System.out.println("#### after " + k);
+            System.out.print(tv.screen());
+        }
+        for (BackendStandIn.Recorded r : backend.requests()) if (!r.path.contains("graphql") && !r.host.startsWith("media")) System.out.println("REQ " + r);
+    }
+}

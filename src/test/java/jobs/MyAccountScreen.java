@@ -1,0 +1,63 @@
+package jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.zentevia.asiaplay.tv.activity.MainFrameActivity;
+import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
+import com.zentevia.asiaplay.tv.api.APIServiceManager;
+import com.zentevia.asiaplay.tv.fragment.MyAccountFragment;
+import com.zentevia.asiaplay.tv.seeall.DetailInfo;
+import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import device.TvSet;
+
+/**
+ * The way into My Account for the account jobs: the member logs in through the app's own password grant, the
+ * main frame starts, and the side menu's My Account entry (-6000) pushes MyAccountFragment with a sub-page id.
+ */
+final class MyAccountScreen {
+    private MyAccountScreen() {
+    }
+
+    /** The main frame with the seeded member signed in. */
+    static TvSet signedIn() {
+        TvSet tv = new TvSet();
+        APIServiceManager.init(RuntimeEnvironment.getApplication());
+        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
+        tv.settle(5000);
+        tv.launch(new Intent(RuntimeEnvironment.getApplication(), MainFrameActivity.class));
+        return tv;
+    }
+
+    /** Pushes My Account on the sub-page the side menu picked, as HomePageFragment's menu callback does. */
+    static void open(TvSet tv, String subPageId) {
+        DetailInfo.Builder builder = new DetailInfo.Builder();
+        builder.setTitle("-6000");
+        builder.setSubtitle(subPageId);
+        builder.setDescription("My Account");
+        builder.setImageUrl(subPageId);
+        ((NewBaseFragmentActivity) tv.resumed()).pushFragment(MyAccountFragment.newInstance(builder.build()));
+        tv.settle(5000);
+    }
+
+    static void press(TvSet tv, int... keys) {
+        for (int key : keys) {
+            tv.press(key);
+        }
+    }
+
+    static final int UP = KeyEvent.KEYCODE_DPAD_UP;
+    static final int DOWN = KeyEvent.KEYCODE_DPAD_DOWN;
+    static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT;
+    static final int RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT;
+    static final int OK = KeyEvent.KEYCODE_DPAD_CENTER;
+    static final int BACK = KeyEvent.KEYCODE_BACK;
+
+    static Activity activity(TvSet tv) {
+        return tv.resumed();
+    }
+}

@@ -1,0 +1,117 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zentevia.asiaplay.tv.sso.SSOModule;
+import com.zentevia.asiaplay.tv.utils.IndiHomeHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import device.GtUserInfoProvider;
+import device.HuaweiIptvService;
+import device.IndiTvDataProvider;
+import device.TvSet;
+import server.BackendStandIn;
+
+/** J2: operator boxes sign their user in on start-up, each family through its own operator service. */
+@RunWith(RobolectricTestRunner.class)
+public class OperatorSignInTest {
+    private static final String INDIHOME_NUMBER = "131000111222"; // bound to the member in the stand-in's seed
+    private BackendStandIn backend;
+    private final TvSet tv = new TvSet();
+
+    @Before
+    public void setUp() {
+        backend = BackendStandIn.start();
+        backend.reset();
+    }
+
+    private String tokenRequests() {
+        StringBuilder out = new StringBuilder();
+        for (BackendStandIn.Recorded r : backend.requests()) {
+            if (r.path.equals("/oauth/token")) {
+                out.append(r.query).append(' ').append(r.body).append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    private String home() {
+        tv.launch();
+        tv.waitSeconds(5);
+        System.out.println(tv.screen());
+        for (BackendStandIn.Recorded r : backend.requests()) if (!r.path.contains("graphql")) System.out.println("REQ " + r);
+        return tv.resumed() == null ? "" : tv.resumed().getClass().getSimpleName();
+    }
+
+    @Test
+    public void indiHomeBoxSignsInWithTheNumberOfItsIptvService() {
+        backend.setDeviceConfig("indihome", Arrays.asList("bypassLogin", "partner"), null);
+        HuaweiIptvService.install(INDIHOME_NUMBER);
+
+        assertEquals("MainFrameActivity", home());
+        assertTrue(tokenRequests(), tokenRequests().contains("indihome_number=" + INDIHOME_NUMBER));
+        assertTrue(SSOModule.isLoggedIn());
+        assertEquals(INDIHOME_NUMBER, IndiHomeHelper.getIndiHomeId());
+    }
+
+    @Test
+    public void indiHomeBoxWithoutSubscriberShowsTheOperatorError() {
+        backend.setDeviceConfig("indihome", Arrays.asList("bypassLogin", "partner"), null);
+        HuaweiIptvService.install("");
+
+        home();
+        assertTrue(tv.screen(), tv.screen().contains("2131821976")); // "IndiHome id not found"
+        assertFalse(tokenRequests().contains("indihome_number"));
+        assertFalse(SSOModule.isLoggedIn());
+    }
+
+    @Test
+    public void norderiaBoxSignsInWithTheIdOfItsDataProvider() {
+        backend.setDeviceConfig("norderia", Arrays.asList("bypassLogin", "partner"), null);
+        IndiTvDataProvider.install(INDIHOME_NUMBER);
+
+        assertEquals("MainFrameActivity", home());
+        assertTrue(tokenRequests(), tokenRequests().contains("indihome_number=" + INDIHOME_NUMBER));
+        assertTrue(SSOModule.isLoggedIn());
+    }
+
+    @Test
+    public void indiHomeIpDetectionSignsInThroughTheTelkomSession() {
+        backend.setDeviceConfig("indihome", Arrays.asList("ipDetection", "bypassLogin", "partner"), null);
+
+        assertEquals("MainFrameActivity", home());
+        assertTrue(tokenRequests(), tokenRequests().contains("session_id=sess-7788"));
+        assertTrue(SSOModule.isLoggedIn());
+        tv.waitSeconds(2);
+        assertEquals(INDIHOME_NUMBER, IndiHomeHelper.getIndiHomeId()); // read back from the member's partners
+    }
+
+    @Test
+    public void gtBoxSignsInTheUserOfItsLauncher() {
+        backend.setDeviceConfig("foxconngt", Collections.singletonList("partner"), null);
+        GtUserInfoProvider.install("gt-user-01", "gt-session-1", "dev-01", backend.member().get("cellPhone").getAsString());
+
+        assertEquals("MainFrameActivity", home());
+        assertTrue(tokenRequests(), tokenRequests().contains("grant_type=foxconn_gt"));
+        assertTrue(SSOModule.isLoggedIn());
+    }
+
+    @Test
+    public void gtBoxWhoseUserHasNoAccountGoesOnAsGuest() {
+        backend.setDeviceConfig("foxconngt", Collections.singletonList("partner"), null);
+        GtUserInfoProvider.install("gt-user-02", "gt-session-2", "dev-02", "089999999999");
+
+        assertEquals("MainFrameActivity", home());
+        assertFalse(tokenRequests().contains("foxconn_gt"));
+        assertFalse(SSOModule.isLoggedIn());
+    }
+}
