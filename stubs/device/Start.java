@@ -6,8 +6,11 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
@@ -19,6 +22,7 @@ import server.BackendStandIn;
  * Stand-in for the TV set: runs the app under Robolectric with the backend stand-in, prints the screen after
  * every step and reads remote commands from standard input, one a line:
  * up, down, left, right, ok, back, menu, type TEXT, wait SECONDS, quit.
+ * The app's log (android.util.Log) goes to target/tv-log.txt, or where -Drobolectric.logging names (stdout, stderr, a file).
  */
 public final class Start {
 
@@ -34,6 +38,12 @@ public final class Start {
     public static class Session {
         @Test
         public void run() throws Exception {
+            String log = System.getProperty("robolectric.logging");
+            if (log == null) {
+                log = "target/tv-log.txt";
+                ShadowLog.stream = new PrintStream(new FileOutputStream(log), true, "UTF-8");
+            }
+            System.out.println("(remote: up down left right ok back menu, type TEXT, wait SECONDS, quit; the app's log: " + log + ")");
             BackendStandIn.start();
             TvSet tv = new TvSet();
             tv.launch();
@@ -43,6 +53,7 @@ public final class Start {
                 String command = line.trim();
                 String word = command.split("\\s+", 2)[0];
                 String rest = command.length() > word.length() ? command.substring(word.length()).trim() : "";
+                System.out.println("> " + command);
                 switch (word) {
                     case "up": tv.press(KeyEvent.KEYCODE_DPAD_UP); break;
                     case "down": tv.press(KeyEvent.KEYCODE_DPAD_DOWN); break;

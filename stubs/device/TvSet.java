@@ -346,13 +346,15 @@ public final class TvSet {
     /** The window on top: a dialog or a popup over the activity, else the activity's own. */
     View topWindow(Activity activity) {
         List<View> roots = windows();
+        View decor = activity.getWindow().getDecorView();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
-            if (root.isShown() && owner(root) == activity) {
+            // the activity's own window lies under its dialogs, even under one shown before the window was added
+            if (root != decor && root.isShown() && owner(root) == activity) {
                 return root;
             }
         }
-        return activity.getWindow().getDecorView();
+        return decor;
     }
 
     /** The activity a window belongs to (its own window, a dialog or a popup), or null (a toast). */
@@ -392,7 +394,7 @@ public final class TvSet {
             Activity owner = owner(root);
             if (root.isShown() && (owner == activity || owner == null)) {
                 String kind = activity != null && root == activity.getWindow().getDecorView() ? "activity"
-                        : owner == null ? "toast" : "dialog or popup";
+                        : owner == null ? "popup or toast" : "dialog or popup";
                 out.append("-- window (").append(kind).append(") ").append(root.getClass().getSimpleName()).append('\n');
                 print(root, 1, out);
             }
@@ -405,15 +407,19 @@ public final class TvSet {
             return;
         }
         String id = "";
-        if (view.getId() != View.NO_ID) {
-            try {
-                id = view.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException ignored) {
-                id = "#" + view.getId();
+        int viewId = view.getId();
+        if (viewId != View.NO_ID) {
+            id = "#" + viewId;
+            if ((viewId >>> 24) == 0x7f || (viewId >>> 24) == 0x01) { // generated ids name no resource
+                try {
+                    id = view.getResources().getResourceEntryName(viewId);
+                } catch (RuntimeException ignored) {
+                    // an id without a resource entry keeps its number
+                }
             }
         }
         String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ') : "";
-        boolean interesting = !id.isEmpty() || !text.isEmpty() || view.isFocused();
+        boolean interesting = (!id.isEmpty() && !(view instanceof TextView)) || !text.isEmpty() || view.isFocused();
         if (interesting) {
             for (int i = 0; i < depth; i++) {
                 out.append("  ");

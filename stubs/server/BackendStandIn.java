@@ -431,6 +431,7 @@ public final class BackendStandIn {
         if (!hasOrder) {
             JsonObject o = newOrder(plan != null ? id : tvodPlanId(), plan != null ? null : id, null);
             o.addProperty("orderStatus", "Active");
+            o.add("billing", obj("amount", str(o, "orderPrice"), "billingDate", iso(0)));
         }
     }
 
@@ -441,6 +442,7 @@ public final class BackendStandIn {
             throw new IllegalArgumentException("no order " + orderId);
         }
         o.addProperty("orderStatus", "Active");
+        o.add("billing", obj("amount", str(o, "orderPrice"), "billingDate", iso(0)));
         markPaid(o.has("videoId") && !o.get("videoId").isJsonNull() ? str(o, "videoId") : str(o, "svodPricePlanId"));
     }
 
@@ -557,6 +559,11 @@ public final class BackendStandIn {
     /** Watch progress the player reported, by VCMS video id: {videoId, currentSecond, duration}. */
     public synchronized Map<String, JsonObject> watchLog() {
         return new LinkedHashMap<>(watched);
+    }
+
+    /** The player of another device of the member reported watching (as the CMS watch log does). */
+    public synchronized void watchedElsewhere(String videoId, int currentSecond, int duration) {
+        logWatch(videoId, currentSecond, duration);
     }
 
     // ================= HTTP plumbing =================
@@ -1092,18 +1099,21 @@ public final class BackendStandIn {
         });
         // partner (IndiHome) mobile binding and Foxconn GT
         on("POST", "/partners/indihome/{indiHomeId}/activationToken", r -> {
-            r.token();
-            sendSms(need(r, "mobileNumber")); // the one-time password goes out by SMS only
+            indiHomeMember(r);
+            // the account's new password (8 digits, a password the app accepts) goes out by SMS only
+            String phone = need(r, "mobileNumber");
+            smsCodes.put(phone, String.format(Locale.ROOT, "%08d", (int) (Math.random() * 100_000_000)));
             return data(obj("newPassword", null));
         });
         on("POST", "/partners/indihome/{indiHomeId}/activation", r -> {
-            r.token();
+            JsonObject m = indiHomeMember(r);
             String phone = need(r, "mobileNumber");
             if (!need(r, "password").equals(smsCodes.get(phone))) {
                 throw new Halt(400, error("130001", "invalid_activation", "The SMS password does not match"));
             }
             smsCodes.remove(phone);
-            member.addProperty("cellPhone", phone);
+            m.addProperty("cellPhone", phone);
+            m.addProperty("password", r.arg("password"));
             return null;
         });
         on("PUT", "/partners/indihome/csr/{mobile}", r -> data(new JsonPrimitive(true)));
@@ -1113,6 +1123,15 @@ public final class BackendStandIn {
     }
 
     static final String DEVICE_NOT_FOUND = "270001";
+
+    /** The member whose IndiHome number is in the path (the number bound to the member in the seed). */
+    private JsonObject indiHomeMember(Req r) {
+        JsonObject m = r.member();
+        if (!r.params.get("indiHomeId").equals(str(seed.getAsJsonObject("partnerIds"), "indihome_number"))) {
+            throw new Halt(404, error("130002", "indihome_not_found", "IndiHome number not bound to this account"));
+        }
+        return m;
+    }
 
     private JsonObject addDevice(Req r) {
         JsonObject m = r.member();
@@ -1499,6 +1518,10 @@ public final class BackendStandIn {
     private List<JsonObject> select(JsonObject in) {
         List<JsonObject> list = new ArrayList<>();
         List<String> ids = strings(in.get("ids"), first(in, "id", "curationId", "curationName"));
+        String genre = first(in, "genreId", "genre");
+        if (genre == null && ids.size() == 2 && !genres.containsKey(ids.get(0)) && genres.containsKey(ids.get(1))) {
+            genre = ids.remove(1); // a see-all list narrowed by its genre filter tab
+        }
         for (String id : ids) {
             JsonObject p = byAnyId(id);
             if (p != null) {
@@ -1514,7 +1537,6 @@ public final class BackendStandIn {
         if (ids.isEmpty()) {
             list.addAll(all("MOVIE", "SERIES", "CHANNEL"));
         }
-        String genre = first(in, "genreId", "genre");
         String person = first(in, "personId", "person");
         String award = first(in, "award");
         String type = first(in, "type");
@@ -1614,7 +1636,7 @@ public final class BackendStandIn {
             }
             return obj("id", str(g, "id"), "title", str(g.getAsJsonObject("title"), "local"), "children", children, "filter", new JsonArray());
         }
-        JsonArray filter = new JsonArray();
+        JsonArray filter = arr(obj("id", null, "title", "All", "children", new JsonArray(), "filter", new JsonArray())); // no id: the whole list
         Set<String> seen = new LinkedHashSet<>();
         for (JsonObject p : curationPrograms(id)) {
             for (JsonElement g : p.getAsJsonArray("genres")) {
@@ -1815,7 +1837,9 @@ public final class BackendStandIn {
             JsonArray pack = new JsonArray();
             for (JsonObject plan : plansFor(p, p == null)) {
                 String t = str(plan, "_type");
-                if (planType != null && !planType.equalsIgnoreCase(t)) {
+                // planType TVOD covers rentals and packs; a single-title rental needs a title; partner offers are fetched by id
+                if (planType != null && !t.toLowerCase(Locale.ROOT).startsWith(planType.toLowerCase(Locale.ROOT))
+                        || p == null && ("tvod".equals(t) || plan.has("_promo"))) {
                     continue;
                 }
                 ("tvod".equals(t) ? tvod : "tvodPack".equals(t) ? pack : svod).add(restPlan(plan, p));
@@ -2448,7 +2472,7 @@ public final class BackendStandIn {
         return out;
     }
 
-    /** The program to play after this one: the next episode (across seasons), else another title of its genre. */
+    /** The program to play after this one: the next episode (across seasons), the first episode of a series or season, else another title of its genre. */
     private JsonObject next(JsonObject p) {
         if ("EPISODE".equals(str(p, "type"))) {
             List<JsonObject> eps = new ArrayList<>();
@@ -2459,6 +2483,10 @@ public final class BackendStandIn {
             }
             int i = eps.indexOf(p);
             return i >= 0 && i + 1 < eps.size() ? eps.get(i + 1) : null;
+        }
+        if (p.getAsJsonArray("children").size() > 0) { // a series or a season starts at its first episode
+            JsonObject first = p.getAsJsonArray("children").get(0).getAsJsonObject();
+            return programs.get(str(first.getAsJsonArray("children").size() > 0 ? first.getAsJsonArray("children").get(0).getAsJsonObject() : first, "id"));
         }
         for (JsonObject q : all("MOVIE")) {
             if (q != p && p.has("_genreIds") && p.getAsJsonArray("_genreIds").size() > 0 && hasGenre(q, p.getAsJsonArray("_genreIds").get(0).getAsString())) {

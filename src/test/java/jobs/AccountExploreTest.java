@@ -36,12 +36,20 @@ public class AccountExploreTest {
         String keys = System.getProperty("keys", "");
         for (String k : keys.split(",")) {
             if (k.isEmpty()) continue;
+            if (k.equals("wait")) { tv.waitSeconds(1); System.out.println("#### waited"); System.out.print(tv.screen()); continue; }
             if (k.startsWith("type:")) { tv.type(k.substring(5)); System.out.println("#### typed"); System.out.print(tv.screen()); continue; }
             int code = k.equals("ok") ? KeyEvent.KEYCODE_DPAD_CENTER : k.equals("back") ? KeyEvent.KEYCODE_BACK
                     : KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + k.toUpperCase());
             tv.press(code);
             System.out.println("#### after " + k);
             System.out.print(tv.screen());
+        }
+        if (Boolean.getBoolean("dbg")) {
+            com.zentevia.asiaplay.tv.fragment.MyAccountFragment f = (com.zentevia.asiaplay.tv.fragment.MyAccountFragment) ((com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity) tv.resumed()).getTopFragment();
+            com.zentevia.asiaplay.tv.fragment.MyAccountProfileFragment p = (com.zentevia.asiaplay.tv.fragment.MyAccountProfileFragment) f.contentFragment;
+            android.view.View c = p.yourPlansContentLayout.getChildAt(0);
+            System.out.println("DBG child=" + c + " focusable=" + c.isFocusable() + " shown=" + c.isShown() + " enabled=" + c.isEnabled() + " focusedView=" + p.focusedView);
+            System.out.println("DBG req=" + c.requestFocus() + " hasFocus=" + c.hasFocus());
         }
         for (BackendStandIn.Recorded r : backend.requests()) if (!r.path.contains("graphql") && !r.host.startsWith("media")) System.out.println("REQ " + r);
     }

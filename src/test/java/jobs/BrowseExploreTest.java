@@ -35,15 +35,23 @@ public class BrowseExploreTest {
     @Test
     public void explore() {
         TvSet tv = new TvSet();
-        Application app = RuntimeEnvironment.getApplication();
-        APIServiceManager.init(app);
+        if (Boolean.getBoolean("log")) {
+            try {
+                java.lang.reflect.Field f = com.zentevia.asiaplay.tv.utils.CPLog.class.getDeclaredField("debugEnabled");
+                f.setAccessible(true);
+                f.set(null, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (System.getProperty("paid") != null) backend.markPaid(System.getProperty("paid"));
+        if (System.getProperty("watched") != null) backend.watchedElsewhere(System.getProperty("watched"), 600, 5400);
+        tv.launch();
         if (Boolean.getBoolean("member")) {
             SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
-        } else {
-            SSOModule.fetchGuestToken(Robolectric.buildActivity(Activity.class).create().get(), null);
+            tv.settle(3000);
+            tv.launch();
         }
-        tv.settle(5000);
-        tv.launch(new Intent(app, MainFrameActivity.class));
         System.out.print(tv.screen());
         String keys = System.getProperty("keys", "");
         for (String k : keys.split(",")) {

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.KeyEvent;
 
 import com.zentevia.asiaplay.tv.sso.SSOModule;
+import com.zentevia.asiaplay.tv.utils.ClickBlocker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J21: a guest signs up or logs in from the sign-up page (the app's sign-up link opens it over the home). */
+/** J21: a guest signs up or logs in on the sign-up page, which the app's sign-up link opens over the home. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
+    private static final int UP = KeyEvent.KEYCODE_DPAD_UP;
+    private static final int DOWN = KeyEvent.KEYCODE_DPAD_DOWN;
+    private static final int RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT;
+    private static final int OK = KeyEvent.KEYCODE_DPAD_CENTER;
+    private static final String PHONE = "081234567890"; // the seeded member's
     private BackendStandIn backend;
     private final TvSet tv = new TvSet();
 
@@ -31,24 +38,154 @@ public class SignUpTest {
         tv.launch();
         assertFalse(SSOModule.isLoggedIn());
         tv.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streamview.example/sign-up")));
-        assertEquals("SignUpActivity", tv.resumed().getClass().getSimpleName());
+        assertEquals("SignUpActivity", screenName());
     }
 
     private void press(int... keys) {
         for (int key : keys) {
             tv.press(key);
         }
-        System.out.println(tv.screen());
+    }
+
+    /** OK on the form's button, once the app's guard against double clicks (2 s) has let go of the last one. */
+    private void submit() {
+        for (int i = 0; i < 60 && ClickBlocker.isBlocked(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        press(OK);
+    }
+
+    /** Deletes what the focused field holds, key by key. */
+    private void clear() {
+        for (int i = 0; i < 12; i++) {
+            tv.press(KeyEvent.KEYCODE_DEL);
+        }
+    }
+
+    private String screenName() {
+        return tv.resumed().getClass().getSimpleName();
+    }
+
+    private String error() {
+        String screen = tv.screen();
+        int at = screen.indexOf("_error ");
+        return at < 0 ? "" : screen.substring(at, screen.indexOf('\n', at));
+    }
+
+    private void loginWithMobile() {
+        press(DOWN, OK, OK); // "log in instead", then "with mobile"
     }
 
     @Test
-    public void guestLogsInWithMobileAndPassword() {
-        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // "log in instead"
-        press(KeyEvent.KEYCODE_DPAD_CENTER);                              // log in with mobile
-        tv.type("081234567890");
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
+    public void guestLogsInOnlyWithTheRightPasswordAndLogsOut() {
+        loginWithMobile();
+        tv.type(PHONE);
+        press(DOWN, DOWN);
+        submit();
+        assertTrue(error(), error().contains("Signup input error password")); // empty password
+        press(UP);
         tv.type("Wrong1234");
-        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(DOWN);
+        submit();
+        assertTrue(error(), error().contains("Error UI webview ssl error alert")); // refused by the stand-in
         assertFalse(SSOModule.isLoggedIn());
+
+        press(UP);
+        clear();
+        tv.type("Secret123");
+        press(DOWN);
+        submit();
+        tv.waitSeconds(3);
+        assertEquals("MainFrameActivity", screenName());
+        assertTrue(SSOModule.isLoggedIn());
+        String thisSet = Settings.Secure.getString(tv.resumed().getContentResolver(), Settings.Secure.ANDROID_ID);
+        assertTrue(backend.deviceList().toString().contains(thisSet)); // registered with the member
+
+        SSOModule.logout(tv.resumed(), null, true); // as the profile page's log-out does
+        tv.waitSeconds(2);
+        assertFalse(SSOModule.isLoggedIn());
+        assertFalse(backend.deviceList().toString().contains(thisSet));
+    }
+
+    @Test
+    public void guestSignsUpWithTheCodeTextedToTheirMobile() {
+        String phone = "081399887766";
+        press(OK); // sign up with mobile
+        tv.type(phone);
+        press(DOWN);
+        submit();
+        String code = backend.lastSmsCode(phone);
+        tv.type(code.equals("0000") ? "1111" : "0000");
+        press(DOWN);
+        submit();
+        assertTrue(error(), error().contains("Signup input error token"));
+        press(UP);
+        clear();
+        tv.type(code);
+        press(DOWN);
+        submit();
+        tv.type("NewPass123");
+        press(DOWN);
+        submit();
+        tv.type("Budi");
+        press(DOWN);
+        tv.type("budi@example.com");
+        press(DOWN);
+        submit();
+        tv.waitSeconds(3);
+
+        assertEquals("MainFrameActivity", screenName());
+        assertTrue(SSOModule.isLoggedIn());
+        assertEquals(phone, backend.member().get("cellPhone").getAsString());
+        assertEquals("budi@example.com", backend.member().get("email").getAsString());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheTextedCode() {
+        loginWithMobile();
+        press(DOWN, DOWN, DOWN, OK); // "forget password"
+        tv.type(PHONE);
+        press(DOWN);
+        submit();
+        tv.type(backend.lastSmsCode(PHONE));
+        press(DOWN);
+        submit();
+        tv.type("Renewed123");
+        press(DOWN);
+        submit();
+        tv.waitSeconds(3);
+
+        assertEquals("Renewed123", backend.member().get("password").getAsString());
+        assertEquals("MainFrameActivity", screenName());
+        assertTrue(SSOModule.isLoggedIn());
+    }
+
+    @Test
+    public void facebookRouteLogsInWithTheActivationCodeFromTheWeb() {
+        press(DOWN, OK, DOWN, OK); // "log in instead", then "with Facebook"
+        press(OK);                 // the guide for the web on a PC
+        press(OK, OK, OK, OK);     // its four steps, then the code
+        press(DOWN);
+        submit();
+        assertTrue(error(), error().contains("Sign up steps activation failed message")); // no code
+        press(UP);
+        tv.type("000000");
+        press(DOWN);
+        submit();
+        assertTrue(error(), error().contains("Sign up steps activation failed message")); // not issued
+        assertFalse(SSOModule.isLoggedIn());
+
+        press(UP);
+        clear();
+        tv.type(backend.issueActivationCode());
+        press(DOWN);
+        submit();
+        tv.waitSeconds(3);
+        assertEquals("MainFrameActivity", screenName());
+        assertTrue(SSOModule.isLoggedIn());
     }
 }

@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J1/J2 start-up as a guest to the home, J3 entries from outside, J30 the update offer, no network (J32 on the way). */
+/** J1/J2 start-up as a guest to the home (with J31, J32 on the way), J3 entries from outside, J30 the update offer, no network. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     private final TvSet tv = new TvSet();
@@ -79,6 +79,14 @@ public class StartUpTest {
                 assertTrue(step + " in " + asked, asked.contains(step));
             }
             assertTrue(tracked.toString(), tracked.contains("trackPage HomePage")); // J32
+
+            // J31: ten presses beyond the last tab of the content pool would open the developer window; it stays off
+            tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+            for (int i = 0; i < 11; i++) {
+                tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            }
+            assertTrue(tv.screen().contains("> item_cell_home_content_pool_filter_tab_container"));
+            assertFalse(tv.screen().contains("develop_window"));
         } finally {
             AnalyticsTracker.getInstance().trackables.remove(recorder);
         }

@@ -68,6 +68,10 @@ public class TitlePageTest {
         tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         System.out.print("SERIES " + tv.screen());
+        com.zentevia.asiaplay.tv.fragment.ItemPageFragment f = (com.zentevia.asiaplay.tv.fragment.ItemPageFragment) ((MainFrameActivity) tv.resumed()).getTopFragment();
+        System.out.println("SEL " + f.program.id + " sel=" + (f.program.selectedChild == null ? null : f.program.selectedChild.id + "/" + f.program.selectedChild.type + " kids=" + f.program.selectedChild.children) + " kids=" + f.program.children + " ep=" + f.mEpisodeListContainer.getVisibility());
+        if (f.program.selectedChild != null && f.program.selectedChild.children != null) for (com.zentevia.asiaplay.cloud.models.GenericProgramModel e : f.program.selectedChild.children) System.out.println("EP " + e.id + " " + e.tags + " " + com.zentevia.asiaplay.tv.utils.ProgramStatusUtils.isDisplayable(e));
+        tv.press(KeyEvent.KEYCODE_DPAD_UP);
         tv.press(KeyEvent.KEYCODE_DPAD_UP);
         System.out.print("UP " + tv.screen());
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);

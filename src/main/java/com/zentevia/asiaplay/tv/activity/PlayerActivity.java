@@ -33,9 +33,11 @@ import com.zentevia.asiaplay.tv.CPApplication;
 import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.api.API;
 import com.zentevia.asiaplay.tv.develop.DevelopController;
+import com.zentevia.asiaplay.tv.dialog.MessageDialog;
 import com.zentevia.asiaplay.tv.dialog.SeriesModelSelectorDialog;
 import com.zentevia.asiaplay.tv.dialog.SubtitleSelectorDialog;
 import com.zentevia.asiaplay.tv.events.PlayVideoHappenEvent;
+import com.zentevia.asiaplay.tv.interfaces.IPopupDialogOnButtonClickListener;
 import com.zentevia.asiaplay.tv.media.MediaPaymentControl;
 import com.zentevia.asiaplay.tv.model.PlayerDeveloperMode;
 import com.zentevia.asiaplay.tv.models.ProgramMediaModel;
@@ -213,7 +215,19 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             public void onCPPlayError(String errorStatus, String errorMessage) {
                 CPLog.debugWithValue(TAG, "PlayerKit: onCPPlayError " + errorStatus + ", " + errorMessage);
                 mProgressLoadingBar.setVisibility(View.GONE);
-                finish();
+                // The player closes once the viewer has read the error.
+                MessageDialog.getInstance().showDialog(getSupportFragmentManager(), false, "", true, errorMessage + " (" + errorStatus + ")",
+                        true, "", getString(R.string.text_got_it), new IPopupDialogOnButtonClickListener() {
+                            @Override
+                            public void onPositiveClick() {
+                                finish();
+                            }
+
+                            @Override
+                            public void onNegativeClick() {
+                                finish();
+                            }
+                        });
             }
         });
     }

@@ -71,11 +71,8 @@ public class ChannelJobService extends JobService {
                 }
             }
         }.execute();
-        // Returning false tells the system the work is already done, even though the AsyncTask is
-        // still running. The job may therefore be considered finished and lose its wakelock before
-        // the refresh completes, and the later jobFinished call refers to a job the system already
-        // ended.
-        return false;
+        // The work goes on in the AsyncTask, which reports jobFinished when it completes.
+        return true;
     }
 
     @Override

@@ -1397,12 +1397,6 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
         this.selectedMainGenreId = id;
     }
 
-    public String selectedMainGenreTitle = "";
-
-    public void setSelectedMainGenreTitle(String title) {
-        this.selectedMainGenreTitle = title;
-    }
-
     public void setSelectedSubGenreId(String id) {
         this.selectedSubGenreId = id;
     }

@@ -153,7 +153,7 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
             // The genre fields are packed into the title, subtitle, description and image URL
             // slots of DetailInfo in that order, so readers of detailInfo must unpack them the
             // same way.
-            detailInfo = new DetailInfo.Builder().setTitle(genreId).setSubtitle(genreTitle).setDescription(genreSlug).setImageUrl(genreName).addTags(allFilterTag).build();
+            detailInfo = new DetailInfo.Builder().setTitle(genreId).setSubtitle(genreSlug).setDescription(genreTitle).setImageUrl(genreName).addTags(allFilterTag).build();
             onMenuSelectionChanged();
         }
 

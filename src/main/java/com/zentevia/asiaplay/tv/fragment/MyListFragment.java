@@ -121,8 +121,8 @@ public class MyListFragment extends ContentWithFixedSecondaryMenuFragment {
             sideMenuFragment.setContentCanFocusChecker(contentCanFocusChecker);
             sideMenuFragment.setFocusSyncMaster(contentFocusSync);
             sideMenuFragment.setMenuMode(3);
-            sideMenuFragment.setSelectedMainGenreTitle(detailInfo.title);
-            sideMenuFragment.setSelectedMainGenreId(detailInfo.subtitle);
+            sideMenuFragment.setSelectedMainGenreId(detailInfo.title);
+            sideMenuFragment.setSelectedSubGenreId(detailInfo.subtitle);
         }
     }
 

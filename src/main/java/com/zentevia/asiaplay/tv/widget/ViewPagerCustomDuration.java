@@ -24,10 +24,10 @@ public class ViewPagerCustomDuration extends ViewPager {
         try {
             // Looks up private ViewPager fields by name through reflection; if any step fails, the
             // pager keeps its default scroller.
-            Field scrollerField = ViewPager.class.getDeclaredField("k");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
 
-            Field interpolatorField = ViewPager.class.getDeclaredField("i0");
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
 
             // The static field's value is passed as the interpolator, and the new scroller

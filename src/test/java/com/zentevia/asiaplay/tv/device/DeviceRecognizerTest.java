@@ -12,15 +12,6 @@ import com.zentevia.asiaplay.tv.CPApplication;
 import com.zentevia.asiaplay.tv.exception.ConfigNotAvailableException;
 import com.zentevia.asiaplay.tv.interfaces.IJsonConfigDownloadListener;
 import com.zentevia.asiaplay.tv.model.DeviceConfig;
-import com.zentevia.asiaplay.tv.token.FiberHomeTokenManager;
-import com.zentevia.asiaplay.tv.token.FirstMediaTokenManager;
-import com.zentevia.asiaplay.tv.token.GTTokenManager;
-import com.zentevia.asiaplay.tv.token.IndihomeIPDetectionTokenManager;
-import com.zentevia.asiaplay.tv.token.IndihomeTokenManager;
-import com.zentevia.asiaplay.tv.token.OpenMarketTokenManager;
-import com.zentevia.asiaplay.tv.token.TokenManager;
-import com.zentevia.asiaplay.tv.token.TokenManagerFactory;
-import com.zentevia.asiaplay.tv.token.TopMSOTokenManager;
 import com.zentevia.asiaplay.tv.utils.RecordTool;
 
 import org.junit.Before;
@@ -70,30 +61,24 @@ public class DeviceRecognizerTest {
         return "ok".equals(result[0]) ? null : result[0];
     }
 
-    private Class<? extends TokenManager> managerFor(String group, String... features) {
+    private void family(String group, String... features) {
         backend.setDeviceConfig(group, Arrays.asList(features), null);
         assertNull(download());
-        return TokenManagerFactory.createTokenManager().getClass();
     }
 
+    /** Which token manager each family gets is TokenManagerFactoryTest's; here the families' own switches. */
     @Test
-    public void groupDecidesFamilyAndTokenManager() {
-        assertEquals(GTTokenManager.class, managerFor("foxconngt"));
-        assertTrue(DeviceRecognizer.isGTDevice());
-        assertEquals(TopMSOTokenManager.class, managerFor("topmso"));
-        assertTrue(DeviceRecognizer.isTopMSODevice() && !DeviceRecognizer.isGTDevice());
-        assertEquals(IndihomeTokenManager.class, managerFor("indihome"));
-        assertEquals(IndihomeIPDetectionTokenManager.class, managerFor("indihome", "ipDetection", "fiberHome"));
-        assertEquals(FiberHomeTokenManager.class, managerFor("indihome", "fiberHome"));
-        // a switch of an IndiHome sub-family means nothing on another family
-        assertEquals(OpenMarketTokenManager.class, managerFor("openmarket", "ipDetection", "fiberHome"));
+    public void groupAndSwitchesDecideFamily() {
+        family("indihome", "ipDetection", "fiberHome");
+        assertTrue(DeviceRecognizer.isIndiHomeIPDetectionDevice() && DeviceRecognizer.isFiberHomeDevice());
+        family("openmarket", "ipDetection", "fiberHome"); // IndiHome switches mean nothing elsewhere
         assertFalse(DeviceRecognizer.isIndiHomeIPDetectionDevice() || DeviceRecognizer.isFiberHomeDevice());
-        assertEquals(IndihomeTokenManager.class, managerFor("norderia"));
+        family("norderia");
         assertTrue(DeviceRecognizer.isNordeRia() && !DeviceRecognizer.isIndiHomeDevice());
-        assertEquals(FirstMediaTokenManager.class, managerFor("firstmedia"));
-        assertTrue(DeviceRecognizer.isCableDevice());
-        assertEquals(OpenMarketTokenManager.class, managerFor("sony"));
-        assertTrue(DeviceRecognizer.isSonyTv() && !DeviceRecognizer.isFirstMediaDevice());
+        family("firstmedia");
+        assertTrue(DeviceRecognizer.isCableDevice() && !DeviceRecognizer.isTopMSODevice());
+        family("foxconngt");
+        assertTrue(DeviceRecognizer.isGTDevice() && !DeviceRecognizer.isCableDevice());
     }
 
     @Test
