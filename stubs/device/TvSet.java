@@ -5,16 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -225,6 +225,14 @@ public final class TvSet {
                 }
             }
             boolean reuse = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+            Activity starter = resumed();
+            if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && starter != null) {
+                try { // an activity started for a result in a new task answers "canceled" at once
+                    shadowOf(starter).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                } catch (RuntimeException notForResult) {
+                    // a plain start: no result to hand back
+                }
+            }
             if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 for (ActivityController<? extends Activity> c : stack) {
                     c.get().finish();
@@ -343,33 +351,36 @@ public final class TvSet {
         return null;
     }
 
-    /** The window on top: a dialog or a popup over the activity, else the activity's own. */
+    /** The window that gets the keys: a focusable dialog or popup over the activity, else the activity's own. */
     View topWindow(Activity activity) {
         List<View> roots = windows();
         View decor = activity.getWindow().getDecorView();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
+            boolean focusable = !(root.getLayoutParams() instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
             // the activity's own window lies under its dialogs, even under one shown before the window was added
-            if (root != decor && root.isShown() && owner(root) == activity) {
+            if (root != decor && root.isShown() && focusable && owner(root) == activity) {
                 return root;
             }
         }
         return decor;
     }
 
-    /** The activity a window belongs to (its own window, a dialog or a popup), or null (a toast). */
+    /**
+     * The activity of the stack a window belongs to: its own window, a dialog (same app token) or a popup (its
+     * parent window's token); else null (a window left by an earlier run).
+     */
     Activity owner(View root) {
+        IBinder token = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
         for (ActivityController<? extends Activity> controller : stack) {
-            if (controller.get().getWindow().peekDecorView() == root) {
-                return controller.get();
+            Activity activity = controller.get();
+            View decor = activity.getWindow().peekDecorView();
+            if (decor == root || token != null && (token == activity.getWindow().getAttributes().token
+                    || decor != null && token == decor.getWindowToken())) {
+                return activity;
             }
-        }
-        Context context = root.getContext();
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
     }
@@ -391,10 +402,8 @@ public final class TvSet {
         Activity activity = resumed();
         out.append("== ").append(activity == null ? "(no activity)" : activity.getClass().getSimpleName()).append(" ==\n");
         for (View root : windows()) {
-            Activity owner = owner(root);
-            if (root.isShown() && (owner == activity || owner == null)) {
-                String kind = activity != null && root == activity.getWindow().getDecorView() ? "activity"
-                        : owner == null ? "popup or toast" : "dialog or popup";
+            if (activity != null && root.isShown() && owner(root) == activity) {
+                String kind = root == activity.getWindow().getDecorView() ? "activity" : "dialog or popup";
                 out.append("-- window (").append(kind).append(") ").append(root.getClass().getSimpleName()).append('\n');
                 print(root, 1, out);
             }

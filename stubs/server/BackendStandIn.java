@@ -97,6 +97,7 @@ public final class BackendStandIn {
     private final List<JsonObject> notifications = new CopyOnWriteArrayList<>();
     private final List<Recorded> recorded = new CopyOnWriteArrayList<>();
     private boolean subscribed;
+    private boolean purchaseBlocked;
     private String parentalPin;
     private int parentalSet;
     private JsonObject deviceConfig;
@@ -319,6 +320,7 @@ public final class BackendStandIn {
         notifications.clear();
         recorded.clear();
         subscribed = false;
+        purchaseBlocked = false;
         parentalPin = null;
         parentalSet = 0;
         latestVersionCode = 283;
@@ -444,6 +446,11 @@ public final class BackendStandIn {
         o.addProperty("orderStatus", "Active");
         o.add("billing", obj("amount", str(o, "orderPrice"), "billingDate", iso(0)));
         markPaid(o.has("videoId") && !o.get("videoId").isJsonNull() ? str(o, "videoId") : str(o, "svodPricePlanId"));
+    }
+
+    /** The operator blocks (or unblocks) purchases on the member's account: its order calls answer 850107. */
+    public synchronized void setPurchaseBlocked(boolean blocked) {
+        purchaseBlocked = blocked;
     }
 
     /** Ids of the orders the app created, oldest first. */
@@ -1883,8 +1890,14 @@ public final class BackendStandIn {
         on("PUT", "/payment/{orderId}", r -> {
             r.member();
             JsonObject o = order(r.params.get("orderId"));
-            String code = need(r, "promotionCode");
+            String code = r.arg("promotionCode");
             JsonObject promo = promo(code, str(o, "svodPricePlanId"));
+            if (code == null || code.isEmpty()) { // no code: the order keeps (or returns to) its list price
+                o.add("promotionCode", JsonNull.INSTANCE);
+                o.add("promotionName", JsonNull.INSTANCE);
+                o.addProperty("orderPrice", str(o, "listPrice"));
+                return data(o);
+            }
             if (promo == null) {
                 throw new Halt(400, error("150002", "invalid_promotion_code", "Promotion code " + code + " is not valid"));
             }
@@ -1953,19 +1966,26 @@ public final class BackendStandIn {
         }
         on("POST", "/partners/indihome/initOrder", r -> { // texts the operator OTP for a pending order
             JsonObject m = r.member();
-            order(need(r, "orderId"));
-            String phone = nz(r.arg("cellphone"), str(m, "cellPhone"));
+            JsonObject o = order(need(r, "orderId"));
+            if (purchaseBlocked) {
+                throw new Halt(400, error("850107", "purchasing_blocked", "The operator has blocked purchases on this account"));
+            }
+            String phone = nz(nz(r.arg("cellphone"), str(m, "cellPhone")));
+            if (phone.isEmpty()) {
+                throw new Halt(400, error("850106", "cell_phone_not_found", "No mobile number for the operator OTP"));
+            }
+            o.addProperty("otpPhone", phone);
             sendSms(phone);
             return data(obj("mobile", phone.replaceAll(".(?=.{4})", "*")));
         });
-        on("POST", "/partners/indihome/confirmOrder", r -> {
-            JsonObject m = r.member();
-            order(need(r, "orderId"));
-            String phone = nz(r.arg("cellphone"), str(m, "cellPhone"));
-            if (!nz(r.arg("otpCode")).equals(smsCodes.get(phone))) {
-                throw new Halt(400, error("160002", "invalid_otp", "The OTP does not match"));
+        on("POST", "/partners/indihome/confirmOrder", r -> { // the charge goes through only for an order a test has paid
+            r.member();
+            JsonObject o = order(need(r, "orderId"));
+            String code = smsCodes.get(nz(str(o, "otpPhone")));
+            if (code == null || !code.equals(r.arg("otpCode"))) {
+                throw new Halt(400, error("850020", "invalid_otp", "The OTP does not match"));
             }
-            throw new Halt(402, error("160001", "payment_declined", "The operator declined the charge"));
+            return data(obj("result", String.valueOf("Active".equals(str(o, "orderStatus")))));
         });
         on("GET", "/me/payment/invoice/getInvoiceCarrier", r -> {
             r.member();
@@ -2413,6 +2433,8 @@ public final class BackendStandIn {
             o.add("selected", selected != null ? selected : o.getAsJsonArray("children").get(0));
         } else if ("MOVIE".equals(str(p, "type"))) {
             o.add("selected", p.deepCopy()); // a movie page selects the movie itself
+        } else if ("CHANNEL".equals(str(p, "type"))) {
+            o.add("selected", withEpg(p)); // a channel page selects the channel itself, with today's schedule
         }
         JsonArray byGenre = new JsonArray();
         JsonArray byCast = new JsonArray();

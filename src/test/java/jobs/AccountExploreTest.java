@@ -38,7 +38,7 @@ public class AccountExploreTest {
             if (k.isEmpty()) continue;
             if (k.equals("wait")) { tv.waitSeconds(1); System.out.println("#### waited"); System.out.print(tv.screen()); continue; }
             if (k.startsWith("type:")) { tv.type(k.substring(5)); System.out.println("#### typed"); System.out.print(tv.screen()); continue; }
-            int code = k.equals("ok") ? KeyEvent.KEYCODE_DPAD_CENTER : k.equals("back") ? KeyEvent.KEYCODE_BACK
+            int code = k.equals("enter") ? KeyEvent.KEYCODE_ENTER : k.equals("ok") ? KeyEvent.KEYCODE_DPAD_CENTER : k.equals("back") ? KeyEvent.KEYCODE_BACK
                     : KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + k.toUpperCase());
             tv.press(code);
             System.out.println("#### after " + k);

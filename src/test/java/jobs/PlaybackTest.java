@@ -45,13 +45,13 @@ public class PlaybackTest {
         int n = 0;
         dump(tv, n); n = backend.requests().size();
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         tv.waitSeconds(5);
         dump(tv, n); n = backend.requests().size();
         tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
         tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         dump(tv, n); n = backend.requests().size();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.MINUTES);
-        tv.settle(2000);
+        tv.waitSeconds(8);
         dump(tv, n); n = backend.requests().size();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.MINUTES);
         tv.settle(2000);

@@ -57,6 +57,13 @@ public class PurchaseExploreTest {
             if (!r.body.contains("query Get") && !r.path.contains("poster") && !r.path.contains("/configs") && !r.host.startsWith("config")) System.out.println("REQ " + r);
     }
 
+    static void dump(View v, String ind) {
+        String id = v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
+        System.out.println("D " + ind + id + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + (v.getVisibility() != View.VISIBLE ? " hidden" : ""));
+        if (v instanceof android.view.ViewGroup && v.getVisibility() == View.VISIBLE)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
     private void home(String group) {
         backend.setDeviceConfig(group, Arrays.asList("guestAllowed"), null);
         tv.launch();
@@ -67,17 +74,16 @@ public class PurchaseExploreTest {
     }
 
     @Test
+    public void menu() {
+        home("indihome");
+        run(System.getProperty("script", "left,up,up,up,ok,wait 2,screen"));
+    }
+
+    @Test
     public void indiHome() {
         home("indihome");
         MediaPaymentControl.newInstance().payForMediaId((FragmentActivity) tv.resumed(), 0);
         tv.waitSeconds(3);
-        run("ok");
-        com.zentevia.asiaplay.tv.fragment.payment.PaymentMethodFragment f = (com.zentevia.asiaplay.tv.fragment.payment.PaymentMethodFragment)
-                ((FragmentActivity) tv.resumed()).getSupportFragmentManager().findFragmentByTag("PAYMENT_METHOD");
-        System.out.println("PMF hasFocus=" + f.monthlyPlanContainer.hasFocus() + " sel=" + f.selectedPlan + " holders=" + f.monthlyPlanHolders.size()
-                + " next=" + f.nextButton.isEnabled() + f.nextButton.isFocusable() + " key=" + ((com.zentevia.asiaplay.tv.activity.BaseFragmentActivity) tv.resumed()).keyEventListener);
-        for (Object h : f.monthlyPlanHolders) System.out.println("  H " + ((com.zentevia.asiaplay.tv.fragment.payment.PaymentMethodFragment.MonthlyPlanViewHolder) h).rootView.getTag(com.zentevia.asiaplay.tv.R.id.tag_payment_method_monthly_plan));
-        System.out.println("RF " + f.nextButton.requestFocus() + " " + f.nextButton.isFocused() + " " + f.nextButton.getParent() + " dfocus=" + ((android.view.ViewGroup) f.nextButton.getParent()).getDescendantFocusability());
-        run("down,down,ok");
+        run(System.getProperty("script", "ok,down,ok,down,down,down,down,ok,screen,up,up,up,up,type 99999,down,down,down,down,ok,screen"));
     }
 }

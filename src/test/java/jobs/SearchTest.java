@@ -47,6 +47,8 @@ public class SearchTest {
         }
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         System.out.print("OK " + tv.screen());
+        android.view.View in = tv.resumed().findViewById(com.zentevia.asiaplay.tv.R.id.fragment_search_input);
+        System.out.println("INPUT " + in + " vis=" + (in == null ? -1 : in.getVisibility()) + " shown=" + (in != null && in.isShown()));
         tv.type("an");
         tv.waitSeconds(2);
         System.out.print("TYPED " + tv.screen());

@@ -85,8 +85,8 @@ public class StartUpTest {
             for (int i = 0; i < 11; i++) {
                 tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
             }
-            assertTrue(tv.screen().contains("> item_cell_home_content_pool_filter_tab_container"));
-            assertFalse(tv.screen().contains("develop_window"));
+            String pressed = tv.screen();
+            assertTrue(pressed, pressed.contains("> item_cell_home_content_pool_filter_tab_container") && !pressed.contains("develop_window"));
         } finally {
             AnalyticsTracker.getInstance().trackables.remove(recorder);
         }

@@ -1357,7 +1357,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                             ProgramScheduleData item = new ProgramScheduleData();
                             item.title = epg.title;
                             String titleEng = epg.titleEng;
-                            item.durationMillis = epg.duration;
+                            item.durationMillis = epg.duration * 1000; // the EPG model keeps seconds
                             item.startTime = DateUtils.parseDate(epg.startDate);
                             item.endTime = DateUtils.parseDate(epg.endDate);
                             String ratingType = epg.ratingType;

@@ -1,0 +1,79 @@
+package jobs;
+
+import static jobs.MyAccountScreen.BACK;
+import static jobs.MyAccountScreen.DOWN;
+import static jobs.MyAccountScreen.LEFT;
+import static jobs.MyAccountScreen.OK;
+import static jobs.MyAccountScreen.RIGHT;
+import static jobs.MyAccountScreen.UP;
+import static jobs.MyAccountScreen.press;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zentevia.asiaplay.cloud.model.Order;
+import com.zentevia.asiaplay.tv.fragment.MyAccountProfileFragment;
+import com.zentevia.asiaplay.tv.sso.SSOModule;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import device.TvSet;
+import server.BackendStandIn;
+
+/** J15: the profile page shows the member, the plan and the tickets, cancels auto-renew and logs out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountProfileTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendStandIn.start();
+        backend.reset();
+    }
+
+    @Test
+    public void profileCancelsAutoRenewShowsTicketsAndLogsOut() {
+        backend.markPaid("svod-premium-monthly");
+        TvSet tv = MyAccountScreen.signedIn();
+        MyAccountScreen.open(tv, "-6001");
+        String profile = tv.screen();
+        assertTrue(profile, profile.contains("fragment_myaccount_profile_account_name AppCompatTextView \"Rina\""));
+        assertTrue(profile, profile.contains("item_myaccount_profile_your_plans_title AppCompatTextView \"Premium Monthly\""));
+
+        press(tv, RIGHT, UP, UP, UP, OK); // the tickets entry opens the ticket list
+        assertTrue(tv.screen(), tv.screen().contains("item_dialog_ticket_group_list_name AppCompatTextView \"Hot Pick ticket\""));
+        assertTrue(tv.screen().contains("Dec 31, 2099"));
+        press(tv, BACK);
+
+        press(tv, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN); // down the form to the plan row
+        tv.waitSeconds(1);
+        press(tv, OK, DOWN, OK, OK); // plan detail, cancel auto-renew, confirm
+        assertEquals(1, backend.posted("/payment/cancelAutoRenewOrder/" + backend.orderIds().get(0)).size());
+        assertTrue(tv.screen(), tv.screen().contains("fragment_myaccount_profile_plan_detail_cancel AppCompatTextView \"2131821769"));
+        press(tv, OK);
+
+        press(tv, LEFT, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, OK, OK); // side menu: log out, confirm
+        assertFalse(SSOModule.isLoggedIn());
+        assertTrue(tv.screen().contains("fragment_home_page"));
+    }
+
+    @Test
+    public void planStatusFollowsOrderStatusAndDates() {
+        MyAccountProfileFragment page = new MyAccountProfileFragment();
+        assertEquals(1, page.new YourPlanOrder(order("Active", "2020-01-01T00:00:00Z", "2099-01-01T00:00:00Z")).planStatus);
+        assertEquals(1, page.new YourPlanOrder(order("RenewFailed", "2020-01-01T00:00:00Z", "2099-01-01T00:00:00Z")).planStatus);
+        assertEquals(2, page.new YourPlanOrder(order("Active", "2020-01-01T00:00:00Z", "2021-01-01T00:00:00Z")).planStatus);
+        assertEquals(3, page.new YourPlanOrder(order("Cancel", "2020-01-01T00:00:00Z", "2099-01-01T00:00:00Z")).planStatus);
+    }
+
+    private static Order order(String status, String start, String end) {
+        Order o = new Order();
+        o.orderStatus = status;
+        o.orderStartDate = start;
+        o.orderEndDate = end;
+        return o;
+    }
+}
