@@ -45,6 +45,7 @@ public final class Start {
             }
             System.out.println("(remote: up down left right ok back menu, type TEXT, wait SECONDS, quit; the app's log: " + log + ")");
             BackendStandIn.start();
+            TvProviderStandIn.install(); // the set's TV provider, where the launcher channels are written
             TvSet tv = new TvSet();
             tv.launch();
             System.out.print(tv.screen());

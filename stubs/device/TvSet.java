@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -41,6 +42,10 @@ import java.util.concurrent.TimeUnit;
  */
 public final class TvSet {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Who asked for each running activity's result (startActivityForResult), and with which intent. */
+    private final Map<Activity, Request> resultTo = new HashMap<>();
+    /** Any activity of this run: its shadow reads the request codes of started activities. */
+    private Activity anyActivity;
 
     /** Launches the app with the launcher's intent and lets the screen settle. */
     public Activity launch() {
@@ -56,7 +61,7 @@ public final class TvSet {
         if (android.provider.Settings.Secure.getString(resolver, android.provider.Settings.Secure.ANDROID_ID) == null) {
             android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, "5e7b0c2a91d4f366");
         }
-        start(intent);
+        start(intent, -1);
         settle(30000);
         return resumed();
     }
@@ -103,7 +108,7 @@ public final class TvSet {
                 activity.onBackPressed();
             }
         }
-        settle(3000);
+        settle(10000);
     }
 
     /** Types text into the focused field. */
@@ -113,7 +118,7 @@ public final class TvSet {
         if (focused instanceof EditText) {
             ((EditText) focused).append(text);
         }
-        settle(3000);
+        settle(10000);
     }
 
     /** Lets the given time pass on the app's clock, with its background work answered in between. */
@@ -123,7 +128,7 @@ public final class TvSet {
             ShadowLooper.idleMainLooper(Math.min(500, end - SystemClock.uptimeMillis()), TimeUnit.MILLISECONDS);
             settle(200);
         }
-        settle(3000);
+        settle(10000);
     }
 
     /**
@@ -184,21 +189,20 @@ public final class TvSet {
         return false;
     }
 
+    /** Starts, in the order asked, the activities the app asked for (Robolectric hands the last one first). */
     private boolean followStartedActivities() {
-        boolean started = false;
         Application app = RuntimeEnvironment.getApplication();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            start(next);
-            started = true;
+        List<Intent> intents = new ArrayList<>();
+        List<Integer> requestCodes = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            ShadowActivity.IntentForResult asked = anyActivity == null ? null : shadowOf(anyActivity).getNextStartedActivityForResult();
+            intents.add(0, next);
+            requestCodes.add(0, asked == null ? -1 : asked.requestCode);
         }
-        for (int i = 0; i < stack.size(); i++) {
-            while ((next = shadowOf(stack.get(i).get()).getNextStartedActivity()) != null) {
-                start(next);
-                started = true;
-            }
+        for (int i = 0; i < intents.size(); i++) {
+            start(intents.get(i), requestCodes.get(i));
         }
-        return started;
+        return !intents.isEmpty();
     }
 
     /**
@@ -207,7 +211,7 @@ public final class TvSet {
      * other than standard) hands that instance the intent (onNewIntent) instead of creating another.
      */
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) {
+    private void start(Intent intent, int requestCode) {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null) {
@@ -225,13 +229,11 @@ public final class TvSet {
                 }
             }
             boolean reuse = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode != ActivityInfo.LAUNCH_MULTIPLE;
-            Activity starter = resumed();
+            Activity starter = requestCode >= 0 ? resumed() : null;
             if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && starter != null) {
-                try { // an activity started for a result in a new task answers "canceled" at once
-                    shadowOf(starter).receiveResult(intent, Activity.RESULT_CANCELED, null);
-                } catch (RuntimeException notForResult) {
-                    // a plain start: no result to hand back
-                }
+                // an activity started for a result in a new task answers "canceled" at once
+                shadowOf(starter).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                starter = null;
             }
             if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 for (ActivityController<? extends Activity> c : stack) {
@@ -250,11 +252,10 @@ public final class TvSet {
             }
             if (running != null && reuse) {
                 dropFinished();
-                intent.setComponent(component);
                 if (stage(running) == Stage.RESUMED) {
                     running.pause();
                 }
-                running.newIntent(intent);
+                running.newIntent(new Intent(intent).setComponent(component));
                 toFront(running);
                 return;
             }
@@ -263,8 +264,12 @@ public final class TvSet {
                     covered.pause();
                 }
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent.setComponent(component));
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent).setComponent(component));
             stack.add(controller);
+            anyActivity = controller.get();
+            if (starter != null) {
+                resultTo.put(controller.get(), new Request(starter, intent));
+            }
             controller.setup();
             for (ActivityController<? extends Activity> covered : new ArrayList<>(stack)) {
                 if (covered != controller) {
@@ -289,7 +294,6 @@ public final class TvSet {
             if (!activity.isFinishing()) {
                 continue;
             }
-            ShadowActivity shadow = shadowOf(activity);
             boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
             changed = true;
@@ -301,13 +305,12 @@ public final class TvSet {
                 if (stage(below) == Stage.STOPPED) {
                     below.restart();
                 }
-                try {
-                    shadowOf(below.get()).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-                } catch (RuntimeException notForResult) {
-                    // started without startActivityForResult: no result to hand back
+                if (resultTo.containsKey(activity) && resultTo.get(activity).from == below.get()) { // the result comes before onResume
+                    giveResult(activity);
                 }
                 toFront(below);
             }
+            giveResult(activity);
             toBack(controller);
             controller.destroy();
             View decor = activity.getWindow().getDecorView();
@@ -316,6 +319,25 @@ public final class TvSet {
             }
         }
         return changed;
+    }
+
+    /** Hands a finished activity's result to the activity that started it for one, if that one still runs. */
+    private void giveResult(Activity finished) {
+        Request request = resultTo.remove(finished);
+        if (request != null && !request.from.isFinishing()) {
+            ShadowActivity shadow = shadowOf(finished);
+            shadowOf(request.from).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+    }
+
+    private static final class Request {
+        final Activity from;
+        final Intent intent;
+
+        Request(Activity from, Intent intent) {
+            this.from = from;
+            this.intent = intent;
+        }
     }
 
     private static Stage stage(ActivityController<? extends Activity> controller) {

@@ -448,6 +448,27 @@ public final class BackendStandIn {
         markPaid(o.has("videoId") && !o.get("videoId").isJsonNull() ? str(o, "videoId") : str(o, "svodPricePlanId"));
     }
 
+    /** The app configuration offers TVOD packs (IndiHome reminder and packs, FirstMedia packs). */
+    public synchronized void offerTvodPacks() {
+        JsonObject c = seed.getAsJsonObject("appConfig").getAsJsonObject("initConfigurations");
+        c.getAsJsonObject("indihomeTvodPacksSupport").addProperty("showReminder", true);
+        c.getAsJsonObject("firstMediaConfig").addProperty("tvodPacksSupport", true);
+        c.getAsJsonObject("payment").addProperty("showIndihomeTvodPacks", true);
+    }
+
+    /** The plan's sale has ended: the payment API lists it as not available. */
+    public synchronized void endPlan(String planId) {
+        plan(planId).addProperty("_ended", true);
+    }
+
+    /** Saves a card on the member's account (as a web checkout would), for one-click payment; charges on it are declined. */
+    public synchronized void saveCard(String card4No) {
+        JsonArray cards = member.has("savedCards") ? member.getAsJsonArray("savedCards") : new JsonArray();
+        cards.add(obj("bindingId", "bind-" + (cards.size() + 1), "userCardBindingId", "card-" + (cards.size() + 1),
+                "paymentCode", "creditcard", "card4No", card4No, "shown", true));
+        member.add("savedCards", cards);
+    }
+
     /** The operator blocks (or unblocks) purchases on the member's account: its order calls answer 850107. */
     public synchronized void setPurchaseBlocked(boolean blocked) {
         purchaseBlocked = blocked;
@@ -1125,7 +1146,7 @@ public final class BackendStandIn {
         });
         on("PUT", "/partners/indihome/csr/{mobile}", r -> data(new JsonPrimitive(true)));
         on("POST", "/partners/indihome/stb", r -> null);
-        on("GET", "/partners/foxconngt/serviceUrl", r -> data(obj("serviceUrl", "https://services.billing.example/OttWeb/web/paymentMonOption.html")));
+        on("GET", "/partners/foxconngt/serviceUrl", r -> data(obj("URL", "https://services.billing.example/OttWeb/web/paymentMonOption.html")));
         on("GET", "/payment/foxconn/cancel", r -> data(obj("url", "https://services.billing.example/OttWeb/web/cancel.html")));
     }
 
@@ -1220,7 +1241,7 @@ public final class BackendStandIn {
             JsonArray person = new JsonArray();
             for (JsonObject p : people.values()) {
                 if (!kw.isEmpty() && contains(str(p, "name"), kw)) {
-                    person.add(obj("personName", str(p, "name"), "personId", str(p, "id"), "imageUrl", str(p, "photoUrl")));
+                    person.add(obj("personName", str(p, "name"), "actorName", str(p, "name"), "personId", str(p, "id"), "imageUrl", str(p, "photoUrl")));
                 }
             }
             return data(obj("video", page(new JsonArray(), toList(video), r.intArg("offset", 0), r.intArg("limit", 20)),
@@ -1842,11 +1863,9 @@ public final class BackendStandIn {
             JsonArray svod = new JsonArray();
             JsonArray tvod = new JsonArray();
             JsonArray pack = new JsonArray();
-            for (JsonObject plan : plansFor(p, p == null)) {
+            for (JsonObject plan : plansFor(p, false)) {
                 String t = str(plan, "_type");
-                // planType TVOD covers rentals and packs; a single-title rental needs a title; partner offers are fetched by id
-                if (planType != null && !t.toLowerCase(Locale.ROOT).startsWith(planType.toLowerCase(Locale.ROOT))
-                        || p == null && ("tvod".equals(t) || plan.has("_promo"))) {
+                if (planType != null && !t.toLowerCase(Locale.ROOT).startsWith(planType.toLowerCase(Locale.ROOT))) { // TVOD: rentals and packs
                     continue;
                 }
                 ("tvod".equals(t) ? tvod : "tvodPack".equals(t) ? pack : svod).add(restPlan(plan, p));
@@ -1952,8 +1971,8 @@ public final class BackendStandIn {
             return data(promo);
         });
         on("GET", "/payment/credit/allpay/getUserBindingList", r -> {
-            r.member();
-            return data(new JsonArray());
+            JsonObject m = r.member();
+            return data(m.has("savedCards") ? m.get("savedCards") : new JsonArray());
         });
         // every way of charging money is declined: no payment ever succeeds by itself (tests call payOrder)
         for (String path : new String[]{"/payment/adyen/payBySavedCard", "/payment/credit/allpay/payWithBinding",
@@ -2072,7 +2091,11 @@ public final class BackendStandIn {
             JsonObject plan = e.getAsJsonObject();
             String t = str(plan, "_type");
             boolean promo = plan.has("_promo");
-            if (all || !promo && ("svod".equals(access) && "svod".equals(t) || "tvod".equals(access) && ("tvod".equals(t) || "tvodPack".equals(t)))) {
+            // without a title: subscriptions and packs (a rental needs a title; partner offers are fetched by id);
+            // a plan sold through one operator's billing is listed on that operator's boxes only
+            boolean forTitle = p == null ? !"tvod".equals(t) : "svod".equals(access) && "svod".equals(t) || "tvod".equals(access) && ("tvod".equals(t) || "tvodPack".equals(t));
+            boolean forDevice = !plan.has("_group") || deviceConfig != null && str(plan, "_group").equals(str(deviceConfig, "group"));
+            if (forDevice && (all || !promo && forTitle)) {
                 out.add(plan);
             }
         }
@@ -2087,6 +2110,8 @@ public final class BackendStandIn {
         }
         o.remove("_type");
         o.remove("_promo");
+        o.remove("_group");
+        o.remove("_ended");
         return o;
     }
 
@@ -2107,9 +2132,10 @@ public final class BackendStandIn {
             groups.add(obj("code", str(g.getAsJsonObject(), "groupCode"), "title", str(g.getAsJsonObject(), "groupNameEng"), "paymentMethods", methods));
         }
         String t = str(plan, "_type");
-        return obj("id", str(plan, "svodPricePlanId"), "purchaseType", "tvod".equals(t) ? "CONSUMABLE" : "RENEWABLE_SUBSCRIPTION",
+        return obj("id", str(plan, "svodPricePlanId"), "purchaseType", "tvod".equals(t) ? "CONSUMABLE"
+                        : plan.get("renewDuration").getAsInt() > 0 ? "RENEWABLE_SUBSCRIPTION" : "NON_RENEWABLE_SUBSCRIPTION",
                 "title", obj("title", str(plan, "productTitleEng"), "subTitle", str(plan, "productDescEng")),
-                "posters", posters("plan-" + str(plan, "svodPricePlanId")), "descriptions", desc, "paymentGroups", groups, "available", true);
+                "posters", posters("plan-" + str(plan, "svodPricePlanId")), "descriptions", desc, "paymentGroups", groups, "available", !plan.has("_ended"));
     }
 
     private static JsonObject gqlPrice(float price, String currency) {
@@ -2204,7 +2230,8 @@ public final class BackendStandIn {
             JsonObject p = byAnyId(videoId.startsWith("t-") ? videoId.substring(2) : videoId);
             boolean drm = p != null && !videoId.startsWith("t-") && p.has("_drm") && p.get("_drm").getAsBoolean();
             boolean channel = p != null && "CHANNEL".equals(str(p, "type"));
-            JsonObject o = obj("videoId", videoId, "duration", Media.SECONDS, "videoUrl", CDN + (drm ? "/drm" : "/clear") + "/manifest.mpd",
+            // a channel is a live loop of the clip: no duration (the app keeps its own idle time), a day-long manifest
+            JsonObject o = obj("videoId", videoId, "duration", channel ? 0 : Media.SECONDS, "videoUrl", CDN + (drm ? "/drm" : channel ? "/live" : "/clear") + "/manifest.mpd",
                     "videoType", channel ? "channel" : "vod", "maxBitrate", 0, "maxResolution", 0,
                     "defaultLanguage", obj("audio", "id", "subtitle", "id"), "signedCdnToken", obj("X-Stand-In-Cdn", "signed-" + videoId),
                     "offline", obj("support", false, "version", 1), "ratingCardUrl", null, "terminate", 0);
@@ -2215,10 +2242,14 @@ public final class BackendStandIn {
             return o;
         });
         on("GET", "/stand-in/{kind}/manifest.mpd", r -> bytes("application/dash+xml",
-                media.manifest("drm".equals(r.params.get("kind"))).getBytes(StandardCharsets.UTF_8)));
+                media.manifest("drm".equals(r.params.get("kind")), "live".equals(r.params.get("kind")) ? 24 * 3600 : Media.SECONDS)
+                        .getBytes(StandardCharsets.UTF_8)));
         on("GET", "/stand-in/{kind}/init.mp4", r -> bytes("video/mp4", media.init));
         on("GET", "/stand-in/{kind}/seg-{n}.m4s", r -> {
             int n = Integer.parseInt(r.params.get("n"));
+            if ("live".equals(r.params.get("kind")) && n >= 1 && n <= 24 * 3600 / Media.SEGMENT_SECONDS) {
+                return bytes("video/iso.segment", media.loopSegment(n));
+            }
             if (n < 1 || n > media.segments.size()) {
                 throw new Halt(404, error("404", "not_found", "No segment " + n));
             }
@@ -2233,6 +2264,9 @@ public final class BackendStandIn {
         // QoS reports on the VCMS host: a report id per playback, then timeline/status/action logs
         on("POST", "/api/v2/stream/player/report", r -> {
             String video = playTokens.get(nz(r.header("Authorization")).replaceFirst("(?i)^Bearer ", ""));
+            if (video == null && r.token() != null && playTokens.containsValue(nz(r.arg("cpp_id")))) {
+                video = r.arg("cpp_id"); // the player kit reports with the member's access token, naming the video
+            }
             if (video == null) {
                 throw new Halt(401, obj("code", "401", "message", "VCMS token is not valid"));
             }

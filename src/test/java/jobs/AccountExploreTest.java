@@ -25,7 +25,14 @@ public class AccountExploreTest {
     @Test
     public void explore() {
         if (!System.getProperty("paid", "").isEmpty()) backend.markPaid(System.getProperty("paid"));
-        TvSet tv = MyAccountScreen.signedIn();
+        TvSet tv;
+        if (!System.getProperty("act", "").isEmpty()) {
+            tv = new TvSet();
+            com.zentevia.asiaplay.tv.api.APIServiceManager.init(org.robolectric.RuntimeEnvironment.getApplication());
+            com.zentevia.asiaplay.tv.sso.SSOModule.fetchGuestToken(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).create().get(), null);
+            tv.settle(3000);
+            try { tv.launch(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), Class.forName(System.getProperty("act")))); } catch (ClassNotFoundException e) { throw new RuntimeException(e); }
+        } else tv = MyAccountScreen.signedIn();
         System.out.print(tv.screen());
         String sub = System.getProperty("sub", "-6001");
         if (!sub.isEmpty()) {
@@ -46,10 +53,8 @@ public class AccountExploreTest {
         }
         if (Boolean.getBoolean("dbg")) {
             com.zentevia.asiaplay.tv.fragment.MyAccountFragment f = (com.zentevia.asiaplay.tv.fragment.MyAccountFragment) ((com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity) tv.resumed()).getTopFragment();
-            com.zentevia.asiaplay.tv.fragment.MyAccountProfileFragment p = (com.zentevia.asiaplay.tv.fragment.MyAccountProfileFragment) f.contentFragment;
-            android.view.View c = p.yourPlansContentLayout.getChildAt(0);
-            System.out.println("DBG child=" + c + " focusable=" + c.isFocusable() + " shown=" + c.isShown() + " enabled=" + c.isEnabled() + " focusedView=" + p.focusedView);
-            System.out.println("DBG req=" + c.requestFocus() + " hasFocus=" + c.hasFocus());
+            com.zentevia.asiaplay.tv.fragment.MyAccountPurchaseHistoryFragment p = (com.zentevia.asiaplay.tv.fragment.MyAccountPurchaseHistoryFragment) f.contentFragment;
+            System.out.println("DBG empty=" + p.emptyView + " count=" + p.adapter.getItemCount() + " list=" + p.listContainer);
         }
         for (BackendStandIn.Recorded r : backend.requests()) if (!r.path.contains("graphql") && !r.host.startsWith("media")) System.out.println("REQ " + r);
     }

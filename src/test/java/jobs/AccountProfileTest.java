@@ -39,7 +39,7 @@ public class AccountProfileTest {
         backend.markPaid("svod-premium-monthly");
         TvSet tv = MyAccountScreen.signedIn();
         MyAccountScreen.open(tv, "-6001");
-        String profile = tv.screen();
+        String profile = MyAccountScreen.waitFor(tv, "item_myaccount_profile_your_plans_title");
         assertTrue(profile, profile.contains("fragment_myaccount_profile_account_name AppCompatTextView \"Rina\""));
         assertTrue(profile, profile.contains("item_myaccount_profile_your_plans_title AppCompatTextView \"Premium Monthly\""));
 

@@ -13,6 +13,8 @@ import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
 import device.TvSet;
 
 /**
@@ -33,6 +35,25 @@ final class MyAccountScreen {
         return tv;
     }
 
+    /** The app started from the launcher, the seeded member signed in (password grant), the app started again: home. */
+    static TvSet home() {
+        TvSet tv = new TvSet();
+        tv.launch();
+        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
+        tv.settle(3000);
+        tv.launch();
+        return tv;
+    }
+
+    /** From home by the remote: the side menu, My Account, then its sub-menu entry (0 profile, 1 purchases, 2 inbox, 3 parental). */
+    static void openByKeys(TvSet tv, int entry) {
+        press(tv, LEFT, UP, RIGHT);
+        for (int i = 0; i < entry; i++) {
+            press(tv, DOWN);
+        }
+        press(tv, OK);
+    }
+
     /** Pushes My Account on the sub-page the side menu picked, as HomePageFragment's menu callback does. */
     static void open(TvSet tv, String subPageId) {
         DetailInfo.Builder builder = new DetailInfo.Builder();
@@ -42,6 +63,20 @@ final class MyAccountScreen {
         builder.setImageUrl(subPageId);
         ((NewBaseFragmentActivity) tv.resumed()).pushFragment(MyAccountFragment.newInstance(builder.build()));
         tv.settle(5000);
+    }
+
+    /** Lets the screen settle until it shows the given text (answers come from other threads), at most 10 s; returns the screen. */
+    static String waitFor(TvSet tv, String text) {
+        waitUntil(tv, () -> tv.screen().contains(text));
+        return tv.screen();
+    }
+
+    static boolean waitUntil(TvSet tv, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            tv.waitSeconds(0.5);
+        }
+        return condition.getAsBoolean();
     }
 
     static void press(TvSet tv, int... keys) {

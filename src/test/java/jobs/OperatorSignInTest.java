@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
+import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
+import com.zentevia.asiaplay.tv.dialog.MessageDialog;
+import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
 import com.zentevia.asiaplay.tv.sso.SSOModule;
 import com.zentevia.asiaplay.tv.utils.IndiHomeHelper;
 
@@ -11,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,6 +39,12 @@ public class OperatorSignInTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
+        MessageDialog.instance = null; // a dialog an earlier test left pending would swallow this test's
+        PCManLoadingDialog.instance = null;
+        DeviceRecognizer.deviceConfig = null;
+        IndiHomeHelper.resetConfig();
+        net.dortatra.app.ott.huawei.service.IPTVAidl.m_Instance = null; // still bound to the last test's services
+        com.norderia.tv.aidl.IPTVAidl.sInstance = null;
     }
 
     private String tokenRequests() {
@@ -47,8 +60,6 @@ public class OperatorSignInTest {
     private String home() {
         tv.launch();
         tv.waitSeconds(5);
-        System.out.println(tv.screen());
-        for (BackendStandIn.Recorded r : backend.requests()) if (!r.path.contains("graphql")) System.out.println("REQ " + r);
         return tv.resumed() == null ? "" : tv.resumed().getClass().getSimpleName();
     }
 
@@ -72,6 +83,18 @@ public class OperatorSignInTest {
         assertTrue(tv.screen(), tv.screen().contains("2131821976")); // "IndiHome id not found"
         assertFalse(tokenRequests().contains("indihome_number"));
         assertFalse(SSOModule.isLoggedIn());
+        tv.press(android.view.KeyEvent.KEYCODE_DPAD_CENTER); // the dialog's OK closes the app
+        assertTrue(tv.resumed() == null);
+    }
+
+    @Test
+    public void fiberHomeBoxSignsInWithTheIdOfItsSystemSetting() {
+        backend.setDeviceConfig("indihome", Arrays.asList("fiberHome", "bypassLogin", "partner"), null);
+        ShadowSystemProperties.override("persist.sys.indihome.id", INDIHOME_NUMBER);
+
+        assertEquals("MainFrameActivity", home());
+        assertTrue(tokenRequests(), tokenRequests().contains("indihome_number=" + INDIHOME_NUMBER));
+        assertTrue(SSOModule.isLoggedIn());
     }
 
     @Test
@@ -93,6 +116,19 @@ public class OperatorSignInTest {
         assertTrue(SSOModule.isLoggedIn());
         tv.waitSeconds(2);
         assertEquals(INDIHOME_NUMBER, IndiHomeHelper.getIndiHomeId()); // read back from the member's partners
+    }
+
+    @Test
+    public void firstMediaBoxSignsInWithTheSmartCardItsLauncherHandsOver() {
+        backend.setDeviceConfig("firstmedia", Arrays.asList("bypassLogin", "partner"), null);
+        Application app = RuntimeEnvironment.getApplication();
+        tv.launch(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName())
+                .putExtra("SmartCardNumber", "8800 112233"));
+        tv.waitSeconds(5);
+
+        assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
+        assertTrue(tokenRequests(), tokenRequests().contains("fmSmartCardNo=8800112233")); // without the space
+        assertTrue(SSOModule.isLoggedIn());
     }
 
     @Test

@@ -47,11 +47,20 @@ public class SearchTest {
         }
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         System.out.print("OK " + tv.screen());
-        android.view.View in = tv.resumed().findViewById(com.zentevia.asiaplay.tv.R.id.fragment_search_input);
-        System.out.println("INPUT " + in + " vis=" + (in == null ? -1 : in.getVisibility()) + " shown=" + (in != null && in.isShown()));
-        tv.type("an");
-        tv.waitSeconds(2);
-        System.out.print("TYPED " + tv.screen());
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        tv.type("zz");
+        System.out.print("ZZ " + tv.screen());
+        tv.press(KeyEvent.KEYCODE_DEL);
+        tv.press(KeyEvent.KEYCODE_DEL);
+        System.out.print("DEL " + tv.screen());
+        tv.type("chen");
+        System.out.print("CHEN " + tv.screen());
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        System.out.println("FOCUS " + tv.resumed().getWindow().getDecorView().findFocus());
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        System.out.println("FOCUS " + tv.resumed().getWindow().getDecorView().findFocus());
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        System.out.print("PICK " + tv.screen());
         for (BackendStandIn.Recorded r : BackendStandIn.start().requests()) System.out.println("REQ " + r.method + " " + r.host + r.path + " " + r.query);
     }
 }

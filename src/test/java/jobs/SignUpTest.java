@@ -9,6 +9,9 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
+import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
+import com.zentevia.asiaplay.tv.dialog.MessageDialog;
+import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
 import com.zentevia.asiaplay.tv.sso.SSOModule;
 import com.zentevia.asiaplay.tv.utils.ClickBlocker;
 
@@ -20,11 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J21: a guest signs up or logs in on the sign-up page, which the app's sign-up link opens over the home. */
+/** J21: a guest logs in, out and signs up from the side menu; the sign-up link opens the same page for the other routes. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private static final int UP = KeyEvent.KEYCODE_DPAD_UP;
     private static final int DOWN = KeyEvent.KEYCODE_DPAD_DOWN;
+    private static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT;
     private static final int RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT;
     private static final int OK = KeyEvent.KEYCODE_DPAD_CENTER;
     private static final String PHONE = "081234567890"; // the seeded member's
@@ -35,10 +39,25 @@ public class SignUpTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
+        MessageDialog.instance = null; // a dialog an earlier test left pending would swallow this test's
+        PCManLoadingDialog.instance = null;
+        DeviceRecognizer.deviceConfig = null;
         tv.launch();
         assertFalse(SSOModule.isLoggedIn());
+    }
+
+    /** The app's sign-up link, opened over the home. */
+    private void openSignUpLink() {
         tv.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streamview.example/sign-up")));
         assertEquals("SignUpActivity", screenName());
+    }
+
+    /** Moves the focus with the given key until the view of that id holds it. */
+    private void focus(int key, String id) {
+        for (int i = 0; i < 12 && !tv.screen().contains("> " + id + " "); i++) {
+            tv.press(key);
+        }
+        assertTrue(tv.screen(), tv.screen().contains("> " + id + " "));
     }
 
     private void press(int... keys) {
@@ -80,9 +99,14 @@ public class SignUpTest {
         press(DOWN, OK, OK); // "log in instead", then "with mobile"
     }
 
+    /** From the home's side menu a guest logs in (an empty or wrong password is refused), logs out, and signs up. */
     @Test
-    public void guestLogsInOnlyWithTheRightPasswordAndLogsOut() {
-        loginWithMobile();
+    public void guestLogsInAndOutAndSignsUpFromTheSideMenu() {
+        press(LEFT);
+        focus(UP, "side_menu_guest_sign_up_btn");
+        focus(DOWN, "side_menu_guest_login_btn");
+        press(OK, OK); // log in, with mobile
+        assertEquals("SignUpActivity", screenName());
         tv.type(PHONE);
         press(DOWN, DOWN);
         submit();
@@ -93,7 +117,6 @@ public class SignUpTest {
         submit();
         assertTrue(error(), error().contains("Error UI webview ssl error alert")); // refused by the stand-in
         assertFalse(SSOModule.isLoggedIn());
-
         press(UP);
         clear();
         tv.type("Secret123");
@@ -105,16 +128,19 @@ public class SignUpTest {
         String thisSet = Settings.Secure.getString(tv.resumed().getContentResolver(), Settings.Secure.ANDROID_ID);
         assertTrue(backend.deviceList().toString().contains(thisSet)); // registered with the member
 
-        SSOModule.logout(tv.resumed(), null, true); // as the profile page's log-out does
+        press(LEFT);
+        focus(UP, "menu_my_account_region");
+        press(RIGHT);
+        focus(DOWN, "menu_my_account_sub_menu_log_out_btn");
+        press(OK, OK); // log out, confirmed
         tv.waitSeconds(2);
         assertFalse(SSOModule.isLoggedIn());
         assertFalse(backend.deviceList().toString().contains(thisSet));
-    }
 
-    @Test
-    public void guestSignsUpWithTheCodeTextedToTheirMobile() {
         String phone = "081399887766";
-        press(OK); // sign up with mobile
+        focus(DOWN, "layout_call_to_action_button"); // the guest's home offers a sign-up
+        press(OK, OK); // sign up, with mobile
+        assertEquals("SignUpActivity", screenName());
         tv.type(phone);
         press(DOWN);
         submit();
@@ -122,7 +148,7 @@ public class SignUpTest {
         tv.type(code.equals("0000") ? "1111" : "0000");
         press(DOWN);
         submit();
-        assertTrue(error(), error().contains("Signup input error token"));
+        assertTrue(error(), error().contains("Signup input error token")); // not the texted code
         press(UP);
         clear();
         tv.type(code);
@@ -137,7 +163,6 @@ public class SignUpTest {
         press(DOWN);
         submit();
         tv.waitSeconds(3);
-
         assertEquals("MainFrameActivity", screenName());
         assertTrue(SSOModule.isLoggedIn());
         assertEquals(phone, backend.member().get("cellPhone").getAsString());
@@ -146,6 +171,7 @@ public class SignUpTest {
 
     @Test
     public void forgottenPasswordIsResetWithTheTextedCode() {
+        openSignUpLink();
         loginWithMobile();
         press(DOWN, DOWN, DOWN, OK); // "forget password"
         tv.type(PHONE);
@@ -166,6 +192,7 @@ public class SignUpTest {
 
     @Test
     public void facebookRouteLogsInWithTheActivationCodeFromTheWeb() {
+        openSignUpLink();
         press(DOWN, OK, DOWN, OK); // "log in instead", then "with Facebook"
         press(OK);                 // the guide for the web on a PC
         press(OK, OK, OK, OK);     // its four steps, then the code

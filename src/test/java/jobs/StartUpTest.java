@@ -131,6 +131,12 @@ public class StartUpTest {
 
         assertTrue(tv.resumed() instanceof NetworkAlertActivity);
         assertTrue(backend.requests().isEmpty());
+
+        backend.setNetworkUp(true); // retry once the network is back: the start-up runs again to the home
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(tv.resumed() instanceof MainFrameActivity);
     }
 
     private List<String> paths() {

@@ -1379,7 +1379,7 @@ public class CastKit {
         public void execute() {
             // Only requests built by the URL constructor are trailers. All others go through the
             // media info fetch.
-            if (PlayWatchVideoType.TRAILER.equals(videoType)) {
+            if (PlayWatchVideoType.TRAILER.key().equals(videoType)) {
                 CastKit.this.playTrailer(videoURL, localVideoName, videoName, imageURL);
 
             } else {

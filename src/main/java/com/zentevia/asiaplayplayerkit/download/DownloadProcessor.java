@@ -308,7 +308,7 @@ public class DownloadProcessor {
             downloadManager.pauseDownloads();
             downloadManager.setRequirements(new Requirements(requiredNetworkTypes));
         }
-        DownloadService.sendSetRequirements(appContext, ExoDownloadService.class, new Requirements(requiredNetworkTypes), true);
+        DownloadService.sendSetRequirements(appContext, sDownloadServiceClazz, new Requirements(requiredNetworkTypes), true);
     }
 
     /**
@@ -448,7 +448,7 @@ public class DownloadProcessor {
         DownloadRequest downloadRequest = downloadHelper.getDownloadRequest(id, drmData);
 
         if (downloadRequest != null) {
-            DownloadService.sendAddDownload(context.getApplicationContext(), ExoDownloadService.class, downloadRequest, false);
+            DownloadService.sendAddDownload(context.getApplicationContext(), sDownloadServiceClazz, downloadRequest, false);
         }
 
     }
@@ -511,23 +511,20 @@ public class DownloadProcessor {
     }
 
     public void pauseDownload(String downloadId, int stopReason) {
-        DownloadService.sendSetStopReason(appContext, ExoDownloadService.class, downloadId, stopReason, true);
+        DownloadService.sendSetStopReason(appContext, sDownloadServiceClazz, downloadId, stopReason, true);
     }
 
-    /**
-     * This sends a remove request, so the stored download is deleted rather than restarted.
-     */
     public void resumeDownload(String downloadId) {
-        DownloadService.sendRemoveDownload(appContext, ExoDownloadService.class, downloadId, true);
+        DownloadService.sendSetStopReason(appContext, sDownloadServiceClazz, downloadId, Download.STOP_REASON_NONE, true);
 
     }
 
     public void pauseDownloads() {
-        DownloadService.sendPauseDownloads(appContext, ExoDownloadService.class, true);
+        DownloadService.sendPauseDownloads(appContext, sDownloadServiceClazz, true);
     }
 
     public void resumeDownloads() {
-        DownloadService.sendResumeDownloads(appContext, ExoDownloadService.class, true);
+        DownloadService.sendResumeDownloads(appContext, sDownloadServiceClazz, true);
     }
 
     /**

@@ -55,6 +55,7 @@ public abstract class ExoDownloadService extends DownloadService {
         if (this.helper == null) {
             this.helper = new DownloadNotificationHelper(this, channelId);
         }
+        notificationHelper = this.helper;
     }
 
     public int getChannelNameResId() {
@@ -63,9 +64,7 @@ public abstract class ExoDownloadService extends DownloadService {
 
     @Override
     public DownloadManager getDownloadManager() {
-        // The listener is registered each time the manager is asked for. It is given
-        // notificationHelper, which nothing here assigns, and not the helper built in the
-        // constructor.
+        // The listener is registered each time the manager is asked for.
         DownloadManager downloadManager = DownloadProcessor.getInstance(getApplication()).getDownloadManager(getApplication());
 
         // Set TerminalStateNotificationHelper for the downloadManager
@@ -87,8 +86,6 @@ public abstract class ExoDownloadService extends DownloadService {
 
     @Override
     public Notification getForegroundNotification(List<Download> downloads) {
-        // Uses notificationHelper rather than helper, so a subclass must set notificationHelper
-        // before the service goes into the foreground.
         return notificationHelper.buildProgressNotification(
                 this,
                 getDownloadNotificationIconResId(),

@@ -2,6 +2,8 @@ package com.zentevia.asiaplay.tv;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.google.firebase.FirebaseApp;
+import com.zentevia.asiaplay.tv.channel.HomeChannelManager;
+import com.zentevia.asiaplay.tv.utils.ToDoTaskChannel;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -10,7 +12,8 @@ import java.lang.reflect.Field;
 /**
  * The host's part of starting the app under Robolectric, which uses this class in place of CPApplication: what a
  * device does before Application.onCreate (Firebase's start-up provider runs), and a new process for each start
- * (Robolectric keeps one class loader, so the default EventBus and FirebaseApp of the last start are dropped).
+ * (Robolectric keeps one class loader, so the default EventBus, FirebaseApp and the app's own singletons of the last
+ * start are dropped).
  */
 public class TestCPApplication extends CPApplication {
     @Override
@@ -28,6 +31,8 @@ public class TestCPApplication extends CPApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        HomeChannelManager.instance = null; // the process's singletons of an earlier start are gone
+        ToDoTaskChannel.instance = null;
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(this);
         retrofitAsOnDevice();

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.zentevia.asiaplay.tv.activity.promotion.BundlePromotionActivity;
+import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
 import com.zentevia.asiaplay.tv.events.AppEnterToForegroundEvent;
 import com.zentevia.asiaplay.tv.events.LogoutEvent;
 import com.zentevia.asiaplay.tv.events.MainActivityWindowFocusedEvent;
@@ -18,19 +20,28 @@ import com.zentevia.asiaplay.tv.events.UserRoleChangeEvent;
 import com.zentevia.asiaplay.tv.fragment.HomePageFragment;
 import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 import com.zentevia.asiaplay.tv.fragment.SearchFragment;
+import com.zentevia.asiaplay.tv.model.SvodPlanOrderStatus;
+import com.zentevia.asiaplay.tv.payment.PaymentHelper;
 import com.zentevia.asiaplay.tv.sso.SSOModule;
+import com.zentevia.asiaplay.tv.task.DisplayFirstMediaHardBundleOrTvodPackPromotionTask;
+import com.zentevia.asiaplay.tv.task.DisplayIndiHomeHardBundleOrTvodPackPromotionTask;
 import com.zentevia.asiaplay.tv.task.DisplayTabUnlimitedTutorialTask;
 import com.zentevia.asiaplay.tv.task.DisplayTvodPackPromotionTask;
+import com.zentevia.asiaplay.tv.task.DisplayXLOneMonthFreePromotionReminderTask;
 import com.zentevia.asiaplay.tv.task.ToDoTask;
 import com.zentevia.asiaplay.tv.utils.AppIndexing;
 import com.zentevia.asiaplay.tv.utils.CPLog;
 import com.zentevia.asiaplay.tv.utils.CommonUtils;
+import com.zentevia.asiaplay.tv.utils.GenericConfigUtils;
 import com.zentevia.asiaplay.tv.utils.ToDoTaskChannel;
 import com.zentevia.asiaplay.tv.viewmodel.MainFrameViewModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The main frame after start-up: it hosts HomePageFragment (with its side menu) at the bottom of
@@ -72,6 +83,12 @@ public class MainFrameActivity extends NewBaseFragmentActivity {
         }
 
         handleEntryIntent(getIntent());
+
+        // The start-up promotion of the operator's boxes, at most as often as the popup rules allow.
+        if (savedInstanceState == null && PaymentHelper.shouldShowPopup()) {
+            ToDoTaskChannel.getInstance().produceTasks(DeviceRecognizer.isFirstMedia() ? new DisplayFirstMediaHardBundleOrTvodPackPromotionTask(ToDoTask.ToDoTaskLevel.LEVEL_COMMON)
+                    : DeviceRecognizer.isIndiHome() ? new DisplayIndiHomeHardBundleOrTvodPackPromotionTask(ToDoTask.ToDoTaskLevel.LEVEL_COMMON) : null);
+        }
     }
 
     @Override
@@ -237,7 +254,45 @@ public class MainFrameActivity extends NewBaseFragmentActivity {
             runOnUiThread(() -> home.navigationFragment.showTvodPackPopup(null));
             return true;
         }
+        if (toDoTask instanceof DisplayFirstMediaHardBundleOrTvodPackPromotionTask || toDoTask instanceof DisplayIndiHomeHardBundleOrTvodPackPromotionTask) {
+            showHardBundleOrTvodPackPromotion(toDoTask instanceof DisplayFirstMediaHardBundleOrTvodPackPromotionTask
+                    ? "BUNDLE_PROMOTION_FIRSTMEDIA_HARD_BUNDLE" : "BUNDLE_PROMOTION_INDIHOME_HARD_BUNDLE");
+            return true;
+        }
+        if (toDoTask instanceof DisplayXLOneMonthFreePromotionReminderTask) {
+            startActivity(new Intent(this, BundlePromotionActivity.class).putExtra("EXTRA_BUNDLE_PROMOTION_MODE", "BUNDLE_PROMOTION_XL_SOFT_BUNDLE"));
+            return true;
+        }
         return false;
+    }
+
+    /**
+     * A member whose order holds one of the group's hard-bundle plans (promotion config) gets the hard-bundle
+     * reminder for that plan; anyone else gets the TVOD pack popup where the box sells TVOD packs.
+     */
+    public final void showHardBundleOrTvodPackPromotion(final String promotionMode) {
+        List<String> plans = GenericConfigUtils.getHardBundlePlans();
+        PaymentHelper.fetchPlanOrdersStatus(new PaymentHelper.OnPlanOrdersStatusListener() {
+            @Override
+            public void onPlanOrdersStatusLoaded(List<SvodPlanOrderStatus> statusList) {
+                for (SvodPlanOrderStatus status : statusList) {
+                    if (TextUtils.equals(SvodPlanOrderStatus.OrderStatus.INPROGRESS, status.status)) {
+                        PaymentHelper.recordPopupShown();
+                        startActivity(new Intent(MainFrameActivity.this, BundlePromotionActivity.class)
+                                .putExtra("EXTRA_BUNDLE_PROMOTION_MODE", promotionMode).putExtra("EXTRA_BUNDLE_PROMOTION_PLAN_ID", status.planId));
+                        return;
+                    }
+                }
+                onPlanOrdersStatusFailed();
+            }
+
+            @Override
+            public void onPlanOrdersStatusFailed() {
+                if (PaymentHelper.shouldRequirePayment()) {
+                    ToDoTaskChannel.getInstance().produceTask(new DisplayTvodPackPromotionTask(ToDoTask.ToDoTaskLevel.LEVEL_COMMON));
+                }
+            }
+        }, plans != null ? plans : new ArrayList<String>());
     }
 
     /**

@@ -377,15 +377,19 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
                     playerKitWrap.pause();
                     return true;
-                case KeyEvent.KEYCODE_DPAD_LEFT:
                 case KeyEvent.KEYCODE_MEDIA_REWIND:
+                    playerKitWrap.rewind(SEEK_STEP_SECONDS);
+                    return true;
+                case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+                    playerKitWrap.fastForward(SEEK_STEP_SECONDS);
+                    return true;
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (!wasVisible || mPlayerSeekBar.hasFocus()) {
                         playerKitWrap.rewind(SEEK_STEP_SECONDS);
                         return true;
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                     if (!wasVisible || mPlayerSeekBar.hasFocus()) {
                         playerKitWrap.fastForward(SEEK_STEP_SECONDS);
                         return true;

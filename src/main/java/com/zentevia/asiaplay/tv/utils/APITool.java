@@ -2,6 +2,8 @@ package com.zentevia.asiaplay.tv.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zentevia.asiaplay.tv.api.API;
 import com.zentevia.asiaplay.tv.model.Video;
@@ -52,7 +54,7 @@ public class APITool {
     }
 
     public static <OnF> void requestGetWithContext(Context context, HttpClientTool clientTool, String url, RequestParams params, final OnJsonSuccessListener onSuccessListener, OnF onFailureListener) {
-        clientTool.get(url, params, createLoggingHandler(context, "GET", url, params, onSuccessListener, onFailureListener));
+        onLooperThread(() -> clientTool.get(url, params, createLoggingHandler(context, "GET", url, params, onSuccessListener, onFailureListener)));
     }
 
     public static <OnF> void requestPostFromActivity(Activity activity, HttpClientTool clientTool, String url, RequestParams params, final OnJsonSuccessListener onSuccessListener, OnF onFailureListener) {
@@ -60,7 +62,7 @@ public class APITool {
     }
 
     public static <OnF> void requestPostWithContext(Context context, HttpClientTool clientTool, String url, RequestParams params, final OnJsonSuccessListener onSuccessListener, OnF onFailureListener) {
-        clientTool.post(url, params, createLoggingHandler(context, "POST", url, params, onSuccessListener, onFailureListener));
+        onLooperThread(() -> clientTool.post(url, params, createLoggingHandler(context, "POST", url, params, onSuccessListener, onFailureListener)));
     }
 
     public static <OnF> void requestPutFromActivity(Activity activity, HttpClientTool clientTool, String url, RequestParams params, final OnJsonSuccessListener onSuccessListener, OnF onFailureListener) {
@@ -68,7 +70,19 @@ public class APITool {
     }
 
     public static <OnF> void requestPutWithContext(Context context, HttpClientTool clientTool, String url, RequestParams params, final OnJsonSuccessListener onSuccessListener, OnF onFailureListener) {
-        clientTool.put(url, params, createLoggingHandler(context, "PUT", url, params, onSuccessListener, onFailureListener));
+        onLooperThread(() -> clientTool.put(url, params, createLoggingHandler(context, "PUT", url, params, onSuccessListener, onFailureListener)));
+    }
+
+    /**
+     * The served loopj builds its response handlers only on a thread with a Looper; requests made
+     * from plain threads (the inbox service's workers) are sent from the main thread instead.
+     */
+    public static void onLooperThread(Runnable request) {
+        if (Looper.myLooper() != null) {
+            request.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(request);
+        }
     }
 
     public static String getNewReleasesUrl() {

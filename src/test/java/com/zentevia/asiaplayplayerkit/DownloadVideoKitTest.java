@@ -1,0 +1,178 @@
+package com.zentevia.asiaplayplayerkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.zentevia.asiaplayplayerkit.download.DownloadCacheHolder;
+import com.zentevia.asiaplayplayerkit.download.DownloadProcessor;
+import com.zentevia.asiaplayplayerkit.download.DownloadVideoKit;
+import com.zentevia.asiaplayplayerkit.download.ExoDownloadService;
+import com.zentevia.asiaplayplayerkit.download.ExoDownloader;
+import com.zentevia.asiaplayplayerkit.model.EnvironmentInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
+import device.WidevineStandIn;
+import server.BackendStandIn;
+
+/** J33: the kit's offline download of a clear DASH title, and its offline licence request. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = WidevineStandIn.class)
+public class DownloadVideoKitTest {
+    private static final String CDN = "https://media.example/stand-in";
+    private BackendStandIn backend;
+    private Application app;
+
+    /** The host app's download service: the kit's service with the host's icons and notification hook. */
+    public static class HostDownloadService extends ExoDownloadService {
+        static final List<Notification> finished = Collections.synchronizedList(new ArrayList<>());
+
+        public HostDownloadService() {
+            super(FOREGROUND_NOTIFICATION_ID, CHANNEL_ID, R.string.exo_download_notification_channel_name, 0, JOB_ID,
+                    new DownloadNotificationHelper(RuntimeEnvironment.getApplication(), CHANNEL_ID));
+        }
+
+        @Override
+        public TerminalStateNotificationHelper obtainTerminalStateNotificationHelper(Context context, DownloadNotificationHelper helper,
+                int nextId, int completeIcon, int failIcon) {
+            return new TerminalStateNotificationHelper(context, helper, nextId, completeIcon, failIcon) {
+                @Override
+                public void passNotification(Context c, int notificationId, Notification notification) {
+                    finished.add(notification);
+                }
+            };
+        }
+
+        @Override public int getDownloadNotificationIconResId() { return android.R.drawable.stat_sys_download; }
+        @Override public int getDownloadCompleteNotificationIconResId() { return android.R.drawable.stat_sys_download_done; }
+        @Override public int getDownloadFailNotificationIconResId() { return android.R.drawable.stat_notify_error; }
+    }
+
+    @Before
+    public void setUp() {
+        backend = BackendStandIn.start();
+        backend.reset();
+        WidevineStandIn.install();
+        app = RuntimeEnvironment.getApplication();
+        releaseKitDownloads();
+        HostDownloadService.finished.clear();
+    }
+
+    /** The kit keeps one download manager and cache a process: each test's app gets fresh ones. */
+    @After
+    public void releaseKitDownloads() {
+        if (DownloadProcessor.sInstance != null) {
+            DownloadProcessor.sInstance.release();
+        }
+        if (DownloadCacheHolder.downloadCache != null) {
+            DownloadCacheHolder.downloadCache.release();
+        }
+        DownloadProcessor.sInstance = null;
+        DownloadCacheHolder.downloadDirectory = null;
+        DownloadCacheHolder.databaseProvider = null;
+        DownloadCacheHolder.downloadCache = null;
+    }
+
+    private boolean settle(int seconds, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < seconds * 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void clearTitleDownloadsIntoTheKitsCacheReportingProgressAndCompletion() throws Exception {
+        // the set is online: the download manager waits for a validated internet connection
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        DownloadProcessor.setup(HostDownloadService.class);
+        ExoDownloader downloader = new ExoDownloader(app);
+        downloader.downloadProcessor = DownloadProcessor.getInstance(app);
+        List<Integer> states = Collections.synchronizedList(new ArrayList<>());
+        downloader.downloadProcessor.getDownloadManager(app).addListener(new DownloadManager.Listener() {
+            @Override
+            public void onDownloadChanged(DownloadManager manager, Download download, Exception finalException) {
+                states.add(download.state);
+            }
+        });
+
+        downloader.downloadDash(app, "m-1001", Uri.parse(CDN + "/clear/manifest.mpd"), null);
+        // the kit reads the manifest, picks the track and hands the request to the host's service, as Android would start it
+        assertTrue(settle(10, () -> shadowOf(app).peekNextStartedService() != null));
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(HostDownloadService.class.getName(), start.getComponent().getClassName());
+        HostDownloadService service = Robolectric.buildService(HostDownloadService.class, start).create().startCommand(0, 1).get();
+        assertTrue(settle(20, () -> !HostDownloadService.finished.isEmpty()));
+
+        Download download = downloader.downloadProcessor.obtainDownload(app, "m-1001");
+        assertEquals(Download.STATE_COMPLETED, download.state);
+        assertEquals(100f, download.getPercentDownloaded(), 0f);
+        assertTrue(states.indexOf(Download.STATE_DOWNLOADING) < states.lastIndexOf(Download.STATE_COMPLETED));
+        assertNotNull(shadowOf(service).getLastForegroundNotification()); // the kit's progress notification
+        assertEquals("m-1001", HostDownloadService.finished.get(0).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        // every segment the stand-in serves now sits in the kit's cache
+        assertTrue(DownloadCacheHolder.getDownloadCache(app).getKeys().contains(CDN + "/clear/seg-3.m4s"));
+    }
+
+    @Test
+    public void offlineLicenceRequestReportsTheLicenceServersRefusal() throws Exception {
+        DownloadVideoKit kit = new DownloadVideoKit(app, new EnvironmentInfo());
+        File folder = app.getFilesDir();
+        // a blocking network call: the host makes it off the main thread
+        FutureTask<Object> request = new FutureTask<>(() -> kit.getDrmLicenseTokenWithVideoFilePath(CDN + "/drm/manifest.mpd",
+                "acc-1", "m-1003", "https://vcmsapi.example/api/v1/drm/license/widevine", folder.getPath()));
+        new Thread(request).start();
+        settle(30, request::isDone);
+        try {
+            request.get();
+            fail("the stand-in licence server refuses every licence");
+        } catch (ExecutionException e) {
+            Throwable cause = e.getCause();
+            while (cause != null && !(cause instanceof HttpDataSource.InvalidResponseCodeException)) {
+                cause = cause.getCause();
+            }
+            assertEquals(403, ((HttpDataSource.InvalidResponseCodeException) cause).responseCode);
+        }
+        assertNull(kit.offlineLicenseKeySetId);
+        assertFalse(new File(folder, "manifest.lic").exists());
+        assertTrue(backend.posted("/drm/license/widevine").size() >= 1);
+    }
+}

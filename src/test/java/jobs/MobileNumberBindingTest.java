@@ -1,0 +1,95 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.zentevia.asiaplay.tv.activity.MobileNumberSettingActivity;
+import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
+import com.zentevia.asiaplay.tv.dialog.MessageDialog;
+import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
+import com.zentevia.asiaplay.tv.utils.IndiHomeHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import device.HuaweiIptvService;
+import device.TvSet;
+import server.BackendStandIn;
+
+/** J23: on an IndiHome box, the signed-in subscriber binds a mobile number with the password texted to it. */
+@RunWith(RobolectricTestRunner.class)
+public class MobileNumberBindingTest {
+    private static final int UP = KeyEvent.KEYCODE_DPAD_UP;
+    private static final int DOWN = KeyEvent.KEYCODE_DPAD_DOWN;
+    private static final int OK = KeyEvent.KEYCODE_DPAD_CENTER;
+    private BackendStandIn backend;
+    private final TvSet tv = new TvSet();
+
+    private void press(int... keys) {
+        for (int key : keys) {
+            tv.press(key);
+        }
+    }
+
+    private void upToTheField() {
+        for (int i = 0; i < 3 && !tv.screen().matches("(?s).*> \\S+ AppCompatEditText.*"); i++) {
+            tv.press(UP);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        backend = BackendStandIn.start();
+        backend.reset();
+        MessageDialog.instance = null; // a dialog an earlier test left pending would swallow this test's
+        PCManLoadingDialog.instance = null;
+        DeviceRecognizer.deviceConfig = null;
+        IndiHomeHelper.resetConfig();
+        net.dortatra.app.ott.huawei.service.IPTVAidl.m_Instance = null; // still bound to the last test's services
+        com.norderia.tv.aidl.IPTVAidl.sInstance = null;
+    }
+
+    @Test
+    public void subscriberBindsAMobileNumberWithTheTextedPassword() {
+        backend.setDeviceConfig("indihome", Arrays.asList("bypassLogin", "partner"), null);
+        HuaweiIptvService.install("131000111222");
+        tv.launch(); // signed in by the box's IndiHome number
+        tv.launch(new Intent(RuntimeEnvironment.getApplication(), MobileNumberSettingActivity.class));
+
+        tv.type("0812");
+        press(DOWN, OK);
+        assertTrue(tv.screen(), tv.screen().contains("2131821590")); // not a mobile number yet
+        upToTheField();
+        tv.type("77788899");
+        press(DOWN, OK);
+        String phone = "081277788899";
+        assertTrue(tv.screen(), tv.screen().contains("verify_password_mobile_number AppCompatTextView \"" + phone + "\""));
+
+        tv.type("1234");
+        press(DOWN, OK);
+        assertTrue(tv.screen(), tv.screen().contains("2131822309")); // too short for the texted password
+        assertFalse(phone.equals(backend.member().get("cellPhone").getAsString()));
+
+        String texted = backend.lastSmsCode(phone);
+        upToTheField();
+        for (int i = 0; i < 4; i++) {
+            tv.press(KeyEvent.KEYCODE_DEL);
+        }
+        tv.type(texted);
+        press(DOWN, OK);
+        assertEquals(phone, backend.member().get("cellPhone").getAsString());
+        assertEquals(texted, backend.member().get("password").getAsString());
+
+        press(OK); // the completion page's confirm
+        assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,78 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
+import com.zentevia.asiaplay.tv.activity.PlayerActivity;
+import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
+import com.zentevia.asiaplay.tv.fragment.MyAccountProfileFragment;
+import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import device.TvSet;
+import device.WidevineStandIn;
+import server.BackendStandIn;
+
+/** J27: a title the member's Hot Pick ticket covers is offered for redeeming; redeeming spends the ticket and plays it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidevineStandIn.class)
+public class RedeemTicketTest {
+    private BackendStandIn backend;
+    private TvSet tv;
+
+    @Before
+    public void setUp() {
+        backend = BackendStandIn.start();
+        backend.reset();
+        WidevineStandIn.install();
+        tv = new TvSet();
+        tv.launch();
+        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
+        tv.settle(5000);
+    }
+
+    private NewBaseFragmentActivity frame() {
+        return (NewBaseFragmentActivity) tv.resumed();
+    }
+
+    /** The ticket line of My account, after opening it as the side menu does. */
+    private String ticketsLine() {
+        frame().pushFragment(MyAccountProfileFragment.newInstance("", ""));
+        tv.settle(5000);
+        return ((MyAccountProfileFragment) frame().getTopFragment()).ticketsView.getText().toString();
+    }
+
+    @Test
+    public void hotPickTicketRedeemsAndThePlayerOpens() {
+        assertTrue(ticketsLine().endsWith("x 1"));
+        ((MyAccountProfileFragment) frame().getTopFragment()).ticketsView.performClick();
+        tv.settle(3000);
+        assertTrue(tv.screen().contains("Hot Pick ticket")); // TicketGroupListDialog
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        tv.press(KeyEvent.KEYCODE_BACK);
+
+        frame().pushFragment(ItemPageFragment.createWithProgramId("m-1004"));
+        tv.settle(5000);
+        assertTrue(tv.screen().contains("REDEEMABLE m-1004"));
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // watch now
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the rating notice: go on
+        assertTrue(tv.screen().contains("THAUX 006 07: 0")); // RedeemTicketDialog: none left after this one
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // redeem
+        tv.waitSeconds(3);
+        assertEquals(PlayerActivity.class, tv.resumed().getClass());
+        assertEquals(1, backend.posted("/payment/redeem/m-1004").size());
+        assertTrue(backend.requests().toString().contains("/video/v3/mediaInfo/v-m-1004"));
+
+        tv.press(KeyEvent.KEYCODE_BACK);
+        tv.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(ticketsLine().endsWith("x 0"));
+    }
+}
