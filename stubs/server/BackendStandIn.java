@@ -456,9 +456,11 @@ public final class BackendStandIn {
         c.getAsJsonObject("payment").addProperty("showIndihomeTvodPacks", true);
     }
 
-    /** The plan's sale has ended: the payment API lists it as not available. */
-    public synchronized void endPlan(String planId) {
-        plan(planId).addProperty("_ended", true);
+    /** Every plan's sale has ended: the payment API lists them as not available. */
+    public synchronized void endPlanSales() {
+        for (JsonElement plan : seed.getAsJsonArray("plans")) {
+            plan.getAsJsonObject().addProperty("_ended", true);
+        }
     }
 
     /** Saves a card on the member's account (as a web checkout would), for one-click payment; charges on it are declined. */
@@ -928,7 +930,7 @@ public final class BackendStandIn {
         on("GET", "/webcms/tabManager", r -> tabManager(r));
         on("POST", "/in/api/service", r -> { // live chat (support host)
             String auth = r.header("Authorization");
-            if (auth == null || tokens.get(auth.replaceFirst("(?i)^Bearer ", "")) == null) {
+            if (auth == null || !valid(tokens.get(auth.replaceFirst("(?i)^Bearer ", "")))) {
                 throw new Halt(401, error("401", "unauthorized", "Bearer token required"));
             }
             return obj("code", "0", "message", "ok", "data", obj("url", "https://support-api.example/room/"
@@ -1863,7 +1865,8 @@ public final class BackendStandIn {
             JsonArray svod = new JsonArray();
             JsonArray tvod = new JsonArray();
             JsonArray pack = new JsonArray();
-            for (JsonObject plan : plansFor(p, false)) {
+            // a plan-type query without a title (the TVOD pack page) lists the basic rental beside the packs
+            for (JsonObject plan : p == null && planType != null ? plansFor(null, true) : plansFor(p, false)) {
                 String t = str(plan, "_type");
                 if (planType != null && !t.toLowerCase(Locale.ROOT).startsWith(planType.toLowerCase(Locale.ROOT))) { // TVOD: rentals and packs
                     continue;

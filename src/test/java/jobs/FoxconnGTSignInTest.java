@@ -11,9 +11,12 @@ import android.webkit.WebView;
 
 import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.FoxconnGTSSOActivity;
+import com.zentevia.asiaplay.tv.activity.GTGuestSingupActivity;
 import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
 import com.zentevia.asiaplay.tv.dialog.MessageDialog;
 import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
+import com.zentevia.asiaplay.tv.sso.SSOModule;
+import com.zentevia.asiaplay.tv.utils.FoxconnGTTool;
 import com.zentevia.asiaplay.tv.utils.IndiHomeHelper;
 
 import org.junit.Before;
@@ -45,6 +48,7 @@ public class FoxconnGTSignInTest {
         PCManLoadingDialog.instance = null;
         DeviceRecognizer.deviceConfig = null;
         IndiHomeHelper.resetConfig();
+        FoxconnGTTool.serviceUrl = "";
         backend.setDeviceConfig("foxconngt", Collections.singletonList("partner"), null);
     }
 
@@ -96,12 +100,28 @@ public class FoxconnGTSignInTest {
     }
 
     @Test
-    public void gtUserWithoutAccountGoesOnAsGuest() {
-        GtUserInfoProvider.install("gt-user-08", "gt-session-8", "dev-08", "081355500012");
+    public void gtUserWithoutAccountGoesOnAsGuestAndSignsUpOnTheOperatorsPage() {
+        String phone = "081355500012";
+        GtUserInfoProvider.install("gt-user-08", "gt-session-8", "dev-08", phone);
 
         assertEquals("MainFrameActivity", openGtSignIn());
         assertTrue(tv.resumed().getIntent().getBooleanExtra("extra_foxconn_gt_guest_user", false));
         assertTrue(backend.posted("/oauth/token").toString(), !backend.posted("/oauth/token").toString().contains("foxconn_gt"));
+
+        for (int i = 0; i < 6 && !tv.screen().contains("> layout_call_to_action_button "); i++) {
+            tv.press(DOWN); // to the guest home's sign-up
+        }
+        press(OK); // the operator's page address is not known yet: it is fetched
+        press(OK);
+        assertEquals("GTGuestSingupActivity", tv.resumed().getClass().getSimpleName());
+        WebView page = tv.resumed().findViewById(R.id.WebView);
+        assertEquals("https://services.billing.example/OttWeb/web/paymentMonOption.html", shadowOf(page).getLastLoadedUrl());
+
+        backend.registerPartnerUser("foxconn_gt", "foxconn", "gt-user-08", phone); // the page signs the user up
+        ((GTGuestSingupActivity) tv.resumed()).new BillingInterface().onPayFinish(); // and reports back
+        tv.waitSeconds(5);
+        assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
+        assertTrue(SSOModule.isLoggedIn());
     }
 
     @Test

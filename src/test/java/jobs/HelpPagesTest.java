@@ -1,58 +1,177 @@
 package jobs;
 
+import static jobs.MyAccountScreen.BACK;
+import static jobs.MyAccountScreen.DOWN;
+import static jobs.MyAccountScreen.LEFT;
+import static jobs.MyAccountScreen.OK;
+import static jobs.MyAccountScreen.UP;
+import static jobs.MyAccountScreen.press;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.zentevia.asiaplay.tv.activity.WebPageActivity;
+import com.zentevia.asiaplay.tv.dialog.ConditionDialog;
+import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
 import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
+import com.zentevia.asiaplay.tv.utils.RecordTool;
+import com.zentevia.asiaplay.tv.utils.ZenteViaWebPage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import device.TvSet;
 import server.BackendStandIn;
 
+/** J19: the help and legal pages load their web-CMS and portal addresses, as the stand-in's /sites gave them. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest {
+    /** The web-CMS address in the stand-in's /sites answer; the region is the stand-in's /geo (ID), the language English. */
+    private static final String CMS = "https://webcms-cdn1.example/l/content/ID/en/";
     private BackendStandIn backend;
+    private final TvSet tv = new TvSet();
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         backend = BackendStandIn.start();
         backend.reset();
-    }
-
-    static android.webkit.WebView find(android.view.View v) {
-        if (v instanceof android.webkit.WebView && v.isShown()) return (android.webkit.WebView) v;
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) { android.webkit.WebView w = find(((android.view.ViewGroup) v).getChildAt(i)); if (w != null) return w; }
-        return null;
+        tv.launch();
     }
 
     @Test
-    public void probe() {
-        TvSet tv = new TvSet();
-        tv.launch();
-        if (Boolean.getBoolean("member")) {
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
+    public void myAccountTermsAndSideMenuLegalPagesLoadTheirWebCmsUrls() {
+        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null); // the member signs in, then starts the app again
         tv.settle(3000);
         tv.launch();
+        assertTrue(requested("/sites"));
+
+        press(tv, LEFT, UP, OK); // side menu: My account, its sub-menu
+        press(tv, DOWN, DOWN, DOWN, DOWN, OK); // terms
+        assertTrue(tv.screen().contains("pcman_dialog_wording")); // loading until the page has finished
+        assertEquals(CMS + "legal.html?ref=app", finishPage());
+        assertFalse(tv.screen().contains("pcman_dialog_wording"));
+
+        press(tv, DOWN, DOWN, OK); // the About button under the list
+        String first = finishPage();
+        press(tv, DOWN, OK); // Terms
+        String second = finishPage();
+        press(tv, DOWN, OK); // Privacy
+        String third = finishPage();
+        assertEquals(new HashSet<>(Arrays.asList(CMS + "faq.html?ref=app", CMS + "privacy.html?ref=app", CMS + "about.html?ref=app")),
+                new HashSet<>(Arrays.asList(first, second, third)));
+    }
+
+    @Test
+    public void signUpConditionsOpenInTheConditionDialogWithTheGuestsToken() {
+        tv.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streamview.example/sign-up")));
+        press(tv, DOWN, DOWN, OK); // the terms-of-use link
+        WebView page = webView(TvSet.windows().get(TvSet.windows().size() - 1));
+        assertEquals(CMS + "legal.html?ref=app&access_token=" + RecordTool.getAccessToken(RuntimeEnvironment.getApplication())
+                + "&is_guest=1", shadowOf(page).getLastLoadedUrl());
+        press(tv, BACK); // the dialog's listener is told, the dialog closes
+        assertNull(ConditionDialog.instance);
+        assertFalse(tv.screen().contains("popup_condition_content"));
+
+        // plan and promotion rules come as HTML, not as an address
+        ConditionDialog.getInstance().showCondition(((androidx.fragment.app.FragmentActivity) tv.resumed()).getSupportFragmentManager(),
+                "Rules", false, "<p>Rules</p>", null);
+        tv.settle(2000);
+        assertEquals("<p>Rules</p>", shadowOf(ConditionDialog.instance.contentView).getLastLoadData().data);
+    }
+
+    @Test
+    public void webPageActivityShowsThePortalPageKeepsLinksInsideAndClosesOnBack() {
+        String home = ZenteViaWebPage.getHomePageUrl();
+        assertEquals("https://www.portal.example/id-en/home", home); // the stand-in's portal address, Indonesia in English
+        tv.launch(new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class).putExtra("targetUrl", home));
+        WebView page = webView(tv.resumed().getWindow().getDecorView());
+        assertEquals(home, shadowOf(page).getLastLoadedUrl());
+
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.portal.example/id-en/faq"));
+        assertEquals("https://www.portal.example/id-en/faq", shadowOf(page).getLastLoadedUrl());
+
+        press(tv, BACK);
+        assertFalse(tv.resumed() instanceof WebPageActivity);
+    }
+
+    @Test
+    public void httpAuthIsAnsweredOnlyForTheAppsOwnHosts() {
+        tv.launch(new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class).putExtra("targetUrl", "https://beta-www.portal.example/"));
+        WebViewClient dialogClient = shadowOf(webView(tv.resumed().getWindow().getDecorView())).getWebViewClient();
+        assertEquals("proceed", auth(dialogClient, "beta-www.portal.example"));
+        assertEquals("cancel", auth(dialogClient, "www.portal.example"));
+        press(tv, BACK);
+
+        MyAccountScreen.open(tv, "-6005"); // My Account's terms page
+        WebViewClient accountClient = shadowOf(webView(tv.resumed().getWindow().getDecorView())).getWebViewClient();
+        assertEquals("proceed", auth(accountClient, "webcms-cdn1.example"));
+        assertEquals("proceed", auth(accountClient, "www.portal.example"));
+        assertEquals("cancel", auth(accountClient, "elsewhere.example"));
+    }
+
+    private static String auth(WebViewClient client, String host) {
+        final String[] answer = {"none"};
+        client.onReceivedHttpAuthRequest(null, new HttpAuthHandler() {
+            @Override
+            public void proceed(String username, String password) {
+                answer[0] = "proceed";
+            }
+
+            @Override
+            public void cancel() {
+                answer[0] = "cancel";
+            }
+        }, host, "realm");
+        return answer[0];
+    }
+
+    /** The web engine finishes loading the shown My Account page; returns its address. */
+    private String finishPage() {
+        WebView page = webView(tv.resumed().getWindow().getDecorView());
+        String url = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        tv.settle(2000);
+        assertNull(PCManLoadingDialog.instance);
+        return url;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
         }
-        if (Boolean.getBoolean("signup")) tv.launch(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://www.streamview.example/sign-up")));
-        System.out.print(tv.screen());
-        String keys = System.getProperty("keys", "left,down,down,down");
-        for (String k : keys.split(",")) {
-            if (k.isEmpty()) continue;
-            if (k.equals("wait")) { tv.waitSeconds(1); continue; }
-            int code = k.equals("ok") ? KeyEvent.KEYCODE_DPAD_CENTER : k.equals("back") ? KeyEvent.KEYCODE_BACK
-                    : KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + k.toUpperCase());
-            tv.press(code);
-            System.out.println("#### after " + k);
-            System.out.print(tv.screen());
-            for (android.view.View v : TvSet.windows()) { android.webkit.WebView w = find(v); if (w != null) { System.out.println("DBG before " + com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog.instance + " client=" + shadowOf(w).getWebViewClient()); shadowOf(w).performSuccessfulPageLoadClientCallbacks(); tv.settle(2000); System.out.println("DBG after " + com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog.instance); System.out.println("WEB " + shadowOf(w).getLastLoadedUrl() + " data=" + (shadowOf(w).getLastLoadData() == null ? null : shadowOf(w).getLastLoadData().data)); } }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
         }
-        for (BackendStandIn.Recorded r : backend.requests()) if (!r.path.contains("graphql") && !r.host.startsWith("media")) System.out.println("REQ " + r);
+        return null;
+    }
+
+    private boolean requested(String path) {
+        for (BackendStandIn.Recorded r : backend.requests()) {
+            if (r.path.equals(path)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
+import com.zentevia.asiaplay.tv.activity.SignUpActivity;
 import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 import com.zentevia.asiaplay.tv.fragment.MyListFragment;
 import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
@@ -75,6 +76,19 @@ public class MyListToggleTest {
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(top() instanceof MyListFragment);
         assertEquals(Arrays.asList("Night Runner", "Silent Harbor"), grid(top().getView())); // the newest first
+    }
+
+    @Test
+    public void guestHeartOpensSignUp() {
+        tv.launch();
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // Night Runner
+        tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(String.valueOf(tv.resumed()), tv.resumed() instanceof SignUpActivity);
+        assertEquals(Arrays.asList("m-1001"), backend.myListIds());
     }
 
     private Fragment top() {

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
+import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
+import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 import com.zentevia.asiaplay.tv.service.NotificationUpdateService;
 import com.zentevia.asiaplay.tv.utils.NotificationUtils;
 
@@ -60,6 +64,11 @@ public class NotificationsTest {
         assertTrue(screen, screen.contains("item_myaccount_notification_content AppCompatTextView \"Night Runner is available to rent\""));
         assertTrue(MyAccountScreen.waitUntil(tv, () -> !NotificationUtils.notificationsEnabled)); // each unread one reported read
         assertEquals(Arrays.asList("{\"status\":\"read\"}", "{\"status\":\"read\"}"), backend.posted("/me/notifications/"));
+
+        MyAccountScreen.press(tv, MyAccountScreen.RIGHT, MyAccountScreen.DOWN, MyAccountScreen.OK); // "New season" names a title: its page opens
+        Fragment top = ((NewBaseFragmentActivity) tv.resumed()).getTopFragment();
+        assertTrue(tv.screen(), top instanceof ItemPageFragment);
+        assertTrue(tv.screen(), tv.screen().contains("Jakarta Love Story"));
     }
 
     @Test

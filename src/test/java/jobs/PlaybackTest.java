@@ -67,7 +67,13 @@ public class PlaybackTest {
     @Test
     public void freeEpisodePlaysWithKeysSubtitlesEpisodesAndWatchLog() {
         logIn();
-        watchNow("e-2001-1-1");
+        for (int i = 0; i < 4; i++) { // hot picks -> tabs -> call to action -> New Releases -> Free to Watch
+            tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        tv.press(KeyEvent.KEYCODE_DPAD_RIGHT); // Jakarta Love Story
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(tv.screen(), tv.screen().contains("PLAYABLE e-2001-1-1")); // its free first episode
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // watch now
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the rating notice: go on
         tv.waitSeconds(10); // rating and warning cards, then the stream
         PlayerActivity player = (PlayerActivity) tv.resumed();
@@ -107,9 +113,11 @@ public class PlaybackTest {
         watchNow("m-1001"); // subscription title, unpaid: the member's reward code is offered, then the plans
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen().contains("THAUX 006 10"));
+        System.out.println("REWARD " + tv.screen());
         assertFalse(requested("/video/v3/mediaInfo/v-m-1001"));
         tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        System.out.println("AFTERREWARD " + tv.resumed().getClass() + "\n" + tv.screen());
 
         backend.markPaid("m-1002"); // paid rental with Widevine: the licence server refuses
         watchNow("m-1002");
@@ -120,5 +128,18 @@ public class PlaybackTest {
         assertTrue(tv.screen(), tv.screen().contains("(p004)"));
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the player closes with the message
         assertEquals(MainFrameActivity.class, tv.resumed().getClass());
+    }
+
+    @Test
+    public void deviceLimitShowsTheDevicesInsteadOfPlaying() {
+        backend.registerOtherDevice("Phone", "Pixel 8"); // with the seeded TV, the account's limit of 3 is reached
+        backend.registerOtherDevice("Tablet", "Tab S9");
+        logIn();
+        watchNow("m-1003");
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the rating notice: go on
+        String screen = tv.screen();
+        assertTrue(screen, screen.contains("Living room TV") && screen.contains("\"Phone\"") && screen.contains("\"Tablet\""));
+        assertFalse(requested("/me/playToken"));
+        assertEquals(3, backend.deviceList().size());
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J21: a guest logs in, out and signs up from the side menu; the sign-up link opens the same page for the other routes. */
+/** J21: from the home a guest logs in, logs out and signs up; the app's sign-up link opens the page for the other routes. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private static final int UP = KeyEvent.KEYCODE_DPAD_UP;
@@ -99,7 +99,7 @@ public class SignUpTest {
         press(DOWN, OK, OK); // "log in instead", then "with mobile"
     }
 
-    /** From the home's side menu a guest logs in (an empty or wrong password is refused), logs out, and signs up. */
+    /** The side menu's log-in (an empty or wrong password is refused) and log-out, then the guest home's sign-up. */
     @Test
     public void guestLogsInAndOutAndSignsUpFromTheSideMenu() {
         press(LEFT);

@@ -3,11 +3,13 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Application;
 import android.view.KeyEvent;
 
-import com.zentevia.asiaplay.tv.activity.DispatcherActivity;
-import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
+import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
+import com.zentevia.asiaplay.tv.dialog.MessageDialog;
+import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
+import com.zentevia.asiaplay.tv.utils.IndiHomeHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,12 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
+import java.util.Arrays;
 
+import device.HuaweiIptvService;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J26: a TVOD pack on an operator's box, from the home page's pack reminder or the side menu's pack item. */
+/** J26: a TVOD pack on an operator's box (signed in by the box), from the home page's pack reminder or the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TvodPackPurchaseTest {
     private BackendStandIn backend;
@@ -31,47 +34,55 @@ public class TvodPackPurchaseTest {
         backend = BackendStandIn.start();
         backend.reset();
         backend.offerTvodPacks();
+        MessageDialog.instance = null; // state an earlier test's app left in static fields
+        PCManLoadingDialog.instance = null;
+        DeviceRecognizer.deviceConfig = null;
+        IndiHomeHelper.resetConfig();
+        net.dortatra.app.ott.huawei.service.IPTVAidl.m_Instance = null;
     }
 
-    /** The member signs in; the start-up path runs again (the sign-in drops the saved app configuration) to home. */
-    private void home(String group) {
-        backend.setDeviceConfig(group, Collections.singletonList("guestAllowed"), null);
-        tv.launch();
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
-        tv.settle(5000);
-        tv.launch(new Intent(RuntimeEnvironment.getApplication(), DispatcherActivity.class));
-        tv.waitSeconds(2);
-        System.out.println("REQUIRE " + com.zentevia.asiaplay.tv.payment.PaymentHelper.shouldRequirePayment());
+    private void press(int... keys) {
+        for (int key : keys) {
+            tv.press(key);
+        }
     }
 
     @Test
     public void indiHomePackFromTheReminder() {
-        home("indihome");
-        System.out.println(tv.screen());
+        backend.setDeviceConfig("indihome", Arrays.asList("bypassLogin", "partner"), null);
+        HuaweiIptvService.install("131000111222"); // the box's subscriber, bound to the member
+        tv.launch();
+        tv.waitSeconds(5);
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         System.out.println(tv.screen());
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         System.out.println(tv.screen());
-        tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        System.out.println(tv.screen());
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         System.out.println(tv.screen());
         for (BackendStandIn.Recorded r : backend.requests()) if (r.path.contains("pay") || r.path.contains("partner")) System.out.println("REQ " + r);
     }
 
     @Test
     public void firstMediaPackFromTheSideMenu() {
-        home("firstmedia");
+        backend.setDeviceConfig("firstmedia", Arrays.asList("bypassLogin", "partner"), null);
+        Application app = RuntimeEnvironment.getApplication();
+        tv.launch(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName())
+                .putExtra("SmartCardNumber", "8800 112233")); // the launcher hands over the box's smart card
+        tv.waitSeconds(5);
+        System.out.println("REQUIRE " + com.zentevia.asiaplay.tv.payment.PaymentHelper.shouldRequirePayment());
         System.out.println(tv.screen());
         tv.press(KeyEvent.KEYCODE_BACK);
-        tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
-        tv.press(KeyEvent.KEYCODE_DPAD_UP);
+        press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP);
         System.out.println(tv.screen());
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         System.out.println(tv.screen());
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         System.out.println(tv.screen());
-        tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        System.out.println(tv.screen());
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         System.out.println(tv.screen());
         for (BackendStandIn.Recorded r : backend.requests()) if (r.path.contains("pay") || r.path.contains("partner")) System.out.println("REQ " + r);
     }

@@ -238,7 +238,8 @@ public class MainFrameActivity extends NewBaseFragmentActivity {
     }
 
     /**
-     * Shows the tasks that belong on the home page; any other task is left for another consumer.
+     * Shows the tasks that belong on the home page and starts the promotion screens queued for it; any other task
+     * is left for another consumer.
      */
     @Override
     public boolean tryConsume(ToDoTask toDoTask) {

@@ -53,7 +53,8 @@ public class BaseDialogFragment extends DialogFragment {
         // early.
         showPending = false;
         if (getFragmentManager() != null) {
-            dismiss();
+            // a dialog still shown when its activity is destroyed (after onStop) is removed too
+            dismissAllowingStateLoss();
         } else {
             // Without a FragmentManager, dismiss() is not used; the window is closed directly and
             // any fragment under tag is then removed.

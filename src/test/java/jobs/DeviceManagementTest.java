@@ -1,0 +1,100 @@
+package jobs;
+
+import static jobs.MyAccountScreen.BACK;
+import static jobs.MyAccountScreen.LEFT;
+import static jobs.MyAccountScreen.OK;
+import static jobs.MyAccountScreen.RIGHT;
+import static jobs.MyAccountScreen.press;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.zentevia.asiaplay.tv.R;
+import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
+import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
+import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import device.TvSet;
+import server.BackendStandIn;
+
+/** J29: at the member's device limit, playing shows the device list; logging one out makes room for this set. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManagementTest {
+    private static final String THIS_SET = "5e7b0c2a91d4f366";
+    private BackendStandIn backend;
+    private final TvSet tv = new TvSet();
+
+    @Before
+    public void setUp() {
+        backend = BackendStandIn.start();
+        backend.reset();
+        backend.registerOtherDevice("Phone", "Pixel 7"); // with the seed's living-room TV: the limit of 3
+        backend.registerOtherDevice("Tablet", "Tab S8");
+        tv.launch();
+        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
+        tv.settle(3000);
+        tv.launch(); // this set's registration is refused: the limit is reached
+    }
+
+    /** Opens the free episode as a home row does and presses watch-now, then goes on past the rating notice. */
+    private void play() {
+        ((NewBaseFragmentActivity) tv.resumed()).pushFragment(ItemPageFragment.createWithProgramId("e-2001-1-1"));
+        tv.settle(5000);
+        press(tv, OK, OK);
+    }
+
+    @Test
+    public void deviceListLogsOneOutAndThisSetTakesItsPlace() {
+        play();
+        String list = tv.screen();
+        assertTrue(list, list.contains("item_device_management_name AppCompatTextView \"Living room TV\""));
+        assertTrue(list, list.contains("\"Phone\""));
+        assertTrue(list, list.contains("\"Tablet\""));
+
+        press(tv, OK); // log out the first: the token is checked, then the confirmation
+        assertTrue(tv.screen(), tv.screen().contains("BRAVIA 4K"));
+        press(tv, RIGHT, OK); // "log out"
+        assertEquals(uniqueIds().toString(), 2, backend.deviceList().size());
+        assertTrue(!tv.screen().contains("\"Living room TV\""));
+        assertTrue(tv.screen().contains("popup_device_dialog_under_bar_container")); // back may close it now
+
+        press(tv, BACK); // now the dialog may close; this set registers in the free place
+        assertTrue(uniqueIds().toString(), uniqueIds().contains(THIS_SET));
+        assertTrue(!tv.screen().contains("item_device_management_name"));
+    }
+
+    @Test
+    public void listStaysUntilOneIsLoggedOutCancelKeepsTheDeviceAndAStaleTokenEndsTheSession() {
+        play();
+        press(tv, BACK); // nothing logged out yet: back is swallowed
+        assertTrue(tv.screen().contains("\"Living room TV\""));
+
+        press(tv, OK, LEFT, OK); // log out, then "cancel"
+        assertEquals(3, backend.deviceList().size());
+        assertTrue(tv.screen().contains("\"Living room TV\""));
+
+        backend.expireAccessTokens(); // the token check fails: the notice that ends the app
+        press(tv, OK);
+        String notice = tv.resumed().getString(R.string.program_alert_not_signin_wrong_token);
+        assertTrue(tv.screen(), tv.screen().contains("popup_dialog_message AppCompatTextView \"" + notice));
+        assertEquals(3, backend.deviceList().size());
+        press(tv, OK);
+        assertTrue(tv.resumed() == null || tv.resumed().isFinishing());
+    }
+
+    private List<String> uniqueIds() {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject d : backend.deviceList()) {
+            ids.add(d.get("uniqueId").getAsString());
+        }
+        return ids;
+    }
+}

@@ -1,0 +1,133 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.zentevia.asiaplay.tv.activity.GTBillingTransactionActivity;
+import com.zentevia.asiaplay.tv.activity.MainFrameActivity;
+import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
+import com.zentevia.asiaplay.tv.dialog.MessageDialog;
+import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
+import com.zentevia.asiaplay.tv.utils.IndiHomeHelper;
+import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import device.GtUserInfoProvider;
+import device.TvSet;
+import server.BackendStandIn;
+
+/** J24: a subscription billed by the operator, from the side menu's upgrade: IndiHome's OTP steps, GT's billing page. */
+@RunWith(RobolectricTestRunner.class)
+public class OperatorBilledPurchaseTest {
+    private BackendStandIn backend;
+    private final TvSet tv = new TvSet();
+
+    @Before
+    public void setUp() {
+        backend = BackendStandIn.start();
+        backend.reset();
+        MessageDialog.instance = null; // state an earlier test's app left in static fields
+        PCManLoadingDialog.instance = null;
+        DeviceRecognizer.deviceConfig = null;
+        IndiHomeHelper.resetConfig();
+    }
+
+    private void press(int... keys) {
+        for (int key : keys) {
+            tv.press(key);
+        }
+    }
+
+    private boolean shows(String text) {
+        return tv.screen().contains(text);
+    }
+
+    /** An IndiHome box with the member signed in, on the side menu's upgrade button (up past my account and search). */
+    private void indiHomeHome() {
+        backend.setDeviceConfig("indihome", Collections.singletonList("guestAllowed"), null);
+        tv.launch();
+        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
+        tv.settle(5000);
+        tv.launch(new Intent(RuntimeEnvironment.getApplication(), MainFrameActivity.class));
+        tv.waitSeconds(2);
+        press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+    }
+
+    /** Upgrade, the plan card, then next on the IndiHome billing method: the order is made and the OTP sent. */
+    private void upgradeToOtp() {
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("PaymentActivity", tv.resumed().getClass().getSimpleName());
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(tv.screen(), shows("\"Premium Monthly\"") && shows("\"IndiHome billing\""));
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    private void enterOtp(String code) {
+        tv.press(KeyEvent.KEYCODE_DPAD_UP);
+        press(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL);
+        tv.type(code);
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    @Test
+    public void indiHomeUpgradeConfirmedWithTheOperatorOtp() {
+        indiHomeHome();
+        upgradeToOtp();
+        assertTrue(tv.screen(), shows("********7890")); // the OTP went to the member's phone
+        String orderId = backend.orderIds().get(0);
+        backend.payOrder(orderId); // the operator charges the bill
+        enterOtp(backend.lastSmsCode("081234567890"));
+        assertTrue(tv.screen(), shows("order_confirmation_order_number_value AppCompatTextView \"" + orderId + "\"")
+                && shows("order_confirmation_plan_value AppCompatTextView \"Premium Monthly\"") && shows("Rp49000"));
+    }
+
+    @Test
+    public void indiHomeOtpErrorsShowTheirMessages() {
+        indiHomeHome();
+        upgradeToOtp();
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // next with no code
+        assertTrue(tv.screen(), shows("payment_details_verification_code_error AppCompatTextView \"2131820881\""));
+        enterOtp("0000"); // a wrong code
+        assertTrue(tv.screen(), shows("payment_details_verification_code_error AppCompatTextView \"2131821221\""));
+        assertTrue(backend.posted("/partners/indihome/confirmOrder").get(0).contains("\"otpCode\":\"0000\""));
+    }
+
+    @Test
+    public void indiHomeBlockedAccountEndsThePurchase() {
+        indiHomeHome();
+        backend.setPurchaseBlocked(true); // the operator has blocked purchases on the account
+        upgradeToOtp();
+        assertTrue(tv.screen(), shows("payment_details_customer_support_ok_btn"));
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
+        assertTrue(backend.requests().toString(), !backend.requests().toString().contains("confirmOrder"));
+    }
+
+    @Test
+    public void gtUpgradeOpensTheGtBillingPage() {
+        backend.setDeviceConfig("foxconngt", Collections.singletonList("partner"), null);
+        GtUserInfoProvider.install("gt-user-01", "gt-session-1", "dev-01", backend.member().get("cellPhone").getAsString());
+        tv.launch();
+        tv.waitSeconds(3);
+        press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
+                KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(tv.screen(), tv.screen().startsWith("== GTPaymentActivity") && shows("\"Premium 1 month (GT billing)\""));
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        GTBillingTransactionActivity billing = (GTBillingTransactionActivity) tv.resumed();
+        assertEquals("https://services.billing.example/OttWeb/web/paymentMonOption.html", shadowOf(billing.webView).getLastLoadedUrl());
+        billing.new BillingInterface().onPayFail(); // the page reports that the bill was not paid
+        tv.settle(5000);
+        assertTrue(tv.screen(), tv.screen().startsWith("== GTPaymentActivity"));
+    }
+}
