@@ -19,7 +19,9 @@ import android.view.ViewGroup;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
+import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.WebPageActivity;
 import com.zentevia.asiaplay.tv.dialog.ConditionDialog;
 import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
@@ -39,7 +41,7 @@ import java.util.HashSet;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J19: the help and legal pages load their web-CMS and portal addresses, as the stand-in's /sites gave them. */
+/** J19: the help and legal pages (and contact us) load their web-CMS and portal addresses, as the stand-in's /sites gave them. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest {
     /** The web-CMS address in the stand-in's /sites answer; the region is the stand-in's /geo (ID), the language English. */
@@ -67,7 +69,11 @@ public class HelpPagesTest {
         assertEquals(CMS + "legal.html?ref=app", finishPage());
         assertFalse(tv.screen().contains("pcman_dialog_wording"));
 
-        press(tv, DOWN, DOWN, OK); // the About button under the list
+        press(tv, DOWN, OK); // contact us: Indonesia's service centre
+        TextView centre = tv.resumed().findViewById(R.id.fragment_my_account_contact_us_service_center);
+        assertTrue(centre.getText().toString(), centre.getText().toString().contains(tv.resumed().getString(2131821141)));
+
+        press(tv, DOWN, OK); // the About button under the list
         String first = finishPage();
         press(tv, DOWN, OK); // Terms
         String second = finishPage();

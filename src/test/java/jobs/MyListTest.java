@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
+import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 import com.zentevia.asiaplay.tv.fragment.MyListFragment;
 import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 
@@ -58,15 +59,24 @@ public class MyListTest {
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // my list: the seed's Silent Harbor
         assertEquals(Arrays.asList("Silent Harbor"), MyListToggleTest.grid(top.getView()));
 
+        tv.press(KeyEvent.KEYCODE_DPAD_LEFT); // the grid took the focus: back to the tabs
         tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // purchased, with the rental's hours left
         assertEquals(Arrays.asList("Night Runner"), MyListToggleTest.grid(top.getView()));
         TextView rental = top.getView().findViewById(R.id.item_grid_card_view_rental_info);
         assertEquals(String.format(tv.resumed().getString(2131822278), 47), rental.getText().toString());
 
+        tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
         tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // history: empty
         assertEquals(Arrays.asList(), MyListToggleTest.grid(top.getView()));
+
+        tv.press(KeyEvent.KEYCODE_DPAD_UP);
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // purchased again, its card focused
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // ok opens the title
+        top = ((NewBaseFragmentActivity) tv.resumed()).getTopFragment();
+        assertTrue(String.valueOf(top), top instanceof ItemPageFragment);
+        assertEquals("Night Runner", ((TextView) top.getView().findViewById(R.id.item_page_program_name)).getText().toString());
     }
 
     private View focused() {

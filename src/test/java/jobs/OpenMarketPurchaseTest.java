@@ -73,9 +73,8 @@ public class OpenMarketPurchaseTest {
         }, new IntentFilter("ACTION_SYNC_PAYMENT_STATUS"));
         upgrade();
         assertTrue(tv.screen(), tv.screen().contains("\"Premium Monthly\"") && tv.screen().contains("\"IDR 49000\"")
-                && tv.screen().contains("\"Payment send link: 081234567890\""));
-        // the page is taller than this screen, so the remote cannot reach the button below the QR code: its OK is a click
-        tv.resumed().findViewById(com.zentevia.asiaplay.tv.R.id.openmarket_payment_with_qr_sms_path_infos_sms_send_button).performClick();
+                && tv.screen().contains("> openmarket_payment_with_qr_sms_path_infos_sms_send_button AppCompatTextView \"Payment send link: 081234567890\""));
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the focused send button: the link goes by SMS
         tv.settle(5000);
         Matcher link = Pattern.compile("https://[^ \"]+/s\\d+").matcher(backend.posted("/me/sms/tvPayment").get(0));
         assertTrue(link.find()); // the short link went by SMS, and it stands for the web payment page

@@ -90,6 +90,9 @@ public class OperatorBilledPurchaseTest {
         enterOtp(backend.lastSmsCode("081234567890"));
         assertTrue(tv.screen(), shows("order_confirmation_order_number_value AppCompatTextView \"" + orderId + "\"")
                 && shows("order_confirmation_plan_value AppCompatTextView \"Premium Monthly\"") && shows("Rp49000"));
+        assertTrue(tv.screen(), shows("> order_confirmation_done_button")); // done holds the focus: ok presses it
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
     }
 
     @Test

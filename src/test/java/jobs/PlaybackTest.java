@@ -10,6 +10,11 @@ import com.zentevia.asiaplay.tv.activity.MainFrameActivity;
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.activity.PlayerActivity;
 import com.zentevia.asiaplay.tv.activity.SignUpActivity;
+import com.zentevia.asiaplay.tv.activity.payment.OpenMarketPaymentActivity;
+import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
+import com.zentevia.asiaplay.tv.dialog.DeviceManagementDialog;
+import com.zentevia.asiaplay.tv.dialog.MessageDialog;
+import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
 import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 
@@ -38,6 +43,10 @@ public class PlaybackTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
+        MessageDialog.instance = null; // dialogs and the device config an earlier test's app left in static fields
+        PCManLoadingDialog.instance = null;
+        DeviceManagementDialog.instance = null;
+        DeviceRecognizer.deviceConfig = null;
         WidevineStandIn.install();
         tv = new TvSet();
         tv.launch();
@@ -113,11 +122,12 @@ public class PlaybackTest {
         watchNow("m-1001"); // subscription title, unpaid: the member's reward code is offered, then the plans
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen().contains("THAUX 006 10"));
-        System.out.println("REWARD " + tv.screen());
+
         assertFalse(requested("/video/v3/mediaInfo/v-m-1001"));
-        tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        System.out.println("AFTERREWARD " + tv.resumed().getClass() + "\n" + tv.screen());
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // use the code: the plans, with it applied
+        assertEquals(OpenMarketPaymentActivity.class, tv.resumed().getClass());
+        assertEquals("HALFOFF", tv.resumed().getIntent().getStringExtra("promotionCode"));
+        tv.press(KeyEvent.KEYCODE_BACK);
 
         backend.markPaid("m-1002"); // paid rental with Widevine: the licence server refuses
         watchNow("m-1002");

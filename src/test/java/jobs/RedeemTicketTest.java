@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.widget.EditText;
 
+import java.util.Collections;
+
+import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.activity.PlayerActivity;
+import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
+import com.zentevia.asiaplay.tv.dialog.DeviceManagementDialog;
+import com.zentevia.asiaplay.tv.dialog.MessageDialog;
+import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
 import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 import com.zentevia.asiaplay.tv.fragment.MyAccountProfileFragment;
 import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
+import com.zentevia.asiaplay.tv.utils.IndiHomeHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +41,10 @@ public class RedeemTicketTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
+        MessageDialog.instance = null; // dialogs and the device config an earlier test's app left in static fields
+        PCManLoadingDialog.instance = null;
+        DeviceManagementDialog.instance = null;
+        DeviceRecognizer.deviceConfig = null;
         WidevineStandIn.install();
         tv = new TvSet();
         tv.launch();
@@ -74,5 +87,28 @@ public class RedeemTicketTest {
         tv.press(KeyEvent.KEYCODE_BACK);
         tv.press(KeyEvent.KEYCODE_BACK);
         assertTrue(ticketsLine().endsWith("x 0"));
+    }
+
+    @Test
+    public void wrongPromoCodeShowsItsErrorAndMakesNoOrder() {
+        backend.setDeviceConfig("indihome", Collections.singletonList("guestAllowed"), null);
+        DeviceRecognizer.deviceConfig = null;
+        IndiHomeHelper.resetConfig();
+        tv.launch();
+        tv.settle(5000);
+        frame().pushFragment(ItemPageFragment.createWithProgramId("m-1004"));
+        tv.settle(5000);
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // watch now
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the rating notice: go on
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // RedeemTicketDialog: pay by single rental
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the plan card
+        assertTrue(tv.screen(), tv.screen().contains("\"IndiHome billing\""));
+        ((EditText) tv.resumed().findViewById(R.id.payment_method_promotion_code_input)).setText("WRONG1");
+        tv.resumed().findViewById(R.id.payment_method_promotion_code_apply_button).performClick();
+        tv.waitSeconds(3);
+        System.out.println("PROBE5 " + tv.screen());
+        assertTrue(tv.screen(), tv.screen().contains("Payment alert error-150002"));
+        assertEquals(0, backend.posted("/partners/indihome/initOrder").size());
     }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.fragment.HomePageFragment;
+import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 import com.zentevia.asiaplay.tv.fragment.SeeAllFragment;
 import com.zentevia.asiaplay.tv.fragment.SubGenreFragment;
 
@@ -51,10 +52,11 @@ public class SideMenuBrowseTest {
         assertEquals("Action", text(R.id.layout_grid_content_with_title_main_title));
         assertEquals("Thriller", text(R.id.layout_grid_content_with_title_sub_title));
         assertEquals(Arrays.asList("Night Runner"), MyListToggleTest.grid(top().getView()));
-        tv.press(KeyEvent.KEYCODE_DPAD_UP); // the whole genre
+        tv.press(KeyEvent.KEYCODE_DPAD_UP); // from the grid's first card up to the whole genre
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Arrays.asList("Night Runner", "Crimson Bay"), MyListToggleTest.grid(top().getView()));
 
+        tv.press(KeyEvent.KEYCODE_BACK); // from the grid to the sub-genres, then home
         tv.press(KeyEvent.KEYCODE_BACK);
         assertTrue(top() instanceof HomePageFragment);
         tv.press(KeyEvent.KEYCODE_DPAD_DOWN); // tabs, call to action, then New Releases
@@ -69,6 +71,9 @@ public class SideMenuBrowseTest {
         assertEquals("New Releases", text(R.id.layout_grid_content_with_title_main_title));
         assertEquals(Arrays.asList("Night Runner", "Jakarta Love Story", "Silent Harbor", "Crimson Bay"),
                 MyListToggleTest.grid(top().getView()));
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // ok on the focused first card opens the title
+        assertTrue(top() instanceof ItemPageFragment);
+        assertEquals("Night Runner", text(R.id.item_page_program_name));
     }
 
     private Fragment top() {

@@ -47,21 +47,38 @@ public class TvodPackPurchaseTest {
         }
     }
 
+    private boolean shows(String text) {
+        return tv.screen().contains(text);
+    }
+
+    /** The pack card: the basic rental and the first pack side by side, as the plans the stand-in sells for TVOD. */
+    private void assertPackCard(String activity) {
+        assertEquals(activity, tv.resumed().getClass().getSimpleName());
+        assertTrue(tv.screen(), shows("plan_intro_title") && shows("tvod_basic") && shows("tvod_tvod_pack_1"));
+        assertTrue(backend.requests().toString().contains("/payment/priceplans?planType=TVOD"));
+    }
+
     @Test
     public void indiHomePackFromTheReminder() {
         backend.setDeviceConfig("indihome", Arrays.asList("bypassLogin", "partner"), null);
         HuaweiIptvService.install("131000111222"); // the box's subscriber, bound to the member
         tv.launch();
         tv.waitSeconds(5);
+        assertTrue(tv.screen(), shows("> button_find_more")); // the home page's pack reminder
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        System.out.println(tv.screen());
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        System.out.println(tv.screen());
+        assertPackCard("IndiHomeTVodPackPaymentActivity");
+        assertTrue(tv.screen(), shows("plan_intro_title AppCompatTextView \"TVOD pack\""));
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // buys the 10-title pack
+        assertTrue(tv.screen(), shows("popup_dialog_message AppCompatTextView \"Indihome 12SRPack payment message: 0 Rp150,000\""));
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // ok: the order is made and the operator's OTP sent
+        assertTrue(tv.screen(), shows("********7890") && shows("> payment_details_verification_code_input"));
+        assertTrue(backend.posted("/payment").get(0).contains("\"svodPricePlanId\":\"tvod-pack-10\""));
+        String orderId = backend.orderIds().get(0);
+        backend.payOrder(orderId); // the operator charges the bill
+        tv.type(backend.lastSmsCode("081234567890"));
         press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        System.out.println(tv.screen());
-        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        System.out.println(tv.screen());
-        for (BackendStandIn.Recorded r : backend.requests()) if (r.path.contains("pay") || r.path.contains("partner")) System.out.println("REQ " + r);
+        assertTrue(tv.screen(), shows("order_confirmation_order_number_value AppCompatTextView \"" + orderId + "\"")
+                && shows("order_confirmation_plan_value AppCompatTextView \"10-title pack\"") && shows("> order_confirmation_done_button"));
     }
 
     @Test
@@ -71,19 +88,10 @@ public class TvodPackPurchaseTest {
         tv.launch(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName())
                 .putExtra("SmartCardNumber", "8800 112233")); // the launcher hands over the box's smart card
         tv.waitSeconds(5);
-        System.out.println("REQUIRE " + com.zentevia.asiaplay.tv.payment.PaymentHelper.shouldRequirePayment());
-        System.out.println(tv.screen());
-        tv.press(KeyEvent.KEYCODE_BACK);
+        tv.press(KeyEvent.KEYCODE_BACK); // skips the reminder
         press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP);
-        System.out.println(tv.screen());
+        assertTrue(tv.screen(), shows("> menu_tvod_pack_region"));
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        System.out.println(tv.screen());
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        System.out.println(tv.screen());
-        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        System.out.println(tv.screen());
-        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        System.out.println(tv.screen());
-        for (BackendStandIn.Recorded r : backend.requests()) if (r.path.contains("pay") || r.path.contains("partner")) System.out.println("REQ " + r);
+        assertPackCard("FirstMediaTVodPackPaymentActivity");
     }
 }

@@ -33,6 +33,9 @@ public class TestCPApplication extends CPApplication {
         }
         HomeChannelManager.instance = null; // the process's singletons of an earlier start are gone
         ToDoTaskChannel.instance = null;
+        com.zentevia.asiaplay.tv.dialog.MessageDialog.instance = null;
+        com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog.instance = null;
+        com.zentevia.asiaplay.tv.dialog.ParentalControlMessageDialog.activeInstance = null;
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(this);
         retrofitAsOnDevice();

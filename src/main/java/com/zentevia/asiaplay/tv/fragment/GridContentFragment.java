@@ -744,10 +744,12 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
         return false;
     }
 
-    // True when this fragment is the top fragment of its NewBaseFragmentActivity.
+    // True when this fragment, or the page holding it (see-all, genre, My List), is the top
+    // fragment of its NewBaseFragmentActivity.
     public final boolean isFragmentOnTop() {
         return getActivity() instanceof NewBaseFragmentActivity
-                && ((NewBaseFragmentActivity) getActivity()).getTopFragment() == this;
+                && (((NewBaseFragmentActivity) getActivity()).getTopFragment() == this
+                || (getParentFragment() != null && ((NewBaseFragmentActivity) getActivity()).getTopFragment() == getParentFragment()));
     }
 
     // True when focus is somewhere inside this fragment's view.
