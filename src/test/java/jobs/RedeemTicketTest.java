@@ -107,7 +107,6 @@ public class RedeemTicketTest {
         ((EditText) tv.resumed().findViewById(R.id.payment_method_promotion_code_input)).setText("WRONG1");
         tv.resumed().findViewById(R.id.payment_method_promotion_code_apply_button).performClick();
         tv.waitSeconds(3);
-        System.out.println("PROBE5 " + tv.screen());
         assertTrue(tv.screen(), tv.screen().contains("Payment alert error-150002"));
         assertEquals(0, backend.posted("/partners/indihome/initOrder").size());
     }

@@ -12,6 +12,9 @@ import android.os.Bundle;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import com.zentevia.asiaplay.tv.R;
-import com.zentevia.asiaplay.tv.activity.MainFrameActivity;
-import com.zentevia.asiaplay.tv.api.APIServiceManager;
-import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
+import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
+import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,41 +44,42 @@ public class SearchTest {
         BackendStandIn.start().reset();
     }
 
+    /** Typed text searches as it is typed: no match shows the empty state; a match lists titles and people; a title opens its page. */
     @Test
-    public void explore() {
+    public void typedSearchShowsTheMatchesAndOpensATitle() {
         TvSet tv = new TvSet();
-        APIServiceManager.init(RuntimeEnvironment.getApplication());
-        final boolean[] done = new boolean[2];
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", new SSOAccountHelper.OnLoginCallback() {
-            @Override public void onLoginSucceeded() { done[0] = true; }
-            @Override public void onLoginFailed(org.json.JSONObject e, Throwable t) { done[1] = true; }
-        });
-        for (int i = 0; i < 50 && !done[0] && !done[1]; i++) tv.settle(300);
-        tv.launch(new Intent(RuntimeEnvironment.getApplication(), MainFrameActivity.class));
-        tv.waitSeconds(3);
+        tv.launch();
         tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
-        for (int k = 0; k < 6; k++) {
-            android.view.View f = tv.resumed().getWindow().getDecorView().findFocus();
-            if (f != null && f.getId() == com.zentevia.asiaplay.tv.R.id.menu_search_region) break;
+        for (int k = 0; k < 6 && tv.resumed().getWindow().getDecorView().findFocus().getId() != R.id.menu_search_region; k++) {
             tv.press(KeyEvent.KEYCODE_DPAD_UP);
         }
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        System.out.print("OK " + tv.screen());
-        tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the search screen
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN); // the input row, on its mic button
+        tv.press(KeyEvent.KEYCODE_DPAD_RIGHT); // the text field
+        assertEquals(R.id.fragment_search_input, tv.resumed().getWindow().getDecorView().findFocus().getId());
         tv.type("zz");
-        System.out.print("ZZ " + tv.screen());
+        tv.settle(10000);
+        String screen = tv.screen();
+        assertTrue(screen, screen.contains("layout_empty_result_wording AppCompatTextView \"Error search no result\"")
+                && !screen.contains("item_search_child_title"));
         tv.press(KeyEvent.KEYCODE_DEL);
         tv.press(KeyEvent.KEYCODE_DEL);
-        System.out.print("DEL " + tv.screen());
         tv.type("chen");
-        System.out.print("CHEN " + tv.screen());
-        tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        System.out.println("FOCUS " + tv.resumed().getWindow().getDecorView().findFocus());
-        tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        System.out.println("FOCUS " + tv.resumed().getWindow().getDecorView().findFocus());
+        tv.settle(10000);
+        screen = tv.screen();
+        assertTrue(screen, screen.contains("item_search_child_title AppCompatTextView \"Silent Harbor\"") // her films
+                && screen.contains("item_search_child_title AppCompatTextView \"Crimson Bay\"")
+                && screen.contains("\"Chen Mei\"") // and she herself
+                && !screen.contains("Error search no result"));
+        assertEquals(1, requests("/programs/suggestions", "keywords=zz"));
+        assertEquals(1, requests("/programs/suggestions", "keywords=chen"));
+
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN); // the first title
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        System.out.print("PICK " + tv.screen());
-        for (BackendStandIn.Recorded r : BackendStandIn.start().requests()) System.out.println("REQ " + r.method + " " + r.host + r.path + " " + r.query);
+        tv.settle(10000);
+        Fragment top = ((NewBaseFragmentActivity) tv.resumed()).getTopFragment();
+        assertTrue(String.valueOf(top) + tv.screen(), top instanceof ItemPageFragment);
+        assertEquals("Silent Harbor", ((TextView) tv.resumed().findViewById(R.id.item_page_program_name)).getText().toString());
     }
 
     /** The mic button starts the system recogniser (Robolectric's shadow here); what it hears is searched like typed text. */
