@@ -12,12 +12,8 @@ import android.webkit.WebView;
 import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.FoxconnGTSSOActivity;
 import com.zentevia.asiaplay.tv.activity.GTGuestSingupActivity;
-import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
-import com.zentevia.asiaplay.tv.dialog.MessageDialog;
-import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
 import com.zentevia.asiaplay.tv.sso.SSOModule;
 import com.zentevia.asiaplay.tv.utils.FoxconnGTTool;
-import com.zentevia.asiaplay.tv.utils.IndiHomeHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +40,6 @@ public class FoxconnGTSignInTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
-        MessageDialog.instance = null; // a dialog an earlier test left pending would swallow this test's
-        PCManLoadingDialog.instance = null;
-        DeviceRecognizer.deviceConfig = null;
-        IndiHomeHelper.resetConfig();
         FoxconnGTTool.serviceUrl = "";
         backend.setDeviceConfig("foxconngt", Collections.singletonList("partner"), null);
     }

@@ -8,10 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
-import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
-import com.zentevia.asiaplay.tv.dialog.DeviceManagementDialog;
-import com.zentevia.asiaplay.tv.dialog.MessageDialog;
-import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
 import com.zentevia.asiaplay.tv.fragment.ChannelPlayerFragment;
 import com.zentevia.asiaplay.tv.fragment.HomePageFragment;
 import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
@@ -44,10 +40,6 @@ public class LiveChannelTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
-        MessageDialog.instance = null; // dialogs and the device config an earlier test's app left in static fields
-        PCManLoadingDialog.instance = null;
-        DeviceManagementDialog.instance = null;
-        DeviceRecognizer.deviceConfig = null;
         WidevineStandIn.install();
         tv = new TvSet();
         tv.launch();

@@ -8,10 +8,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.zentevia.asiaplay.tv.activity.MobileNumberSettingActivity;
-import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
-import com.zentevia.asiaplay.tv.dialog.MessageDialog;
-import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
-import com.zentevia.asiaplay.tv.utils.IndiHomeHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,10 +46,6 @@ public class MobileNumberBindingTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
-        MessageDialog.instance = null; // a dialog an earlier test left pending would swallow this test's
-        PCManLoadingDialog.instance = null;
-        DeviceRecognizer.deviceConfig = null;
-        IndiHomeHelper.resetConfig();
         net.dortatra.app.ott.huawei.service.IPTVAidl.m_Instance = null; // still bound to the last test's services
         com.norderia.tv.aidl.IPTVAidl.sInstance = null;
     }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
-import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
 import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 import com.zentevia.asiaplay.tv.service.NotificationUpdateService;
 import com.zentevia.asiaplay.tv.utils.NotificationUtils;
@@ -41,7 +40,6 @@ public class NotificationsTest {
         backend = BackendStandIn.start();
         backend.reset();
         NotificationUtils.notificationsEnabled = false; // the badge of an earlier test
-        PCManLoadingDialog.instance = null;
     }
 
     @Test

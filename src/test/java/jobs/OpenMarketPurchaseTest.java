@@ -11,9 +11,6 @@ import android.view.KeyEvent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
-import com.zentevia.asiaplay.tv.dialog.MessageDialog;
-import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
 import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 
 import org.junit.Before;
@@ -42,9 +39,6 @@ public class OpenMarketPurchaseTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
-        MessageDialog.instance = null; // state an earlier test's app left in static fields
-        PCManLoadingDialog.instance = null;
-        DeviceRecognizer.deviceConfig = null;
         backend.setDeviceConfig("openmarket", Collections.singletonList("guestAllowed"), null);
     }
 

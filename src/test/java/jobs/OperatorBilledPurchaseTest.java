@@ -9,10 +9,6 @@ import android.view.KeyEvent;
 
 import com.zentevia.asiaplay.tv.activity.GTBillingTransactionActivity;
 import com.zentevia.asiaplay.tv.activity.MainFrameActivity;
-import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
-import com.zentevia.asiaplay.tv.dialog.MessageDialog;
-import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
-import com.zentevia.asiaplay.tv.utils.IndiHomeHelper;
 import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 
 import org.junit.Before;
@@ -37,10 +33,6 @@ public class OperatorBilledPurchaseTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
-        MessageDialog.instance = null; // state an earlier test's app left in static fields
-        PCManLoadingDialog.instance = null;
-        DeviceRecognizer.deviceConfig = null;
-        IndiHomeHelper.resetConfig();
     }
 
     private void press(int... keys) {

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
-import com.zentevia.asiaplay.tv.dialog.MessageDialog;
-import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
 import com.zentevia.asiaplay.tv.sso.SSOModule;
 import com.zentevia.asiaplay.tv.utils.IndiHomeHelper;
 
@@ -39,10 +36,6 @@ public class OperatorSignInTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
-        MessageDialog.instance = null; // a dialog an earlier test left pending would swallow this test's
-        PCManLoadingDialog.instance = null;
-        DeviceRecognizer.deviceConfig = null;
-        IndiHomeHelper.resetConfig();
         net.dortatra.app.ott.huawei.service.IPTVAidl.m_Instance = null; // still bound to the last test's services
         com.norderia.tv.aidl.IPTVAidl.sInstance = null;
     }

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
-import com.zentevia.asiaplay.tv.dialog.ParentalControlMessageDialog;
 import com.zentevia.asiaplay.tv.utils.ParentalControlHelper;
 
 import org.junit.Before;
@@ -39,8 +37,6 @@ public class ParentalControlTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
-        PCManLoadingDialog.instance = null; // shared dialogs left by an earlier test's activity
-        ParentalControlMessageDialog.activeInstance = null;
     }
 
     @Test

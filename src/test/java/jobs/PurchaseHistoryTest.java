@@ -3,7 +3,6 @@ package jobs;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +21,6 @@ public class PurchaseHistoryTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
-        PCManLoadingDialog.instance = null; // the shared loading dialog of an earlier test's activity
     }
 
     @Test

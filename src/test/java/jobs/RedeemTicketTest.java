@@ -12,9 +12,6 @@ import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.activity.PlayerActivity;
 import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
-import com.zentevia.asiaplay.tv.dialog.DeviceManagementDialog;
-import com.zentevia.asiaplay.tv.dialog.MessageDialog;
-import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
 import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 import com.zentevia.asiaplay.tv.fragment.MyAccountProfileFragment;
 import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
@@ -41,10 +38,6 @@ public class RedeemTicketTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
-        MessageDialog.instance = null; // dialogs and the device config an earlier test's app left in static fields
-        PCManLoadingDialog.instance = null;
-        DeviceManagementDialog.instance = null;
-        DeviceRecognizer.deviceConfig = null;
         WidevineStandIn.install();
         tv = new TvSet();
         tv.launch();

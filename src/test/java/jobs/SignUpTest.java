@@ -9,9 +9,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
-import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
-import com.zentevia.asiaplay.tv.dialog.MessageDialog;
-import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
 import com.zentevia.asiaplay.tv.sso.SSOModule;
 import com.zentevia.asiaplay.tv.utils.ClickBlocker;
 
@@ -39,9 +36,6 @@ public class SignUpTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
-        MessageDialog.instance = null; // a dialog an earlier test left pending would swallow this test's
-        PCManLoadingDialog.instance = null;
-        DeviceRecognizer.deviceConfig = null;
         tv.launch();
         assertFalse(SSOModule.isLoggedIn());
     }

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.KeyEvent;
 
-import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
-import com.zentevia.asiaplay.tv.dialog.MessageDialog;
-import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
-import com.zentevia.asiaplay.tv.utils.IndiHomeHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +30,6 @@ public class TvodPackPurchaseTest {
         backend = BackendStandIn.start();
         backend.reset();
         backend.offerTvodPacks();
-        MessageDialog.instance = null; // state an earlier test's app left in static fields
-        PCManLoadingDialog.instance = null;
-        DeviceRecognizer.deviceConfig = null;
-        IndiHomeHelper.resetConfig();
         net.dortatra.app.ott.huawei.service.IPTVAidl.m_Instance = null;
     }
 

@@ -36,6 +36,7 @@ public class TestCPApplication extends CPApplication {
         com.zentevia.asiaplay.tv.dialog.MessageDialog.instance = null;
         com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog.instance = null;
         com.zentevia.asiaplay.tv.dialog.ParentalControlMessageDialog.activeInstance = null;
+        com.zentevia.asiaplay.tv.dialog.DeviceManagementDialog.instance = null;
         com.zentevia.asiaplay.tv.device.DeviceRecognizer.deviceConfig = null;
         com.zentevia.asiaplay.tv.utils.IndiHomeHelper.resetConfig();
         FirebaseApp.clearInstancesForTest();
