@@ -1273,7 +1273,7 @@ public final class BackendStandIn {
             return data(page(new JsonArray(), toList(a), r.intArg("offset", 0), r.intArg("limit", 20)));
         });
         on("GET", "/me/continueWatch/series/{seriesId}", r -> {
-            r.member();
+            boolean member = r.isMember(); // a guest has watched nothing yet: its record lists no episode
             JsonObject series = program(r.params.get("seriesId"));
             JsonArray seasons = new JsonArray();
             String lastSeason = null;
@@ -1281,7 +1281,7 @@ public final class BackendStandIn {
             for (JsonElement s : series.getAsJsonArray("children")) {
                 JsonArray eps = new JsonArray();
                 for (JsonElement ep : s.getAsJsonObject().getAsJsonArray("children")) {
-                    JsonObject w = watchedProgram(str(ep.getAsJsonObject(), "id"));
+                    JsonObject w = member ? watchedProgram(str(ep.getAsJsonObject(), "id")) : null;
                     if (w != null) {
                         eps.add(obj("episodeId", str(ep.getAsJsonObject(), "id"), "timeElapsed", w.get("currentSecond").getAsInt(),
                                 "playFinished", w.get("finished").getAsBoolean(), "logDate", str(w, "logDate")));
@@ -1979,13 +1979,25 @@ public final class BackendStandIn {
         });
         // every way of charging money is declined: no payment ever succeeds by itself (tests call payOrder)
         for (String path : new String[]{"/payment/adyen/payBySavedCard", "/payment/credit/allpay/payWithBinding",
-                "/payment/foxconn/paymentInit", "/payment/topmso/paymentInit", "/payment/firstMedia/paymentConfirm/{orderId}",
+                "/payment/foxconn/paymentInit", "/payment/topmso/paymentInit",
                 "/partners/indihome/directCharge"}) {
             on("POST", path, r -> {
                 r.member();
                 throw new Halt(402, error("160001", "payment_declined", "The stand-in declines every charge"));
             });
         }
+        on("POST", "/payment/firstMedia/paymentConfirm/{orderId}", r -> { // bills the order to the FirstMedia account: pending until the operator collects (tests call payOrder)
+            r.member();
+            JsonObject o = order(r.params.get("orderId"));
+            if (purchaseBlocked) {
+                throw new Halt(400, error("850107", "purchasing_blocked", "The operator has blocked purchases on this account"));
+            }
+            if (!"Pending".equals(str(o, "orderStatus"))) {
+                throw new Halt(400, error("150005", "order_not_pending", "Order " + str(o, "orderId") + " is " + str(o, "orderStatus")));
+            }
+            o.addProperty("paymentChannelCode", "FirstMedia_GT");
+            return null;
+        });
         on("POST", "/partners/indihome/initOrder", r -> { // texts the operator OTP for a pending order
             JsonObject m = r.member();
             JsonObject o = order(need(r, "orderId"));

@@ -54,7 +54,8 @@ public class LiveChatTest {
         tv.launch();
         press(tv, LEFT, UP, OK); // side menu: My account (its profile page loads the member)
         MyAccountFragment account = (MyAccountFragment) ((NewBaseFragmentActivity) tv.resumed()).getTopFragment();
-        account.menuCallbackListener.onGenreSelected("-6000", "My Account", "-6007", "Live chat"); // as the sub-menu's -6007 entry does
+        // no sub-menu row carries -6007 (CPNavigationFragment.initMyAccountItems adds -6001..-6006 only): pick it as such a row would
+        account.menuCallbackListener.onGenreSelected("-6000", "My Account", "-6007", "Live chat");
         tv.settle(5000);
 
         assertEquals("https://support-api.example/room/" + ANDROID_ID + "?type=member", qrText());

@@ -73,8 +73,8 @@ public class TvodPackPurchaseTest {
                 && shows("order_confirmation_plan_value AppCompatTextView \"10-title pack\"") && shows("> order_confirmation_done_button"));
     }
 
-    @Test
-    public void firstMediaPackFromTheSideMenu() {
+    /** FirstMedia's box (signed in by its smart card): the side menu's pack page, and the pack's confirm dialog. */
+    private void confirmFirstMediaPack() {
         backend.setDeviceConfig("firstmedia", Arrays.asList("bypassLogin", "partner"), null);
         Application app = RuntimeEnvironment.getApplication();
         tv.launch(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName())
@@ -85,5 +85,30 @@ public class TvodPackPurchaseTest {
         assertTrue(tv.screen(), shows("> menu_tvod_pack_region"));
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertPackCard("FirstMediaTVodPackPaymentActivity");
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // the 10-title pack
+        assertTrue(tv.screen(), shows("popup_dialog_message AppCompatTextView \"FM 12SRPack payment message: 0 Rp150.000\"")
+                && shows("> popup_dialog_button_confirm AppCompatTextView \"Confirm\""));
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // confirm: the order is made and billed to the FirstMedia account
+        assertTrue(backend.posted("/payment").get(0).contains("\"svodPricePlanId\":\"tvod-pack-10\""));
+    }
+
+    @Test
+    public void firstMediaPackFromTheSideMenu() {
+        confirmFirstMediaPack();
+        String orderId = backend.orderIds().get(0);
+        assertTrue(backend.requests().toString().contains("POST sunapi.streaming.example/payment/firstMedia/paymentConfirm/" + orderId));
+        assertTrue(tv.screen(), shows("order_confirmation_order_number_value AppCompatTextView \"" + orderId + "\"")
+                && shows("order_confirmation_plan_value AppCompatTextView \"10-title pack\"") && shows("> order_confirmation_done_button"));
+        // the bill is with the operator: the order shows no charge until the operator collects it
+        assertTrue(tv.screen(), shows("order_confirmation_price_value AppCompatTextView \"Order confirmation price value\""));
+    }
+
+    @Test
+    public void firstMediaBlockedAccountGetsNoPack() {
+        backend.setPurchaseBlocked(true); // the operator bills nothing to this account
+        confirmFirstMediaPack();
+        assertTrue(tv.screen(), shows("popup_dialog_message AppCompatTextView \"Payment alert error-850107\""));
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(tv.screen(), !"FirstMediaTVodPackPaymentActivity".equals(tv.resumed().getClass().getSimpleName()));
     }
 }

@@ -319,10 +319,10 @@ public class DeviceRecognizer {
     }
 
     /**
-     * FirstMedia is the cable operator.
+     * The cable operators: FirstMedia and the TopMSO (multiple-system operator) boxes.
      */
     public static boolean isCableDevice() {
-        return isFirstMediaDevice();
+        return isFirstMediaDevice() || isTopMSODevice();
     }
 
     public static boolean isNordeRia() {

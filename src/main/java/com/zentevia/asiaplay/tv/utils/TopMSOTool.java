@@ -7,7 +7,8 @@ import android.content.Intent;
 import com.zentevia.asiaplay.cloud.model.UserPartner;
 
 /**
- * Hands a TopMSO purchase over to the operator's billing app, which shows its result.
+ * Hands a TopMSO purchase over to the operator's billing app, which shows its result and answers
+ * PaymentActivity's request 257 with its pay id and status.
  */
 public class TopMSOTool {
     public static final String TAG = TopMSOTool.class.getSimpleName();
@@ -36,7 +37,7 @@ public class TopMSOTool {
             return;
         }
         try {
-            activity.startActivity(intent);
+            activity.startActivityForResult(intent, 257);
         } catch (ActivityNotFoundException e) {
             CPLog.errorWithValue(TAG, "No TopMSO billing app: " + e.getMessage());
         }

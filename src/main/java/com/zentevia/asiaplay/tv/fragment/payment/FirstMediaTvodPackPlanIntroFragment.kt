@@ -199,7 +199,7 @@ open class FirstMediaTvodPackPlanIntroFragment : PlanIntroFragment() {
                 val dialogText = java.lang.String.format(application.resources.getString(R.string.FM_12SRPack_Payment_Msg), (tvodPricePlan.giftTicket() * tvodPricePlan.initialDuration()).toString(), formatPricePlan(tvodPricePlan))
                 val payDialog = MessageDialog()
                 payDialog.showDialog(getActivity()?.supportFragmentManager, false, "", true, dialogText, false,
-                    activity?.getString(R.string.confirm), activity?.getString(R.string.Cancel), object : IPopupDialogOnButtonClickListener {
+                    activity?.getString(R.string.Cancel), activity?.getString(R.string.confirm), object : IPopupDialogOnButtonClickListener {
                         override fun onPositiveClick() {
                             // The order is created only after the user confirms; cancel does
                             // nothing.
