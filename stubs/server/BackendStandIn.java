@@ -2300,16 +2300,6 @@ public final class BackendStandIn {
         for (String path : new String[]{"/api/api/v2/stream/player/report/status", "/api/v2/stream/player/report/action/log"}) {
             on("POST", path, r -> obj("code", "0", "message", "ok"));
         }
-        // the CMS watch log (EnvironmentInfo.watchLogUrl): {videoId, currentSecond, duration, ...}
-        for (String path : new String[]{"/**watchlog**", "/**watchLog**"}) {
-            on("POST", path, r -> {
-                if (r.arg("videoId") == null) {
-                    throw new Halt(400, error("400", "invalid_request", "videoId is required"));
-                }
-                logWatch(r.arg("videoId"), r.intArg("currentSecond", 0), r.intArg("duration", 0));
-                return obj("code", "0", "message", "ok");
-            });
-        }
         on("GET", "/api/v1/dtw/video_info", r -> {
             throw new Halt(403, error("403", "offline_not_supported", "Offline viewing is not offered"));
         });

@@ -234,7 +234,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Hands the play token to the player kit the same way as the channel player does. The CMS
-     * watch log goes to the legacy API host (API.domainCode); an unfinished title resumes where the
+     * watch log goes to API.domainCode, where one is configured; an unfinished title resumes where the
      * server says it stopped.
      */
     public final void startPlayback(MyPlay myPlay) {

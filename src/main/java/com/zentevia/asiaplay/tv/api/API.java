@@ -30,7 +30,8 @@ public class API {
     public static String BASE_URL;
     public static String ACCOUNTS_URL;
     /**
-     * Territory the player reports to the video CMS.
+     * The watch-log URL the players hand to the player kit. No watch-log endpoint is configured for
+     * these hosts, so it stays unset and the kit skips its CMS watch log.
      */
     public static String domainCode;
 
@@ -59,7 +60,6 @@ public class API {
         ApiHostEnvironment.HostInfo hostInfo = ApiHostEnvironment.getLegacyHostInfo(DevelopController.getHostEnvironment(), null);
         BASE_URL = hostInfo.apiUrl;
         ACCOUNTS_URL = hostInfo.accountsUrl;
-        domainCode = RegionIdentifier.getCurrentRegion();
     }
 
     /**
