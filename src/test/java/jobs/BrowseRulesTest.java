@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.fragment.GridContentFragment;
-import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +44,7 @@ public class BrowseRulesTest {
         assertFalse(shown(R.id.menu_my_list_region));
         assertFalse(shown(R.id.menu_my_account_region));
 
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
-        tv.settle(3000);
-        tv.launch();
+        MyAccountScreen.signInAndRestart(tv);
         tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(shown(R.id.menu_my_list_region));
         assertTrue(shown(R.id.menu_my_account_region));
@@ -83,9 +80,7 @@ public class BrowseRulesTest {
     public void aTitleWatchedElsewhereIsInContinueWatchingAndHistory() {
         backend.watchedElsewhere("m-1003", 600, 5400); // Laugh Lines, ten minutes in
         tv.launch();
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
-        tv.settle(3000);
-        tv.launch();
+        MyAccountScreen.signInAndRestart(tv);
         tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
         tv.press(KeyEvent.KEYCODE_DPAD_DOWN); // My List, its first tab
         tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);

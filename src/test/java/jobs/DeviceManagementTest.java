@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
-import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +38,7 @@ public class DeviceManagementTest {
         backend.registerOtherDevice("Phone", "Pixel 7"); // with the seed's living-room TV: the limit of 3
         backend.registerOtherDevice("Tablet", "Tab S8");
         tv.launch();
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
-        tv.settle(3000);
-        tv.launch(); // this set's registration is refused: the limit is reached
+        MyAccountScreen.signInAndRestart(tv); // this set's registration is refused: the limit is reached
     }
 
     /** Opens the free episode as a home row does and presses watch-now, then goes on past the rating notice. */

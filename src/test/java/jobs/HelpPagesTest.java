@@ -25,7 +25,6 @@ import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.WebPageActivity;
 import com.zentevia.asiaplay.tv.dialog.ConditionDialog;
 import com.zentevia.asiaplay.tv.dialog.PCManLoadingDialog;
-import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 import com.zentevia.asiaplay.tv.utils.RecordTool;
 import com.zentevia.asiaplay.tv.utils.ZenteViaWebPage;
 
@@ -58,9 +57,7 @@ public class HelpPagesTest {
 
     @Test
     public void myAccountTermsAndSideMenuLegalPagesLoadTheirWebCmsUrls() {
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null); // the member signs in, then starts the app again
-        tv.settle(3000);
-        tv.launch();
+        MyAccountScreen.signInAndRestart(tv); // the member signs in, then starts the app again
         assertTrue(requested("/sites"));
 
         press(tv, LEFT, UP, OK); // side menu: My account, its sub-menu

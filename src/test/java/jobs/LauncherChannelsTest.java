@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +43,6 @@ public class LauncherChannelsTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         backend = BackendStandIn.start();
         backend.reset();
         provider = TvProviderStandIn.install();

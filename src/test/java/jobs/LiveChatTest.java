@@ -21,7 +21,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.fragment.MyAccountFragment;
-import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +48,7 @@ public class LiveChatTest {
 
     @Test
     public void memberGetsAChatRoomAsQrCode() throws Exception {
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
-        tv.settle(3000);
-        tv.launch();
+        MyAccountScreen.signInAndRestart(tv);
         press(tv, LEFT, UP, OK); // side menu: My account (its profile page loads the member)
         MyAccountFragment account = (MyAccountFragment) ((NewBaseFragmentActivity) tv.resumed()).getTopFragment();
         // no sub-menu row carries -6007 (CPNavigationFragment.initMyAccountItems adds -6001..-6006 only): pick it as such a row would

@@ -39,10 +39,15 @@ final class MyAccountScreen {
     static TvSet home() {
         TvSet tv = new TvSet();
         tv.launch();
+        signInAndRestart(tv);
+        return tv;
+    }
+
+    /** The seeded member signs in on the running app (password grant), then the app is started again from the launcher. */
+    static void signInAndRestart(TvSet tv) {
         SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
         tv.settle(3000);
         tv.launch();
-        return tv;
     }
 
     /** From home by the remote: the side menu, My Account, then its sub-menu entry (0 profile, 1 purchases, 2 inbox, 3 parental). */

@@ -13,7 +13,6 @@ import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 import com.zentevia.asiaplay.tv.fragment.MyListFragment;
-import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,9 +40,7 @@ public class MyListTest {
     public void myListTabsShowTheMembersOwnLists() {
         backend.markPaid("m-1002"); // a 48-hour rental of Night Runner
         tv.launch();
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null); // the member signs in, then starts the app again
-        tv.settle(3000);
-        tv.launch();
+        MyAccountScreen.signInAndRestart(tv); // the member signs in, then starts the app again
 
         tv.press(KeyEvent.KEYCODE_DPAD_LEFT); // the side menu, on Home
         tv.press(KeyEvent.KEYCODE_DPAD_DOWN); // My List

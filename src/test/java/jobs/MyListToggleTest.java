@@ -15,7 +15,6 @@ import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.activity.SignUpActivity;
 import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 import com.zentevia.asiaplay.tv.fragment.MyListFragment;
-import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,9 +43,7 @@ public class MyListToggleTest {
     @Test
     public void heartAddsAndRemovesTheTitle() {
         tv.launch();
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null); // the member signs in, then starts the app again
-        tv.settle(3000);
-        tv.launch();
+        MyAccountScreen.signInAndRestart(tv); // the member signs in, then starts the app again
 
         tv.press(KeyEvent.KEYCODE_DPAD_DOWN); // the content tabs
         tv.press(KeyEvent.KEYCODE_DPAD_DOWN); // the call to action

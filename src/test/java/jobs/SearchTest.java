@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import com.zentevia.asiaplay.tv.R;
@@ -40,21 +39,13 @@ public class SearchTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         BackendStandIn.start().reset();
     }
 
     /** Typed text searches as it is typed: no match shows the empty state; a match lists titles and people; a title opens its page. */
     @Test
     public void typedSearchShowsTheMatchesAndOpensATitle() {
-        TvSet tv = new TvSet();
-        tv.launch();
-        tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
-        for (int k = 0; k < 6 && tv.resumed().getWindow().getDecorView().findFocus().getId() != R.id.menu_search_region; k++) {
-            tv.press(KeyEvent.KEYCODE_DPAD_UP);
-        }
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the search screen
-        tv.press(KeyEvent.KEYCODE_DPAD_DOWN); // the input row, on its mic button
+        TvSet tv = openSearchInputRow();
         tv.press(KeyEvent.KEYCODE_DPAD_RIGHT); // the text field
         assertEquals(R.id.fragment_search_input, tv.resumed().getWindow().getDecorView().findFocus().getId());
         tv.type("zz");
@@ -92,14 +83,7 @@ public class SearchTest {
         speechService.serviceInfo.name = "com.google.android.katniss.RecognitionService";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), speechService);
-        TvSet tv = new TvSet();
-        tv.launch();
-        tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
-        for (int k = 0; k < 6 && tv.resumed().getWindow().getDecorView().findFocus().getId() != R.id.menu_search_region; k++) {
-            tv.press(KeyEvent.KEYCODE_DPAD_UP);
-        }
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the search screen
-        tv.press(KeyEvent.KEYCODE_DPAD_DOWN); // the input row, on its mic button
+        TvSet tv = openSearchInputRow();
         assertEquals(R.id.fragment_search_input_icon, tv.resumed().getWindow().getDecorView().findFocus().getId());
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         ShadowSpeechRecognizer recogniser = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
@@ -113,6 +97,19 @@ public class SearchTest {
         assertTrue(screen, screen.contains("fragment_search_input AppCompatEditText \"harbor\"")
                 && screen.contains("item_search_child_title AppCompatTextView \"Silent Harbor\""));
         assertEquals(1, requests("/programs/suggestions", "keywords=harbor"));
+    }
+
+    /** From the home by the remote: the side menu's search entry, then the search screen's input row (on its mic button). */
+    private static TvSet openSearchInputRow() {
+        TvSet tv = new TvSet();
+        tv.launch();
+        tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int k = 0; k < 6 && tv.resumed().getWindow().getDecorView().findFocus().getId() != R.id.menu_search_region; k++) {
+            tv.press(KeyEvent.KEYCODE_DPAD_UP);
+        }
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the search screen
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN); // the input row, on its mic button
+        return tv;
     }
 
     private static int requests(String path, String query) {
