@@ -95,7 +95,7 @@ public class OperatorSignInTest {
         backend.setDeviceConfig("norderia", Arrays.asList("bypassLogin", "partner"), null);
         IndiTvDataProvider.install(INDIHOME_NUMBER);
 
-        assertEquals("MainFrameActivity", home());
+        assertEquals("NordeRiaPromotionAdActivity", home()); // the box's start-up promotion, over its home
         assertTrue(tokenRequests(), tokenRequests().contains("indihome_number=" + INDIHOME_NUMBER));
         assertTrue(SSOModule.isLoggedIn());
     }

@@ -4,27 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static jobs.MyAccountScreen.DOWN;
+import static jobs.MyAccountScreen.LEFT;
+import static jobs.MyAccountScreen.OK;
+import static jobs.MyAccountScreen.UP;
+import static jobs.MyAccountScreen.press;
+
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.zentevia.asiaplay.tv.task.DisplayXLOneMonthFreePromotionReminderTask;
-import com.zentevia.asiaplay.tv.task.ToDoTask;
-import com.zentevia.asiaplay.tv.utils.ToDoTaskChannel;
+import com.zentevia.asiaplay.tv.utils.ClickBlocker;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
 import device.HuaweiIptvService;
+import device.IndiTvDataProvider;
 import device.TvSet;
 import server.BackendStandIn;
 
 /**
- * J28: at start-up an IndiHome box decides its promotion from the promotion config (the group's hard-bundle plans)
- * and the member's orders, at most as often as the popup rules allow.
+ * J28: at start-up a partner box shows its promotion, at most as often as the popup rules allow: IndiHome decides from
+ * the promotion config (the group's hard-bundle plans) and the member's orders, FirstMedia and Xiaomi from the plan on
+ * offer and the account's order history, NordeRia always; on XL the one-month-free purchase at log-in brings a reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
@@ -40,7 +49,11 @@ public class PromotionTest {
     }
 
     private String start() {
-        tv.launch();
+        return start(launcherIntent());
+    }
+
+    private String start(Intent launch) {
+        tv.launch(launch);
         tv.waitSeconds(3);
         return tv.resumed() == null ? "" : tv.resumed().getClass().getSimpleName();
     }
@@ -79,16 +92,81 @@ public class PromotionTest {
     }
 
     @Test
-    public void theReminderQueuedAfterAnXlSignUpPurchaseShowsTheSoftBundleOnTheHome() {
+    public void anXlMembersOneMonthFreePurchaseAtLogInBringsTheSoftBundleReminderOnTheHome() {
         backend.setDeviceConfig("xl", Arrays.asList("guestAllowed"), null);
+        backend.markPaid("svod-premium-monthly"); // a basic (paying) account: the XL one-month-free plan is its to take
         assertEquals("MainFrameActivity", start());
-        // what SignUpWithMobileFragment queues once the XL one-month-free order is paid
-        ToDoTaskChannel.getInstance().produceTask(new DisplayXLOneMonthFreePromotionReminderTask(ToDoTask.ToDoTaskLevel.LEVEL_ADVANCE));
-        tv.waitSeconds(2);
+        press(tv, LEFT, UP, UP, DOWN, OK, OK); // the side menu's log-in, with mobile
+        logIn();
+        assertTrue(backend.posted("/payment").toString(), backend.posted("/payment").get(0).contains("\"svodPricePlanId\":\"xl.loverbasic30d.nr.id\""));
         assertEquals("BundlePromotionActivity", tv.resumed().getClass().getSimpleName());
         assertTrue(tv.screen(), tv.screen().contains("> soft_bundle_promotion_reminder_ok_button"));
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // OK goes back to the home
+        tv.press(OK); // OK goes back to the home
         assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
+    }
+
+    /** The start-up promotions of the other partner boxes, each at most once a day (popup rules). */
+    @Test
+    public void firstMediaBasicMemberIsOfferedTwoMonthsFreeAndOkOrdersThem() {
+        backend.setDeviceConfig("firstmedia", Arrays.asList("bypassLogin", "partner"), null);
+        backend.markPaid("svod-premium-monthly"); // a basic account without the two-months-free plan
+        assertEquals("MonthsFreeAdActivity", start(launcherIntent().putExtra("SmartCardNumber", "8800 112233"))); // the box's card
+        assertTrue(tv.screen(), tv.screen().contains("> months_free_ad_ok_button") && tv.screen().contains("months_free_ad_cancel_button"));
+        tv.press(OK); // orders the plan (nothing to pay), then congratulates
+        tv.waitSeconds(2);
+        assertTrue(backend.posted("/payment").get(0).contains("\"svodPricePlanId\":\"fm.lover2mf.r.id\""));
+        assertTrue(tv.screen(), tv.screen().contains("> months_free_ad_ok_button") && !tv.screen().contains("months_free_ad_cancel_button"));
+        tv.press(OK); // the congratulation closes
+        assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
+
+        leave();
+        assertEquals("MainFrameActivity", start(launcherIntent().putExtra("SmartCardNumber", "8800 112233")));
+    }
+
+    @Test
+    public void norderiaBoxShowsItsUpgradePromotionOnceAndCancelLeadsHome() {
+        backend.setDeviceConfig("norderia", Arrays.asList("bypassLogin", "partner"), null);
+        com.norderia.tv.aidl.IPTVAidl.sInstance = null; // still bound to another test's provider
+        IndiTvDataProvider.install("131000111222");
+        assertEquals("NordeRiaPromotionAdActivity", start());
+        assertTrue(tv.screen(), tv.screen().contains("> promotion_confirm_btn"));
+        press(tv, DOWN, OK); // cancel
+        assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
+
+        leave();
+        assertEquals("MainFrameActivity", start());
+    }
+
+    @Test
+    public void xiaomiGuestIsOfferedTheMonthFreePlanOnceAndLoggingInBuysIt() {
+        backend.setDeviceConfig("xiaomi", Arrays.asList("guestAllowed"), null);
+        assertEquals("ComposedBackgroundBundlePromotionActivity", start());
+        assertTrue(tv.screen(), tv.screen().contains("> new_signin_one_month_free_promotion_signup_button"));
+        press(tv, DOWN, OK); // log in: the app's log-in page
+        assertTrue(tv.screen(), tv.screen().contains("> fragment_login_mobile_button"));
+
+        leave();
+        assertEquals("MainFrameActivity", start());
+        press(tv, LEFT, UP, UP, DOWN, OK, OK); // the side menu's log-in, with mobile
+        logIn();
+        assertTrue(backend.posted("/payment").toString(), backend.posted("/payment").get(0).contains("\"svodPricePlanId\":\"mi.loverbasic1mf.nr.id\""));
+        assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
+    }
+
+    /** On the log-in page: the seeded member's mobile and password, then the button once the double-click guard lets go. */
+    private void logIn() {
+        tv.type("081234567890");
+        tv.press(DOWN);
+        tv.type("Secret123");
+        tv.press(DOWN);
+        MyAccountScreen.waitUntil(tv, () -> !ClickBlocker.isBlocked());
+        tv.press(OK);
+        tv.waitSeconds(3);
+    }
+
+    private static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName());
     }
 
     /** The app's task is closed (e.g. from the recents list): its activities finish, and the next launch starts anew. */

@@ -11,6 +11,9 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.zentevia.asiaplay.tv.activity.promotion.BundlePromotionActivity;
+import com.zentevia.asiaplay.tv.activity.promotion.ComposedBackgroundBundlePromotionActivity;
+import com.zentevia.asiaplay.tv.activity.promotion.MonthsFreeAdActivity;
+import com.zentevia.asiaplay.tv.activity.promotion.NordeRiaPromotionAdActivity;
 import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
 import com.zentevia.asiaplay.tv.events.AppEnterToForegroundEvent;
 import com.zentevia.asiaplay.tv.events.LogoutEvent;
@@ -24,14 +27,18 @@ import com.zentevia.asiaplay.tv.model.SvodPlanOrderStatus;
 import com.zentevia.asiaplay.tv.payment.PaymentHelper;
 import com.zentevia.asiaplay.tv.sso.SSOModule;
 import com.zentevia.asiaplay.tv.task.DisplayFirstMediaHardBundleOrTvodPackPromotionTask;
+import com.zentevia.asiaplay.tv.task.DisplayFirstMediaMonthsFreePromotionTask;
 import com.zentevia.asiaplay.tv.task.DisplayIndiHomeHardBundleOrTvodPackPromotionTask;
+import com.zentevia.asiaplay.tv.task.DisplayNordeRiaPromotionTask;
 import com.zentevia.asiaplay.tv.task.DisplayTabUnlimitedTutorialTask;
 import com.zentevia.asiaplay.tv.task.DisplayTvodPackPromotionTask;
 import com.zentevia.asiaplay.tv.task.DisplayXLOneMonthFreePromotionReminderTask;
+import com.zentevia.asiaplay.tv.task.DisplayXiaomiOneMonthFreePromotionTask;
 import com.zentevia.asiaplay.tv.task.ToDoTask;
 import com.zentevia.asiaplay.tv.utils.AppIndexing;
 import com.zentevia.asiaplay.tv.utils.CPLog;
 import com.zentevia.asiaplay.tv.utils.CommonUtils;
+import com.zentevia.asiaplay.tv.utils.FirstMediaHelper;
 import com.zentevia.asiaplay.tv.utils.GenericConfigUtils;
 import com.zentevia.asiaplay.tv.utils.ToDoTaskChannel;
 import com.zentevia.asiaplay.tv.viewmodel.MainFrameViewModel;
@@ -84,10 +91,13 @@ public class MainFrameActivity extends NewBaseFragmentActivity {
 
         handleEntryIntent(getIntent());
 
-        // The start-up promotion of the operator's boxes, at most as often as the popup rules allow.
+        // The start-up promotions of the partner boxes, at most as often as the popup rules allow.
         if (savedInstanceState == null && PaymentHelper.shouldShowPopup()) {
             ToDoTaskChannel.getInstance().produceTasks(DeviceRecognizer.isFirstMedia() ? new DisplayFirstMediaHardBundleOrTvodPackPromotionTask(ToDoTask.ToDoTaskLevel.LEVEL_COMMON)
-                    : DeviceRecognizer.isIndiHome() ? new DisplayIndiHomeHardBundleOrTvodPackPromotionTask(ToDoTask.ToDoTaskLevel.LEVEL_COMMON) : null);
+                    : DeviceRecognizer.isIndiHome() ? new DisplayIndiHomeHardBundleOrTvodPackPromotionTask(ToDoTask.ToDoTaskLevel.LEVEL_COMMON) : null,
+                    DeviceRecognizer.isFirstMedia() ? new DisplayFirstMediaMonthsFreePromotionTask(ToDoTask.ToDoTaskLevel.LEVEL_COMMON) : null,
+                    DeviceRecognizer.isNordeRia() ? new DisplayNordeRiaPromotionTask(ToDoTask.ToDoTaskLevel.LEVEL_COMMON) : null,
+                    DeviceRecognizer.isXiaomiMiTv() ? new DisplayXiaomiOneMonthFreePromotionTask(ToDoTask.ToDoTaskLevel.LEVEL_COMMON) : null);
         }
     }
 
@@ -264,7 +274,39 @@ public class MainFrameActivity extends NewBaseFragmentActivity {
             startActivity(new Intent(this, BundlePromotionActivity.class).putExtra("EXTRA_BUNDLE_PROMOTION_MODE", "BUNDLE_PROMOTION_XL_SOFT_BUNDLE"));
             return true;
         }
+        if (toDoTask instanceof DisplayFirstMediaMonthsFreePromotionTask) {
+            // A basic member with no order yet for the two-months-free plan
+            FirstMediaHelper.checkTwoMonthFreeAvailable((available, plan) -> {
+                if (available) {
+                    showPromotion(new Intent(this, MonthsFreeAdActivity.class).putExtra("mode", "mode_promotion"));
+                }
+            });
+            return true;
+        }
+        if (toDoTask instanceof DisplayNordeRiaPromotionTask) {
+            showPromotion(new Intent(this, NordeRiaPromotionAdActivity.class).putExtra("adPromotionMode", "3"));
+            return true;
+        }
+        if (toDoTask instanceof DisplayXiaomiOneMonthFreePromotionTask) {
+            // The one-month-free plan, while the account has no order for it: sign-up or log-in buys it
+            PaymentHelper.loadMiBasicPromotion((available, plan) -> {
+                if (available) {
+                    showPromotion(new Intent(this, ComposedBackgroundBundlePromotionActivity.class));
+                }
+            });
+            return true;
+        }
         return false;
+    }
+
+    /**
+     * Starts a promotion screen, counted by the popup rules, unless another promotion was already shown.
+     */
+    public final void showPromotion(Intent intent) {
+        if (PaymentHelper.shouldShowPopup() && !CommonUtils.isActivityFinished(this)) {
+            PaymentHelper.recordPopupShown();
+            startActivity(intent);
+        }
     }
 
     /**

@@ -193,7 +193,7 @@ public class API {
                 jsonBody("movieId", videoId, "promotionCode", promotionCode, "svodPricePlanId", svodPricePlanId), successListener, failureListener);
     }
 
-    public static void createOrder(Context context, String svodPricePlanId, String promotionCode, String videoId, APITool.OnJsonSuccessListener successListener, APITool.OnFailureListener failureListener) {
+    public static void createOrder(Context context, String videoId, String promotionCode, String svodPricePlanId, APITool.OnJsonSuccessListener successListener, APITool.OnFailureListener failureListener) {
         APITool.requestPostWithContext(context, createClient(), BASE_URL + "/payment",
                 jsonBody("movieId", videoId, "promotionCode", promotionCode, "svodPricePlanId", svodPricePlanId), successListener, failureListener);
     }
