@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.media.tv.TvContract;
 import android.os.Looper;
 
+import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.channel.ChannelJobService;
 import com.zentevia.asiaplay.tv.events.PlayVideoHappenEvent;
+import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 import com.zentevia.asiaplay.tv.sso.SSOModule;
 
@@ -34,7 +36,7 @@ import device.TvProviderStandIn;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J12: the launcher's initialize broadcast schedules the channel job, which writes the app's channels; events keep Watch Next. */
+/** J12: the launcher's initialize broadcast schedules the channel job, which writes the app's channels; events keep Watch Next; J3: an item opens its title. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherChannelsTest {
     private BackendStandIn backend;
@@ -84,6 +86,22 @@ public class LauncherChannelsTest {
         // logout's RecordTool.clearAll also wipes the stored Watch Next row id, so that row is left in place
         assertEquals(3, provider.rows("channel").size());
         assertEquals(3, new java.util.HashSet<>(column("preview_program", TvContract.PreviewPrograms.COLUMN_CHANNEL_ID)).size());
+    }
+
+    @Test
+    public void channelItemOpensItsTitle() throws Exception {
+        tv.launch();
+        runJob();
+        String item = null;
+        for (ContentValues row : provider.rows("preview_program")) {
+            if ("m-1002".equals(row.getAsString(TvContract.PreviewPrograms.COLUMN_CONTENT_ID))) {
+                item = row.getAsString(TvContract.PreviewPrograms.COLUMN_INTENT_URI);
+            }
+        }
+        // the launcher starts the item's intent, as the app wrote it, in a new task
+        tv.launch(Intent.parseUri(item, Intent.URI_INTENT_SCHEME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(((NewBaseFragmentActivity) tv.resumed()).getTopFragment() instanceof ItemPageFragment);
+        assertTrue(tv.screen(), tv.screen().contains("item_page_program_name AppCompatTextView \"Night Runner\""));
     }
 
     private void runJob() {

@@ -1084,7 +1084,7 @@ public class DispatcherActivity extends AppCompatActivity {
                 CPLog.log(LOG_TAG, "EntryData: Link: " + linkData);
                 // Only web links to the app's own site are read as deep links; their last path
                 // segment selects the action.
-                if (AppIndexing.isWebLink(linkUrlStr) && linkUrlStr.contains("www.streamview.example")) {
+                if (AppIndexing.isWebLink(linkUrlStr) && (linkUrlStr.contains("www.streamview.example") || linkUrlStr.contains("www.zentevia.com"))) {
                     String lastSegment = linkData.getLastPathSegment();
                     if (!TextUtils.isEmpty(lastSegment)) {
                         if (lastSegment.contains("video-")) {
