@@ -6,6 +6,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
@@ -21,7 +22,8 @@ import server.BackendStandIn;
 /**
  * Stand-in for the TV set: runs the app under Robolectric with the backend stand-in, prints the screen after
  * every step and reads remote commands from standard input, one a line:
- * up, down, left, right, ok, back, menu, type TEXT, wait SECONDS, quit.
+ * up, down, left, right, ok, back, menu, type TEXT, wait SECONDS, quit; as the launcher: open URI, search TEXT (Launcher).
+ * -Dtv.box=NAME makes the set a partner box (Box; the default is openmarket).
  * The app's log (android.util.Log) goes to target/tv-log.txt, or where -Drobolectric.logging names (stdout, stderr, a file).
  */
 public final class Start {
@@ -35,6 +37,7 @@ public final class Start {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = TopMsoBillingApp.EthernetPort.class) // the set's Ethernet port
     public static class Session {
         @Test
         public void run() throws Exception {
@@ -43,11 +46,11 @@ public final class Start {
                 log = "target/tv-log.txt";
                 ShadowLog.stream = new PrintStream(new FileOutputStream(log), true, "UTF-8");
             }
-            System.out.println("(remote: up down left right ok back menu, type TEXT, wait SECONDS, quit; the app's log: " + log + ")");
+            System.out.println("(remote: up down left right ok back menu, type TEXT, wait SECONDS, quit; launcher: open URI, search TEXT; the app's log: " + log + ")");
             BackendStandIn.start();
             TvProviderStandIn.install(); // the set's TV provider, where the launcher channels are written
             TvSet tv = new TvSet();
-            tv.launch();
+            tv.launch(Box.install(System.getProperty("tv.box", "openmarket")));
             System.out.print(tv.screen());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             for (String line; (line = in.readLine()) != null; ) {
@@ -65,10 +68,12 @@ public final class Start {
                     case "menu": tv.press(KeyEvent.KEYCODE_MENU); break;
                     case "type": tv.type(rest); break;
                     case "wait": tv.waitSeconds(Double.parseDouble(rest)); break;
+                    case "open": Launcher.open(tv, rest); break;
+                    case "search": Launcher.search(rest); continue;
                     case "quit": return;
                     case "": continue;
                     default:
-                        System.out.println("(commands: up down left right ok back menu type TEXT wait SECONDS quit)");
+                        System.out.println("(commands: up down left right ok back menu type TEXT wait SECONDS open URI search TEXT quit)");
                         continue;
                 }
                 System.out.print(tv.screen());

@@ -100,7 +100,8 @@ public final class BackendStandIn {
     private boolean purchaseBlocked;
     private String parentalPin;
     private int parentalSet;
-    private JsonObject deviceConfig;
+    /** What /stb/device_config.json serves: the seed's entry for each device family, or the one entry a test set. */
+    private JsonArray deviceConfigs;
     private int latestVersionCode = 283;
     private int forceVersionCode = 1;
     private String geoIsoCode = "ID";
@@ -348,7 +349,7 @@ public final class BackendStandIn {
         for (JsonElement e : seed.getAsJsonArray("notifications")) {
             notifications.add(e.getAsJsonObject().deepCopy());
         }
-        deviceConfig = seed.getAsJsonArray("deviceConfigs").get(0).getAsJsonObject().deepCopy();
+        deviceConfigs = seed.getAsJsonArray("deviceConfigs").deepCopy();
         for (JsonElement plan : seed.getAsJsonArray("plans")) { // every plan is sold through the same payment groups
             plan.getAsJsonObject().add("paymentGroups", seed.get("paymentGroups"));
         }
@@ -487,17 +488,18 @@ public final class BackendStandIn {
      * "bypassLogin", "guestAllowed", "partner"; regions limit where it may run (empty = app regions).
      */
     public synchronized void setDeviceConfig(String group, List<String> features, List<String> regions) {
-        deviceConfig = new JsonObject();
+        JsonObject deviceConfig = new JsonObject();
         deviceConfig.addProperty("manufacturer", "*");
         deviceConfig.addProperty("group", group);
         deviceConfig.addProperty("apiHeader", "androidtv");
         deviceConfig.add("regions", GSON.toJsonTree(regions != null ? regions : new ArrayList<String>()));
         deviceConfig.add("features", GSON.toJsonTree(features != null ? features : new ArrayList<String>()));
+        deviceConfigs = arr(deviceConfig);
     }
 
     /** No config entry matches the device: the app shows "device not supported". */
     public synchronized void setDeviceUnsupported() {
-        deviceConfig = null;
+        deviceConfigs = new JsonArray();
     }
 
     /** The region /geo reports (e.g. "ID", "TW", "SG", or "US" for an unsupported one). */
@@ -547,6 +549,11 @@ public final class BackendStandIn {
 
     public synchronized JsonObject member() {
         return member.deepCopy();
+    }
+
+    /** The member's id with an operator (a partner grant of the seed's partnerIds, e.g. "indihome_number"). */
+    public synchronized String partnerId(String grant) {
+        return str(seed.getAsJsonObject("partnerIds"), grant);
     }
 
     public List<String> myListIds() {
@@ -945,20 +952,43 @@ public final class BackendStandIn {
     }
 
     private JsonElement deviceConfigs() {
-        JsonArray a = new JsonArray();
-        if (deviceConfig != null) {
-            a.add(deviceConfig.deepCopy());
-        }
-        return a;
+        return deviceConfigs.deepCopy();
     }
 
+    /** The device family of the set that sent the request: the entry listing its model (header), else the "*" entry. */
+    private String deviceGroup(Req r) {
+        String model = nz(r.header("ASIAPLAY-DEVICE-MODEL"));
+        String anyDevice = null;
+        for (JsonElement e : deviceConfigs) {
+            JsonObject config = e.getAsJsonObject();
+            JsonArray models = config.has("models") ? config.getAsJsonArray("models") : new JsonArray();
+            for (JsonElement m : models) {
+                if (m.getAsString().equalsIgnoreCase(model)) {
+                    return str(config, "group");
+                }
+            }
+            if (anyDevice == null && models.size() == 0 && "*".equals(str(config, "manufacturer"))) {
+                anyDevice = str(config, "group");
+            }
+        }
+        return anyDevice;
+    }
+
+    /** One release for each device family of the config file; the app takes its own family's. */
     private JsonElement upgrade(Req r) {
-        String group = deviceConfig != null ? str(deviceConfig, "group") : "openmarket";
-        JsonObject detail = obj("group", group, "versionName", "v" + latestVersionCode, "versionCode", String.valueOf(latestVersionCode),
-                "forceVersionName", "v" + forceVersionCode, "forceVersionCode", String.valueOf(forceVersionCode),
-                "appUrl", "https://appupdates.example/stb/asiaplay-" + latestVersionCode + ".apk");
-        detail.add("targets", new JsonArray());
-        return obj("datas", arr(obj("productType", "android tv", "details", arr(detail))));
+        JsonArray details = new JsonArray();
+        Set<String> groups = new LinkedHashSet<>();
+        for (JsonElement e : deviceConfigs) {
+            groups.add(str(e.getAsJsonObject(), "group"));
+        }
+        for (String group : groups) {
+            JsonObject detail = obj("group", group, "versionName", "v" + latestVersionCode, "versionCode", String.valueOf(latestVersionCode),
+                    "forceVersionName", "v" + forceVersionCode, "forceVersionCode", String.valueOf(forceVersionCode),
+                    "appUrl", "https://appupdates.example/stb/asiaplay-" + latestVersionCode + ".apk");
+            detail.add("targets", new JsonArray());
+            details.add(detail);
+        }
+        return obj("datas", arr(obj("productType", "android tv", "details", details)));
     }
 
     private JsonElement tabManager(Req r) {
@@ -1690,7 +1720,7 @@ public final class BackendStandIn {
             case "pricePlans":
             case "getPricePlans": {
                 JsonArray a = new JsonArray();
-                for (JsonObject plan : plansFor(byAnyId(first(in, "programId")), "true".equals(first(in, "seeAll")))) {
+                for (JsonObject plan : plansFor(r, byAnyId(first(in, "programId")), "true".equals(first(in, "seeAll")))) {
                     a.add(gqlPlan(plan));
                 }
                 return a;
@@ -1866,7 +1896,7 @@ public final class BackendStandIn {
             JsonArray tvod = new JsonArray();
             JsonArray pack = new JsonArray();
             // a plan-type query without a title (the TVOD pack page) lists the basic rental beside the packs
-            for (JsonObject plan : p == null && planType != null ? plansFor(null, true) : plansFor(p, false)) {
+            for (JsonObject plan : p == null && planType != null ? plansFor(r, null, true) : plansFor(r, p, false)) {
                 String t = str(plan, "_type");
                 if (planType != null && !t.toLowerCase(Locale.ROOT).startsWith(planType.toLowerCase(Locale.ROOT))) { // TVOD: rentals and packs
                     continue;
@@ -2099,9 +2129,10 @@ public final class BackendStandIn {
     }
 
     /** The plans that unlock a program (its SVOD plans, or its rental), or every plan. */
-    private List<JsonObject> plansFor(JsonObject p, boolean all) {
+    private List<JsonObject> plansFor(Req r, JsonObject p, boolean all) {
         List<JsonObject> out = new ArrayList<>();
         String access = p != null ? access(p) : null;
+        String group = deviceGroup(r);
         for (JsonElement e : seed.getAsJsonArray("plans")) {
             JsonObject plan = e.getAsJsonObject();
             String t = str(plan, "_type");
@@ -2109,7 +2140,7 @@ public final class BackendStandIn {
             // without a title: subscriptions and packs (a rental needs a title; partner offers are fetched by id);
             // a plan sold through one operator's billing is listed on that operator's boxes only
             boolean forTitle = p == null ? !"tvod".equals(t) : "svod".equals(access) && "svod".equals(t) || "tvod".equals(access) && ("tvod".equals(t) || "tvodPack".equals(t));
-            boolean forDevice = !plan.has("_group") || deviceConfig != null && str(plan, "_group").equals(str(deviceConfig, "group"));
+            boolean forDevice = !plan.has("_group") || str(plan, "_group").equals(group);
             if (forDevice && (all || !promo && forTitle)) {
                 out.add(plan);
             }
