@@ -6,6 +6,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
@@ -21,7 +22,10 @@ import server.BackendStandIn;
 /**
  * Stand-in for the TV set: runs the app under Robolectric with the backend stand-in, prints the screen after
  * every step and reads remote commands from standard input, one a line:
- * up, down, left, right, ok, back, menu, type TEXT, wait SECONDS, quit.
+ * up, down, left, right, ok, back, menu, type TEXT, wait SECONDS, quit. The set boots (BOOT_COMPLETED, the launcher's
+ * INITIALIZE_PROGRAMS) before the launch, with its Widevine DRM and Play services; its system services work at each step
+ * (SystemServices). Below the screen come the member's phone (texts, the web page's activation code) and the count of
+ * the app's channels on the launcher's home screen, when they change.
  * The app's log (android.util.Log) goes to target/tv-log.txt, or where -Drobolectric.logging names (stdout, stderr, a file).
  */
 public final class Start {
@@ -35,7 +39,10 @@ public final class Start {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = {WidevineStandIn.class, DynamicLinksStandIn.class, DynamicLinksStandIn.PlayServices.class})
     public static class Session {
+        private int channels = -1;
+
         @Test
         public void run() throws Exception {
             String log = System.getProperty("robolectric.logging");
@@ -44,11 +51,13 @@ public final class Start {
                 ShadowLog.stream = new PrintStream(new FileOutputStream(log), true, "UTF-8");
             }
             System.out.println("(remote: up down left right ok back menu, type TEXT, wait SECONDS, quit; the app's log: " + log + ")");
-            BackendStandIn.start();
-            TvProviderStandIn.install(); // the set's TV provider, where the launcher channels are written
+            MemberPhone phone = new MemberPhone(BackendStandIn.start());
+            TvProviderStandIn provider = TvProviderStandIn.install(); // the set's TV provider, where the launcher channels are written
+            WidevineStandIn.install();
             TvSet tv = new TvSet();
+            tv.boot();
             tv.launch();
-            System.out.print(tv.screen());
+            show(tv, phone, provider);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             for (String line; (line = in.readLine()) != null; ) {
                 String command = line.trim();
@@ -71,7 +80,16 @@ public final class Start {
                         System.out.println("(commands: up down left right ok back menu type TEXT wait SECONDS quit)");
                         continue;
                 }
-                System.out.print(tv.screen());
+                show(tv, phone, provider);
+            }
+        }
+
+        private void show(TvSet tv, MemberPhone phone, TvProviderStandIn provider) {
+            String screen = tv.screen();
+            System.out.print(screen + phone.news(screen));
+            if (provider.rows("channel").size() != channels) {
+                channels = provider.rows("channel").size();
+                System.out.println("(launcher: " + channels + " channels of the app on the home screen)");
             }
         }
     }

@@ -46,6 +46,17 @@ public final class TvSet {
     private final Map<Activity, Request> resultTo = new HashMap<>();
     /** Any activity of this run: its shadow reads the request codes of started activities. */
     private Activity anyActivity;
+    private final SystemServices system = new SystemServices();
+    /** The intents no activity of the set answered (the package installer's, an app store's...), oldest first. */
+    public final List<Intent> unanswered = new ArrayList<>();
+
+    /** The set starts: BOOT_COMPLETED to the app's receivers, then the launcher's INITIALIZE_PROGRAMS to the app. */
+    public void boot() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        app.sendBroadcast(new Intent(android.media.tv.TvContract.ACTION_INITIALIZE_PROGRAMS).setPackage(app.getPackageName()));
+        settle(10000);
+    }
 
     /** Launches the app with the launcher's intent and lets the screen settle. */
     public Activity launch() {
@@ -146,10 +157,14 @@ public final class TvSet {
             main.idle();
             busy |= followStartedActivities();
             busy |= dropFinished();
+            busy |= system.run();
             boolean background = backgroundBusy();
             if (!busy && !background && clockMoved < 5000) {
                 long next = main.getNextScheduledTaskTime().toMillis();
                 long now = SystemClock.uptimeMillis();
+                if (DownloadManagerStandIn.underWay() && (next <= 0 || next - now > 100)) {
+                    next = now + 100;
+                }
                 if (next > 0 && next - now <= 1500) {
                     long step = Math.max(0, next - now);
                     main.idleFor(step, TimeUnit.MILLISECONDS);
@@ -215,7 +230,8 @@ public final class TvSet {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null) {
-            System.out.println("(no activity here answers " + intent + ")");
+            System.out.println("(no activity here answers " + describe(intent) + ")");
+            unanswered.add(intent);
             return;
         }
         try {
@@ -328,6 +344,13 @@ public final class TvSet {
             ShadowActivity shadow = shadowOf(finished);
             shadowOf(request.from).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
         }
+    }
+
+    /** An intent as the set shows it: action, data, type and component, each where set. */
+    static String describe(Intent intent) {
+        return intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "")
+                + (intent.getType() != null ? " " + intent.getType() : "")
+                + (intent.getComponent() != null ? " " + intent.getComponent().flattenToShortString() : "");
     }
 
     private static final class Request {

@@ -85,6 +85,8 @@ public final class BackendStandIn {
     private final Map<String, Token> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> activationCodes = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The texts sent to phones, "to NUMBER: TEXT", oldest first (the set shows them, as the member's phone). */
+    private final java.util.Queue<String> outbox = new java.util.concurrent.ConcurrentLinkedQueue<>();
     private final Set<String> verifiedPhones = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final Set<String> paid = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final Set<String> myList = Collections.synchronizedSet(new LinkedHashSet<String>());
@@ -101,8 +103,8 @@ public final class BackendStandIn {
     private String parentalPin;
     private int parentalSet;
     private JsonObject deviceConfig;
-    private int latestVersionCode = 283;
-    private int forceVersionCode = 1;
+    private int latestVersionCode;
+    private int forceVersionCode;
     private String geoIsoCode = "ID";
     private long accessTokensValidFrom;
 
@@ -308,6 +310,7 @@ public final class BackendStandIn {
         tokens.clear();
         activationCodes.clear();
         smsCodes.clear();
+        outbox.clear();
         verifiedPhones.clear();
         paid.clear();
         myList.clear();
@@ -323,8 +326,8 @@ public final class BackendStandIn {
         purchaseBlocked = false;
         parentalPin = null;
         parentalSet = 0;
-        latestVersionCode = 283;
-        forceVersionCode = 1;
+        latestVersionCode = seed.getAsJsonObject("upgrade").get("versionCode").getAsInt();
+        forceVersionCode = seed.getAsJsonObject("upgrade").get("forceVersionCode").getAsInt();
         geoIsoCode = "ID";
         accessTokensValidFrom = 0;
         for (JsonElement e : seed.getAsJsonArray("people")) {
@@ -543,6 +546,11 @@ public final class BackendStandIn {
     /** The last code "texted" to a phone number (sign-up, password reset, parental OTP), or null. */
     public String lastSmsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** The oldest text not yet taken, "to NUMBER: TEXT", or null. */
+    public String nextSms() {
+        return outbox.poll();
     }
 
     public synchronized JsonObject member() {
@@ -771,13 +779,13 @@ public final class BackendStandIn {
         });
         on("GET", "/version", r -> data(obj("version", "stand-in-1")));
         // sign-up and password recovery by cellphone (guest token)
-        on("POST", "/accounts/activationToken", r -> data(obj("activationToken", sendSms(need(r, "cellphone")))));
+        on("POST", "/accounts/activationToken", r -> data(obj("activationToken", sendSms(need(r, "cellphone"), "sign-up code"))));
         on("POST", "/accounts/forgetPasswordToken", r -> {
             String phone = need(r, "cellphone");
             if (!phone.equals(str(member, "cellPhone"))) {
                 throw new Halt(404, error("110002", "account_not_found", "No account for " + phone));
             }
-            return data(obj("forgetPasswordToken", sendSms(phone)));
+            return data(obj("forgetPasswordToken", sendSms(phone, "password reset code")));
         });
         on("POST", "/accounts/activationToken/validation", r -> {
             boolean valid = need(r, "activationToken").equals(smsCodes.get(need(r, "cellphone")));
@@ -914,6 +922,12 @@ public final class BackendStandIn {
         on("GET", "/stb/device_config_uat.json", r -> deviceConfigs());
         on("GET", "/stb/upgrade.json", r -> upgrade(r));
         on("GET", "/stb/upgrade_uat.json", r -> upgrade(r));
+        on("GET", "/stb/asiaplay-{versionCode}.apk", r -> { // the stand-in holds the package of the version it offers
+            if (!r.params.get("versionCode").equals(String.valueOf(latestVersionCode))) {
+                throw new Halt(404, error("404", "not_found", "No package " + r.path));
+            }
+            return bytes("application/vnd.android.package-archive", ("stand-in package v" + latestVersionCode).getBytes(StandardCharsets.US_ASCII));
+        });
         on("GET", "/stb/abtest.json", r -> seed.get("abtest"));
         on("GET", "/stb/abtest_uat.json", r -> seed.get("abtest"));
         on("GET", "/stb/promotion_config.json", r -> data(seed.get("promotionConfigs")));
@@ -956,7 +970,8 @@ public final class BackendStandIn {
         String group = deviceConfig != null ? str(deviceConfig, "group") : "openmarket";
         JsonObject detail = obj("group", group, "versionName", "v" + latestVersionCode, "versionCode", String.valueOf(latestVersionCode),
                 "forceVersionName", "v" + forceVersionCode, "forceVersionCode", String.valueOf(forceVersionCode),
-                "appUrl", "https://appupdates.example/stb/asiaplay-" + latestVersionCode + ".apk");
+                "appUrl", seed.getAsJsonObject("upgrade").has("appUrl") ? str(seed.getAsJsonObject("upgrade"), "appUrl")
+                        : "https://appupdates.example/stb/asiaplay-" + latestVersionCode + ".apk");
         detail.add("targets", new JsonArray());
         return obj("datas", arr(obj("productType", "android tv", "details", arr(detail))));
     }
@@ -1011,7 +1026,7 @@ public final class BackendStandIn {
         });
         on("POST", "/me/sms/tvPayment", r -> {
             JsonObject m = r.member();
-            sendSms(str(m, "cellPhone"));
+            outbox.add("to " + str(m, "cellPhone") + ": payment link " + r.arg("url"));
             return null;
         });
         on("GET", "/me/preferences", r -> data(preferences(r.member())));
@@ -1058,7 +1073,7 @@ public final class BackendStandIn {
             }
             throw new Halt(404, error("404", "not_found", "No preference " + r.params.get("preferenceId")));
         });
-        on("POST", "/me/parentalControl/otp", r -> data(obj("sent", sendSms(str(r.member(), "cellPhone")) != null)));
+        on("POST", "/me/parentalControl/otp", r -> data(obj("sent", sendSms(str(r.member(), "cellPhone"), "parental control code") != null)));
         on("POST", "/me/parentalControl/otp/validation", r -> {
             JsonObject m = r.member();
             boolean ok = nz(r.arg("activateCode")).equals(smsCodes.get(str(m, "cellPhone")));
@@ -1133,6 +1148,7 @@ public final class BackendStandIn {
             // the account's new password (8 digits, a password the app accepts) goes out by SMS only
             String phone = need(r, "mobileNumber");
             smsCodes.put(phone, String.format(Locale.ROOT, "%08d", (int) (Math.random() * 100_000_000)));
+            outbox.add("to " + phone + ": your new password " + smsCodes.get(phone));
             return data(obj("newPassword", null));
         });
         on("POST", "/partners/indihome/{indiHomeId}/activation", r -> {
@@ -2009,7 +2025,7 @@ public final class BackendStandIn {
                 throw new Halt(400, error("850106", "cell_phone_not_found", "No mobile number for the operator OTP"));
             }
             o.addProperty("otpPhone", phone);
-            sendSms(phone);
+            sendSms(phone, "order confirmation code");
             return data(obj("mobile", phone.replaceAll(".(?=.{4})", "*")));
         });
         on("POST", "/partners/indihome/confirmOrder", r -> { // the charge goes through only for an order a test has paid
@@ -2880,9 +2896,10 @@ public final class BackendStandIn {
 
     // ================= small helpers =================
 
-    private String sendSms(String phone) {
+    private String sendSms(String phone, String what) {
         String code = String.format(Locale.ROOT, "%04d", (int) (Math.random() * 10_000));
         smsCodes.put(phone, code);
+        outbox.add("to " + phone + ": " + what + " " + code);
         return code;
     }
 

@@ -3,7 +3,6 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -48,11 +47,6 @@ public class NotificationsTest {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         tv.waitSeconds(6); // ServiceReceiver starts the service 5 s after boot
-        Intent start;
-        do {
-            start = shadowOf(app).getNextStartedService();
-        } while (start != null && !NotificationUpdateService.class.getName().equals(start.getComponent().getClassName()));
-        Robolectric.buildService(NotificationUpdateService.class, start).create().startCommand(0, 1);
         assertTrue(MyAccountScreen.waitUntil(tv, () -> NotificationUtils.notificationsEnabled)); // two unread: the badge
 
         MyAccountScreen.openByKeys(tv, 2); // side menu: My Account, notifications

@@ -3,6 +3,7 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,14 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J1/J2 start-up as a guest to the home (with J31, J32 on the way), J3 entries from outside, J30 the update offer, no network. */
+/** J1/J2 start-up as a guest to the home (with J31, J32 on the way), J3 entries from outside, J30 the update offer and download, no network. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     private final TvSet tv = new TvSet();
@@ -118,6 +123,21 @@ public class StartUpTest {
         assertFalse(paths().contains("POST /oauth/token grant_type=client_credentials"));
         tv.press(KeyEvent.KEYCODE_BACK);
         assertTrue(tv.resumed() instanceof MainFrameActivity);
+    }
+
+    @Test
+    public void updateNowDownloadsThePackageAndHandsItToTheInstaller() throws IOException {
+        backend.setUpgrade(284, 1);
+        tv.launch();
+
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // update now: the package comes down, then goes to the installer
+        assertTrue(paths().contains("GET /stb/asiaplay-284.apk"));
+        Intent installer = tv.unanswered.get(0);
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("apk"), installer.getData().getLastPathSegment());
+        assertEquals("stand-in package v284", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.US_ASCII));
+        assertNull(tv.resumed()); // the app closes for the installer
     }
 
     @Test

@@ -73,6 +73,7 @@ public class UpgradeController {
             CPLog.debugWithValue(TAG, "NotSupportUpgradeModule");
             return;
         }
+        activityRef.get().startService(new Intent(activityRef.get(), UpgradeService.class));
         OkHttpClient client = new OkHttpClient();
 
         Request.Builder builder = new Request.Builder();
