@@ -48,8 +48,10 @@ public final class Box {
                 break;
             case "foxconngt":
                 identity("Foxconn", "GT-STB-1");
-                GtUserInfoProvider.install(backend.partnerId("foxconn_gt"), "gt-session-1", "dev-01",
-                        backend.member().get("cellPhone").getAsString());
+                String phone = backend.member().get("cellPhone").getAsString();
+                // the operator has registered the box's user: a new account, welcomed at its first sign-in
+                backend.registerPartnerUser("foxconn_gt", "foxconn", backend.partnerId("foxconn_gt"), phone);
+                GtUserInfoProvider.install(backend.partnerId("foxconn_gt"), "gt-session-1", "dev-01", phone);
                 break;
             case "topmso":
                 identity("TopMSO", "MSO-STB-1");

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -138,6 +140,17 @@ public class StartUpTest {
         File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("apk"), installer.getData().getLastPathSegment());
         assertEquals("stand-in package v284", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.US_ASCII));
         assertNull(tv.resumed()); // the app closes for the installer
+    }
+
+    @Test
+    public void updateWithoutStorageShowsTheDownloadError() {
+        backend.setUpgrade(284, 1);
+        tv.launch();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED); // the set's storage is gone
+
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // update now: the download can't start, the app says why
+        assertTrue(tv.screen(), tv.screen().contains("\"2131822414\""));
+        assertFalse(paths().contains("GET /stb/asiaplay-284.apk"));
     }
 
     @Test

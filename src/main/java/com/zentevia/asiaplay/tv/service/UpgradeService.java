@@ -37,7 +37,6 @@ public class UpgradeService extends Service {
                 final UpgradeDetail upgradeDetail = intent.getParcelableExtra("detail");
                 if (upgradeDetail != null) {
                     final DownloadManagerTool downloadManagerTool = new DownloadManagerTool(UpgradeService.this);
-                    downloadManagerTool.startDownload(upgradeDetail.appUrl, upgradeDetail.getAPKFileName());
                     downloadManagerTool.setStatusListener(new DownloadManagerTool.IDownloadStatusListener() {
                         @Override
                         public void onDownloadComplete(String localURI, String mediaProviderUri) {
@@ -71,6 +70,7 @@ public class UpgradeService extends Service {
                             sendBroadcast(processIntent);
                         }
                     });
+                    downloadManagerTool.startDownload(upgradeDetail.appUrl, upgradeDetail.getAPKFileName());
                 }
             } else if ("com.zentevia.asiaplay.tv.tool.upgradetool.action.install".equals(action)) {
                 final UpgradeDetail upgradeDetail = intent.getParcelableExtra("detail");
