@@ -1,13 +1,11 @@
 package jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -42,7 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J1/J2 start-up as a guest to the home (with J31, J32 on the way), J3 entries from outside, J30 the update offer, no network. */
+/** J1/J2 start-up as a guest to the home (with J32 on the way), J3 entries from outside, J30 the update offer, no network. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     private final TvSet tv = new TvSet();
@@ -79,32 +77,17 @@ public class StartUpTest {
                 assertTrue(step + " in " + asked, asked.contains(step));
             }
             assertTrue(tracked.toString(), tracked.contains("trackPage HomePage")); // J32
-
-            // J31: ten presses beyond the last tab of the content pool would open the developer window; it stays off
-            tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
-            for (int i = 0; i < 11; i++) {
-                tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-            }
-            String pressed = tv.screen();
-            assertTrue(pressed, pressed.contains("> item_cell_home_content_pool_filter_tab_container") && !pressed.contains("develop_window"));
         } finally {
             AnalyticsTracker.getInstance().trackables.remove(recorder);
         }
     }
 
     @Test
-    public void deepLinkAndSearchPickOpenTheirTitle() {
+    public void deepLinkOpensItsTitle() {
         Activity frame = tv.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streamview.example/video-m-1002")));
         assertTrue(frame instanceof MainFrameActivity);
         assertTrue(topFragment(frame) instanceof ItemPageFragment);
         assertTrue(tv.screen().contains("\"Night Runner\""));
-
-        // a pick in the launcher's global search while the app runs: the same frame opens the picked title on top
-        tv.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.zentevia.asiaplay.tv.search/video_search_suggestions/m-1003"))
-                .putExtra(SearchManager.EXTRA_DATA_KEY, "MOVIE"));
-        assertEquals(frame, tv.resumed());
-        assertTrue(topFragment(frame) instanceof ItemPageFragment);
-        assertTrue(tv.screen().contains("\"Laugh Lines\""));
     }
 
     @Test

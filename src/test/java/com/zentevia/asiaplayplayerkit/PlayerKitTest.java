@@ -1,53 +1,32 @@
 package com.zentevia.asiaplayplayerkit;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.sun.net.httpserver.HttpServer;
 import com.zentevia.asiaplayplayerkit.dash.Aes128CryptPrefixDashDataSource;
-import com.zentevia.asiaplayplayerkit.listener.CPPlayerStateBasePlayerListener;
-import com.zentevia.asiaplayplayerkit.model.EnvironmentInfo;
-import com.zentevia.asiaplayplayerkit.player.CPPlayer2;
-import com.zentevia.asiaplayplayerkit.player.PlayerProperties;
-import com.zentevia.asiaplayplayerkit.player.PlayerType;
-import com.zentevia.asiaplayplayerkit.type.PlayWatchVideoType;
-import com.zentevia.asiaplayplayerkit.view.CPPlayerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The player kit: a trailer played from a loopback server, and the AES-prefixed segment source. */
+/** The player kit's AES-prefixed segment source (the player itself: PlaybackTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayerKitTest {
@@ -84,44 +63,6 @@ public class PlayerKitTest {
     }
 
     @Test
-    public void trailerFromTheServerBecomesReadyAndStartsWithItsAudioTrack() throws Exception {
-        serve("/trailer.wav", wav(8000, 4000), 1 << 20);
-        Context context = RuntimeEnvironment.getApplication();
-        List<String> events = Collections.synchronizedList(new ArrayList<>());
-        CPPlayer2 player = CPPlayer2.initialize(PlayerType.EXOPLAYER);
-        player.addListener(new CPPlayerStateBasePlayerListener() {
-            @Override public void onProgress(int position) { }
-            @Override public void onReadyToPlay() { events.add("ready"); }
-            @Override public void onStartToPlay() { events.add("start"); }
-            @Override public void onCompleted() { }
-            @Override public void onCPPlayError(String status, String message) { events.add("error " + status); }
-            @Override public void onPlayerError(String status, String title, Throwable e) { events.add("error " + e); }
-        });
-        // The properties ZenteViaPlayerKitWrap.prepareTrailer hands over.
-        Map<String, Object> video = new HashMap<>();
-        video.put("video_type", PlayWatchVideoType.TRAILER.key());
-        video.put("videoUrl", base + "/trailer.wav");
-        video.put("min_buffer_sec", 15);
-        video.put("max_buffer_sec", 50);
-        PlayerProperties properties = new PlayerProperties();
-        properties.setVideoProperties(video);
-        properties.setDeviceProperties(new HashMap<>());
-        properties.setPlayerContext(context);
-        properties.setEnvironmentInfo(new EnvironmentInfo());
-        properties.setPlayerView(new CPPlayerView(context));
-
-        player.preparePlayerInfo(properties);
-        for (int i = 0; i < 1000 && events.size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
-
-        assertEquals(Arrays.asList("ready", "start"), events);
-        assertEquals(Arrays.asList("audio/raw"), player.getAudioList());
-        player.release();
-    }
-
-    @Test
     public void encryptedPrefixOfASegmentReadsBackAsTheClearBytes() throws Exception {
         byte[] clear = new byte[3000];
         for (int i = 0; i < clear.length; i++) {
@@ -149,17 +90,5 @@ public class PlayerKitTest {
         source.close();
 
         assertArrayEquals(clear, read.toByteArray());
-    }
-
-    /** A mono 16-bit PCM WAV file of the given samples. */
-    private static byte[] wav(int sampleRate, int samples) {
-        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes())
-                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(sampleRate).putInt(sampleRate * 2)
-                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) {
-            b.putShort((short) (Math.sin(i / 4.0) * 8000));
-        }
-        return b.array();
     }
 }

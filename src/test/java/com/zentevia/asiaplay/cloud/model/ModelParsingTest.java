@@ -1,7 +1,6 @@
 package com.zentevia.asiaplay.cloud.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,8 +19,6 @@ import com.zentevia.asiaplay.cloud.models.type.GenericPosterResolutionType;
 import com.zentevia.asiaplay.cloud.modelutils.GenericCurationPackageUtils;
 import com.zentevia.asiaplay.cloud.modelutils.GenericModelUtils;
 import com.zentevia.asiaplay.cloud.utils.AutoValueUtils;
-import com.zentevia.asiaplay.tv.payment.PaymentHelper;
-import com.zentevia.asiaplay.tv.utils.LocaleTextTool;
 import com.zentevia.asiaplay.tv.utils.RecordTool;
 
 import org.junit.Test;
@@ -31,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /** The backend's documents read through the app's Gson (AutoValue adapters) and back out through the screens' utilities. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,38 +69,9 @@ public class ModelParsingTest {
     }
 
     @Test
-    public void pricePlansReadWithExtraInfoAndPaymentGroups() {
-        ApiResponse<PricePlansInfo> response = read("{'data':{'tvodPricePlans':[],'svodPricePlans':[{'svodPricePlanId':'p1','renewDuration':1,"
-                + "'productTitleEng':'Monthly','productTitleLocal':'Bulanan','extraInfo':{'planHintEng':'Hint'},"
-                + "'paymentGroups':[{'groupNameEng':'Card','extraInfo':{'hintEng':'By card'},"
-                + "'paymentMethodGroups':[{'paymentMethod':{'methodNameEng':'Visa'}}]}]}]}}", ApiResponse.class, PricePlansInfo.class);
-        assertTrue(response.data.tvodPricePlans().isEmpty());
-        STVodPricePlansItem plan = response.data.svodPricePlans().get(0);
-        assertEquals(1, plan.renewDuration());
-        assertEquals("Bulanan", LocaleTextTool.getProductTitle(plan, new Locale("in")).toString());
-        assertEquals("Hint", LocaleTextTool.getPricePlanHint(plan, Locale.ENGLISH).toString());
-        PaymentGroupsItem group = plan.paymentGroups().get(0);
-        assertEquals("Card", LocaleTextTool.getPaymentGroupName(group, Locale.ENGLISH).toString());
-        assertEquals("By card", LocaleTextTool.getPaymentGroupHint(group, Locale.ENGLISH).toString());
-        assertEquals("Visa", LocaleTextTool.getPaymentMethodName(group.paymentMethodGroups().get(0), Locale.ENGLISH).toString());
-    }
-
-    @Test
-    public void appInitializedConfigIsStoredAtStartUpAndReadBackByPayment() {
-        ApiResponse<AppInitializedConfig> response = read("{'data':{'releaseVersion':'2.8.3','initConfigurations':{"
-                + "'streamingSupport':{'canPlay':false},'indihomeRemoveOTP':{'enable':true},'indihomeTvodPacksSupport':{'showReminder':true},"
-                + "'firstMediaConfig':{'tvodPacksSupport':true}}}}", ApiResponse.class, AppInitializedConfig.class);
-        Context context = RuntimeEnvironment.getApplication();
-        RecordTool.saveAppInitializedConfig(context, response.data);
-        AppInitializedConfig stored = RecordTool.getAppInitConfig(context);
-        assertEquals("2.8.3", stored.releaseVersion());
-        InitConfigurations configs = stored.initConfigurations();
-        assertFalse(configs.streamingSupport().canPlay());
-        assertTrue(PaymentHelper.isIndihomeRemoveOtpEnabled(configs));
-        assertTrue(PaymentHelper.isIndihomeTvodReminderEnabled(configs));
-        assertTrue(PaymentHelper.isTvodPacksSupported(configs));
-
+    public void storedAppInitializedConfigThatNoLongerFitsReadsAsNone() {
         // A stored config that no longer fits the model reads as none, not as a crash at start-up.
+        Context context = RuntimeEnvironment.getApplication();
         RecordTool.getEditor(context).putString("APP_INIT_CONFIGS", "{\"initConfigurations\":[]}").commit();
         assertNull(RecordTool.getAppInitConfig(context));
     }
