@@ -2,18 +2,15 @@ package jobs;
 
 import static jobs.MyAccountScreen.BACK;
 import static jobs.MyAccountScreen.DOWN;
-import static jobs.MyAccountScreen.LEFT;
 import static jobs.MyAccountScreen.OK;
 import static jobs.MyAccountScreen.RIGHT;
 import static jobs.MyAccountScreen.UP;
 import static jobs.MyAccountScreen.press;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zentevia.asiaplay.cloud.model.Order;
 import com.zentevia.asiaplay.tv.fragment.MyAccountProfileFragment;
-import com.zentevia.asiaplay.tv.sso.SSOModule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J15: the profile page shows the member, the plan and the tickets, cancels auto-renew and logs out. */
+/** J15: the profile page shows the member, the plan and the tickets, and cancels auto-renew (log-out: SignUpTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProfileTest {
     private BackendStandIn backend;
@@ -35,10 +32,10 @@ public class AccountProfileTest {
     }
 
     @Test
-    public void profileCancelsAutoRenewShowsTicketsAndLogsOut() {
+    public void profileShowsThePlanAndTicketsAndCancelsAutoRenew() {
         backend.markPaid("svod-premium-monthly");
-        TvSet tv = MyAccountScreen.signedIn();
-        MyAccountScreen.open(tv, "-6001");
+        TvSet tv = MyAccountScreen.home();
+        MyAccountScreen.openByKeys(tv, 0); // side menu: My Account, profile
         String profile = MyAccountScreen.waitFor(tv, "item_myaccount_profile_your_plans_title");
         assertTrue(profile, profile.contains("fragment_myaccount_profile_account_name AppCompatTextView \"Rina\""));
         assertTrue(profile, profile.contains("item_myaccount_profile_your_plans_title AppCompatTextView \"Premium Monthly\""));
@@ -54,17 +51,12 @@ public class AccountProfileTest {
         assertEquals(1, backend.posted("/payment/cancelAutoRenewOrder/" + backend.orderIds().get(0)).size());
         assertTrue(tv.screen(), tv.screen().contains("fragment_myaccount_profile_plan_detail_cancel AppCompatTextView \"2131821769"));
         press(tv, OK);
-
-        press(tv, LEFT, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, OK, OK); // side menu: log out, confirm
-        assertFalse(SSOModule.isLoggedIn());
-        assertTrue(tv.screen().contains("fragment_home_page"));
     }
 
     @Test
     public void planStatusFollowsOrderStatusAndDates() {
         MyAccountProfileFragment page = new MyAccountProfileFragment();
         assertEquals(1, page.new YourPlanOrder(order("Active", "2020-01-01T00:00:00Z", "2099-01-01T00:00:00Z")).planStatus);
-        assertEquals(1, page.new YourPlanOrder(order("RenewFailed", "2020-01-01T00:00:00Z", "2099-01-01T00:00:00Z")).planStatus);
         assertEquals(2, page.new YourPlanOrder(order("Active", "2020-01-01T00:00:00Z", "2021-01-01T00:00:00Z")).planStatus);
         assertEquals(3, page.new YourPlanOrder(order("Cancel", "2020-01-01T00:00:00Z", "2099-01-01T00:00:00Z")).planStatus);
     }

@@ -1,17 +1,18 @@
 package jobs;
 
 import static jobs.MyAccountScreen.BACK;
+import static jobs.MyAccountScreen.DOWN;
 import static jobs.MyAccountScreen.LEFT;
 import static jobs.MyAccountScreen.OK;
 import static jobs.MyAccountScreen.RIGHT;
 import static jobs.MyAccountScreen.press;
+import static jobs.MyAccountScreen.requested;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.zentevia.asiaplay.tv.R;
-import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
-import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +42,12 @@ public class DeviceManagementTest {
         MyAccountScreen.signInAndRestart(tv); // this set's registration is refused: the limit is reached
     }
 
-    /** Opens the free episode as a home row does and presses watch-now, then goes on past the rating notice. */
+    /** From the home's Free to Watch row, the series' page plays its free first episode, past the rating notice. */
     private void play() {
-        ((NewBaseFragmentActivity) tv.resumed()).pushFragment(ItemPageFragment.createWithProgramId("e-2001-1-1"));
-        tv.settle(5000);
-        press(tv, OK, OK);
+        press(tv, DOWN, DOWN, DOWN, DOWN, RIGHT, OK); // hot picks -> tabs -> call to action -> New Releases -> Free to Watch
+        press(tv, OK); // watch now
+        MyAccountScreen.waitFor(tv, "popup_dialog_message"); // the rating notice: go on
+        press(tv, OK);
     }
 
     @Test
@@ -55,6 +57,7 @@ public class DeviceManagementTest {
         assertTrue(list, list.contains("item_device_management_name AppCompatTextView \"Living room TV\""));
         assertTrue(list, list.contains("\"Phone\""));
         assertTrue(list, list.contains("\"Tablet\""));
+        assertFalse(requested(backend, "/me/playToken")); // the device check stops playing before the play token
 
         press(tv, OK); // log out the first: the token is checked, then the confirmation
         assertTrue(tv.screen(), tv.screen().contains("BRAVIA 4K"));

@@ -1,21 +1,16 @@
 package jobs;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.zentevia.asiaplay.tv.activity.MainFrameActivity;
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
-import com.zentevia.asiaplay.tv.api.APIServiceManager;
 import com.zentevia.asiaplay.tv.fragment.MyAccountFragment;
 import com.zentevia.asiaplay.tv.seeall.DetailInfo;
 import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.function.BooleanSupplier;
 
 import device.TvSet;
+import server.BackendStandIn;
 
 /**
  * The way into My Account for the account jobs: the member logs in through the app's own password grant, the
@@ -23,16 +18,6 @@ import device.TvSet;
  */
 final class MyAccountScreen {
     private MyAccountScreen() {
-    }
-
-    /** The main frame with the seeded member signed in. */
-    static TvSet signedIn() {
-        TvSet tv = new TvSet();
-        APIServiceManager.init(RuntimeEnvironment.getApplication());
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
-        tv.settle(5000);
-        tv.launch(new Intent(RuntimeEnvironment.getApplication(), MainFrameActivity.class));
-        return tv;
     }
 
     /** The app started from the launcher, the seeded member signed in (password grant), the app started again: home. */
@@ -90,14 +75,20 @@ final class MyAccountScreen {
         }
     }
 
+    /** Whether the app asked the stand-in for a path that holds the given part. */
+    static boolean requested(BackendStandIn backend, String pathPart) {
+        for (BackendStandIn.Recorded r : backend.requests()) {
+            if (r.path.contains(pathPart)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static final int UP = KeyEvent.KEYCODE_DPAD_UP;
     static final int DOWN = KeyEvent.KEYCODE_DPAD_DOWN;
     static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT;
     static final int RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT;
     static final int OK = KeyEvent.KEYCODE_DPAD_CENTER;
     static final int BACK = KeyEvent.KEYCODE_BACK;
-
-    static Activity activity(TvSet tv) {
-        return tv.resumed();
-    }
 }

@@ -1,25 +1,23 @@
 package jobs;
 
+import static jobs.MyAccountScreen.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.zentevia.asiaplay.tv.activity.GTBillingTransactionActivity;
-import com.zentevia.asiaplay.tv.activity.MainFrameActivity;
-import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
 import device.GtUserInfoProvider;
+import device.HuaweiIptvService;
 import device.TvSet;
 import server.BackendStandIn;
 
@@ -35,25 +33,17 @@ public class OperatorBilledPurchaseTest {
         backend.reset();
     }
 
-    private void press(int... keys) {
-        for (int key : keys) {
-            tv.press(key);
-        }
-    }
-
     private boolean shows(String text) {
         return tv.screen().contains(text);
     }
 
-    /** An IndiHome box with the member signed in, on the side menu's upgrade button (up past my account and search). */
+    /** An IndiHome box, its member signed in by the box's number, on the side menu's upgrade button (up past my account and search). */
     private void indiHomeHome() {
         backend.setDeviceConfig("indihome", Collections.singletonList("guestAllowed"), null);
+        HuaweiIptvService.install("131000111222"); // the box's subscriber, bound to the member
         tv.launch();
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
-        tv.settle(5000);
-        tv.launch(new Intent(RuntimeEnvironment.getApplication(), MainFrameActivity.class));
         tv.waitSeconds(2);
-        press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        press(tv, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
     }
 
     /** Upgrade, the plan card, then next on the IndiHome billing method: the order is made and the OTP sent. */
@@ -62,14 +52,14 @@ public class OperatorBilledPurchaseTest {
         assertEquals("PaymentActivity", tv.resumed().getClass().getSimpleName());
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen(), shows("\"Premium Monthly\"") && shows("\"IndiHome billing\""));
-        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(tv, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     private void enterOtp(String code) {
         tv.press(KeyEvent.KEYCODE_DPAD_UP);
-        press(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL);
+        press(tv, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL);
         tv.type(code);
-        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(tv, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     @Test
@@ -91,7 +81,7 @@ public class OperatorBilledPurchaseTest {
     public void indiHomeOtpErrorsShowTheirMessages() {
         indiHomeHome();
         upgradeToOtp();
-        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // next with no code
+        press(tv, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // next with no code
         assertTrue(tv.screen(), shows("payment_details_verification_code_error AppCompatTextView \"2131820881\""));
         enterOtp("0000"); // a wrong code
         assertTrue(tv.screen(), shows("payment_details_verification_code_error AppCompatTextView \"2131821221\""));
@@ -115,7 +105,7 @@ public class OperatorBilledPurchaseTest {
         GtUserInfoProvider.install("gt-user-01", "gt-session-1", "dev-01", backend.member().get("cellPhone").getAsString());
         tv.launch();
         tv.waitSeconds(3);
-        press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
+        press(tv, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
                 KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen(), tv.screen().startsWith("== GTPaymentActivity") && shows("\"Premium 1 month (GT billing)\""));
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);

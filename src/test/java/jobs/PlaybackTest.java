@@ -1,24 +1,28 @@
 package jobs;
 
+import static jobs.MyAccountScreen.requested;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.zentevia.asiaplay.tv.activity.MainFrameActivity;
-import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.activity.PlayerActivity;
 import com.zentevia.asiaplay.tv.activity.SignUpActivity;
 import com.zentevia.asiaplay.tv.activity.payment.OpenMarketPaymentActivity;
-import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
-import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
+import com.zentevia.asiaplay.tv.utils.LocaleUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Locale;
 
 import device.TvSet;
 import device.WidevineStandIn;
@@ -44,30 +48,15 @@ public class PlaybackTest {
         tv.launch();
     }
 
-    private void logIn() {
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
-        tv.settle(5000);
-    }
-
-    /** Opens the title page as a home row does and presses watch-now. */
+    /** Opens the title page from a link to it (the host hands the app the link's intent) and presses watch-now. */
     private void watchNow(String programId) {
-        ((NewBaseFragmentActivity) tv.resumed()).pushFragment(ItemPageFragment.createWithProgramId(programId));
-        tv.settle(5000);
+        tv.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streamview.example/video-" + programId)));
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-    }
-
-    private boolean requested(String pathPart) {
-        for (BackendStandIn.Recorded r : backend.requests()) {
-            if (r.path.contains(pathPart)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
     public void freeEpisodePlaysWithKeysSubtitlesEpisodesAndWatchLog() {
-        logIn();
+        MyAccountScreen.signInAndRestart(tv);
         for (int i = 0; i < 4; i++) { // hot picks -> tabs -> call to action -> New Releases -> Free to Watch
             tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
@@ -78,8 +67,8 @@ public class PlaybackTest {
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the rating notice: go on
         tv.waitSeconds(10); // rating and warning cards, then the stream
         PlayerActivity player = (PlayerActivity) tv.resumed();
-        assertTrue(requested("/video/v3/mediaInfo/v-e-2001-1-1"));
-        assertTrue(requested("/stand-in/clear/seg-1.m4s"));
+        assertTrue(requested(backend, "/video/v3/mediaInfo/v-e-2001-1-1"));
+        assertTrue(requested(backend, "/stand-in/clear/seg-1.m4s"));
         assertTrue(player.playerKitWrap.isPlaying());
         assertTrue(backend.watchLog().containsKey("e-2001-1-1")); // the VCMS timeline log
 
@@ -109,13 +98,13 @@ public class PlaybackTest {
         watchNow("m-1003"); // a guest is sent to sign-up
         assertEquals(SignUpActivity.class, tv.resumed().getClass());
         tv.press(KeyEvent.KEYCODE_BACK);
-        logIn();
+        MyAccountScreen.signInAndRestart(tv);
 
         watchNow("m-1001"); // subscription title, unpaid: the member's reward code is offered, then the plans
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen().contains("THAUX 006 10"));
 
-        assertFalse(requested("/video/v3/mediaInfo/v-m-1001"));
+        assertFalse(requested(backend, "/video/v3/mediaInfo/v-m-1001"));
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // use the code: the plans, with it applied
         assertEquals(OpenMarketPaymentActivity.class, tv.resumed().getClass());
         assertEquals("HALFOFF", tv.resumed().getIntent().getStringExtra("promotionCode"));
@@ -125,23 +114,20 @@ public class PlaybackTest {
         watchNow("m-1002");
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         tv.waitSeconds(6);
-        assertTrue(requested("/drm/license"));
+        assertTrue(requested(backend, "/drm/license"));
         assertEquals(PlayerActivity.class, tv.resumed().getClass());
         assertTrue(tv.screen(), tv.screen().contains("(p004)"));
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the player closes with the message
         assertEquals(MainFrameActivity.class, tv.resumed().getClass());
     }
 
+    /** The subtitle list names each language by its locale: a code splits at its first '_' or '-'; what does not parse shows as it is. */
     @Test
-    public void deviceLimitShowsTheDevicesInsteadOfPlaying() {
-        backend.registerOtherDevice("Phone", "Pixel 8"); // with the seeded TV, the account's limit of 3 is reached
-        backend.registerOtherDevice("Tablet", "Tab S9");
-        logIn();
-        watchNow("m-1003");
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the rating notice: go on
-        String screen = tv.screen();
-        assertTrue(screen, screen.contains("Living room TV") && screen.contains("\"Phone\"") && screen.contains("\"Tablet\""));
-        assertFalse(requested("/me/playToken"));
-        assertEquals(3, backend.deviceList().size());
+    public void subtitleCodesReadAsLocales() {
+        assertEquals(new Locale("en", "US"), LocaleUtils.parseLocale("en_US"));
+        assertEquals(new Locale("zh", "TW"), LocaleUtils.parseLocale("zh-TW"));
+        assertEquals(new Locale("in"), LocaleUtils.parseLocale("in"));
+        assertNull(LocaleUtils.parseLocale("_TW"));
+        assertNull(LocaleUtils.parseLocale(""));
     }
 }

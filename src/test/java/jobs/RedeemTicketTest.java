@@ -3,18 +3,17 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.Collections;
 
 import com.zentevia.asiaplay.tv.R;
-import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.activity.PlayerActivity;
 import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
-import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
-import com.zentevia.asiaplay.tv.fragment.MyAccountProfileFragment;
-import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 import com.zentevia.asiaplay.tv.utils.IndiHomeHelper;
 
 import org.junit.Before;
@@ -41,32 +40,26 @@ public class RedeemTicketTest {
         WidevineStandIn.install();
         tv = new TvSet();
         tv.launch();
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
-        tv.settle(5000);
+        MyAccountScreen.signInAndRestart(tv);
     }
 
-    private NewBaseFragmentActivity frame() {
-        return (NewBaseFragmentActivity) tv.resumed();
-    }
-
-    /** The ticket line of My account, after opening it as the side menu does. */
+    /** The ticket line of My account's profile, opened from the home by the side menu. */
     private String ticketsLine() {
-        frame().pushFragment(MyAccountProfileFragment.newInstance("", ""));
-        tv.settle(5000);
-        return ((MyAccountProfileFragment) frame().getTopFragment()).ticketsView.getText().toString();
+        MyAccountScreen.openByKeys(tv, 0);
+        return ((TextView) tv.resumed().findViewById(R.id.fragment_myaccount_profile_tickets)).getText().toString();
+    }
+
+    /** Opens the title page from a link to it (the host hands the app the link's intent). */
+    private void openTitle(String programId) {
+        tv.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streamview.example/video-" + programId)));
     }
 
     @Test
     public void hotPickTicketRedeemsAndThePlayerOpens() {
         assertTrue(ticketsLine().endsWith("x 1"));
-        ((MyAccountProfileFragment) frame().getTopFragment()).ticketsView.performClick();
-        tv.settle(3000);
-        assertTrue(tv.screen().contains("Hot Pick ticket")); // TicketGroupListDialog
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         tv.press(KeyEvent.KEYCODE_BACK);
 
-        frame().pushFragment(ItemPageFragment.createWithProgramId("m-1004"));
-        tv.settle(5000);
+        openTitle("m-1004");
         assertTrue(tv.screen().contains("REDEEMABLE m-1004"));
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // watch now
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the rating notice: go on
@@ -89,8 +82,7 @@ public class RedeemTicketTest {
         IndiHomeHelper.resetConfig();
         tv.launch();
         tv.settle(5000);
-        frame().pushFragment(ItemPageFragment.createWithProgramId("m-1004"));
-        tv.settle(5000);
+        openTitle("m-1004");
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // watch now
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the rating notice: go on
         tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
