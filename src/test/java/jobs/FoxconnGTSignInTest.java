@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.MyAccountScreen.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.FoxconnGTSSOActivity;
 import com.zentevia.asiaplay.tv.activity.GTGuestSingupActivity;
 import com.zentevia.asiaplay.tv.sso.SSOModule;
-import com.zentevia.asiaplay.tv.utils.FoxconnGTTool;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +40,6 @@ public class FoxconnGTSignInTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
-        FoxconnGTTool.serviceUrl = "";
         backend.setDeviceConfig("foxconngt", Collections.singletonList("partner"), null);
     }
 
@@ -49,12 +48,6 @@ public class FoxconnGTSignInTest {
         tv.launch();
         tv.launch(new Intent(RuntimeEnvironment.getApplication(), FoxconnGTSSOActivity.class));
         return tv.resumed() == null ? "" : tv.resumed().getClass().getSimpleName();
-    }
-
-    private void press(int... keys) {
-        for (int key : keys) {
-            tv.press(key);
-        }
     }
 
     @Test
@@ -66,27 +59,27 @@ public class FoxconnGTSignInTest {
         assertEquals("FoxconnGTSSOActivity", openGtSignIn());
         assertTrue(tv.screen(), tv.screen().contains("welcome_content_mobile AppCompatTextView \"" + phone + "\""));
 
-        press(DOWN, DOWN, DOWN, OK); // the legal agreement
+        press(tv, DOWN, DOWN, DOWN, OK); // the legal agreement
         WebView page = tv.resumed().findViewById(R.id.fragment_sso_legal_agreement_web_view);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("ref=app"));
-        press(BACK);
+        press(tv, BACK);
 
-        press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP); // back to the password
+        press(tv, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP); // back to the password
         tv.type("short");
-        press(DOWN, OK);
+        press(tv, DOWN, OK);
         assertTrue(tv.resumed().findViewById(R.id.fragment_foxconn_gt_new_user_welcome_content_input_error).isShown()); // too short
         assertFalse(backend.member().has("password"));
 
-        press(KeyEvent.KEYCODE_DPAD_UP);
+        press(tv, KeyEvent.KEYCODE_DPAD_UP);
         for (int i = 0; i < 5; i++) {
             tv.press(KeyEvent.KEYCODE_DEL);
         }
         tv.type("Longer123");
-        press(DOWN, OK);
+        press(tv, DOWN, OK);
         assertEquals("Longer123", backend.member().get("password").getAsString());
         assertTrue(tv.screen(), tv.screen().contains("congratulations_confirm"));
 
-        press(OK);
+        press(tv, OK);
         tv.waitSeconds(3);
         assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
     }
@@ -103,8 +96,8 @@ public class FoxconnGTSignInTest {
         for (int i = 0; i < 6 && !tv.screen().contains("> layout_call_to_action_button "); i++) {
             tv.press(DOWN); // to the guest home's sign-up
         }
-        press(OK); // the operator's page address is not known yet: it is fetched
-        press(OK);
+        press(tv, OK); // the operator's page address is not known yet: it is fetched
+        press(tv, OK);
         assertEquals("GTGuestSingupActivity", tv.resumed().getClass().getSimpleName());
         WebView page = tv.resumed().findViewById(R.id.WebView);
         assertEquals("https://services.billing.example/OttWeb/web/paymentMonOption.html", shadowOf(page).getLastLoadedUrl());
@@ -121,14 +114,14 @@ public class FoxconnGTSignInTest {
         GtUserInfoProvider.install(null, null, null, null); // nobody signed in on the box
         assertEquals("FoxconnGTSSOActivity", openGtSignIn());
         assertTrue(tv.screen(), tv.screen().contains("Foxconn GT common error dialog plz sign in again"));
-        press(OK);
+        press(tv, OK);
         assertFalse("FoxconnGTSSOActivity".equals(tv.resumed().getClass().getSimpleName()));
 
         String phone = backend.member().get("cellPhone").getAsString(); // an account, but another GT user
         GtUserInfoProvider.install("gt-user-09", "gt-session-9", "dev-09", phone);
         tv.launch(new Intent(RuntimeEnvironment.getApplication(), FoxconnGTSSOActivity.class));
         assertTrue(tv.screen(), tv.screen().contains("Foxconn GT SSO alert dialog message"));
-        press(OK); // closes the entry
+        press(tv, OK); // closes the entry
         assertFalse("FoxconnGTSSOActivity".equals(tv.resumed().getClass().getSimpleName()));
     }
 }

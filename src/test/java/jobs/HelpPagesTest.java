@@ -6,6 +6,7 @@ import static jobs.MyAccountScreen.LEFT;
 import static jobs.MyAccountScreen.OK;
 import static jobs.MyAccountScreen.UP;
 import static jobs.MyAccountScreen.press;
+import static jobs.MyAccountScreen.requested;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,7 +59,7 @@ public class HelpPagesTest {
     @Test
     public void myAccountTermsAndSideMenuLegalPagesLoadTheirWebCmsUrls() {
         MyAccountScreen.signInAndRestart(tv); // the member signs in, then starts the app again
-        assertTrue(requested("/sites"));
+        assertTrue(requested(backend, "/sites"));
 
         press(tv, LEFT, UP, OK); // side menu: My account, its sub-menu
         press(tv, DOWN, DOWN, DOWN, DOWN, OK); // terms
@@ -90,12 +91,6 @@ public class HelpPagesTest {
         press(tv, BACK); // the dialog's listener is told, the dialog closes
         assertNull(ConditionDialog.instance);
         assertFalse(tv.screen().contains("popup_condition_content"));
-
-        // plan and promotion rules come as HTML, not as an address
-        ConditionDialog.getInstance().showCondition(((androidx.fragment.app.FragmentActivity) tv.resumed()).getSupportFragmentManager(),
-                "Rules", false, "<p>Rules</p>", null);
-        tv.settle(2000);
-        assertEquals("<p>Rules</p>", shadowOf(ConditionDialog.instance.contentView).getLastLoadData().data);
     }
 
     @Test
@@ -167,14 +162,5 @@ public class HelpPagesTest {
             }
         }
         return null;
-    }
-
-    private boolean requested(String path) {
-        for (BackendStandIn.Recorded r : backend.requests()) {
-            if (r.path.equals(path)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

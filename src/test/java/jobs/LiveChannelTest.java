@@ -10,7 +10,6 @@ import android.view.View;
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.fragment.ChannelPlayerFragment;
 import com.zentevia.asiaplay.tv.fragment.HomePageFragment;
-import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +42,7 @@ public class LiveChannelTest {
         WidevineStandIn.install();
         tv = new TvSet();
         tv.launch();
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
-        tv.settle(5000);
+        MyAccountScreen.signInAndRestart(tv);
     }
 
     private ChannelPlayerFragment openChannel() {

@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.MyAccountScreen.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,12 +31,6 @@ public class MobileNumberBindingTest {
     private BackendStandIn backend;
     private final TvSet tv = new TvSet();
 
-    private void press(int... keys) {
-        for (int key : keys) {
-            tv.press(key);
-        }
-    }
-
     private void upToTheField() {
         for (int i = 0; i < 3 && !tv.screen().matches("(?s).*> \\S+ AppCompatEditText.*"); i++) {
             tv.press(UP);
@@ -46,8 +41,6 @@ public class MobileNumberBindingTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
-        net.dortatra.app.ott.huawei.service.IPTVAidl.m_Instance = null; // still bound to the last test's services
-        com.norderia.tv.aidl.IPTVAidl.sInstance = null;
     }
 
     @Test
@@ -58,16 +51,16 @@ public class MobileNumberBindingTest {
         tv.launch(new Intent(RuntimeEnvironment.getApplication(), MobileNumberSettingActivity.class));
 
         tv.type("0812");
-        press(DOWN, OK);
+        press(tv, DOWN, OK);
         assertTrue(tv.screen(), tv.screen().contains("2131821590")); // not a mobile number yet
         upToTheField();
         tv.type("77788899");
-        press(DOWN, OK);
+        press(tv, DOWN, OK);
         String phone = "081277788899";
         assertTrue(tv.screen(), tv.screen().contains("verify_password_mobile_number AppCompatTextView \"" + phone + "\""));
 
         tv.type("1234");
-        press(DOWN, OK);
+        press(tv, DOWN, OK);
         assertTrue(tv.screen(), tv.screen().contains("2131822309")); // too short for the texted password
         assertFalse(phone.equals(backend.member().get("cellPhone").getAsString()));
 
@@ -77,11 +70,11 @@ public class MobileNumberBindingTest {
             tv.press(KeyEvent.KEYCODE_DEL);
         }
         tv.type(texted);
-        press(DOWN, OK);
+        press(tv, DOWN, OK);
         assertEquals(phone, backend.member().get("cellPhone").getAsString());
         assertEquals(texted, backend.member().get("password").getAsString());
 
-        press(OK); // the completion page's confirm
+        press(tv, OK); // the completion page's confirm
         assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
     }
 }

@@ -39,7 +39,6 @@ public class NotificationsTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
-        NotificationUtils.notificationsEnabled = false; // the badge of an earlier test
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +44,7 @@ public class OpenMarketPurchaseTest {
     /** Signs the member in, then opens the side menu's upgrade button (up past my account and search). */
     private void upgrade() {
         tv.launch();
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
-        tv.settle(5000);
-        tv.launch();
+        MyAccountScreen.signInAndRestart(tv);
         tv.waitSeconds(2);
         for (int key : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
                 KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER}) {

@@ -36,8 +36,6 @@ public class OperatorSignInTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
-        net.dortatra.app.ott.huawei.service.IPTVAidl.m_Instance = null; // still bound to the last test's services
-        com.norderia.tv.aidl.IPTVAidl.sInstance = null;
     }
 
     private String tokenRequests() {
@@ -132,15 +130,5 @@ public class OperatorSignInTest {
         assertEquals("MainFrameActivity", home());
         assertTrue(tokenRequests(), tokenRequests().contains("grant_type=foxconn_gt"));
         assertTrue(SSOModule.isLoggedIn());
-    }
-
-    @Test
-    public void gtBoxWhoseUserHasNoAccountGoesOnAsGuest() {
-        backend.setDeviceConfig("foxconngt", Collections.singletonList("partner"), null);
-        GtUserInfoProvider.install("gt-user-02", "gt-session-2", "dev-02", "089999999999");
-
-        assertEquals("MainFrameActivity", home());
-        assertFalse(tokenRequests().contains("foxconn_gt"));
-        assertFalse(SSOModule.isLoggedIn());
     }
 }

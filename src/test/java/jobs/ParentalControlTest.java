@@ -4,6 +4,7 @@ import static jobs.MyAccountScreen.OK;
 import static jobs.MyAccountScreen.RIGHT;
 import static jobs.MyAccountScreen.UP;
 import static jobs.MyAccountScreen.press;
+import static jobs.MyAccountScreen.requested;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -116,21 +117,12 @@ public class ParentalControlTest {
         tv.waitSeconds(1);
         press(tv, OK);
         assertTrue(tv.screen(), tv.screen().contains("2131822147")); // wrong PIN: refused, the dialog stays
-        assertFalse(requested("/video/v3/mediaInfo/v-m-1002"));
+        assertFalse(requested(backend, "/video/v3/mediaInfo/v-m-1002"));
         press(tv, OK);
         tv.type("1234");
         press(tv, ENTER);
         tv.waitSeconds(1);
         press(tv, OK);
-        assertTrue(requested("/video/v3/mediaInfo/v-m-1002")); // the PIN matched: playback goes on
-    }
-
-    private boolean requested(String pathPart) {
-        for (BackendStandIn.Recorded r : backend.requests()) {
-            if (r.path.contains(pathPart)) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(requested(backend, "/video/v3/mediaInfo/v-m-1002")); // the PIN matched: playback goes on
     }
 }

@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.MyAccountScreen.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,12 +55,6 @@ public class SignUpTest {
         assertTrue(tv.screen(), tv.screen().contains("> " + id + " "));
     }
 
-    private void press(int... keys) {
-        for (int key : keys) {
-            tv.press(key);
-        }
-    }
-
     /** OK on the form's button, once the app's guard against double clicks (2 s) has let go of the last one. */
     private void submit() {
         for (int i = 0; i < 60 && ClickBlocker.isBlocked(); i++) {
@@ -69,7 +64,7 @@ public class SignUpTest {
                 throw new AssertionError(e);
             }
         }
-        press(OK);
+        press(tv, OK);
     }
 
     /** Deletes what the focused field holds, key by key. */
@@ -90,31 +85,31 @@ public class SignUpTest {
     }
 
     private void loginWithMobile() {
-        press(DOWN, OK, OK); // "log in instead", then "with mobile"
+        press(tv, DOWN, OK, OK); // "log in instead", then "with mobile"
     }
 
     /** The side menu's log-in (an empty or wrong password is refused) and log-out, then the guest home's sign-up. */
     @Test
     public void guestLogsInAndOutAndSignsUpFromTheSideMenu() {
-        press(LEFT);
+        press(tv, LEFT);
         focus(UP, "side_menu_guest_sign_up_btn");
         focus(DOWN, "side_menu_guest_login_btn");
-        press(OK, OK); // log in, with mobile
+        press(tv, OK, OK); // log in, with mobile
         assertEquals("SignUpActivity", screenName());
         tv.type(PHONE);
-        press(DOWN, DOWN);
+        press(tv, DOWN, DOWN);
         submit();
         assertTrue(error(), error().contains("Signup input error password")); // empty password
-        press(UP);
+        press(tv, UP);
         tv.type("Wrong1234");
-        press(DOWN);
+        press(tv, DOWN);
         submit();
         assertTrue(error(), error().contains("Error UI webview ssl error alert")); // refused by the stand-in
         assertFalse(SSOModule.isLoggedIn());
-        press(UP);
+        press(tv, UP);
         clear();
         tv.type("Secret123");
-        press(DOWN);
+        press(tv, DOWN);
         submit();
         tv.waitSeconds(3);
         assertEquals("MainFrameActivity", screenName());
@@ -122,39 +117,39 @@ public class SignUpTest {
         String thisSet = Settings.Secure.getString(tv.resumed().getContentResolver(), Settings.Secure.ANDROID_ID);
         assertTrue(backend.deviceList().toString().contains(thisSet)); // registered with the member
 
-        press(LEFT);
+        press(tv, LEFT);
         focus(UP, "menu_my_account_region");
-        press(RIGHT);
+        press(tv, RIGHT);
         focus(DOWN, "menu_my_account_sub_menu_log_out_btn");
-        press(OK, OK); // log out, confirmed
+        press(tv, OK, OK); // log out, confirmed
         tv.waitSeconds(2);
         assertFalse(SSOModule.isLoggedIn());
         assertFalse(backend.deviceList().toString().contains(thisSet));
 
         String phone = "081399887766";
         focus(DOWN, "layout_call_to_action_button"); // the guest's home offers a sign-up
-        press(OK, OK); // sign up, with mobile
+        press(tv, OK, OK); // sign up, with mobile
         assertEquals("SignUpActivity", screenName());
         tv.type(phone);
-        press(DOWN);
+        press(tv, DOWN);
         submit();
         String code = backend.lastSmsCode(phone);
         tv.type(code.equals("0000") ? "1111" : "0000");
-        press(DOWN);
+        press(tv, DOWN);
         submit();
         assertTrue(error(), error().contains("Signup input error token")); // not the texted code
-        press(UP);
+        press(tv, UP);
         clear();
         tv.type(code);
-        press(DOWN);
+        press(tv, DOWN);
         submit();
         tv.type("NewPass123");
-        press(DOWN);
+        press(tv, DOWN);
         submit();
         tv.type("Budi");
-        press(DOWN);
+        press(tv, DOWN);
         tv.type("budi@example.com");
-        press(DOWN);
+        press(tv, DOWN);
         submit();
         tv.waitSeconds(3);
         assertEquals("MainFrameActivity", screenName());
@@ -167,15 +162,15 @@ public class SignUpTest {
     public void forgottenPasswordIsResetWithTheTextedCode() {
         openSignUpLink();
         loginWithMobile();
-        press(DOWN, DOWN, DOWN, OK); // "forget password"
+        press(tv, DOWN, DOWN, DOWN, OK); // "forget password"
         tv.type(PHONE);
-        press(DOWN);
+        press(tv, DOWN);
         submit();
         tv.type(backend.lastSmsCode(PHONE));
-        press(DOWN);
+        press(tv, DOWN);
         submit();
         tv.type("Renewed123");
-        press(DOWN);
+        press(tv, DOWN);
         submit();
         tv.waitSeconds(3);
 
@@ -187,23 +182,23 @@ public class SignUpTest {
     @Test
     public void facebookRouteLogsInWithTheActivationCodeFromTheWeb() {
         openSignUpLink();
-        press(DOWN, OK, DOWN, OK); // "log in instead", then "with Facebook"
-        press(OK);                 // the guide for the web on a PC
-        press(OK, OK, OK, OK);     // its four steps, then the code
-        press(DOWN);
+        press(tv, DOWN, OK, DOWN, OK); // "log in instead", then "with Facebook"
+        press(tv, OK);                 // the guide for the web on a PC
+        press(tv, OK, OK, OK, OK);     // its four steps, then the code
+        press(tv, DOWN);
         submit();
         assertTrue(error(), error().contains("Sign up steps activation failed message")); // no code
-        press(UP);
+        press(tv, UP);
         tv.type("000000");
-        press(DOWN);
+        press(tv, DOWN);
         submit();
         assertTrue(error(), error().contains("Sign up steps activation failed message")); // not issued
         assertFalse(SSOModule.isLoggedIn());
 
-        press(UP);
+        press(tv, UP);
         clear();
         tv.type(backend.issueActivationCode());
-        press(DOWN);
+        press(tv, DOWN);
         submit();
         tv.waitSeconds(3);
         assertEquals("MainFrameActivity", screenName());

@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.MyAccountScreen.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,13 +31,6 @@ public class TvodPackPurchaseTest {
         backend = BackendStandIn.start();
         backend.reset();
         backend.offerTvodPacks();
-        net.dortatra.app.ott.huawei.service.IPTVAidl.m_Instance = null;
-    }
-
-    private void press(int... keys) {
-        for (int key : keys) {
-            tv.press(key);
-        }
     }
 
     private boolean shows(String text) {
@@ -60,7 +54,7 @@ public class TvodPackPurchaseTest {
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertPackCard("IndiHomeTVodPackPaymentActivity");
         assertTrue(tv.screen(), shows("plan_intro_title AppCompatTextView \"TVOD pack\""));
-        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // buys the 10-title pack
+        press(tv, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // buys the 10-title pack
         assertTrue(tv.screen(), shows("popup_dialog_message AppCompatTextView \"Indihome 12SRPack payment message: 0 Rp150,000\""));
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // ok: the order is made and the operator's OTP sent
         assertTrue(tv.screen(), shows("********7890") && shows("> payment_details_verification_code_input"));
@@ -68,7 +62,7 @@ public class TvodPackPurchaseTest {
         String orderId = backend.orderIds().get(0);
         backend.payOrder(orderId); // the operator charges the bill
         tv.type(backend.lastSmsCode("081234567890"));
-        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(tv, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen(), shows("order_confirmation_order_number_value AppCompatTextView \"" + orderId + "\"")
                 && shows("order_confirmation_plan_value AppCompatTextView \"10-title pack\"") && shows("> order_confirmation_done_button"));
     }
@@ -81,11 +75,11 @@ public class TvodPackPurchaseTest {
                 .putExtra("SmartCardNumber", "8800 112233")); // the launcher hands over the box's smart card
         tv.waitSeconds(5);
         tv.press(KeyEvent.KEYCODE_BACK); // skips the reminder
-        press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP);
+        press(tv, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(tv.screen(), shows("> menu_tvod_pack_region"));
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertPackCard("FirstMediaTVodPackPaymentActivity");
-        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // the 10-title pack
+        press(tv, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // the 10-title pack
         assertTrue(tv.screen(), shows("popup_dialog_message AppCompatTextView \"FM 12SRPack payment message: 0 Rp150.000\"")
                 && shows("> popup_dialog_button_confirm AppCompatTextView \"Confirm\""));
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // confirm: the order is made and billed to the FirstMedia account

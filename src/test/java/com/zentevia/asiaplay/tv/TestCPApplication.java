@@ -39,6 +39,10 @@ public class TestCPApplication extends CPApplication {
         com.zentevia.asiaplay.tv.dialog.DeviceManagementDialog.instance = null;
         com.zentevia.asiaplay.tv.device.DeviceRecognizer.deviceConfig = null;
         com.zentevia.asiaplay.tv.utils.IndiHomeHelper.resetConfig();
+        com.zentevia.asiaplay.tv.utils.FoxconnGTTool.serviceUrl = "";
+        com.zentevia.asiaplay.tv.utils.NotificationUtils.notificationsEnabled = false;
+        net.dortatra.app.ott.huawei.service.IPTVAidl.m_Instance = null; // bound to the services of the last start
+        com.norderia.tv.aidl.IPTVAidl.sInstance = null;
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(this);
         retrofitAsOnDevice();

@@ -36,8 +36,8 @@ public class DeviceRecognizerTest {
         backend.reset();
     }
 
-    /** Downloads the config; null on success, else the ConfigNotAvailableException or the error code. */
-    private Object download() {
+    /** Downloads the config as the start-up does; null on success, else the ConfigNotAvailableException or the error code. */
+    public static Object download() {
         final Object[] result = new Object[1];
         DeviceRecognizer.downloadDeviceConfig(new IJsonConfigDownloadListener() {
             @Override
@@ -59,26 +59,6 @@ public class DeviceRecognizerTest {
             }
         }
         return "ok".equals(result[0]) ? null : result[0];
-    }
-
-    private void family(String group, String... features) {
-        backend.setDeviceConfig(group, Arrays.asList(features), null);
-        assertNull(download());
-    }
-
-    /** Which token manager each family gets is TokenManagerFactoryTest's; here the families' own switches. */
-    @Test
-    public void groupAndSwitchesDecideFamily() {
-        family("indihome", "ipDetection", "fiberHome");
-        assertTrue(DeviceRecognizer.isIndiHomeIPDetectionDevice() && DeviceRecognizer.isFiberHomeDevice());
-        family("openmarket", "ipDetection", "fiberHome"); // IndiHome switches mean nothing elsewhere
-        assertFalse(DeviceRecognizer.isIndiHomeIPDetectionDevice() || DeviceRecognizer.isFiberHomeDevice());
-        family("norderia");
-        assertTrue(DeviceRecognizer.isNordeRia() && !DeviceRecognizer.isIndiHomeDevice());
-        family("firstmedia");
-        assertTrue(DeviceRecognizer.isCableDevice() && !DeviceRecognizer.isTopMSODevice());
-        family("foxconngt");
-        assertTrue(DeviceRecognizer.isGTDevice() && !DeviceRecognizer.isCableDevice());
     }
 
     @Test

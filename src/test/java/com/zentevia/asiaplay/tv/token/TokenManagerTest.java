@@ -3,6 +3,7 @@ package com.zentevia.asiaplay.tv.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,7 @@ import android.os.Looper;
 
 import com.zentevia.asiaplay.tv.CPApplication;
 import com.zentevia.asiaplay.tv.api.APIServiceManager;
-import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
-import com.zentevia.asiaplay.tv.interfaces.IJsonConfigDownloadListener;
+import com.zentevia.asiaplay.tv.device.DeviceRecognizerTest;
 import com.zentevia.asiaplay.tv.model.auth.RefreshTokenResponse;
 import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
 import com.zentevia.asiaplay.tv.sso.SSOModule;
@@ -58,19 +58,7 @@ public class TokenManagerTest {
     /** The device entry (open market, with these switches) as the app downloads it at start, then the API set-up. */
     private void device(String... features) {
         backend.setDeviceConfig("openmarket", Arrays.asList(features), null);
-        final boolean[] done = new boolean[1];
-        DeviceRecognizer.downloadDeviceConfig(new IJsonConfigDownloadListener() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int errorCode, Exception exception) {
-                throw new AssertionError("device config " + errorCode);
-            }
-        });
-        await(() -> done[0]);
+        assertNull(DeviceRecognizerTest.download());
         APIServiceManager.init(context); // as the start-up path does once the entry is in
     }
 
