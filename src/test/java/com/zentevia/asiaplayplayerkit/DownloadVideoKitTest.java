@@ -17,6 +17,7 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.drm.OfflineLicenseHelper;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -165,16 +167,29 @@ public class DownloadVideoKitTest {
             request.get();
             fail("the stand-in licence server refuses every licence");
         } catch (ExecutionException e) {
-            // ExoPlayer 2.14's OfflineLicenseHelper throws the session's error (the HTTP 403); when its waiting caller
-            // wakes before the session has recorded the error (a race in the library), it throws for the missing key set
-            for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) {
-                if (cause instanceof HttpDataSource.InvalidResponseCodeException) {
-                    assertEquals(403, ((HttpDataSource.InvalidResponseCodeException) cause).responseCode);
-                }
-            }
+            assertTrue(String.valueOf(e.getCause()), isLicenceRefusal(e.getCause()));
         }
         assertNull(kit.offlineLicenseKeySetId);
         assertFalse(new File(folder, "manifest.lic").exists());
         assertTrue(backend.posted("/drm/license/widevine").size() >= 1);
+    }
+
+    /**
+     * ExoPlayer 2.14's OfflineLicenseHelper throws the session's error, an IOException caused by the HTTP 403; when its
+     * waiting caller wakes before the session has recorded the error (a race in the library), it throws the
+     * NullPointerException of its check for the missing key set instead.
+     */
+    private static boolean isLicenceRefusal(Throwable thrown) {
+        if (thrown instanceof NullPointerException) {
+            StackTraceElement[] at = thrown.getStackTrace();
+            return at.length > 1 && at[1].getClassName().equals(OfflineLicenseHelper.class.getName())
+                    && at[1].getMethodName().equals("blockingKeyRequest");
+        }
+        for (Throwable cause = thrown; thrown instanceof IOException && cause != null; cause = cause.getCause()) {
+            if (cause instanceof HttpDataSource.InvalidResponseCodeException) {
+                return ((HttpDataSource.InvalidResponseCodeException) cause).responseCode == 403;
+            }
+        }
+        return false;
     }
 }
