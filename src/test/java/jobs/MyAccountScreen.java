@@ -13,8 +13,8 @@ import device.TvSet;
 import server.BackendStandIn;
 
 /**
- * The way into My Account for the account jobs: the member logs in through the app's own password grant, the
- * main frame starts, and the side menu's My Account entry (-6000) pushes MyAccountFragment with a sub-page id.
+ * The job tests' shared steps: the member signs in through the app's own password grant and the app is started again
+ * from the launcher; My Account opened from the home by the side menu; remote keys, waits and the stand-in's record.
  */
 final class MyAccountScreen {
     private MyAccountScreen() {
