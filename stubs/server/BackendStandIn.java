@@ -452,12 +452,12 @@ public final class BackendStandIn {
         markPaid(o.has("videoId") && !o.get("videoId").isJsonNull() ? str(o, "videoId") : str(o, "svodPricePlanId"));
     }
 
-    /** The app configuration offers TVOD packs (IndiHome reminder and packs, FirstMedia packs). */
-    public synchronized void offerTvodPacks() {
+    /** The app configuration offers TVOD packs, or not (IndiHome reminder and packs, FirstMedia packs). */
+    public synchronized void offerTvodPacks(boolean offered) {
         JsonObject c = seed.getAsJsonObject("appConfig").getAsJsonObject("initConfigurations");
-        c.getAsJsonObject("indihomeTvodPacksSupport").addProperty("showReminder", true);
-        c.getAsJsonObject("firstMediaConfig").addProperty("tvodPacksSupport", true);
-        c.getAsJsonObject("payment").addProperty("showIndihomeTvodPacks", true);
+        c.getAsJsonObject("indihomeTvodPacksSupport").addProperty("showReminder", offered);
+        c.getAsJsonObject("firstMediaConfig").addProperty("tvodPacksSupport", offered);
+        c.getAsJsonObject("payment").addProperty("showIndihomeTvodPacks", offered);
     }
 
     /** Every plan's sale has ended: the payment API lists them as not available. */

@@ -80,7 +80,7 @@ public class PromotionTest {
         assertEquals("MainFrameActivity", start());
         assertFalse(tv.screen().contains("hard_bundle_promotion") || tv.screen().contains("button_find_more"));
 
-        backend.offerTvodPacks(); // nothing was shown, so the popup rules let the next start offer them
+        backend.offerTvodPacks(true); // nothing was shown, so the popup rules let the next start offer them
         leave();
         assertEquals("MainFrameActivity", start());
         assertTrue(tv.screen(), tv.screen().contains("button_find_more"));
@@ -110,6 +110,7 @@ public class PromotionTest {
     public void firstMediaBasicMemberIsOfferedTwoMonthsFreeAndOkOrdersThem() {
         backend.setDeviceConfig("firstmedia", Arrays.asList("bypassLogin", "partner"), null);
         backend.markPaid("svod-premium-monthly"); // a basic account without the two-months-free plan
+        backend.offerTvodPacks(false); // else the box's TVOD pack reminder takes the day's popup
         assertEquals("MonthsFreeAdActivity", start(launcherIntent().putExtra("SmartCardNumber", "8800 112233"))); // the box's card
         assertTrue(tv.screen(), tv.screen().contains("> months_free_ad_ok_button") && tv.screen().contains("months_free_ad_cancel_button"));
         tv.press(OK); // orders the plan (nothing to pay), then congratulates

@@ -30,7 +30,7 @@ public class TvodPackPurchaseTest {
     public void setUp() {
         backend = BackendStandIn.start();
         backend.reset();
-        backend.offerTvodPacks();
+        backend.offerTvodPacks(true);
     }
 
     private boolean shows(String text) {
