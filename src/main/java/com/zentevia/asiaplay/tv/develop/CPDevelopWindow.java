@@ -96,28 +96,28 @@ public class CPDevelopWindow implements View.OnClickListener, View.OnFocusChange
         emulationModelEdit = popupView.findViewById(R.id.develop_window_settings_emulation_device_model_edit);
         emulationOperatorIdEdit = popupView.findViewById(R.id.develop_window_settings_emulation_operator_id_edit);
 
-        FocusTool.setFocusableWithEffect(emulationManufacturerEdit, -1, true, this, this);
-        FocusTool.setFocusableWithEffect(emulationModelEdit, -1, true, this, this);
-        FocusTool.setFocusableWithEffect(emulationOperatorIdEdit, -1, true, this, this);
+        FocusTool.setupFocus(emulationManufacturerEdit, -1, true, this, this);
+        FocusTool.setupFocus(emulationModelEdit, -1, true, this, this);
+        FocusTool.setupFocus(emulationOperatorIdEdit, -1, true, this, this);
 
         hostEnvironmentGroup = popupView.findViewById(R.id.develop_window_settings_host_environment_group);
         regionGroup = popupView.findViewById(R.id.develop_window_settings_region_group);
 
         for (int i = 0; i < hostEnvironmentGroup.getChildCount(); i++) {
-            FocusTool.setFocusableWithEffect(hostEnvironmentGroup.getChildAt(i), 12, true, this, this);
+            FocusTool.setupFocus(hostEnvironmentGroup.getChildAt(i), 12, true, this, this);
         }
 
         for (int i = 0; i < regionGroup.getChildCount(); i++) {
-            FocusTool.setFocusableWithEffect(regionGroup.getChildAt(i), 12, true, this, this);
+            FocusTool.setupFocus(regionGroup.getChildAt(i), 12, true, this, this);
         }
 
         cancelButton = popupView.findViewById(R.id.develop_window_button_cancel);
         confirmButton = popupView.findViewById(R.id.develop_window_button_confirm);
         resetButton = popupView.findViewById(R.id.develop_window_button_reset);
 
-        FocusTool.setFocusableWithEffect(cancelButton, 12, true, this, this);
-        FocusTool.setFocusableWithEffect(confirmButton, 12, true, this, this);
-        FocusTool.setFocusableWithEffect(resetButton, 12, true, this, this);
+        FocusTool.setupFocus(cancelButton, 12, true, this, this);
+        FocusTool.setupFocus(confirmButton, 12, true, this, this);
+        FocusTool.setupFocus(resetButton, 12, true, this, this);
 
         contextRef = new WeakReference<>(context);
         anchorViewRef = new WeakReference<>(anchorView);
@@ -465,7 +465,7 @@ public class CPDevelopWindow implements View.OnClickListener, View.OnFocusChange
                     confirmButton.setTextColor(contextRef.get().getResources().getColor(R.color.white));
                 }
             }
-            FocusTool.setFocusableWithEffect(confirmButton, 12, true, this, this);
+            FocusTool.setupFocus(confirmButton, 12, true, this, this);
         } else {
             if (contextRef.get() != null) {
                 confirmButton.setBackgroundResource(R.color.gray_ff999999);
@@ -475,7 +475,7 @@ public class CPDevelopWindow implements View.OnClickListener, View.OnFocusChange
                     confirmButton.setTextColor(contextRef.get().getResources().getColor(R.color.gray_ff3a3a3a));
                 }
             }
-            FocusTool.setFocusableWithListeners(confirmButton, false, null, null);
+            FocusTool.setFocusable(confirmButton, false, null, null);
         }
     }
 }

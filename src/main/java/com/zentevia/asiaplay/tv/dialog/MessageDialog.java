@@ -108,9 +108,9 @@ public class MessageDialog extends BaseDialogFragment implements
         cancelButton.setTextColor(getResources().getColor(R.color.popup_dialog_text));
         confirmButton = buttonsLayout.findViewById(R.id.popup_dialog_button_confirm);
         confirmButton.setTextColor(Color.WHITE);
-        FocusTool.setFocusableWithEffect(cancelButton, 14
+        FocusTool.initFocusView(cancelButton, 14
                 , true, this, this);
-        FocusTool.setFocusableWithEffect(confirmButton, 14
+        FocusTool.initFocusView(confirmButton, 14
                 , true, this, this);
         // Applies whatever showDialog stored before the view was created, since showDialog may run
         // before inflation.

@@ -103,9 +103,9 @@ public class MessageOnCancelDialog extends BaseDialogFragment implements
         cancelButton.setTextColor(Color.WHITE);
         confirmButton = buttonsLayout.findViewById(R.id.popup_dialog_button_confirm);
         confirmButton.setTextColor(getResources().getColor(R.color.popup_dialog_text));
-        FocusTool.setFocusableWithListeners(cancelButton
+        FocusTool.initFocusViewSimple(cancelButton
                 , true, this, this);
-        FocusTool.setFocusableWithListeners(confirmButton
+        FocusTool.initFocusViewSimple(confirmButton
                 , true, this, this);
         // Applies the values showDialog stored, which may have been set before inflation.
         updateViews();

@@ -106,9 +106,9 @@ public class MessageWithThreeWayCallbackDialog extends BaseDialogFragment implem
         confirmButton = buttonsLayout.findViewById(R.id.popup_dialog_button_confirm);
         // Confirm is white and focused first, making it the primary action.
         confirmButton.setTextColor(Color.WHITE);
-        FocusTool.setFocusableWithEffect(cancelButton, 14
+        FocusTool.initFocusView(cancelButton, 14
                 , true, this, this);
-        FocusTool.setFocusableWithEffect(confirmButton, 14
+        FocusTool.initFocusView(confirmButton, 14
                 , true, this, this);
         // Shows the values showDialog stored, which can be set before the view exists.
         updateViews();

@@ -145,13 +145,13 @@ public class ParentalControlMessageDialog extends BaseDialogFragment implements 
         confirmButton = buttonContainer.findViewById(R.id.popup_parental_control_button_confirm);
         confirmButton.setTextColor(Color.WHITE);
 
-        FocusTool.setFocusableWithListeners(cancelButton, true, this, this);
-        FocusTool.setFocusableWithListeners(confirmButton, true, this, this);
+        FocusTool.setupFocusable(cancelButton, true, this, this);
+        FocusTool.setupFocusable(confirmButton, true, this, this);
 
         inputField = rootView.findViewById(R.id.popup_parental_control_input);
         inputField.setTextColor(Color.BLACK);
         inputField.setHintTextColor(getResources().getColor(R.color.myaccount_version_font_color));
-        FocusTool.setFocusableWithListeners(inputField, true, this, this);
+        FocusTool.setupFocusable(inputField, true, this, this);
 
         // With the IME Done action enabled, pressing Done hides the keyboard and then moves focus
         // to confirm, as Enter does in onKey.
@@ -168,7 +168,7 @@ public class ParentalControlMessageDialog extends BaseDialogFragment implements 
                             confirmButton.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    CPFocusEffectHelper.requestFocusOrTrigger(confirmButton);
+                                    FocusTool.requestFocusDirectly(getActivity(), confirmButton);
                                 }
                             }, 300L);
                         }
@@ -411,7 +411,7 @@ public class ParentalControlMessageDialog extends BaseDialogFragment implements 
                         confirmButton.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                CPFocusEffectHelper.requestFocusOrTrigger(confirmButton);
+                                FocusTool.requestFocusDirectly(getActivity(), confirmButton);
                             }
                         }, 300L);
                     }

@@ -306,7 +306,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
     public void requestSecondaryMenuFocus() {
         try {
 
-            CPLog.debugWithValue(logTag, "requestFocusForSecondaryMenu");
+            CPLog.debug(logTag, "requestFocusForSecondaryMenu");
 
             // -6008, -6009 and -6010 are the fixed About, Terms and Privacy buttons below the
             // list, not items of the recycler. They get direct focus.
@@ -328,19 +328,19 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                 if (TextUtils.equals(selectedMainGenreId, "-6000")) {
 
-                    CPLog.debugWithValue(logTag, "requestFocusForSecondaryMenu -1");
+                    CPLog.debug(logTag, "requestFocusForSecondaryMenu -1");
 
                     dataSet = myAccountItems;
 
                 } else if (TextUtils.equals(selectedMainGenreId, "-7000")) {
 
-                    CPLog.debugWithValue(logTag, "requestFocusForSecondaryMenu -2");
+                    CPLog.debug(logTag, "requestFocusForSecondaryMenu -2");
 
                     dataSet = myListItems;
 
                 } else if (subGenres != null) {
 
-                    CPLog.debugWithValue(logTag, "requestFocusForSecondaryMenu -3");
+                    CPLog.debug(logTag, "requestFocusForSecondaryMenu -3");
 
                     dataSet = subGenres;
                 }
@@ -358,13 +358,13 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     }
                 }
 
-                CPLog.debugWithValue(logTag, "requestFocusForSecondaryMenu index = " + index + ", subGenerId = " + selectedSubGenreId);
+                CPLog.debug(logTag, "requestFocusForSecondaryMenu index = " + index + ", subGenerId = " + selectedSubGenreId);
 
                 RecyclerView.ViewHolder vh = mSubMenuRecyclerView.findViewHolderForAdapterPosition(index);
 
                 if (vh != null) {
 
-                    CPLog.debugWithValue(logTag, "requestFocusForSecondaryMenu item view request focus");
+                    CPLog.debug(logTag, "requestFocusForSecondaryMenu item view request focus");
 
                     View v = vh.itemView;
 
@@ -383,7 +383,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                             public void run() {
                                 RecyclerView.ViewHolder vh = mSubMenuRecyclerView.findViewHolderForAdapterPosition(targetIndex);
                                 if (vh != null) {
-                                    CPLog.debugWithValue(logTag, "requestFocusForSecondaryMenu item view request focus 2");
+                                    CPLog.debug(logTag, "requestFocusForSecondaryMenu item view request focus 2");
 
                                     View v = vh.itemView;
 
@@ -396,7 +396,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                         // close the menu rather than leave focus nowhere.
                         if (menuMode == 3) {
                             subMenuFocused = false;
-                            CPLog.debugWithValue(logTag, "tell parent fragment you should finish the itself!");
+                            CPLog.debug(logTag, "tell parent fragment you should finish the itself!");
                             menuCallbackListener.onMenuItemSelected(R.id.menu_indicator_region);
                         }
                     }
@@ -409,7 +409,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
     }
 
     public void setActionNotify(IActionNotify actionNotify) {
-        CPLog.debugWithValue(logTag, "setActionNotify");
+        CPLog.debug(logTag, "setActionNotify");
         this.actionNotify = actionNotify;
     }
 
@@ -542,7 +542,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 // list is loaded. The main genre is passed as both main and sub genre because
                 // index 0 of subGenres is always the main genre itself.
                 if (hoveredMenuItemId == 39030 && null != subGenres && null != selectedMainGenre && subGenres.size() > 0 && subGenres.get(0) != null) {
-                    CPLog.debugWithValue(logTag, "Auto click first sub genre item of the secondary menu");
+                    CPLog.debug(logTag, "Auto click first sub genre item of the secondary menu");
                     menuCallbackListener.onGenreSelected(selectedMainGenre.id, selectedMainGenre.title, selectedMainGenre.id, selectedMainGenre.title);
 
                     AnalyticsTracker mAnalyticsTracker = AnalyticsTracker.getInstance();
@@ -587,84 +587,84 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
         genreAdapter.setOnItemFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                CPLog.debugWithValue(logTag, "mGenreListAdapter 1");
+                CPLog.debug(logTag, "mGenreListAdapter 1");
 
                 try {
                     // The adapter stores the position tag. If the tag is missing, the cast throws
                     // and the catch below drops the whole focus change.
                     int currentPosition = (int) view.getTag(R.id.KEY_GENRE_ITEM_POSITION_ID);
-                    CPLog.debugWithValue(logTag, "mGenreListAdapter position = " + currentPosition);
+                    CPLog.debug(logTag, "mGenreListAdapter position = " + currentPosition);
                     boolean isMainGenreChangedOrNot = false;
                     if (currentMainGenreIndex != currentPosition) {
-                        CPLog.debugWithValue(logTag, "mGenreListAdapter 2");
+                        CPLog.debug(logTag, "mGenreListAdapter 2");
                         isMainGenreChangedOrNot = true;
                     }
 
                     GenericGenreModel item = (GenericGenreModel) view.getTag(R.id.KEY_GENRE_ITEM_ID);
-                    CPLog.debugWithValue(logTag, "mGenreListAdapter 3 genre id = " + item.id + ", title = " + item.title);
+                    CPLog.debug(logTag, "mGenreListAdapter 3 genre id = " + item.id + ", title = " + item.title);
                     // Updated on both focus gain and loss, so it always holds the last row that
                     // had focus.
                     currentMainGenreIndex = currentPosition;
                     if (hasFocus) {
-                        CPLog.debugWithValue(logTag, "mGenreListAdapter 4");
+                        CPLog.debug(logTag, "mGenreListAdapter 4");
 
                         selectedMainGenre = item;
 
                         hoveredMenuItemId = 39030;
 
                         genreAdapter.onPositionDeselected(currentPosition);
-                        CPLog.debugWithValue(logTag, "mGenreListAdapter 5");
+                        CPLog.debug(logTag, "mGenreListAdapter 5");
 
                         if (subGenreAdapter != null) {
-                            CPLog.debugWithValue(logTag, "mGenreListAdapter 6");
+                            CPLog.debug(logTag, "mGenreListAdapter 6");
                             subGenreAdapter.onPositionSelected(0);
                         }
 
                         GenericGenreModel genre = GenreContentHelper.getSubGenre(item.id);
                         changeBackgroundByFocusStatus(R.id.menu_genre_region, true);
-                        CPLog.debugWithValue(logTag, "mGenreListAdapter 7");
+                        CPLog.debug(logTag, "mGenreListAdapter 7");
                         // A new list is built on each focus gain, so later edits never touch
                         // genre.children.
                         subGenres = new ArrayList<>();
                         if (null != genre && null != genre.children) {
-                            CPLog.debugWithValue(logTag, "mGenreListAdapter 8 size = " + genre.children.size());
+                            CPLog.debug(logTag, "mGenreListAdapter 8 size = " + genre.children.size());
                             subGenres.addAll(genre.children);
                         }
                         // the main genre itself is the first sub menu item
                         subGenres.add(0, item);
-                        CPLog.debugWithValue(logTag, "mGenreListAdapter 10");
+                        CPLog.debug(logTag, "mGenreListAdapter 10");
                         // Switching to mode 2 already rebuilds the sub genre menu, because
                         // hoveredMenuItemId is 39030 here. Only when already in mode 2 is it
                         // rebuilt directly.
                         if (menuMode != 2) {
-                            CPLog.debugWithValue(logTag, "mGenreListAdapter 11");
+                            CPLog.debug(logTag, "mGenreListAdapter 11");
                             applyMenuMode(2);
                         } else {
-                            CPLog.debugWithValue(logTag, "mGenreListAdapter 12");
+                            CPLog.debug(logTag, "mGenreListAdapter 12");
                             initSubGenreMenu();
                         }
-                        CPLog.debugWithValue(logTag, "initOrRefreshSubGenresMenuItems, size: " + subGenres.size());
+                        CPLog.debug(logTag, "initOrRefreshSubGenresMenuItems, size: " + subGenres.size());
 
-                        CPLog.debugWithValue(logTag, "mGenreListAdapter 13");
+                        CPLog.debug(logTag, "mGenreListAdapter 13");
                         if (currentPosition == mainGenres.size() - 1 || currentPosition == 0) {
-                            CPLog.debugWithValue(logTag, "Last sub genre onFocused...");
+                            CPLog.debug(logTag, "Last sub genre onFocused...");
                         }
-                        CPLog.debugWithValue(logTag, "mGenreListAdapter 14");
+                        CPLog.debug(logTag, "mGenreListAdapter 14");
 
                         if (!TextUtils.isEmpty(item.title)) {
-                            CPLog.debugWithValue(logTag, "mGenreListAdapter 15");
+                            CPLog.debug(logTag, "mGenreListAdapter 15");
                             mIconGenreText.setText(item.title);
                         }
 
-                        CPLog.debugWithValue(logTag, "currentPosition: " + currentPosition);
-                        CPLog.debugWithValue(logTag, "isMainGenreChangedOrNot: " + isMainGenreChangedOrNot);
+                        CPLog.debug(logTag, "currentPosition: " + currentPosition);
+                        CPLog.debug(logTag, "isMainGenreChangedOrNot: " + isMainGenreChangedOrNot);
 
                         // Only scroll when the main genre changed
                         if (isMainGenreChangedOrNot) {
-                            CPLog.debugWithValue(logTag, "mGenreListAdapter 16");
+                            CPLog.debug(logTag, "mGenreListAdapter 16");
                             scrollToSelectedMainGenre = true;
                             if (mMenuMainGenreRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                                CPLog.debugWithValue(logTag, "mGenreListAdapter 17");
+                                CPLog.debug(logTag, "mGenreListAdapter 17");
                                 ((LinearLayoutManager) mMenuMainGenreRecyclerView.getLayoutManager()).scrollToPositionWithOffset(currentPosition, 0);
                             }
                         }
@@ -754,7 +754,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     }
                 }
 
-                CPLog.debugWithValue(logTag, "mSelectedSubGenreId: " + selectedSubGenreId + ", index: " + index);
+                CPLog.debug(logTag, "mSelectedSubGenreId: " + selectedSubGenreId + ", index: " + index);
 
                 // Scroll only when the row has no view holder yet. A row already on screen keeps
                 // its scroll position.
@@ -773,7 +773,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                             RecyclerView.ViewHolder vh = mSubMenuRecyclerView.findViewHolderForAdapterPosition(finalIndex);
                             if (vh != null) {
 
-                                CPLog.debugWithValue(logTag, "found matched sun genre item...");
+                                CPLog.debug(logTag, "found matched sun genre item...");
 
                                 View v = vh.itemView;
 
@@ -947,7 +947,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onFocusChange(View view, boolean hasFocus) {
                         try {
-                            CPLog.debugWithValue(logTag, "MyAccountSubMenuItem focus change: " + hasFocus);
+                            CPLog.debug(logTag, "MyAccountSubMenuItem focus change: " + hasFocus);
 
                             int currentPosition = (int) view.getTag(R.id.KEY_GENRE_ITEM_POSITION_ID);
 
@@ -961,7 +961,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                 drawable = getResources().getDrawable(R.drawable.gradient_focus);
 
                                 if (currentPosition == myAccountItems.size() - 1 || currentPosition == 0) {
-                                    CPLog.debugWithValue(logTag, "Last sub genre onFocused...");
+                                    CPLog.debug(logTag, "Last sub genre onFocused...");
                                 }
 
                             } else {
@@ -1023,7 +1023,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 myAccountAdapter.setGenres(myAccountItems);
             }
 
-            CPLog.debugWithValue(logTag, "render My Account Sub Menu Items content");
+            CPLog.debug(logTag, "render My Account Sub Menu Items content");
 
             if (mSubMenuRecyclerView != null) {
                 mSubMenuRecyclerView.setAdapter(myAccountAdapter);
@@ -1145,7 +1145,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onFocusChange(View view, boolean hasFocus) {
                         try {
-                            CPLog.debugWithValue(logTag, "MyListSubMenuItem focus change: " + hasFocus);
+                            CPLog.debug(logTag, "MyListSubMenuItem focus change: " + hasFocus);
 
                             int currentPosition = (int) view.getTag(R.id.KEY_GENRE_ITEM_POSITION_ID);
 
@@ -1159,7 +1159,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                 drawable = getResources().getDrawable(R.drawable.gradient_focus);
 
                                 if (currentPosition == myListItems.size() - 1 || currentPosition == 0) {
-                                    CPLog.debugWithValue(logTag, "Last sub genre onFocused...");
+                                    CPLog.debug(logTag, "Last sub genre onFocused...");
                                 }
 
                             } else {
@@ -1224,7 +1224,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 myListAdapter.setGenres(myListItems);
             }
 
-            CPLog.debugWithValue(logTag, "render My List Sub Menu Items content");
+            CPLog.debug(logTag, "render My List Sub Menu Items content");
 
             if (mSubMenuRecyclerView != null) {
                 mSubMenuRecyclerView.setAdapter(myListAdapter);
@@ -1322,7 +1322,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                         public void onFocusChange(View view, boolean hasFocus) {
                             try {
 
-                                CPLog.debugWithValue(logTag, "sub genre focus change: " + hasFocus);
+                                CPLog.debug(logTag, "sub genre focus change: " + hasFocus);
 
                                 int currentPosition = (int) view.getTag(R.id.KEY_GENRE_ITEM_POSITION_ID);
 
@@ -1336,7 +1336,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                     drawable = getResources().getDrawable(R.drawable.gradient_focus);
 
                                     if (currentPosition == subGenres.size() - 1 || currentPosition == 0) {
-                                        CPLog.debugWithValue(logTag, "Last sub genre onFocused...");
+                                        CPLog.debug(logTag, "Last sub genre onFocused...");
                                     }
 
                                     // main genre item views use -1000 - position as their id
@@ -1369,7 +1369,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 subGenreAdapter.setGenres(subGenres);
             }
 
-            CPLog.debugWithValue(logTag, "render sub genre content");
+            CPLog.debug(logTag, "render sub genre content");
 
             if (mSubMenuRecyclerView != null) {
                 mSubMenuRecyclerView.setAdapter(subGenreAdapter);
@@ -1426,7 +1426,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
     @Override
     public void syncFocusFromMaster() {
 
-        CPLog.debugWithValue(logTag, "youAreLostFocusForce");
+        CPLog.debug(logTag, "youAreLostFocusForce");
 
         actionNotify = null;
 
@@ -1460,35 +1460,35 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
         try {
 
-            FocusTool.setFocusableWithEffect(mMenuSearchRegion, -1, true, this, this);
+            FocusTool.setupFocusable(mMenuSearchRegion, -1, true, this, this);
 
-            FocusTool.setFocusableWithEffect(mMenuMyAccountRegion, -1, true, this, this);
+            FocusTool.setupFocusable(mMenuMyAccountRegion, -1, true, this, this);
 
-            FocusTool.setFocusableWithEffect(mMenuTVodPackRegion, -1, true, this, this);
+            FocusTool.setupFocusable(mMenuTVodPackRegion, -1, true, this, this);
 
-            FocusTool.setFocusableWithEffect(mMenuHomeRegion, -1, true, this, this);
+            FocusTool.setupFocusable(mMenuHomeRegion, -1, true, this, this);
 
-            FocusTool.setFocusableWithEffect(mMenuMyListRegion, -1, true, this, this);
+            FocusTool.setupFocusable(mMenuMyListRegion, -1, true, this, this);
 
-            FocusTool.setFocusableWithEffect(mMainMenuRegion, -1, true, this, this);
+            FocusTool.setupFocusable(mMainMenuRegion, -1, true, this, this);
 
-            FocusTool.setFocusableWithEffect(mSecondaryMenuRegion, -1, true, this, this);
+            FocusTool.setupFocusable(mSecondaryMenuRegion, -1, true, this, this);
 
-            FocusTool.setFocusableWithEffect(mMenuIndicatorRegion, -1, true, this, this);
+            FocusTool.setupFocusable(mMenuIndicatorRegion, -1, true, this, this);
 
-            FocusTool.setFocusableWithEffect(mSideMenuFanUpgradeBtn, 14, true, this, this);
+            FocusTool.setupFocusable(mSideMenuFanUpgradeBtn, 14, true, this, this);
 
-            FocusTool.setFocusableWithEffect(mSideMenuGuestLoginBtn, 14, true, this, this);
+            FocusTool.setupFocusable(mSideMenuGuestLoginBtn, 14, true, this, this);
 
-            FocusTool.setFocusableWithEffect(mSideMenuGuestSignUpBtn, 14, true, this, this);
+            FocusTool.setupFocusable(mSideMenuGuestSignUpBtn, 14, true, this, this);
 
-            FocusTool.setFocusableWithEffect(mMenuMyAccountSubMenuLogOutBtn, 14, true, this, this);
+            FocusTool.setupFocusable(mMenuMyAccountSubMenuLogOutBtn, 14, true, this, this);
 
-            FocusTool.setFocusableWithEffect(mMenuMyAccountSubMenuAboutBtn, -1, true, this, this);
+            FocusTool.setupFocusable(mMenuMyAccountSubMenuAboutBtn, -1, true, this, this);
 
-            FocusTool.setFocusableWithEffect(mMenuMyAccountSubMenuTermsBtn, -1, true, this, this);
+            FocusTool.setupFocusable(mMenuMyAccountSubMenuTermsBtn, -1, true, this, this);
 
-            FocusTool.setFocusableWithEffect(mMenuMyAccountSubMenuPrivacyBtn, -1, true, this, this);
+            FocusTool.setupFocusable(mMenuMyAccountSubMenuPrivacyBtn, -1, true, this, this);
 
             // This replaces the listener FocusTool set above, so the fragment's onFocusChange does
             // not run for this button.
@@ -1656,7 +1656,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
             // block and are matched by id below.
             if (tagValue != null && tagValue instanceof String) {
                 if (TextUtils.equals("MenuItem", (String) tagValue)) {
-                    CPLog.debugWithValue(logTag, "Main menu item clicked!");
+                    CPLog.debug(logTag, "Main menu item clicked!");
                     if (menuCallbackListener != null)
                         menuCallbackListener.onMenuItemSelected(view.getId());
 
@@ -1766,7 +1766,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                             }
                         }
                     } else {
-                        CPLog.errorWithValue(logTag, "No menu item tag found! Something error!?!");
+                        CPLog.error(logTag, "No menu item tag found! Something error!?!");
                     }
                 }
             }
@@ -1822,7 +1822,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
      */
     public final void changeBackgroundByFocusStatus(int viewId, boolean hasFocus) {
 
-        CPLog.debugWithValue(logTag, "changeBackgroundByFocusStatus, view id: " + viewId + ", hasFocus: " + hasFocus);
+        CPLog.debug(logTag, "changeBackgroundByFocusStatus, view id: " + viewId + ", hasFocus: " + hasFocus);
 
         Drawable drawable = null;
 
@@ -1951,7 +1951,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
             CPFocusEffectHelper.processFocusEffect(view, hasFocus);
 
             Object tagValue = view.getTag();
-            CPLog.debugWithValue(logTag, "on focus change view id: " + view.getId() + ", focus: " + hasFocus);
+            CPLog.debug(logTag, "on focus change view id: " + view.getId() + ", focus: " + hasFocus);
 
             if (tagValue != null && tagValue instanceof String) {
                 if (!TextUtils.equals("MenuItem", (String) tagValue)
@@ -1972,14 +1972,14 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                         if (TextUtils.equals("MenuItem", (String) tagValue)
                             && menuMode != 1) {
 
-                            CPLog.debugWithValue(logTag, "TAG_VALUE_MENU_ITEM, but not primary, so switch menu to primary");
+                            CPLog.debug(logTag, "TAG_VALUE_MENU_ITEM, but not primary, so switch menu to primary");
                             applyMenuMode(1);
 
                         } else if ((TextUtils.equals("MainGenre", (String) tagValue)
                                 || TextUtils.equals("SubGenre", (String) tagValue))
                             && menuMode == 0) {
 
-                            CPLog.debugWithValue(logTag, "TAG_VALUE_MAIN_GENRE or TAG_VALUE_SUB_GENRE, but menu status is icon, "
+                            CPLog.debug(logTag, "TAG_VALUE_MAIN_GENRE or TAG_VALUE_SUB_GENRE, but menu status is icon, "
                                     + "so should be primary status");
                             applyMenuMode(1);
                         }
@@ -2004,7 +2004,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 switch (view.getId()) {
                     case R.id.main_menu_region:
 
-                        CPLog.debugWithValue(logTag, "main_menu_region on foucs, so switch to primary");
+                        CPLog.debug(logTag, "main_menu_region on foucs, so switch to primary");
 
                         // The container itself got focus. The menu is expanded and focus is passed
                         // on to the last hovered item.
@@ -2070,25 +2070,25 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
     public final void tryFocusMenuItem() {
         try {
 
-            CPLog.debugWithValue(logTag, "tryToFocusMenuItem");
+            CPLog.debug(logTag, "tryToFocusMenuItem");
 
             // 39030 is a marker and not a view id, so no lookup is made for it. An id that is not
             // found falls back to the search row.
             if (getActivity() != null && hoveredMenuItemId != 39030) {
 
-                CPLog.debugWithValue(logTag, "tryToFocusMenuItem1");
+                CPLog.debug(logTag, "tryToFocusMenuItem1");
 
                 View view = getActivity().findViewById(hoveredMenuItemId);
 
                 if (view != null) {
 
-                    CPLog.debugWithValue(logTag, "tryToFocusMenuItem2");
+                    CPLog.debug(logTag, "tryToFocusMenuItem2");
 
                     view.requestFocus();
 
                 } else {
 
-                    CPLog.debugWithValue(logTag, "tryToFocusMenuItem3");
+                    CPLog.debug(logTag, "tryToFocusMenuItem3");
 
                     mMenuSearchRegion.requestFocus();
                 }
@@ -2111,7 +2111,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 // Otherwise the key is not consumed.
                 if (subMenuFocused) {
                     subMenuFocused = false;
-                    CPLog.debugWithValue(logTag, "tell parent fragment you should finish the itself!");
+                    CPLog.debug(logTag, "tell parent fragment you should finish the itself!");
                     menuCallbackListener.onMenuItemSelected(R.id.menu_indicator_region);
                     return true;
                 }
@@ -2170,14 +2170,14 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                         if (TextUtils.equals("SubGenre", ((String) tag))) {
 
-                            CPLog.debugWithValue(logTag, "onHoveredMenuItemId:::" + hoveredMenuItemId);
+                            CPLog.debug(logTag, "onHoveredMenuItemId:::" + hoveredMenuItemId);
                             // This is a substring test on the decimal text of the id. -2, -20 and
                             // -2999 all match, but -12 does not. Only then does back return focus
                             // to the current main genre row.
                             if (menuMode == 2 && String.valueOf(hoveredMenuItemId).indexOf("-2") >= 0) {
 
                                 try {
-                                    CPLog.debugWithValue(logTag, "mCurrentSelectedMainGenreViewId:::" + currentMainGenreViewId);
+                                    CPLog.debug(logTag, "mCurrentSelectedMainGenreViewId:::" + currentMainGenreViewId);
 
                                     if (mMenuMainGenreRecyclerView != null && mMenuMainGenreRecyclerView.findViewHolderForAdapterPosition(currentMainGenreIndex) != null) {
                                         mMenuMainGenreRecyclerView.findViewHolderForAdapterPosition(currentMainGenreIndex).itemView.requestFocus();
@@ -2197,9 +2197,9 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                 if (menuMode == 2) {
 
                     try {
-                        CPLog.debugWithValue(logTag, "obBackPressed... onHoveredMenuItemId: " + hoveredMenuItemId);
-                        CPLog.debugWithValue(logTag, "obBackPressed... menu_my_list_region: " + R.id.menu_my_list_region);
-                        CPLog.debugWithValue(logTag, "obBackPressed... menu_my_account_region: " + R.id.menu_my_account_region);
+                        CPLog.debug(logTag, "obBackPressed... onHoveredMenuItemId: " + hoveredMenuItemId);
+                        CPLog.debug(logTag, "obBackPressed... menu_my_list_region: " + R.id.menu_my_list_region);
+                        CPLog.debug(logTag, "obBackPressed... menu_my_account_region: " + R.id.menu_my_account_region);
 
                         // A substring test like the one at 2027. Any hovered id whose text
                         // contains "-4" sends focus back to the My List menu item.
@@ -2253,7 +2253,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
         // notify callback
         if (actionNotify != null) {
-            CPLog.debugWithValue(logTag, "onActionNotify 4");
+            CPLog.debug(logTag, "onActionNotify 4");
             actionNotify.onAction();
             actionNotify = null;
         }
@@ -2362,7 +2362,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                 // notify callback
                 if (actionNotify != null) {
-                    CPLog.debugWithValue(logTag, "onActionNotify 5");
+                    CPLog.debug(logTag, "onActionNotify 5");
                     actionNotify.onAction();
                     actionNotify = null;
                 }
@@ -2433,7 +2433,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserRoleChangeEvent event) {
-        CPLog.debugWithValue(logTag, "onMessageEvent: UserRoleChangeEvent");
+        CPLog.debug(logTag, "onMessageEvent: UserRoleChangeEvent");
         if (null != genreAdapter) {
             if (isGuest) {
                 genreAdapter.setMenuType(0);
@@ -2537,7 +2537,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
         // Only the press is handled. Other actions fall through and return false.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 
-            CPLog.debugWithValue(logTag, "onFragmentKeyEvent...");
+            CPLog.debug(logTag, "onFragmentKeyEvent...");
 
             switch (keyCode) {
 
@@ -2545,7 +2545,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                     if (mMenuGenreRegion.hasFocus()) {
 
-                        CPLog.debugWithValue(logTag, "mMenuGenreRegion hasFocus");
+                        CPLog.debug(logTag, "mMenuGenreRegion hasFocus");
                     }
 
                     break;
@@ -2553,7 +2553,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                     if (mMenuGenreRegion.hasFocus()) {
 
-                        CPLog.debugWithValue(logTag, "mMenuGenreRegion hasFocus");
+                        CPLog.debug(logTag, "mMenuGenreRegion hasFocus");
                     }
 
                     break;
@@ -2564,7 +2564,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                     if (subMenuFocused) {
 
                         subMenuFocused = false;
-                        CPLog.debugWithValue(logTag, "tell parent fragment you should finish the itself!");
+                        CPLog.debug(logTag, "tell parent fragment you should finish the itself!");
                         if (menuMode == 3) {
                             menuCallbackListener.onMenuItemSelected(R.id.menu_indicator_region);
                             return true;
@@ -2575,14 +2575,14 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
 
-                    CPLog.debugWithValue(logTag, "click right!");
+                    CPLog.debug(logTag, "click right!");
 
-                    CPLog.debugWithValue(logTag, "click right! mSelectedSubGenreId = " + selectedSubGenreId);
+                    CPLog.debug(logTag, "click right! mSelectedSubGenreId = " + selectedSubGenreId);
 
                     // In icon-only mode, right is always left to the content.
                     if (menuMode == 0) {
 
-                        CPLog.debugWithValue(logTag, "click right! 0");
+                        CPLog.debug(logTag, "click right! 0");
                         return false;
                     }
 
@@ -2591,7 +2591,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                         // Right is swallowed inside the sub menu unless the menu is
                         // secondary-only.
                         if (menuMode != 3) {
-                            CPLog.debugWithValue(logTag, "click right! 1");
+                            CPLog.debug(logTag, "click right! 1");
                             return true;
                         }
 
@@ -2601,11 +2601,11 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                 || TextUtils.equals("-6006", selectedSubGenreId)
                                 || TextUtils.equals("-6007", selectedSubGenreId)) {
 
-                            CPLog.debugWithValue(logTag, "click right! 1-1");
+                            CPLog.debug(logTag, "click right! 1-1");
                             return true;
                         }
 
-                        CPLog.debugWithValue(logTag, "click right! 1-2");
+                        CPLog.debug(logTag, "click right! 1-2");
 
                         // When a checker is set and reports that no content can be focused, focus
                         // stays in the menu.
@@ -2620,7 +2620,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                         subMenuFocused = false;
 
                         if (actionNotify != null) {
-                            CPLog.debugWithValue(logTag, "onActionNotify 1");
+                            CPLog.debug(logTag, "onActionNotify 1");
                             actionNotify.onAction();
                             actionNotify = null;
                             return true;
@@ -2631,10 +2631,10 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                             applyMenuMode(0);
                             // notify callback
                             if (actionNotify != null) {
-                                CPLog.debugWithValue(logTag, "onActionNotify 2");
+                                CPLog.debug(logTag, "onActionNotify 2");
                                 actionNotify.onAction();
                                 actionNotify = null;
-                                CPLog.debugWithValue(logTag, "click right! 2");
+                                CPLog.debug(logTag, "click right! 2");
                             }
                             return true;
                         }
@@ -2646,16 +2646,16 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
                                 && hoveredMenuItemId != R.id.menu_my_account_region
                                 && hoveredMenuItemId != R.id.side_menu_guest_sign_up_btn
                                 && hoveredMenuItemId != -1) {
-                            CPLog.debugWithValue(logTag, "click right! 3");
+                            CPLog.debug(logTag, "click right! 3");
                             return true;
                         }
                     } else {
                         // notify callback
                         if (actionNotify != null) {
-                            CPLog.debugWithValue(logTag, "onActionNotify 3");
+                            CPLog.debug(logTag, "onActionNotify 3");
                             actionNotify.onAction();
                             actionNotify = null;
-                            CPLog.debugWithValue(logTag, "click right! 4");
+                            CPLog.debug(logTag, "click right! 4");
                             return true;
                         }
                     }
@@ -2664,7 +2664,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                         try {
 
-                            CPLog.debugWithValue(logTag, "Click right on my list menu item... So try to focus on sub menu.");
+                            CPLog.debug(logTag, "Click right on my list menu item... So try to focus on sub menu.");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2672,7 +2672,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                         try {
 
-                            CPLog.debugWithValue(logTag, "Click right on my account menu item... So try to focus on sub menu.");
+                            CPLog.debug(logTag, "Click right on my account menu item... So try to focus on sub menu.");
                         } catch (Exception e) {
 
                             e.printStackTrace();
@@ -2680,7 +2680,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                     } else {
 
-                        CPLog.debugWithValue(logTag, "find last hovered item view...");
+                        CPLog.debug(logTag, "find last hovered item view...");
 
                         // Right from a main genre leaves the genre region with its inactive
                         // background.
@@ -2692,7 +2692,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                                 mMenuGenreRegion.setBackground(drawable);
 
-                                CPLog.debugWithValue(logTag, "find last hovered item view...1");
+                                CPLog.debug(logTag, "find last hovered item view...1");
                             } catch (Exception e) {
 
                                 e.printStackTrace();
@@ -2702,35 +2702,35 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                             try {
 
-                                CPLog.debugWithValue(logTag, "find last hovered item view...2");
+                                CPLog.debug(logTag, "find last hovered item view...2");
 
                                 View curFocused = getActivity().getCurrentFocus();
 
                                 if (curFocused != null) {
 
-                                    CPLog.debugWithValue(logTag, "find last hovered item view...3");
+                                    CPLog.debug(logTag, "find last hovered item view...3");
 
                                     if (curFocused.getTag() != null) {
 
-                                        CPLog.debugWithValue(logTag, "find last hovered item view...4");
+                                        CPLog.debug(logTag, "find last hovered item view...4");
 
                                         if (TextUtils.equals((String) curFocused.getTag(), "LoginControls")) {
 
-                                            CPLog.debugWithValue(logTag, "find last hovered item view...5");
+                                            CPLog.debug(logTag, "find last hovered item view...5");
 
                                         } else {
 
-                                            CPLog.debugWithValue(logTag, "find last hovered item view...6");
+                                            CPLog.debug(logTag, "find last hovered item view...6");
 
                                             View view = getActivity().findViewById(hoveredMenuItemId);
 
                                             if (view != null) {
 
-                                                CPLog.debugWithValue(logTag, "find last hovered item view...7");
+                                                CPLog.debug(logTag, "find last hovered item view...7");
 
                                                 Object tag = view.getTag();
 
-                                                CPLog.debugWithValue(logTag, "item type: " + tag);
+                                                CPLog.debug(logTag, "item type: " + tag);
 
                                                 // Right from a plain menu item restores the
                                                 // icon-only layout, except in secondary-only mode.
@@ -2738,11 +2738,11 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                                                     try {
 
-                                                        CPLog.debugWithValue(logTag, "normal menu item click right, so need to be restored to icon state");
+                                                        CPLog.debug(logTag, "normal menu item click right, so need to be restored to icon state");
 
                                                         if (this.menuMode != 3) {
 
-                                                            CPLog.debugWithValue(logTag, "find last hovered item view...8");
+                                                            CPLog.debug(logTag, "find last hovered item view...8");
                                                             applyMenuMode(0);
                                                         }
                                                     } catch (Exception e) {
@@ -2752,7 +2752,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
                                                 } else {
 
-                                                    CPLog.debugWithValue(logTag, "find last hovered item view...9");
+                                                    CPLog.debug(logTag, "find last hovered item view...9");
                                                 }
                                             }
                                         }
@@ -3189,7 +3189,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
     }
 
     public final void finishOnAppBackground() {
-        CPLog.debug("GA ACTION_AppEnterBackgroundEvent");
+        CPLog.info("GA ACTION_AppEnterBackgroundEvent");
 
         try {
             getActivity().finish();

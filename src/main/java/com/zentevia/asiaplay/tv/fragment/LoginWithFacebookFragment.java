@@ -414,7 +414,7 @@ public class LoginWithFacebookFragment extends Fragment implements View.OnFocusC
 
         @Override
         public void onPageSelected(int position) {
-            CPLog.verbose("onPageSelected " + position);
+            CPLog.v("onPageSelected " + position);
             currentPosition = position;
 
             if (MODE_LOGIN_FB_PC.equals(mode)) {

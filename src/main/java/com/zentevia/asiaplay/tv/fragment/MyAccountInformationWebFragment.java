@@ -161,7 +161,7 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                CPLog.debug("consoleMessage: " + consoleMessage.message() + " From line " +
+                CPLog.info("consoleMessage: " + consoleMessage.message() + " From line " +
                         consoleMessage.lineNumber() + " of " + consoleMessage.sourceId());
                 return super.onConsoleMessage(consoleMessage);
             }
@@ -171,7 +171,7 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
             public void onPageFinished(WebView view, String url) {
                 // Payment pages get injected CSS for background color, text color and line height
                 if (isPaymentType() && view != null) {
-                    CPLog.debugWithValue(logTag, "onPageFinished load CSS");
+                    CPLog.debug(logTag, "onPageFinished load CSS");
                     // The style is appended to the document's markup through a javascript: URL, so
                     // it takes effect only after the page has loaded and needs JavaScript on.
                     view.loadUrl("javascript:document.getElementsByTagName('html')[0].innerHTML+='<style>" +
@@ -208,7 +208,7 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
             loadPaymentUrl();
         } else if (!url.isEmpty()) {
             String finalUrl = appendRefParam(url);
-            CPLog.debug("get finalUrl=>: " + finalUrl);
+            CPLog.info("get finalUrl=>: " + finalUrl);
             webView.loadUrl(finalUrl);
         }
         // The scroller is created after the load starts; the arrow and gradient views must exist
@@ -230,7 +230,7 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
         uriBuilder.appendQueryParameter("access_token", RecordTool.getAccessToken(getContext()));
         if(!SSOModule.isLoggedIn()) uriBuilder.appendQueryParameter("is_guest", "1");
         String finalUrl = uriBuilder.toString();
-        CPLog.debug("get finalUrl=>: " + finalUrl);
+        CPLog.info("get finalUrl=>: " + finalUrl);
         webView.loadUrl(finalUrl);
     }
 

@@ -234,7 +234,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                             nextFocusView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    FocusTool.startFocusWhenVisible(getActivity(), nextFocusView);
+                                    FocusTool.requestFocus(getActivity(), nextFocusView);
                                 }
                             }, 300);
                         }
@@ -253,7 +253,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                             confirmButton.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    FocusTool.startFocusWhenVisible(getActivity(), confirmButton);
+                                    FocusTool.requestFocus(getActivity(), confirmButton);
                                 }
                             }, 300);
                         }
@@ -487,7 +487,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                     nextFocusView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FocusTool.startFocusWhenVisible(getActivity(), nextFocusView);
+                            FocusTool.requestFocus(getActivity(), nextFocusView);
                         }
                     }, 300);
                 }
@@ -536,7 +536,7 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
                     confirmButton.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FocusTool.startFocusWhenVisible(getActivity(), confirmButton);
+                            FocusTool.requestFocus(getActivity(), confirmButton);
                         }
                     }, 300);
                 }

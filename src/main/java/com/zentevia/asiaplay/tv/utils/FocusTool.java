@@ -254,6 +254,10 @@ public class FocusTool {
         setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
     }
 
+    public static void setupFocusable(View view, int enhancedFocusEffect, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithEffect(view, enhancedFocusEffect, isFocusable, clickListener, focusChangeListener);
+    }
+
     public static void bindFocusAndClick(View view, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
         setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
     }

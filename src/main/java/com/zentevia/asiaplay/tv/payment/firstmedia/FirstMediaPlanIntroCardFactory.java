@@ -34,7 +34,7 @@ public class FirstMediaPlanIntroCardFactory extends BasePlanCardFactory {
     public PlanIntroCard createSvodCard(Context context, ViewGroup container, STVodPricePlansItem sVodItem, PlanCardActionListener actionListener, View.OnFocusChangeListener focusChangeListener) {
         // The log line reads the plan id before any null check, so a null sVodItem throws here
         // rather than in the card builders.
-        CPLog.verbose("FirstMediaPlanIntroCardFactory: planId=" + sVodItem.svodPricePlanId());
+        CPLog.v("FirstMediaPlanIntroCardFactory: planId=" + sVodItem.svodPricePlanId());
         // for Firstmedia Lover2 PRODUCT
         return ("fm.lover2mf.r.id".equals(sVodItem.svodPricePlanId())) ?
                 createLoverPlanIntroCard(context,container,sVodItem,actionListener,focusChangeListener) :
