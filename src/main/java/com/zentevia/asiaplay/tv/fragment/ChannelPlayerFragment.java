@@ -1672,10 +1672,10 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         String accountId            = RecordTool.getAccountId(CPApplication.getAppContext());
         String purchaseOrderId      = model.myPlay.purchaseOrderId;
         String accessToken          = RecordTool.getAccessToken(CPApplication.getAppContext());
-        String programId            = model.programId;
+        String programId            = model.c;
         String playToken            = model.myPlay.playToken;
         String locale               = model.locale;
-        String programType          = model.programType;
+        String programType          = model.d;
         String domainCode           = API.domainCode;
 
         // Picks the VCMS config from the build's environment. UAT-RC shares the UAT config, and

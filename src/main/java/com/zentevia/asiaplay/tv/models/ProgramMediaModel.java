@@ -13,25 +13,27 @@ import java.util.Locale;
 
 /**
  * What the player needs to play a program or a material (trailer): its id, resource type, how it
- * is watched, its rating and, once requested, the play token (myPlay).
+ * is watched, its rating and, once requested, the play token (myPlay). The fields keep the names
+ * their readers use (MediaPaymentControl: b, c, d, h, y; ChannelPlayerFragment: myPlay, locale;
+ * PaymentContext: mediaName).
  */
 public class ProgramMediaModel implements Parcelable {
-    public String programId;
+    public String c;                        // program id
     /**
      * GenericResourceType of the program, e.g. "MOVIE", "EPISODE", "CHANNEL".
      */
-    public String programType;
+    public String d;
     /**
-     * "movie", "episode", "channel", "trailer" or "preview".
+     * Watch type: "movie", "episode", "channel", "trailer" or "preview".
      */
-    public String watchType;
+    public String b;
     /**
      * The rating type, which decides the parental control check.
      */
-    public String rating;
-    public String title;
+    public String h;
+    public String mediaName;
     public String locale;
-    public int seasonNumber;
+    public int y;                           // season number
     /**
      * The stream of a material (trailer), which plays without a play token.
      */
@@ -48,35 +50,35 @@ public class ProgramMediaModel implements Parcelable {
     }
 
     public ProgramMediaModel(String programId, String programType, String title, String rating, String watchType) {
-        this.programId = programId;
-        this.programType = programType;
-        this.title = title;
-        this.rating = rating;
-        this.watchType = watchType;
+        this.c = programId;
+        this.d = programType;
+        this.mediaName = title;
+        this.h = rating;
+        this.b = watchType;
         this.locale = ApiHostEnvironment.resolveLocaleTag(Locale.getDefault(), RegionIdentifier.getCurrentRegion());
     }
 
     public ProgramMediaModel(Parcel in) {
-        programId = in.readString();
-        programType = in.readString();
-        watchType = in.readString();
-        rating = in.readString();
-        title = in.readString();
+        c = in.readString();
+        d = in.readString();
+        b = in.readString();
+        h = in.readString();
+        mediaName = in.readString();
         locale = in.readString();
-        seasonNumber = in.readInt();
+        y = in.readInt();
         videoUrl = in.readString();
         myPlay = in.readParcelable(MyPlay.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(programId);
-        dest.writeString(programType);
-        dest.writeString(watchType);
-        dest.writeString(rating);
-        dest.writeString(title);
+        dest.writeString(c);
+        dest.writeString(d);
+        dest.writeString(b);
+        dest.writeString(h);
+        dest.writeString(mediaName);
         dest.writeString(locale);
-        dest.writeInt(seasonNumber);
+        dest.writeInt(y);
         dest.writeString(videoUrl);
         dest.writeParcelable(myPlay, flags);
     }

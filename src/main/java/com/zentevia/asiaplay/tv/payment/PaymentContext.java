@@ -92,9 +92,9 @@ public abstract class PaymentContext {
         requestPayType = builder.requestPayType;
 
         if (builder.mediaModel != null) {
-            mediaId = builder.mediaModel.programId;
-            mediaName = builder.mediaModel.title;
-            mediaType = builder.mediaModel.programType;
+            mediaId = builder.mediaModel.c;
+            mediaName = builder.mediaModel.mediaName;
+            mediaType = builder.mediaModel.d;
         }
 
         // When no pay type was requested, it is inferred: any video, program or non-empty media id
