@@ -1188,7 +1188,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         }
 
         if (data.durationMillis > 0) {
-            String durationText   = DurationTimeUtils.formatDuration(this.appContext, data.durationMillis / 1000);
+            String durationText   = DurationTimeUtils.formatDuration(this.appContext, data.durationMillis);
             this.programDuration.setText(durationText);
             this.programDuration.setVisibility(View.VISIBLE);
         } else {
@@ -1357,7 +1357,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                             ProgramScheduleData item = new ProgramScheduleData();
                             item.title = epg.title;
                             String titleEng = epg.titleEng;
-                            item.durationMillis = epg.duration * 1000; // the EPG model keeps seconds
+                            item.durationMillis = epg.duration;
                             item.startTime = DateUtils.parseDate(epg.startDate);
                             item.endTime = DateUtils.parseDate(epg.endDate);
                             String ratingType = epg.ratingType;
