@@ -134,7 +134,7 @@ public class DownloadVideoKitTest {
             }
         });
 
-        downloader.downloadDash(app, "m-1001", Uri.parse(CDN + "/clear/manifest.mpd"), null);
+        downloader.downloadDash(app, "1001", Uri.parse(CDN + "/clear/manifest.mpd"), null);
         // the kit reads the manifest, picks the track and hands the request to the host's service, as Android would start it
         assertTrue(settle(10, () -> shadowOf(app).peekNextStartedService() != null));
         Intent start = shadowOf(app).getNextStartedService();
@@ -142,12 +142,12 @@ public class DownloadVideoKitTest {
         HostDownloadService service = Robolectric.buildService(HostDownloadService.class, start).create().startCommand(0, 1).get();
         assertTrue(settle(20, () -> !HostDownloadService.finished.isEmpty()));
 
-        Download download = downloader.downloadProcessor.obtainDownload(app, "m-1001");
+        Download download = downloader.downloadProcessor.obtainDownload(app, "1001");
         assertEquals(Download.STATE_COMPLETED, download.state);
         assertEquals(100f, download.getPercentDownloaded(), 0f);
         assertTrue(states.indexOf(Download.STATE_DOWNLOADING) < states.lastIndexOf(Download.STATE_COMPLETED));
         assertNotNull(shadowOf(service).getLastForegroundNotification()); // the kit's progress notification
-        assertEquals("m-1001", HostDownloadService.finished.get(0).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals("1001", HostDownloadService.finished.get(0).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         // every segment the stand-in serves now sits in the kit's cache
         assertTrue(DownloadCacheHolder.getDownloadCache(app).getKeys().contains(CDN + "/clear/seg-3.m4s"));
     }

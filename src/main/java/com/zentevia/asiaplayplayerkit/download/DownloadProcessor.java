@@ -255,8 +255,9 @@ public class DownloadProcessor {
                     Log.d(TAG, "No periods found. Downloading entire stream.");
                 }
 
-                // The id's UTF-8 bytes serve as the request data.
-                passDownaloadDirectly(context, downloadHelper, id, Util.getUtf8Bytes(id));
+                // The id's hex bytes serve as the request data, so the id must be a valid hex
+                // string.
+                passDownaloadDirectly(context, downloadHelper, id, Util.getBytesFromHexString(id));
 
                 // The helper is released after the request is queued. Releasing it earlier would
                 // lose the track info that passDownaloadDirectly reads.
@@ -534,19 +535,19 @@ public class DownloadProcessor {
     public void storeOfflineDrmLicense(Context context, String id, byte[] offlineLicenseKeySetId) {
         if (offlineLicenseKeySetId != null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("drm", Context.MODE_PRIVATE);
-            sharedPreferences.edit().putString("license", Util.fromUtf8Bytes(offlineLicenseKeySetId)).apply();
+            sharedPreferences.edit().putString("license", Util.toHexString(offlineLicenseKeySetId)).apply();
         }
     }
 
     /**
-     * The id is ignored. It returns the UTF-8 bytes of the last stored license, or null if none was
+     * The id is ignored. It returns the last stored license, decoded from hex, or null if none was
      * stored.
      */
     public byte[] getOfflineDrmLicenseFromCache(Context context, String id) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("drm", Context.MODE_PRIVATE);
         String license = sharedPreferences.getString("license", null);
         if (license != null) {
-            return Util.getUtf8Bytes(license);
+            return Util.getBytesFromHexString(license);
         }
         return null;
     }

@@ -152,7 +152,7 @@ public abstract class ExoDownloadService extends DownloadService {
                     context,
                     completeIconeResId,
                     null,
-                    Util.fromUtf8Bytes(download.request.data));
+                    Util.toHexString(download.request.data));
 
             return notification;
         }
@@ -162,7 +162,7 @@ public abstract class ExoDownloadService extends DownloadService {
                     context,
                     failIconResId,
                     null,
-                    Util.fromUtf8Bytes(download.request.data));
+                    Util.toHexString(download.request.data));
             return notification;
         }
 
