@@ -56,7 +56,7 @@ public class IndiHomeHelper {
             Class<?> properties = Class.forName("android.os.SystemProperties");
             return (String) properties.getMethod("get", String.class).invoke(null, "persist.sys.indihome.id");
         } catch (Exception e) {
-            e.printStackTrace();
+            CPLog.errorWithThrowable("getIndiHomeIdForPlatform", e);
             return "";
         }
     }

@@ -53,7 +53,7 @@ public class UserCredentialStoreHelper {
             }
             return new StoredAccountInfo(account, password);
         } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+            CPLog.errorWithThrowable("obtainAccountPassword", e);
             return null;
         }
     }
@@ -66,7 +66,7 @@ public class UserCredentialStoreHelper {
         try {
             saveCredential(context, info.account, info.password, newAccessToken, newRefreshToken);
         } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+            CPLog.errorWithThrowable("resaveEncryptFromPasswordAccount", e);
         }
     }
 

@@ -17,8 +17,7 @@ public final class CPDatabase_Impl extends CPDatabase {
     }
 
     /**
-     * The table's entity is not part of the sources, so the helper opens the configured database
-     * file without creating or migrating a schema.
+     * The helper opens the configured database file without creating or migrating a schema.
      */
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
