@@ -2521,7 +2521,7 @@ public final class BackendStandIn {
     /** Today's schedule of a channel, laid out back to back from the start of the current hour. */
     private JsonArray epg(JsonObject channel) {
         JsonArray out = new JsonArray();
-        long t = System.currentTimeMillis() / 3_600_000L * 3_600_000L - 3_600_000L;
+        long t = System.currentTimeMillis() / 3_600_000L * 3_600_000L;
         for (JsonElement e : channel.getAsJsonArray("_epg")) {
             JsonObject s = e.getAsJsonObject();
             int minutes = s.get("minutes").getAsInt();

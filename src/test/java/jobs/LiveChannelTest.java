@@ -27,8 +27,9 @@ import server.BackendStandIn;
 
 /**
  * J9: the Live TV card on home opens ChannelPlayerFragment with the channel's schedule from the stand-in; watch-now
- * runs the entitlement checks and plays the live stream; the detail panel follows the schedule; after the idle time
- * the "still watching?" reminder counts down and closes the channel.
+ * runs the entitlement checks and plays the live stream; the detail panel shows the programme on air and follows the
+ * schedule as focus moves along it; after the idle time the "still watching?" reminder counts down and closes the
+ * channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidevineStandIn.class)
@@ -66,11 +67,16 @@ public class LiveChannelTest {
         ChannelPlayerFragment channel = openChannel();
         String screen = tv.screen();
         assertTrue(screen, screen.contains("Stand-in Live") && screen.contains("Cooking Hour") && screen.contains("Evening News"));
-        // the schedule began an hour before the current hour: the first programme is over, the second is on air now
+        // the schedule starts with the programme on air: the panel shows it, and down from watch-now reaches it
         assertEquals("Morning News", channel.programTitle.getText().toString());
         int live = screen.indexOf("schedule_live_label");
-        assertTrue(screen, live > screen.indexOf("\"Cooking Hour\"") && live < screen.indexOf("\"Jakarta Love Story (rerun)\"")
-                && live == screen.lastIndexOf("schedule_live_label"));
+        assertTrue(screen, live < screen.indexOf("\"Cooking Hour\"") && live == screen.lastIndexOf("schedule_live_label"));
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(tv.screen(), channel.getScheduleItemView(0, channel.scheduleList).hasFocus());
+        tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("Cooking Hour", channel.programTitle.getText().toString());
+        tv.press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(tv.screen(), channel.watchNowButton.hasFocus());
 
         watchNow();
         assertTrue(channel.playerKitWrap.isPlaying());
