@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,8 +29,7 @@ import org.json.JSONObject;
  * Payment-method step of GTPaymentActivity (step 1, between GTPlanIntroFragment and
  * GTOrderConfirmationFragment). It is the TopMSO payment-method page hosted by GTPaymentActivity:
  * a TVOD plan picked on the plan intro arrives with the program only, so the plan list and the
- * order are fetched first; a paid order is settled on the GT billing page, a zero-price one by
- * the zero order of the parent.
+ * order are fetched first; a paid order is settled on the GT billing page.
  */
 public class GTPaymentMethodFragment extends TopMSOPaymentMethodFragment {
     public static final String TAG = GTPaymentMethodFragment.class.getSimpleName();
@@ -42,24 +44,26 @@ public class GTPaymentMethodFragment extends TopMSOPaymentMethodFragment {
     }
 
     @Override
-    public void bindArguments(Bundle arguments) {
-        // The parent shows the program and validates codes through a Video.
-        if (arguments.getParcelable("video") == null) {
-            Video video = new Video(arguments.getString("programId"));
-            video.videoTitleLocal = arguments.getString("programTitle");
-            video.videoTitleEng = arguments.getString("programTitleEng");
-            arguments.putParcelable("video", video);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            // The parent shows the program and validates codes through a Video.
+            if (arguments.getParcelable("video") == null) {
+                Video video = new Video(arguments.getString("programId"));
+                video.videoTitleLocal = arguments.getString("programTitle");
+                video.videoTitleEng = arguments.getString("programTitleEng");
+                arguments.putParcelable("video", video);
+            }
+            if (TextUtils.isEmpty(arguments.getString("orderId"))) {
+                prepareOrder(arguments);
+            }
         }
-        if (TextUtils.isEmpty(arguments.getString("orderId"))) {
-            prepareOrder(arguments);
-        } else {
-            super.bindArguments(arguments);
-        }
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
-     * Loads the program's TVOD plans, then creates its order, and binds the page with both. Any
-     * failure, or a program without TVOD plans, shows the error dialog and leaves Next inert.
+     * Loads the program's TVOD plans, then creates its order, and builds the page again with both.
+     * Any failure, or a program without TVOD plans, shows the error dialog and leaves Next inert.
      */
     public void prepareOrder(final Bundle arguments) {
         final FragmentActivity activity = getActivity();
@@ -87,7 +91,8 @@ public class GTPaymentMethodFragment extends TopMSOPaymentMethodFragment {
                         arguments.putString("orderId", response.getJSONObject("data").getString("orderId"));
                         arguments.putString("planList", planList.toString());
                         setAbleToPress(true, "prepareOrder.onSuccess");
-                        GTPaymentMethodFragment.super.bindArguments(arguments);
+                        getParentFragmentManager().beginTransaction().detach(GTPaymentMethodFragment.this)
+                                .attach(GTPaymentMethodFragment.this).commit();
                     }
                 }, failureListener);
             }
@@ -134,24 +139,11 @@ public class GTPaymentMethodFragment extends TopMSOPaymentMethodFragment {
             if (!TextUtils.isEmpty(initialPromotionCode)) {
                 args.putString("noNeedConfirmItems", "promotionCode");
             }
-            moveToStep(2, true, args);
+            FragmentActivity activity = getActivity();
+            if (activity instanceof GTPaymentActivity) {
+                ((GTPaymentActivity) activity).setCurrentStep(2, true, args);
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public void moveToStep(int step, boolean forward, Bundle args) {
-        FragmentActivity activity = getActivity();
-        if (activity instanceof GTPaymentActivity) {
-            ((GTPaymentActivity) activity).setCurrentStep(step, forward, args);
-        }
-    }
-
-    @Override
-    public void cancelPaymentStep() {
-        FragmentActivity activity = getActivity();
-        if (activity instanceof GTPaymentActivity) {
-            ((GTPaymentActivity) activity).cancelPaymentStep();
-        }
     }
 }

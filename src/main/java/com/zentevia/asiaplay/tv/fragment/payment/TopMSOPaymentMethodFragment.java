@@ -121,101 +121,94 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
         // 所攜帶的參數
         Bundle arguments = getArguments();
         if (arguments != null) {
-            bindArguments(arguments);
+            CPLog.verboseWithValue(TAG, "onCreateView(), bundle is not null");
+            this.orderId = getArguments().getString("orderId"); // 訂單號
+            this.planScenario = getArguments().getString("planScenario"); // 方案 (plan) 場景 (=微型VAS: svodPlan, =一次性帳單: tvodPlan)
+            this.initialPromotionCode = getArguments().getString("promotionCode"); // 折扣碼
+            this.video = (Video) arguments.getParcelable("video"); // 消費的電影內容
+
+            String s = "";
+            String videoString = "";
+
+            if (video != null) {
+                videoString = LocaleTextTool.getVideoTitle(video, Locale.getDefault()).toString() + " (" + video.imdbYear + ")";
+            }
+
+            try {
+                // A missing or invalid planList throws and is caught here. plan then stays null
+                // and initPrice is skipped, so the prices keep their -1 defaults.
+                this.planList = new JSONArray(getArguments().getString("planList"));
+
+                // Both scenarios take only the first plan of the list. Any other scenario value
+                // leaves plan null and planType at 1.
+                if (planScenario.contentEquals("svodPlan")) {
+                    JSONObject objectAt0 = this.planList.optJSONObject(0);
+                    if (objectAt0 != null) {
+                        this.plan = objectAt0;
+                        this.planType = 2; // 微型VAS
+                    }
+                } else if (planScenario.contentEquals("tvodPlan")) {
+                    JSONObject objectAt0 = this.planList.optJSONObject(0);
+                    if (objectAt0 != null) {
+                        this.plan = objectAt0;
+                        this.planType = 1; // 一次性帳單
+
+                        CPLog.debugWithValue(TAG, "tvod plan = " + plan.toString());
+                    }
+                }
+
+                initPrice();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            CPLog.verboseWithValue(TAG, "onCreateView  orderId=" + orderId);
+            CPLog.verboseWithValue(TAG, "onCreateView  planType=" + planScenario); // planScenario
+            CPLog.verboseWithValue(TAG, "onCreateView  mPricePlanId=" + pricePlanId);
+            CPLog.verboseWithValue(TAG, "onCreateView  planList=" + (planList != null ? planList.toString() : s));
+            CPLog.verboseWithValue(TAG, "onCreateView  priceValue=" + -1);
+            CPLog.verboseWithValue(TAG, "onCreateView  mCurrencyCode=" + currencyCode);
+
+            // 主標題
+            setMainTitle(LocaleTextTool.getPlanTitle(plan, Locale.getDefault()).toString());
+
+            if (planScenario.contentEquals("tvodPlan")) {
+                // 一次性帳單
+                loadMovieImage();   // 影片 icon
+                setMovieName(videoString);    // 影片名
+                setMovieHint(LocaleTextTool.getDescription(plan, Locale.getDefault()).toString());  // 影片來源
+                singleRentalContainer.setVisibility(View.VISIBLE); // 單次消費 layout
+                monthlyPlanScroller.setVisibility(View.GONE);    // 月租 layout
+
+                // 如果有帶入 折扣碼，不可以 改變
+                if (!TextUtils.isEmpty(initialPromotionCode)) {
+                    promotionCodeTitle.setVisibility(View.GONE);    // 折扣碼標題
+                    promotionCodeInput.setVisibility(View.GONE);    // 折扣碼欄位
+                    applyButton.setVisibility(View.GONE);    // 套用按鈕
+
+                    promotionCodeName.setVisibility(View.GONE);    // 折扣成功標題
+
+                    // promotionCodeValidated stays false for this preset code. If validation
+                    // fails, resetPrice still clears appliedPromotionCode.
+                    appliedPromotionCode = initialPromotionCode;    // 現在只能套用此 折扣碼
+                }
+            } else if (planScenario.contentEquals("svodPlan")) {
+                // 微型VAS
+                singleRentalContainer.setVisibility(View.GONE);
+                monthlyPlanScroller.setVisibility(View.VISIBLE);
+            }
+
+            // 更新金額 (不顯示原始金額線)
+            updatePrice(currencyCode, 0, originalPrice);
+            // plan may be null here. updatePaymentMethod then only clears the radio texts.
+            updatePaymentMethod(plan); // 更新 一次性支付 標題及說明
+
+            // 一開始載入就要立即驗證
+            if (!TextUtils.isEmpty(appliedPromotionCode)) // 有帶入折扣碼就進行驗證
+                validatePromotionCode(appliedPromotionCode);
         }
 
         return rootView;
-    }
-
-    /**
-     * Reads the order, plan and promotion arguments into the fields and fills the views from them.
-     */
-    public void bindArguments(Bundle arguments) {
-        CPLog.verboseWithValue(TAG, "onCreateView(), bundle is not null");
-        this.orderId = getArguments().getString("orderId"); // 訂單號
-        this.planScenario = getArguments().getString("planScenario"); // 方案 (plan) 場景 (=微型VAS: svodPlan, =一次性帳單: tvodPlan)
-        this.initialPromotionCode = getArguments().getString("promotionCode"); // 折扣碼
-        this.video = (Video) arguments.getParcelable("video"); // 消費的電影內容
-
-        String s = "";
-        String videoString = "";
-
-        if (video != null) {
-            videoString = LocaleTextTool.getVideoTitle(video, Locale.getDefault()).toString() + " (" + video.imdbYear + ")";
-        }
-
-        try {
-            // A missing or invalid planList throws and is caught here. plan then stays null
-            // and initPrice is skipped, so the prices keep their -1 defaults.
-            this.planList = new JSONArray(getArguments().getString("planList"));
-
-            // Both scenarios take only the first plan of the list. Any other scenario value
-            // leaves plan null and planType at 1.
-            if (planScenario.contentEquals("svodPlan")) {
-                JSONObject objectAt0 = this.planList.optJSONObject(0);
-                if (objectAt0 != null) {
-                    this.plan = objectAt0;
-                    this.planType = 2; // 微型VAS
-                }
-            } else if (planScenario.contentEquals("tvodPlan")) {
-                JSONObject objectAt0 = this.planList.optJSONObject(0);
-                if (objectAt0 != null) {
-                    this.plan = objectAt0;
-                    this.planType = 1; // 一次性帳單
-
-                    CPLog.debugWithValue(TAG, "tvod plan = " + plan.toString());
-                }
-            }
-
-            initPrice();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        CPLog.verboseWithValue(TAG, "onCreateView  orderId=" + orderId);
-        CPLog.verboseWithValue(TAG, "onCreateView  planType=" + planScenario); // planScenario
-        CPLog.verboseWithValue(TAG, "onCreateView  mPricePlanId=" + pricePlanId);
-        CPLog.verboseWithValue(TAG, "onCreateView  planList=" + (planList != null ? planList.toString() : s));
-        CPLog.verboseWithValue(TAG, "onCreateView  priceValue=" + -1);
-        CPLog.verboseWithValue(TAG, "onCreateView  mCurrencyCode=" + currencyCode);
-
-        // 主標題
-        setMainTitle(LocaleTextTool.getPlanTitle(plan, Locale.getDefault()).toString());
-
-        if (planScenario.contentEquals("tvodPlan")) {
-            // 一次性帳單
-            loadMovieImage();   // 影片 icon
-            setMovieName(videoString);    // 影片名
-            setMovieHint(LocaleTextTool.getDescription(plan, Locale.getDefault()).toString());  // 影片來源
-            singleRentalContainer.setVisibility(View.VISIBLE); // 單次消費 layout
-            monthlyPlanScroller.setVisibility(View.GONE);    // 月租 layout
-
-            // 如果有帶入 折扣碼，不可以 改變
-            if (!TextUtils.isEmpty(initialPromotionCode)) {
-                promotionCodeTitle.setVisibility(View.GONE);    // 折扣碼標題
-                promotionCodeInput.setVisibility(View.GONE);    // 折扣碼欄位
-                applyButton.setVisibility(View.GONE);    // 套用按鈕
-
-                promotionCodeName.setVisibility(View.GONE);    // 折扣成功標題
-
-                // promotionCodeValidated stays false for this preset code. If validation
-                // fails, resetPrice still clears appliedPromotionCode.
-                appliedPromotionCode = initialPromotionCode;    // 現在只能套用此 折扣碼
-            }
-        } else if (planScenario.contentEquals("svodPlan")) {
-            // 微型VAS
-            singleRentalContainer.setVisibility(View.GONE);
-            monthlyPlanScroller.setVisibility(View.VISIBLE);
-        }
-
-        // 更新金額 (不顯示原始金額線)
-        updatePrice(currencyCode, 0, originalPrice);
-        // plan may be null here. updatePaymentMethod then only clears the radio texts.
-        updatePaymentMethod(plan); // 更新 一次性支付 標題及說明
-
-        // 一開始載入就要立即驗證
-        if (!TextUtils.isEmpty(appliedPromotionCode)) // 有帶入折扣碼就進行驗證
-            validatePromotionCode(appliedPromotionCode);
     }
 
     /**
@@ -449,7 +442,7 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
 
                         // 進入 交易結果步驟 畫面
                         setAbleToPress(true, "ZeroOrder.onSuccess");
-                        moveToStep(2, true, bundle);
+                        ((TopMSOPaymentActivity) getActivity()).setCurrentStep(2, true, bundle);
                     }
                 },
                 new APITool.OnFailureListener() {
@@ -566,7 +559,12 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
                 // The Back key cancels the whole payment flow, but only while no request is
                 // pending.
                 if (ableToPress) {
-                    cancelPaymentStep();
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        if (activity instanceof TopMSOPaymentActivity) {
+                            ((TopMSOPaymentActivity) activity).cancelPaymentStep();
+                        }
+                    }
                 }
             }
             break;
@@ -933,7 +931,12 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
             case R.id.payment_method_back_button:   // 上一頁
                 CPLog.verboseWithValue(TAG, "click payment_method_back_button, ableToPress=" + ableToPress);
                 if (ableToPress) {
-                    moveToStep(0, false, null);
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        if (activity instanceof TopMSOPaymentActivity) {
+                            ((TopMSOPaymentActivity) activity).setCurrentStep(0, false, null);
+                        }
+                    }
                 }
                 break;
 
@@ -950,7 +953,12 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
                 CPLog.verboseWithValue(TAG, "click payment_method_cancel_button, ableToPress=" + ableToPress);
 
                 if (ableToPress) {
-                    cancelPaymentStep();
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        if (activity instanceof TopMSOPaymentActivity) {
+                            ((TopMSOPaymentActivity) activity).cancelPaymentStep();
+                        }
+                    }
                 }
                 break;
 
@@ -1080,26 +1088,6 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
     }
 
     /******************************** individual ui start **********************************************/
-    /**
-     * Moves the hosting TopMSOPaymentActivity to the given step; any other host is left as it is.
-     */
-    public void moveToStep(int step, boolean forward, Bundle args) {
-        FragmentActivity activity = getActivity();
-        if (activity instanceof TopMSOPaymentActivity) {
-            ((TopMSOPaymentActivity) activity).setCurrentStep(step, forward, args);
-        }
-    }
-
-    /**
-     * Cancels the whole payment flow of the hosting TopMSOPaymentActivity.
-     */
-    public void cancelPaymentStep() {
-        FragmentActivity activity = getActivity();
-        if (activity instanceof TopMSOPaymentActivity) {
-            ((TopMSOPaymentActivity) activity).cancelPaymentStep();
-        }
-    }
-
     @Override
     public void onReShowFragment() {
         // This restores the focus recorded by onFocusChange. Nothing happens if no view has gained
@@ -1161,7 +1149,7 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
                                 args.putString("noNeedConfirmItems", "promotionCode");
                             }
 
-                            moveToStep(2, true, args);
+                            ((TopMSOPaymentActivity) activity).setCurrentStep(2, true, args);
                         } else {
                             activity.finish();
                             CPLog.errorWithValue(TAG, "沒有收到 " + "APP_BOSS_ANDROID_PAYID" + "，視為 exception，就直接關閉 " + "PaymentActivity" + ".");
