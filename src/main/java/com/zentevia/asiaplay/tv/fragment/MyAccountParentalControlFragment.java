@@ -171,8 +171,8 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
         resetButton.setTextColor(resources.getColor(R.color.myaccount_page_background));
         forgotButton = rootView.findViewById(R.id.fragment_myaccount_parental_control_forgot_btn);
         forgotButton.setTextColor(resources.getColor(R.color.myaccount_page_background));
-        FocusTool.setFocusableWithListeners(resetButton, true, this, this);
-        FocusTool.setFocusableWithListeners(forgotButton, true, this, this);
+        FocusTool.bindFocusListeners(resetButton, true, this, this);
+        FocusTool.bindFocusListeners(forgotButton, true, this, this);
 
         turnOnContainer = rootView.findViewById(R.id.fragment_myaccount_parental_control_content_turn_on_container);
         switchContainer = turnOnContainer.findViewById(R.id.fragment_myaccount_parental_control_content_switch_container);
@@ -185,15 +185,15 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
         TextView switchOffTextView = switchOffView.findViewById(R.id.fragment_myaccount_parental_control_content_switch_off_text);
         switchOffTextView.setTextColor(Color.WHITE);
 
-        FocusTool.setFocusableWithListeners(switchContainer, true, this, this);
+        FocusTool.bindFocusListeners(switchContainer, true, this, this);
 
         bottomButtonsContainer = rootView.findViewById(R.id.fragment_myaccount_parental_control_bottom_buttons_container);
         cancelButton = bottomButtonsContainer.findViewById(R.id.fragment_myaccount_parental_control_cancel_btn);
         cancelButton.setTextColor(resources.getColor(R.color.myaccount_page_background));
         confirmButton = bottomButtonsContainer.findViewById(R.id.fragment_myaccount_parental_control_confirm_btn);
         confirmButton.setTextColor(Color.WHITE);
-        FocusTool.setFocusableWithListeners(cancelButton, true, this, this);
-        FocusTool.setFocusableWithListeners(confirmButton, true, this, this);
+        FocusTool.bindFocusListeners(cancelButton, true, this, this);
+        FocusTool.bindFocusListeners(confirmButton, true, this, this);
 
         inputContainer = rootView.findViewById(R.id.fragment_myaccount_parental_control_content_input_container);
         input1EditText = inputContainer.findViewById(R.id.fragment_myaccount_parental_control_content_input1);
@@ -208,9 +208,9 @@ public class MyAccountParentalControlFragment extends NewBaseFragment implements
         resendCodeButton.setTextColor(resources.getColor(R.color.myaccount_page_background));
         input2TitleView = inputContainer.findViewById(R.id.fragment_myaccount_parental_control_content_input2_title);
         input2TitleView.setTextColor(resources.getColor(R.color.myaccount_page_background));
-        FocusTool.setFocusableWithListeners(input1EditText, true, this, this);
-        FocusTool.setFocusableWithListeners(input2EditText, true, this, this);
-        FocusTool.setFocusableWithListeners(resendCodeButton, true, this, this);
+        FocusTool.bindFocusListeners(input1EditText, true, this, this);
+        FocusTool.bindFocusListeners(input2EditText, true, this, this);
+        FocusTool.bindFocusListeners(resendCodeButton, true, this, this);
 
         verificationToken = "";
         cellPhone = "";

@@ -262,6 +262,10 @@ public class FocusTool {
         setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
     }
 
+    public static void bindFocusListeners(View view, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
+    }
+
     /**
      * Focuses the view once it is shown.
      */
