@@ -1188,7 +1188,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         }
 
         if (data.durationMillis > 0) {
-            String durationText   = DurationTimeUtils.formatDuration(this.appContext, data.durationMillis / 1000);
+            String durationText   = DurationTimeUtils.formatDuration(this.appContext, data.durationMillis);
             this.programDuration.setText(durationText);
             this.programDuration.setVisibility(View.VISIBLE);
         } else {
@@ -1357,7 +1357,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                             ProgramScheduleData item = new ProgramScheduleData();
                             item.title = epg.title;
                             String titleEng = epg.titleEng;
-                            item.durationMillis = epg.duration * 1000; // the EPG model keeps seconds
+                            item.durationMillis = epg.duration;
                             item.startTime = DateUtils.parseDate(epg.startDate);
                             item.endTime = DateUtils.parseDate(epg.endDate);
                             String ratingType = epg.ratingType;
@@ -1672,10 +1672,10 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         String accountId            = RecordTool.getAccountId(CPApplication.getAppContext());
         String purchaseOrderId      = model.myPlay.purchaseOrderId;
         String accessToken          = RecordTool.getAccessToken(CPApplication.getAppContext());
-        String programId            = model.programId;
+        String programId            = model.c;
         String playToken            = model.myPlay.playToken;
         String locale               = model.locale;
-        String programType          = model.programType;
+        String programType          = model.d;
         String domainCode           = API.domainCode;
 
         // Picks the VCMS config from the build's environment. UAT-RC shares the UAT config, and

@@ -254,7 +254,15 @@ public class FocusTool {
         setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
     }
 
+    public static void setupFocusable(View view, int enhancedFocusEffect, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithEffect(view, enhancedFocusEffect, isFocusable, clickListener, focusChangeListener);
+    }
+
     public static void bindFocusAndClick(View view, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
+    }
+
+    public static void bindFocusListeners(View view, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
         setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
     }
 
