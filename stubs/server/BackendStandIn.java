@@ -2495,8 +2495,16 @@ public final class BackendStandIn {
                 }
             }
         }
-        o.add("genreRecommendations", byGenre);
-        o.add("castAndCrewRecommendations", byCast);
+        JsonArray shown = new JsonArray(); // the page renders its selected child (a season, or the movie itself)
+        shown.add(o);
+        shown.addAll(o.getAsJsonArray("children"));
+        if (o.has("selected")) {
+            shown.add(o.get("selected"));
+        }
+        for (JsonElement e : shown) {
+            e.getAsJsonObject().add("genreRecommendations", byGenre);
+            e.getAsJsonObject().add("castAndCrewRecommendations", byCast);
+        }
         if (p.has("_epg")) {
             o.add("epg", epg(p));
         }

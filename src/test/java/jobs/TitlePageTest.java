@@ -43,6 +43,11 @@ public class TitlePageTest {
         ItemPageFragment movie = page();
         assertEquals("m-1001", movie.program.id);
         assertEquals("Silent Harbor", text(movie.getView(), R.id.item_page_program_name));
+        // the recommendation rows: by genre, and by cast and crew
+        assertEquals(Arrays.asList("Jakarta Love Story"),
+                texts(movie.getView(), R.id.item_page_program_recommendation_genre_list, R.id.item_row_card_view_title));
+        assertEquals(Arrays.asList("Laugh Lines", "Crimson Bay", "Jakarta Love Story"),
+                texts(movie.getView(), R.id.item_page_program_recommendation_cast_and_crew_list, R.id.item_row_card_view_title));
 
         tv.press(KeyEvent.KEYCODE_BACK);
         tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -52,6 +57,8 @@ public class TitlePageTest {
         assertEquals("Jakarta Love Story Season 1", text(series, R.id.item_page_program_series_season_option_indicator));
         assertEquals(Arrays.asList("Episode 1: Arrival", "Episode 2: The Market", "Episode 3: Rain"),
                 texts(series, R.id.item_page_program_episode_list, R.id.item_row_card_view_title));
+        assertEquals(Arrays.asList("Silent Harbor"),
+                texts(series, R.id.item_page_program_recommendation_genre_list, R.id.item_row_card_view_title));
 
         tv.press(KeyEvent.KEYCODE_DPAD_UP); // from Watch now to the description
         tv.press(KeyEvent.KEYCODE_DPAD_UP); // the season option
