@@ -2645,13 +2645,13 @@ public final class BackendStandIn {
         return list;
     }
 
-    /** Titles (movies, series, channels) whose title or whose people's names contain the keyword. */
+    /** Titles (movies, series; the app's search lists no channels) whose title or whose people's names contain the keyword. */
     private List<JsonObject> search(String keyword) {
         List<JsonObject> out = new ArrayList<>();
         if (keyword.trim().isEmpty()) {
             return out;
         }
-        for (JsonObject p : all("MOVIE", "SERIES", "CHANNEL")) {
+        for (JsonObject p : all("MOVIE", "SERIES")) {
             boolean hit = contains(title(p), keyword) || contains(str(p.getAsJsonObject("title"), "eng"), keyword);
             JsonObject cc = p.getAsJsonObject("castAndCrew");
             for (String role : new String[]{"cast", "directors", "screenwriters"}) {

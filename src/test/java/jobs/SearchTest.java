@@ -48,13 +48,14 @@ public class SearchTest {
         TvSet tv = openSearchInputRow();
         tv.press(KeyEvent.KEYCODE_DPAD_RIGHT); // the text field
         assertEquals(R.id.fragment_search_input, tv.resumed().getWindow().getDecorView().findFocus().getId());
-        tv.type("zz");
+        tv.type("live"); // only the live channel's name: channels are no search results
         tv.settle(10000);
         String screen = tv.screen();
         assertTrue(screen, screen.contains("layout_empty_result_wording AppCompatTextView \"Error search no result\"")
                 && !screen.contains("item_search_child_title"));
-        tv.press(KeyEvent.KEYCODE_DEL);
-        tv.press(KeyEvent.KEYCODE_DEL);
+        for (int i = 0; i < 4; i++) {
+            tv.press(KeyEvent.KEYCODE_DEL);
+        }
         tv.type("chen");
         tv.settle(10000);
         screen = tv.screen();
@@ -62,7 +63,7 @@ public class SearchTest {
                 && screen.contains("item_search_child_title AppCompatTextView \"Crimson Bay\"")
                 && screen.contains("\"Chen Mei\"") // and she herself
                 && !screen.contains("Error search no result"));
-        assertEquals(1, requests("/programs/suggestions", "keywords=zz"));
+        assertEquals(1, requests("/programs/suggestions", "keywords=live"));
         assertEquals(1, requests("/programs/suggestions", "keywords=chen"));
 
         tv.press(KeyEvent.KEYCODE_DPAD_DOWN); // the first title
