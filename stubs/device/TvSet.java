@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -144,6 +146,7 @@ public final class TvSet {
             ShadowLooper main = shadowOf(Looper.getMainLooper());
             boolean busy = !main.isIdle();
             main.idle();
+            busy |= dispatchScrolls();
             busy |= followStartedActivities();
             busy |= dropFinished();
             boolean background = backgroundBusy();
@@ -170,6 +173,36 @@ public final class TvSet {
                 return;
             }
         }
+    }
+
+    /**
+     * What the set's next frame does after a view scrolled (ViewRootImpl.draw): the window's scroll-changed listeners
+     * hear of it. The host draws no frames, so nothing else tells them.
+     */
+    private static boolean dispatchScrolls() {
+        boolean any = false;
+        try {
+            Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+            attachInfo.setAccessible(true);
+            Method dispatch = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+            dispatch.setAccessible(true);
+            for (View root : windows()) {
+                Object info = attachInfo.get(root);
+                if (info == null) {
+                    continue;
+                }
+                Field scrolled = info.getClass().getDeclaredField("mViewScrollChanged");
+                scrolled.setAccessible(true);
+                if (scrolled.getBoolean(info)) {
+                    scrolled.setBoolean(info, false);
+                    dispatch.invoke(root.getViewTreeObserver());
+                    any = true;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return any;
     }
 
     /** True while another thread runs the app's code, a network call or a stand-in answer. */

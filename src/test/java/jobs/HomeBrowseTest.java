@@ -65,6 +65,14 @@ public class HomeBrowseTest {
 
         tv.press(KeyEvent.KEYCODE_BACK);
         assertTrue(((NewBaseFragmentActivity) tv.resumed()).getTopFragment() instanceof HomePageFragment);
+
+        assertEquals(Arrays.asList(), row(home, "Most Popular")); // rows past the fourth fill as they scroll into view
+        for (int i = 0; i < 4; i++) { // Free to Watch, Live TV, Don't Miss, Most Popular
+            tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertEquals(Arrays.asList("Jakarta Love Story", "Silent Harbor", "Laugh Lines", "Crimson Bay"), row(home, "Most Popular"));
+        String screen = tv.screen(); // the focus is on a card of that row, the last
+        assertTrue(screen, screen.indexOf("> item_row_card_view_container ") > screen.indexOf("\"Most Popular\""));
     }
 
     /** The titles of the cards in the row under the given title, as shown. */
