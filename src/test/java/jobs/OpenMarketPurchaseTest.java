@@ -1,5 +1,9 @@
 package jobs;
 
+import static jobs.MyAccountScreen.DOWN;
+import static jobs.MyAccountScreen.LEFT;
+import static jobs.MyAccountScreen.OK;
+import static jobs.MyAccountScreen.UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +15,7 @@ import android.view.KeyEvent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
+import com.zentevia.asiaplay.tv.utils.ClickBlocker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,17 +46,22 @@ public class OpenMarketPurchaseTest {
         backend.setDeviceConfig("openmarket", Collections.singletonList("guestAllowed"), null);
     }
 
-    /** Signs the member in, then opens the side menu's upgrade button (up past my account and search). */
+    /**
+     * Signs the member in by keys (the side menu's log-in, with mobile; the app goes on without a restart), then
+     * opens the side menu's upgrade button (up past my account and search).
+     */
     private void upgrade() {
         tv.launch();
-        SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
-        tv.settle(5000);
-        tv.launch();
+        MyAccountScreen.press(tv, LEFT, UP, UP, DOWN, OK, OK);
+        tv.type("081234567890");
+        tv.press(DOWN);
+        tv.type("Secret123");
+        tv.press(DOWN);
+        MyAccountScreen.waitUntil(tv, () -> !ClickBlocker.isBlocked());
+        tv.press(OK);
         tv.waitSeconds(2);
-        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
-                KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER}) {
-            tv.press(key);
-        }
+        assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
+        MyAccountScreen.press(tv, LEFT, UP, UP, UP, OK);
         assertEquals("OpenMarketPaymentActivity", tv.resumed().getClass().getSimpleName());
     }
 

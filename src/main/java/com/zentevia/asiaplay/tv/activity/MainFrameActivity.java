@@ -22,6 +22,7 @@ import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 import com.zentevia.asiaplay.tv.fragment.SearchFragment;
 import com.zentevia.asiaplay.tv.model.SvodPlanOrderStatus;
 import com.zentevia.asiaplay.tv.payment.PaymentHelper;
+import com.zentevia.asiaplay.tv.profile.ProfileCache;
 import com.zentevia.asiaplay.tv.sso.SSOModule;
 import com.zentevia.asiaplay.tv.task.DisplayFirstMediaHardBundleOrTvodPackPromotionTask;
 import com.zentevia.asiaplay.tv.task.DisplayIndiHomeHardBundleOrTvodPackPromotionTask;
@@ -135,12 +136,16 @@ public class MainFrameActivity extends NewBaseFragmentActivity {
     }
 
     /**
-     * Drops every page above the home and reloads the home's curation package.
+     * Drops every page above the home and reloads the home's curation package; after a sign-in, also the member's
+     * profile, which pages read from ProfileCache.
      */
     public final void refreshHome() {
         popFragment(HomePageFragment.class, false);
         if (homePageFragment != null) {
             homePageFragment.reloadCurationPackage();
+        }
+        if (SSOModule.isLoggedIn()) {
+            ProfileCache.getInstance().fetchMeAsync(null);
         }
     }
 
