@@ -771,7 +771,13 @@ public final class BackendStandIn {
         });
         on("GET", "/version", r -> data(obj("version", "stand-in-1")));
         // sign-up and password recovery by cellphone (guest token)
-        on("POST", "/accounts/activationToken", r -> data(obj("activationToken", sendSms(need(r, "cellphone")))));
+        on("POST", "/accounts/activationToken", r -> {
+            String phone = need(r, "cellphone");
+            if (phone.equals(str(member, "cellPhone"))) {
+                throw new Halt(409, error("110005", "account_exists", "An account already has " + phone));
+            }
+            return data(obj("activationToken", sendSms(phone)));
+        });
         on("POST", "/accounts/forgetPasswordToken", r -> {
             String phone = need(r, "cellphone");
             if (!phone.equals(str(member, "cellPhone"))) {

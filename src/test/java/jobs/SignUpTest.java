@@ -135,6 +135,12 @@ public class SignUpTest {
         focus(DOWN, "layout_call_to_action_button"); // the guest's home offers a sign-up
         press(OK, OK); // sign up, with mobile
         assertEquals("SignUpActivity", screenName());
+        tv.type(PHONE);
+        press(DOWN);
+        submit();
+        assertTrue(error(), error().contains("Signup error account exist already")); // the member's number: no code sent
+        press(UP);
+        clear();
         tv.type(phone);
         press(DOWN);
         submit();
