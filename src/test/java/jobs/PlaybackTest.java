@@ -75,7 +75,10 @@ public class PlaybackTest {
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen(), tv.screen().contains("PLAYABLE e-2001-1-1")); // its free first episode
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // watch now
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the rating notice: go on
+        String notice = tv.screen(); // the rating notice: OK goes on, Cancel stops
+        assertTrue(notice, notice.contains("> popup_dialog_button_confirm AppCompatTextView \"OK\"")
+                && notice.contains("popup_dialog_button_cancel AppCompatTextView \"Cancel\""));
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         tv.waitSeconds(10); // rating and warning cards, then the stream
         PlayerActivity player = (PlayerActivity) tv.resumed();
         assertTrue(requested("/video/v3/mediaInfo/v-e-2001-1-1"));

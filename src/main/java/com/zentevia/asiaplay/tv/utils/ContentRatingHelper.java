@@ -278,8 +278,8 @@ public class ContentRatingHelper {
         }
         MessageDialog.getInstance().showInManager(activity.getSupportFragmentManager(),
                 true, title != null ? title : "", true,
-                message, activity.getString(R.string.ok),
-                activity.getString(R.string.tv_cancel),
+                message, activity.getString(R.string.tv_cancel),
+                activity.getString(R.string.ok),
                 listener);
     }
 }
