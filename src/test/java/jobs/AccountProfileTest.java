@@ -48,6 +48,19 @@ public class AccountProfileTest {
         assertTrue(tv.screen().contains("Dec 31, 2099"));
         press(tv, BACK);
 
+        // an edit of the nickname, cancelled: the fields go back and the focus stays in the form
+        for (int i = 0; i < 6 && !tv.screen().contains("> fragment_myaccount_profile_nickname "); i++) {
+            press(tv, DOWN);
+        }
+        tv.type("Z");
+        for (int i = 0; i < 8 && !tv.screen().contains("> fragment_myaccount_profile_done "); i++) {
+            press(tv, DOWN);
+        }
+        press(tv, LEFT, OK);
+        String form = tv.screen();
+        assertTrue(form, form.contains("fragment_myaccount_profile_nickname AppCompatEditText \"Rina\"")
+                && form.contains("> fragment_myaccount_profile_tickets "));
+
         press(tv, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN); // down the form to the plan row
         tv.waitSeconds(1);
         press(tv, OK, DOWN, OK, OK); // plan detail, cancel auto-renew, confirm
