@@ -2306,12 +2306,34 @@ public final class BackendStandIn {
         for (String path : new String[]{"/api/api/v2/stream/player/report/status", "/api/v2/stream/player/report/action/log"}) {
             on("POST", path, r -> obj("code", "0", "message", "ok"));
         }
+        // offline viewing (the player kit's DownloadVideoKit): the title's media, and a download token, for a VCMS token of it
         on("GET", "/api/v1/dtw/video_info", r -> {
-            throw new Halt(403, error("403", "offline_not_supported", "Offline viewing is not offered"));
+            JsonObject p = offlineTitle(r);
+            String videoId = str(objOf(p, "playerInfo"), "videoId");
+            boolean drm = p.has("_drm") && p.get("_drm").getAsBoolean();
+            JsonObject m = obj("video_url", CDN + (drm ? "/drm" : "/clear") + "/manifest.mpd", "token", "signed-" + videoId);
+            m.add("subtitle_info", arr(obj("language", "en", "src", CDN + "/subtitles/" + videoId + "-en.vtt")));
+            if (drm) {
+                m.addProperty("license_proxy_url", LICENSE_URL);
+                m.addProperty("drm_type", "widevine");
+            }
+            return obj("message", m);
         });
         on("GET", "/api/v1/dtw/token", r -> {
-            throw new Halt(403, error("403", "offline_not_supported", "Offline viewing is not offered"));
+            String token = "vt-" + UUID.randomUUID();
+            playTokens.put(token, str(objOf(offlineTitle(r), "playerInfo"), "videoId"));
+            return obj("token", token);
         });
+    }
+
+    /** The title the request's movie_id names, when its VCMS token (from /me/playToken) is one for that title, not a trailer. */
+    private JsonObject offlineTitle(Req r) {
+        String video = playTokens.get(nz(r.header("Authorization")).replaceFirst("(?i)^Bearer ", ""));
+        JsonObject p = byAnyId(r.arg("movie_id"));
+        if (p == null || video == null || video.startsWith("t-") || p != byAnyId(video)) {
+            throw new Halt(401, obj("code", "401", "message", "VCMS token is not valid for " + r.arg("movie_id")));
+        }
+        return p;
     }
 
     /** Keeps the latest position of a program (continue watching, history, play-token resume). */

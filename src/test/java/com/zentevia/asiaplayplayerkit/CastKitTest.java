@@ -57,7 +57,7 @@ public class CastKitTest {
     }
 
     /** A form POST as the app's services send it; the JSON answer. */
-    private static JSONObject post(String url, String authorization, String form) throws Exception {
+    static JSONObject post(String url, String authorization, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

@@ -23,11 +23,14 @@ import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.zentevia.asiaplayplayerkit.download.DownloadCacheHolder;
 import com.zentevia.asiaplayplayerkit.download.DownloadProcessor;
+import com.zentevia.asiaplayplayerkit.download.DownloadTokenInfo;
 import com.zentevia.asiaplayplayerkit.download.DownloadVideoKit;
 import com.zentevia.asiaplayplayerkit.download.ExoDownloadService;
 import com.zentevia.asiaplayplayerkit.download.ExoDownloader;
 import com.zentevia.asiaplayplayerkit.model.EnvironmentInfo;
+import com.zentevia.vcms.model.VideoDownloadInfo;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +153,25 @@ public class DownloadVideoKitTest {
         assertEquals("m-1001", HostDownloadService.finished.get(0).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         // every segment the stand-in serves now sits in the kit's cache
         assertTrue(DownloadCacheHolder.getDownloadCache(app).getKeys().contains(CDN + "/clear/seg-3.m4s"));
+    }
+
+    @Test
+    public void offlineVideoInfoAnswersATokenOfTheTitleOnly() throws Exception {
+        // the app's play token for a free episode (a guest may watch it), then the kit's download token for it
+        String guest = CastKitTest.post("https://accounts.streaming.example/oauth/token", "Basic c3RhbmQtaW46a2V5",
+                "grant_type=client_credentials").getString("access_token");
+        JSONObject play = CastKitTest.post("https://sunapi.streaming.example/me/playToken", "Bearer " + guest,
+                "videoId=e-2001-1-1&watchType=episode").getJSONObject("data");
+        String videoId = play.getString("zenteviaVideoId");
+        DownloadTokenInfo tokenInfo = new DownloadTokenInfo();
+        tokenInfo.runDownloadTokenInfo("https://vcmsapi.example/", videoId, play.getString("vcmsAccessToken"));
+        String downloadToken = tokenInfo.result();
+
+        DownloadVideoKit kit = new DownloadVideoKit(app, new EnvironmentInfo());
+        VideoDownloadInfo info = kit.getDownloadVideoInfoWithMovieId(videoId, downloadToken);
+        assertEquals(CDN + "/clear/manifest.mpd", info.videoId); // VCMSHelper keeps video_url there
+        assertEquals(CDN + "/subtitles/" + videoId + "-en.vtt", info.subtitles.get(0).path);
+        assertNull(kit.getDownloadVideoInfoWithMovieId("v-m-1001", downloadToken)); // another title
     }
 
     @Test
