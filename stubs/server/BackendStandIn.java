@@ -786,7 +786,13 @@ public final class BackendStandIn {
         });
         on("GET", "/version", r -> data(obj("version", "stand-in-1")));
         // sign-up and password recovery by cellphone (guest token)
-        on("POST", "/accounts/activationToken", r -> data(obj("activationToken", sendSms(need(r, "cellphone"), "sign-up code"))));
+        on("POST", "/accounts/activationToken", r -> {
+            String phone = need(r, "cellphone");
+            if (phone.equals(str(member, "cellPhone"))) {
+                throw new Halt(409, error("110005", "account_exists", "An account already has " + phone));
+            }
+            return data(obj("activationToken", sendSms(phone, "sign-up code")));
+        });
         on("POST", "/accounts/forgetPasswordToken", r -> {
             String phone = need(r, "cellphone");
             if (!phone.equals(str(member, "cellPhone"))) {
@@ -2347,12 +2353,34 @@ public final class BackendStandIn {
         for (String path : new String[]{"/api/api/v2/stream/player/report/status", "/api/v2/stream/player/report/action/log"}) {
             on("POST", path, r -> obj("code", "0", "message", "ok"));
         }
+        // offline viewing (the player kit's DownloadVideoKit): the title's media, and a download token, for a VCMS token of it
         on("GET", "/api/v1/dtw/video_info", r -> {
-            throw new Halt(403, error("403", "offline_not_supported", "Offline viewing is not offered"));
+            JsonObject p = offlineTitle(r);
+            String videoId = str(objOf(p, "playerInfo"), "videoId");
+            boolean drm = p.has("_drm") && p.get("_drm").getAsBoolean();
+            JsonObject m = obj("video_url", CDN + (drm ? "/drm" : "/clear") + "/manifest.mpd", "token", "signed-" + videoId);
+            m.add("subtitle_info", arr(obj("language", "en", "src", CDN + "/subtitles/" + videoId + "-en.vtt")));
+            if (drm) {
+                m.addProperty("license_proxy_url", LICENSE_URL);
+                m.addProperty("drm_type", "widevine");
+            }
+            return obj("message", m);
         });
         on("GET", "/api/v1/dtw/token", r -> {
-            throw new Halt(403, error("403", "offline_not_supported", "Offline viewing is not offered"));
+            String token = "vt-" + UUID.randomUUID();
+            playTokens.put(token, str(objOf(offlineTitle(r), "playerInfo"), "videoId"));
+            return obj("token", token);
         });
+    }
+
+    /** The title the request's movie_id names, when its VCMS token (from /me/playToken) is one for that title, not a trailer. */
+    private JsonObject offlineTitle(Req r) {
+        String video = playTokens.get(nz(r.header("Authorization")).replaceFirst("(?i)^Bearer ", ""));
+        JsonObject p = byAnyId(r.arg("movie_id"));
+        if (p == null || video == null || video.startsWith("t-") || p != byAnyId(video)) {
+            throw new Halt(401, obj("code", "401", "message", "VCMS token is not valid for " + r.arg("movie_id")));
+        }
+        return p;
     }
 
     /** Keeps the latest position of a program (continue watching, history, play-token resume). */
@@ -2542,8 +2570,16 @@ public final class BackendStandIn {
                 }
             }
         }
-        o.add("genreRecommendations", byGenre);
-        o.add("castAndCrewRecommendations", byCast);
+        JsonArray shown = new JsonArray(); // the page renders its selected child (a season, or the movie itself)
+        shown.add(o);
+        shown.addAll(o.getAsJsonArray("children"));
+        if (o.has("selected")) {
+            shown.add(o.get("selected"));
+        }
+        for (JsonElement e : shown) {
+            e.getAsJsonObject().add("genreRecommendations", byGenre);
+            e.getAsJsonObject().add("castAndCrewRecommendations", byCast);
+        }
         if (p.has("_epg")) {
             o.add("epg", epg(p));
         }
@@ -2684,13 +2720,13 @@ public final class BackendStandIn {
         return list;
     }
 
-    /** Titles (movies, series, channels) whose title or whose people's names contain the keyword. */
+    /** Titles (movies, series; the app's search lists no channels) whose title or whose people's names contain the keyword. */
     private List<JsonObject> search(String keyword) {
         List<JsonObject> out = new ArrayList<>();
         if (keyword.trim().isEmpty()) {
             return out;
         }
-        for (JsonObject p : all("MOVIE", "SERIES", "CHANNEL")) {
+        for (JsonObject p : all("MOVIE", "SERIES")) {
             boolean hit = contains(title(p), keyword) || contains(str(p.getAsJsonObject("title"), "eng"), keyword);
             JsonObject cc = p.getAsJsonObject("castAndCrew");
             for (String role : new String[]{"cast", "directors", "screenwriters"}) {
