@@ -262,13 +262,19 @@ public final class BackendStandIn {
             return t;
         }
 
-        /** The member behind the token; guests get 403 and requests without a token 401. */
-        JsonObject member() {
+        /** The token of the request, a guest's or a member's; requests without one get 401. */
+        Token authorized() {
             Token t = token();
             if (t == null) {
                 throw new Halt(401, error("401", "unauthorized", "Full authentication is required"));
             }
-            if (t.accountId == null || member == null || !t.accountId.equals(str(member, "accountId"))) {
+            return t;
+        }
+
+        /** The member behind the token; guests get 403 and requests without a token 401. */
+        JsonObject member() {
+            authorized();
+            if (!isMember()) {
                 throw new Halt(403, error("403", "access_denied", "A member account is required"));
             }
             return member;
@@ -435,9 +441,7 @@ public final class BackendStandIn {
             hasOrder |= id.equals(str(o, "videoId")) || id.equals(str(o, "svodPricePlanId"));
         }
         if (!hasOrder) {
-            JsonObject o = newOrder(plan != null ? id : tvodPlanId(), plan != null ? null : id, null);
-            o.addProperty("orderStatus", "Active");
-            o.add("billing", obj("amount", str(o, "orderPrice"), "billingDate", iso(0)));
+            activate(newOrder(plan != null ? id : tvodPlanId(), plan != null ? null : id, null));
         }
     }
 
@@ -447,9 +451,13 @@ public final class BackendStandIn {
         if (o == null) {
             throw new IllegalArgumentException("no order " + orderId);
         }
-        o.addProperty("orderStatus", "Active");
-        o.add("billing", obj("amount", str(o, "orderPrice"), "billingDate", iso(0)));
+        activate(o);
         markPaid(o.has("videoId") && !o.get("videoId").isJsonNull() ? str(o, "videoId") : str(o, "svodPricePlanId"));
+    }
+
+    private void activate(JsonObject order) {
+        order.addProperty("orderStatus", "Active");
+        order.add("billing", obj("amount", str(order, "orderPrice"), "billingDate", iso(0)));
     }
 
     /** The app configuration offers TVOD packs, or not (IndiHome reminder and packs, FirstMedia packs). */
@@ -932,9 +940,7 @@ public final class BackendStandIn {
 
     private void configRoutes() {
         on("GET", "/stb/device_config.json", r -> deviceConfigs());
-        on("GET", "/stb/device_config_uat.json", r -> deviceConfigs());
         on("GET", "/stb/upgrade.json", r -> upgrade(r));
-        on("GET", "/stb/upgrade_uat.json", r -> upgrade(r));
         on("GET", "/stb/asiaplay-{versionCode}.apk", r -> { // the stand-in holds the package of the version it offers
             if (!r.params.get("versionCode").equals(String.valueOf(latestVersionCode))) {
                 throw new Halt(404, error("404", "not_found", "No package " + r.path));
@@ -942,9 +948,7 @@ public final class BackendStandIn {
             return bytes("application/vnd.android.package-archive", ("stand-in package v" + latestVersionCode).getBytes(StandardCharsets.US_ASCII));
         });
         on("GET", "/stb/abtest.json", r -> seed.get("abtest"));
-        on("GET", "/stb/abtest_uat.json", r -> seed.get("abtest"));
         on("GET", "/stb/promotion_config.json", r -> data(seed.get("promotionConfigs")));
-        on("GET", "/stb/promotion_config_uat.json", r -> data(seed.get("promotionConfigs")));
         on("GET", "/geo", r -> data(obj("isoCode", geoIsoCode, "countryName", geoIsoCode, "publicIp", "127.0.0.1")));
         on("GET", "/configs/configurations", r -> data(seed.get("appConfig")));
         on("POST", "/configs", r -> data(seed.get("appConfig")));
@@ -1302,28 +1306,17 @@ public final class BackendStandIn {
                     "person", person));
         });
         on("GET", "/programs/{list}", r -> programList(r, curationPrograms(r.params.get("list"))));
-        on("GET", "/me/continueWatch", r -> {
-            r.member();
-            JsonArray a = new JsonArray();
-            List<JsonObject> items = new ArrayList<>(watched.values());
-            Collections.reverse(items);
-            for (JsonObject w : items) {
-                JsonObject p = programs.get(str(w, "programId"));
-                if (p == null) {
-                    continue;
-                }
-                JsonObject e = obj("timeElapsed", w.get("currentSecond").getAsInt(), "playFinished", w.get("finished").getAsBoolean(),
-                        "logDate", str(w, "logDate"));
-                if ("EPISODE".equals(str(p, "type"))) {
-                    e.add("episodeBO", restProgram(p));
-                    e.add("videoBO", restProgram(programs.get(str(p, "_series"))));
-                } else {
-                    e.add("videoBO", restProgram(p));
-                }
-                a.add(e);
+        on("GET", "/me/continueWatch", r -> watchedPage(r, (w, p) -> {
+            JsonObject e = obj("timeElapsed", w.get("currentSecond").getAsInt(), "playFinished", w.get("finished").getAsBoolean(),
+                    "logDate", str(w, "logDate"));
+            if ("EPISODE".equals(str(p, "type"))) {
+                e.add("episodeBO", restProgram(p));
+                e.add("videoBO", restProgram(programs.get(str(p, "_series"))));
+            } else {
+                e.add("videoBO", restProgram(p));
             }
-            return data(page(new JsonArray(), toList(a), r.intArg("offset", 0), r.intArg("limit", 20)));
-        });
+            return e;
+        }));
         on("GET", "/me/continueWatch/series/{seriesId}", r -> {
             boolean member = r.isMember(); // a guest has watched nothing yet: its record lists no episode
             JsonObject series = program(r.params.get("seriesId"));
@@ -1403,22 +1396,12 @@ public final class BackendStandIn {
             return data(out);
         });
         // the member's own video lists (sun)
-        on("GET", "/me/videos/history", r -> {
-            r.member();
-            JsonArray a = new JsonArray();
-            List<JsonObject> items = new ArrayList<>(watched.values());
-            Collections.reverse(items);
-            for (JsonObject w : items) {
-                JsonObject p = programs.get(str(w, "programId"));
-                if (p != null) {
-                    JsonObject v = restVideo(p);
-                    v.add("continueWatch", obj("videoId", str(p, "id"), "timeElapsed", w.get("currentSecond").getAsInt(), "updatedDate", str(w, "logDate")));
-                    v.addProperty("watchingCompleted", w.get("finished").getAsBoolean());
-                    a.add(v);
-                }
-            }
-            return data(page(new JsonArray(), toList(a), r.intArg("offset", 0), r.intArg("limit", 20)));
-        });
+        on("GET", "/me/videos/history", r -> watchedPage(r, (w, p) -> {
+            JsonObject v = restVideo(p);
+            v.add("continueWatch", obj("videoId", str(p, "id"), "timeElapsed", w.get("currentSecond").getAsInt(), "updatedDate", str(w, "logDate")));
+            v.addProperty("watchingCompleted", w.get("finished").getAsBoolean());
+            return v;
+        }));
         on("GET", "/me/videos/purchased", r -> {
             r.member();
             boolean withExpired = "true".equals(r.arg("expired"));
@@ -1441,11 +1424,21 @@ public final class BackendStandIn {
         });
     }
 
-    private Object playToken(Req r) {
-        Token t = r.token();
-        if (t == null) {
-            throw new Halt(401, error("401", "unauthorized", "Full authentication is required"));
+    /** A page of the member's watched programs, latest first, each shaped from its watch record and program. */
+    private Object watchedPage(Req r, java.util.function.BiFunction<JsonObject, JsonObject, JsonObject> shape) {
+        r.member();
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject w : watched.values()) {
+            JsonObject p = programs.get(str(w, "programId"));
+            if (p != null) {
+                items.add(0, shape.apply(w, p));
+            }
         }
+        return data(page(new JsonArray(), items, r.intArg("offset", 0), r.intArg("limit", 20)));
+    }
+
+    private Object playToken(Req r) {
+        Token t = r.authorized();
         String id = nz(r.arg("videoId"));
         JsonObject p = byAnyId(id);
         if (p == null) {
@@ -1877,14 +1870,12 @@ public final class BackendStandIn {
             }
             return data(new JsonPrimitive(found));
         });
-        on("GET", "/me/payment/orders/{orderId}", r -> {
-            r.member();
-            return data(order(r.params.get("orderId")));
-        });
-        on("GET", "/payment/getOrderResult/{orderId}", r -> {
-            r.member();
-            return data(order(r.params.get("orderId")));
-        });
+        for (String path : new String[]{"/me/payment/orders/{orderId}", "/payment/getOrderResult/{orderId}"}) {
+            on("GET", path, r -> {
+                r.member();
+                return data(order(r.params.get("orderId")));
+            });
+        }
         on("GET", "/me/payment/ticket/current/hotpick", r -> {
             r.member();
             JsonArray a = new JsonArray();
@@ -2040,10 +2031,7 @@ public final class BackendStandIn {
         }
         on("POST", "/payment/firstMedia/paymentConfirm/{orderId}", r -> { // bills the order to the FirstMedia account: pending until the operator collects (tests call payOrder)
             r.member();
-            JsonObject o = order(r.params.get("orderId"));
-            if (purchaseBlocked) {
-                throw new Halt(400, error("850107", "purchasing_blocked", "The operator has blocked purchases on this account"));
-            }
+            JsonObject o = operatorOrder(r.params.get("orderId"));
             if (!"Pending".equals(str(o, "orderStatus"))) {
                 throw new Halt(400, error("150005", "order_not_pending", "Order " + str(o, "orderId") + " is " + str(o, "orderStatus")));
             }
@@ -2052,10 +2040,7 @@ public final class BackendStandIn {
         });
         on("POST", "/partners/indihome/initOrder", r -> { // texts the operator OTP for a pending order
             JsonObject m = r.member();
-            JsonObject o = order(need(r, "orderId"));
-            if (purchaseBlocked) {
-                throw new Halt(400, error("850107", "purchasing_blocked", "The operator has blocked purchases on this account"));
-            }
+            JsonObject o = operatorOrder(need(r, "orderId"));
             String phone = nz(nz(r.arg("cellphone"), str(m, "cellPhone")));
             if (phone.isEmpty()) {
                 throw new Halt(400, error("850106", "cell_phone_not_found", "No mobile number for the operator OTP"));
@@ -2116,6 +2101,15 @@ public final class BackendStandIn {
         JsonObject o = orders.get(id);
         if (o == null) {
             throw new Halt(404, error("150004", "order_not_found", "No order " + id));
+        }
+        return o;
+    }
+
+    /** An order to bill to the operator, who may have blocked purchases on the account (850107). */
+    private JsonObject operatorOrder(String id) {
+        JsonObject o = order(id);
+        if (purchaseBlocked) {
+            throw new Halt(400, error("850107", "purchasing_blocked", "The operator has blocked purchases on this account"));
         }
         return o;
     }
