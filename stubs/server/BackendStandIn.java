@@ -1164,8 +1164,14 @@ public final class BackendStandIn {
             return obj("code", "0", "message", "notified");
         });
         on("GET", "/me/mgm/rewardPromoCodes", r -> {
-            r.member();
-            return data(seed.get("mgmRewardCodes"));
+            String accountId = str(r.member(), "accountId");
+            JsonArray codes = new JsonArray();
+            for (JsonElement c : seed.getAsJsonArray("mgmRewardCodes")) {
+                if (accountId.equals(str(c.getAsJsonObject(), "userId"))) {
+                    codes.add(c);
+                }
+            }
+            return data(codes);
         });
         // legacy notifications (inbox)
         on("GET", "/me/notifications", r -> {
@@ -1202,9 +1208,13 @@ public final class BackendStandIn {
             m.addProperty("password", r.arg("password"));
             return null;
         });
-        on("PUT", "/partners/indihome/csr/{mobile}", r -> data(new JsonPrimitive(true)));
+        on("PUT", "/partners/indihome/csr/{mobile}", r -> // customer service calls back on the number the account is known by
+                data(new JsonPrimitive(r.params.get("mobile").equals(str(r.member(), "cellPhone")))));
         on("POST", "/partners/indihome/stb", r -> null);
-        on("GET", "/partners/foxconngt/serviceUrl", r -> data(obj("URL", "https://services.billing.example/OttWeb/web/paymentMonOption.html")));
+        on("GET", "/partners/foxconngt/serviceUrl", r -> { // the GT sign-up and billing page; the box's guest asks too
+            r.authorized();
+            return data(obj("URL", "https://services.billing.example/OttWeb/web/paymentMonOption.html"));
+        });
         on("GET", "/payment/foxconn/cancel", r -> data(obj("url", "https://services.billing.example/OttWeb/web/cancel.html")));
     }
 
@@ -1963,13 +1973,7 @@ public final class BackendStandIn {
                 o.addProperty("orderPrice", str(o, "listPrice"));
                 return data(o);
             }
-            if (promo == null) {
-                throw new Halt(400, error("150002", "invalid_promotion_code", "Promotion code " + code + " is not valid"));
-            }
-            o.addProperty("promotionCode", code);
-            o.addProperty("promotionName", str(promo, "name"));
-            o.addProperty("orderPrice", fmt(Math.max(0, Float.parseFloat(str(o, "listPrice")) - promo.get("discount").getAsFloat())));
-            return data(o);
+            return data(discount(o, code, promo));
         });
         on("GET", "/payment/calculatePrice", r -> {
             r.member();
@@ -2002,12 +2006,12 @@ public final class BackendStandIn {
             o.addProperty("cancelDate", iso(0));
             return null;
         });
-        on("POST", "/promotion/redeemPromoCode/{code}", r -> {
+        on("POST", "/promotion/redeemPromoCode/{code}", r -> { // an order at the code's price, still to be paid
             r.member();
-            JsonObject promo = promo(r.params.get("code"), null);
-            // the seeded codes are discounts, applied at checkout; none unlocks content by itself
-            throw new Halt(400, error("150002", "invalid_promotion_code", promo == null
-                    ? "Unknown promotion code" : "Code " + str(promo, "code") + " is a discount for " + promo.get("plans")));
+            String planId = nz(r.arg("svodPricePlanId"), tvodPlanId());
+            String code = r.params.get("code");
+            JsonObject promo = promo(code, planId);
+            return data(discount(promo != null ? newOrder(planId, r.arg("videoId"), null) : null, code, promo));
         });
         on("GET", "/promotion/redeemInfo/{code}", r -> {
             JsonObject promo = promo(r.params.get("code"), null);
@@ -2022,8 +2026,7 @@ public final class BackendStandIn {
         });
         // every way of charging money is declined: no payment ever succeeds by itself (tests call payOrder)
         for (String path : new String[]{"/payment/adyen/payBySavedCard", "/payment/credit/allpay/payWithBinding",
-                "/payment/foxconn/paymentInit", "/payment/topmso/paymentInit",
-                "/partners/indihome/directCharge"}) {
+                "/payment/foxconn/paymentInit", "/payment/topmso/paymentInit"}) {
             on("POST", path, r -> {
                 r.member();
                 throw new Halt(402, error("160001", "payment_declined", "The stand-in declines every charge"));
@@ -2056,6 +2059,11 @@ public final class BackendStandIn {
             if (code == null || !code.equals(r.arg("otpCode"))) {
                 throw new Halt(400, error("850020", "invalid_otp", "The OTP does not match"));
             }
+            return data(obj("result", String.valueOf("Active".equals(str(o, "orderStatus")))));
+        });
+        on("POST", "/partners/indihome/directCharge", r -> { // charged to the IndiHome bill: goes through only for an order a test has paid
+            r.member();
+            JsonObject o = operatorOrder(need(r, "orderId"));
             return data(obj("result", String.valueOf("Active".equals(str(o, "orderStatus")))));
         });
         on("GET", "/me/payment/invoice/getInvoiceCarrier", r -> {
@@ -2094,6 +2102,17 @@ public final class BackendStandIn {
                 "videoTitleLocal", p != null ? title(p) : null, "videoTitleEng", p != null ? str(p.getAsJsonObject("title"), "eng") : null,
                 "promotionCode", promotionCode, "paymentChannelCode", "Adyen", "suspendedStatus", "NONE", "cancelOrder", false);
         orders.put(id, o);
+        return o;
+    }
+
+    /** The order at the promotion code's price; an unknown code, or one not for the order's plan, answers 150002. */
+    private JsonObject discount(JsonObject o, String code, JsonObject promo) {
+        if (promo == null) {
+            throw new Halt(400, error("150002", "invalid_promotion_code", "Promotion code " + code + " is not valid"));
+        }
+        o.addProperty("promotionCode", code);
+        o.addProperty("promotionName", str(promo, "name"));
+        o.addProperty("orderPrice", fmt(Math.max(0, Float.parseFloat(str(o, "listPrice")) - promo.get("discount").getAsFloat())));
         return o;
     }
 
