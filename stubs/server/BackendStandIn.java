@@ -47,8 +47,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the app's whole backend: the OAuth accounts host, the "sun" API host (REST and the three
- * GraphQL endpoints), the legacy hp2 API host, the config/upgrade/promotion file hosts, the live-chat
+ * Stand-in for the app's whole backend: the OAuth accounts host, the "sun" API host (REST and the
+ * program and payment GraphQL endpoints), the legacy hp2 API host, the config/upgrade/promotion file hosts, the live-chat
  * host, Telkom's session host (cleartext), the video CMS (VCMS), the media CDN and the DRM licence
  * servers. One HTTPS listener on 127.0.0.1:443 (every host name of stubs/server/hosts points here) and
  * one HTTP listener on 127.0.0.1:80. State is kept in memory and seeded from stubs/server/seed.json.
@@ -106,7 +106,7 @@ public final class BackendStandIn {
     private JsonArray deviceConfigs;
     private int latestVersionCode;
     private int forceVersionCode;
-    private String geoIsoCode = "ID";
+    private final String geoIsoCode = "ID";
     private long accessTokensValidFrom;
 
     /** One request the app sent (every method, host and path), with its body as text. */
@@ -335,7 +335,6 @@ public final class BackendStandIn {
         parentalSet = 0;
         latestVersionCode = seed.getAsJsonObject("upgrade").get("versionCode").getAsInt();
         forceVersionCode = seed.getAsJsonObject("upgrade").get("forceVersionCode").getAsInt();
-        geoIsoCode = "ID";
         accessTokensValidFrom = 0;
         for (JsonElement e : seed.getAsJsonArray("people")) {
             people.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
@@ -403,10 +402,6 @@ public final class BackendStandIn {
             }
             throw new IllegalStateException("backend stand-in: cannot listen on 127.0.0.1:443/80 " + e, e);
         }
-    }
-
-    public synchronized boolean isNetworkUp() {
-        return networkUp;
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -511,11 +506,6 @@ public final class BackendStandIn {
     /** No config entry matches the device: the app shows "device not supported". */
     public synchronized void setDeviceUnsupported() {
         deviceConfigs = new JsonArray();
-    }
-
-    /** The region /geo reports (e.g. "ID", "TW", "SG", or "US" for an unsupported one). */
-    public synchronized void setGeo(String isoCode) {
-        geoIsoCode = isoCode;
     }
 
     /** What upgrade.json offers (the app is version 283): latest above 283 = soft, force above 283 = forced. */
@@ -645,8 +635,8 @@ public final class BackendStandIn {
                 sendBytes(ex, r, new String(media[0], StandardCharsets.US_ASCII), media[1]);
                 return;
             }
-            byte[] body = out == null ? new byte[0] : (out instanceof String ? (String) out : GSON.toJson((JsonElement) out)).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", out instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+            byte[] body = out == null ? new byte[0] : GSON.toJson((JsonElement) out).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             if (status == 200 && out == null) {
                 status = 204;
             }
@@ -756,20 +746,6 @@ public final class BackendStandIn {
         programRoutes();
         paymentRoutes();
         mediaRoutes();
-        webPages();
-    }
-
-    /** Web pages (portal, web CMS legal pages, billing pages) as plain HTML. */
-    private void webPages() {
-        on("GET", "/{page}.html", r -> "<html><body><h1>" + r.params.get("page") + "</h1><p>Stand-in page.</p></body></html>");
-        on("GET", "/**", r -> {
-            if (r.host.startsWith("webcms-cdn") || r.host.contains("portal.example") || r.host.startsWith("www.")
-                    || r.host.contains(".streaming.example") && !r.host.contains("api") || r.host.startsWith("services.billing")) {
-                return "<html><body><h1>" + r.path + "</h1><p>Stand-in web page on " + r.host + ".</p></body></html>";
-            }
-            System.err.println("[stand-in] no route: GET " + r.host + r.path);
-            throw new Halt(404, error("404", "not_found", "No stand-in answer for GET " + r.path));
-        });
     }
 
     private void accountRoutes() {
@@ -788,11 +764,6 @@ public final class BackendStandIn {
             o.addProperty("exp", t.expiresAt / 1000);
             return o;
         });
-        on("POST", "/oauth/revoke_token", r -> {
-            tokens.remove(nz(r.arg("token")));
-            return null;
-        });
-        on("GET", "/version", r -> data(obj("version", "stand-in-1")));
         // sign-up and password recovery by cellphone (guest token)
         on("POST", "/accounts/activationToken", r -> {
             String phone = need(r, "cellphone");
@@ -951,13 +922,8 @@ public final class BackendStandIn {
         on("GET", "/stb/promotion_config.json", r -> data(seed.get("promotionConfigs")));
         on("GET", "/geo", r -> data(obj("isoCode", geoIsoCode, "countryName", geoIsoCode, "publicIp", "127.0.0.1")));
         on("GET", "/configs/configurations", r -> data(seed.get("appConfig")));
-        on("POST", "/configs", r -> data(seed.get("appConfig")));
         on("GET", "/configs/ratingmessages", r -> data(seed.get("ratingMessages")));
-        on("GET", "/configs/checkStatus/IndihomeRemoveOTP", r -> data(obj("enable", false)));
-        on("GET", "/configs/{partner}/status", r -> data(obj("partner", r.params.get("partner"),
-                "enable", seed.getAsJsonObject("partnerIds").has(r.params.get("partner")))));
         on("GET", "/sites", r -> data(seed.get("site")));
-        on("POST", "/shortlinks", r -> data(obj("shortLink", "https://www.streaming.example/s/" + Math.abs(r.body.hashCode()))));
         on("GET", "/webcms/tabManager", r -> tabManager(r));
         on("POST", "/in/api/service", r -> { // live chat (support host)
             String auth = r.header("Authorization");
@@ -1145,10 +1111,6 @@ public final class BackendStandIn {
             }
             throw new Halt(404, error(DEVICE_NOT_FOUND, "device_not_found", "Device not registered"));
         });
-        on("GET", "/me/devices", r -> {
-            r.member();
-            return data(GSON.toJsonTree(devices));
-        });
         on("GET", "/me/partners", r -> {
             r.member();
             JsonArray a = new JsonArray();
@@ -1210,12 +1172,10 @@ public final class BackendStandIn {
         });
         on("PUT", "/partners/indihome/csr/{mobile}", r -> // customer service calls back on the number the account is known by
                 data(new JsonPrimitive(r.params.get("mobile").equals(str(r.member(), "cellPhone")))));
-        on("POST", "/partners/indihome/stb", r -> null);
         on("GET", "/partners/foxconngt/serviceUrl", r -> { // the GT sign-up and billing page; the box's guest asks too
             r.authorized();
             return data(obj("URL", "https://services.billing.example/OttWeb/web/paymentMonOption.html"));
         });
-        on("GET", "/payment/foxconn/cancel", r -> data(obj("url", "https://services.billing.example/OttWeb/web/cancel.html")));
     }
 
     static final String DEVICE_NOT_FOUND = "270001";
@@ -1280,7 +1240,6 @@ public final class BackendStandIn {
     private void programRoutes() {
         on("POST", "/program/v3/graphql", r -> graphql(r, this::programField));
         on("POST", "/payment/v3/graphql", r -> graphql(r, this::paymentField));
-        on("POST", "/inbox/v3/graphql", r -> graphql(r, this::inboxField));
 
         on("GET", "/programs/newReleases", r -> programList(r, sortedByYear(all("MOVIE", "SERIES"))));
         on("GET", "/programs/search", r -> programList(r, search(nz(r.arg("keyword")))));
@@ -1381,19 +1340,11 @@ public final class BackendStandIn {
             return null;
         });
         on("POST", "/me/playToken", this::playToken);
-        // legacy video lists (tv.api.API / APITool): {"data": [Video]}
-        on("GET", "/videos/{list}", r -> {
-            List<JsonObject> list = legacyList(r.params.get("list"), r.arg("genreId"));
+        // the legacy video list (tv.api.API / APITool): {"data": [Video]}
+        on("GET", "/videos/newreleases", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : page(new JsonArray(), list, r.intArg("offset", 0), r.intArg("limit", 20))) {
+            for (JsonElement e : page(new JsonArray(), sortedByYear(all("MOVIE", "SERIES")), r.intArg("offset", 0), r.intArg("limit", 20))) {
                 out.add(restVideo(e.getAsJsonObject()));
-            }
-            return data(out);
-        });
-        on("GET", "/editorpicks", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject p : curationPrograms("HOT_PICKS")) {
-                out.add(restVideo(p));
             }
             return data(out);
         });
@@ -1496,31 +1447,26 @@ public final class BackendStandIn {
         }
         JsonObject body = r.json.getAsJsonObject();
         JsonObject vars = body.has("variables") && body.get("variables").isJsonObject() ? body.getAsJsonObject("variables") : new JsonObject();
-        String op = body.has("operationName") && !body.get("operationName").isJsonNull() ? body.get("operationName").getAsString() : null;
         Gql gql;
         try {
             gql = new Gql(body.get("query").getAsString());
         } catch (RuntimeException e) {
             throw new Halt(400, obj("errors", arr(obj("message", e.getMessage()))));
         }
-        JsonObject data = gql.execute(op, vars, (field, args) -> resolver.resolve(r, field, args));
+        JsonObject data = gql.execute(vars, (field, args) -> resolver.resolve(r, field, args));
         JsonObject out = obj("data", data);
         if (!gql.unresolved.isEmpty()) {
-            System.err.println("[stand-in] GraphQL " + r.path + " " + op + ": no resolver for " + gql.unresolved);
+            System.err.println("[stand-in] GraphQL " + r.path + ": no resolver for " + gql.unresolved);
             out.add("errors", arr(obj("message", "Unknown field(s) " + gql.unresolved)));
         }
         return out;
     }
 
-    /** Top-level fields of /program/v3/graphql. */
+    /** Top-level fields of /program/v3/graphql (those the app's queries ask for). */
     private JsonElement programField(Req r, String field, JsonObject args) {
-        JsonObject in = args.has("input") && args.get("input").isJsonObject() ? args.getAsJsonObject("input") : args;
-        boolean isMember = r.isMember();
         switch (field) {
-            case "program":
-            case "mainProgram":
-            case "programDetail": {
-                JsonObject p = byAnyId(first(in, "id", "programId"));
+            case "program": {
+                JsonObject p = byAnyId(first(args, "id"));
                 if (p == null) {
                     return JsonNull.INSTANCE;
                 }
@@ -1534,79 +1480,40 @@ public final class BackendStandIn {
                 }
                 return page;
             }
-            case "nextProgramRecommendation":
-            case "nextProgram":
-            case "nextUp": {
-                JsonObject p = byAnyId(first(in, "id", "programId"));
+            case "nextProgramRecommendation": {
+                JsonObject p = byAnyId(first(args, "id"));
                 JsonObject next = p == null ? null : next(p);
                 return next == null ? JsonNull.INSTANCE : detail(next);
             }
-            case "programs":
-            case "programSummaries":
-            case "curationPrograms":
-            case "programsByIds": {
-                List<JsonObject> list = select(in);
+            case "programs": {
+                List<JsonObject> list = select(strings(args.get("ids"), null));
                 JsonArray records = new JsonArray();
-                for (JsonElement p : page(new JsonArray(), list, Gql.intValue(in.get("offset"), 0), Gql.intValue(in.get("limit"), 20))) {
+                for (JsonElement p : page(new JsonArray(), list, Gql.intValue(args.get("offset"), 0), Gql.intValue(args.get("limit"), 20))) {
                     records.add(withEpg(p.getAsJsonObject()));
                 }
                 return obj("records", records, "totalCount", list.size());
             }
-            case "multiPrograms":
-            case "programList": {
-                JsonArray a = new JsonArray();
-                for (JsonObject p : select(in)) {
-                    a.add(withEpg(p));
-                }
-                return a;
-            }
-            case "genre":
-            case "mainGenre": {
-                JsonObject g = genres.get(first(in, "id", "genreId"));
+            case "genre": {
+                JsonObject g = genres.get(first(args, "id"));
                 return g == null ? JsonNull.INSTANCE : g;
             }
-            case "genres":
-            case "mainGenres": {
-                JsonArray a = new JsonArray();
-                for (JsonObject g : genres.values()) {
-                    if (!g.has("_parent")) {
-                        a.add(g);
-                    }
-                }
-                return a;
-            }
             case "curationPackage":
-            case "curationPackageGenres":
-                return curationPackage(nz(first(in, "type"), "DEFAULT"), isMember);
-            case "curationDetail":
-            case "curationDetails": {
-                JsonArray out = new JsonArray();
-                for (String id : strings(in.get("ids"), first(in, "id"))) {
-                    out.add(curationDetail(id));
-                }
-                return "curationDetails".equals(field) ? out : out.size() > 0 ? out.get(0) : JsonNull.INSTANCE;
-            }
-            case "articles":
-                return obj("records", new JsonArray(), "totalCount", 0);
-            case "article":
-                return JsonNull.INSTANCE;
-            case "person": {
-                JsonObject p = people.get(first(in, "id", "personId"));
-                return p == null ? JsonNull.INSTANCE : p;
+                return curationPackage(nz(first(args, "type"), "DEFAULT"), r.isMember());
+            case "curationDetail": {
+                List<String> ids = strings(args.get("ids"), null);
+                JsonObject detail = ids.isEmpty() ? null : curationDetail(ids.get(0));
+                return detail == null ? JsonNull.INSTANCE : detail;
             }
             default:
                 return null;
         }
     }
 
-    /** Programs named by ids (curation ids or program ids), or filtered by genre, person, award, type or keyword. */
-    private List<JsonObject> select(JsonObject in) {
+    /** Programs named by ids (curation ids or program ids); a curation's list and a genre id after it narrow it to that genre. */
+    private List<JsonObject> select(List<String> ids) {
+        String genre = ids.size() == 2 && !genres.containsKey(ids.get(0)) && genres.containsKey(ids.get(1))
+                ? ids.remove(1) : null; // a see-all list narrowed by its genre filter tab
         List<JsonObject> list = new ArrayList<>();
-        List<String> ids = strings(in.get("ids"), first(in, "id", "curationId", "curationName"));
-        String genre = first(in, "genreId", "genre");
-        if (genre == null && ids.size() == 2 && !genres.containsKey(ids.get(0)) && genres.containsKey(ids.get(1))) {
-            genre = ids.remove(1); // a see-all list narrowed by its genre filter tab
-        }
         for (String id : ids) {
             JsonObject p = byAnyId(id);
             if (p != null) {
@@ -1619,24 +1526,8 @@ public final class BackendStandIn {
                 }
             }
         }
-        if (ids.isEmpty()) {
-            list.addAll(all("MOVIE", "SERIES", "CHANNEL"));
-        }
-        String person = first(in, "personId", "person");
-        String award = first(in, "award");
-        String type = first(in, "type");
-        String keyword = first(in, "keyword", "keywords");
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : list) {
-            if (genre != null && !hasGenre(p, genre) || person != null && !withPerson(person).contains(p)
-                    || type != null && !type.equalsIgnoreCase(str(p, "type")) && !type.equalsIgnoreCase(restType(p))
-                    || keyword != null && !search(keyword).contains(p)
-                    || award != null && !p.getAsJsonArray("awards").toString().toLowerCase(Locale.ROOT).contains(award.toLowerCase(Locale.ROOT))) {
-                continue;
-            }
-            out.add(p);
-        }
-        return out;
+        list.removeIf(p -> genre != null && !hasGenre(p, genre));
+        return list;
     }
 
     private JsonObject curationPackage(String type, boolean isMember) {
@@ -1735,27 +1626,20 @@ public final class BackendStandIn {
         return obj("id", id, "title", str(c, "title"), "children", new JsonArray(), "filter", filter);
     }
 
-    /** Top-level fields of /payment/v3/graphql. */
+    /** Top-level fields of /payment/v3/graphql (those the app's queries ask for). */
     private JsonElement paymentField(Req r, String field, JsonObject args) {
         JsonObject in = args.has("input") && args.get("input").isJsonObject() ? args.getAsJsonObject("input") : args;
         switch (field) {
             case "pricePlanScenario":
-            case "getPricePlanScenario":
-                return scenario(r, byAnyId(first(in, "programId", "id")));
-            case "pricePlans":
-            case "getPricePlans": {
+                return scenario(r, byAnyId(first(in, "programId")));
+            case "pricePlans": {
                 JsonArray a = new JsonArray();
                 for (JsonObject plan : plansFor(r, byAnyId(first(in, "programId")), "true".equals(first(in, "seeAll")))) {
                     a.add(gqlPlan(plan));
                 }
                 return a;
             }
-            case "pricePlan": {
-                JsonObject plan = plan(first(in, "id", "planId"));
-                return plan == null ? JsonNull.INSTANCE : gqlPlan(plan);
-            }
-            case "calculatePrice":
-            case "calculatedPrice": {
+            case "calculatePrice": {
                 JsonObject plan = plan(first(in, "planId"));
                 if (plan == null) {
                     return JsonNull.INSTANCE;
@@ -1775,78 +1659,9 @@ public final class BackendStandIn {
                 String programId = "tvod".equals(str(plan, "_type")) ? first(in, "programId") : null;
                 return obj("id", str(newOrder(str(plan, "svodPricePlanId"), programId, first(in, "promotionCode")), "orderId"));
             }
-            case "order": {
-                r.member();
-                JsonObject o = orders.get(first(in, "id", "orderId"));
-                if (o == null) {
-                    return JsonNull.INSTANCE;
-                }
-                return obj("id", str(o, "orderId"), "status", "Active".equals(str(o, "orderStatus")) ? "ACTIVE"
-                                : "Cancelled".equals(str(o, "orderStatus")) ? "CANCELLED" : null,
-                        "productTitle", str(o, "productTitleLocal"), "productDesc", str(o, "productDescLocal"),
-                        "orderDate", str(o, "orderDate"), "orderStartDate", str(o, "orderStartDate"), "orderEndDate", str(o, "orderEndDate"),
-                        "promotionCode", str(o, "promotionCode"), "promotionName", str(o, "promotionName"),
-                        "price", gqlPrice(Float.parseFloat(str(o, "orderPrice")), str(o, "currencyCode")),
-                        "recurring", "SVOD_Auto_Renew".equals(str(o, "orderType")));
-            }
             default:
                 return null;
         }
-    }
-
-    /** Top-level fields of /inbox/v3/graphql (notifications and devices). */
-    private JsonElement inboxField(Req r, String field, JsonObject args) {
-        r.member();
-        JsonObject in = args.has("input") && args.get("input").isJsonObject() ? args.getAsJsonObject("input") : args;
-        switch (field) {
-            case "notifications": {
-                List<String> labels = strings(in.get("labels"), null);
-                String status = first(in, "status");
-                List<JsonObject> list = new ArrayList<>();
-                for (JsonObject n : notifications) {
-                    JsonObject g = obj("id", str(n, "messageId"), "title", str(n, "title"), "body", str(n, "body"),
-                            "status", "read".equalsIgnoreCase(str(n, "status")) ? "READ" : "UNREAD", "labels", arr(str(n, "label")));
-                    if ((labels.isEmpty() || labels.contains(str(n, "label"))) && (status == null || status.equals(str(g, "status")))) {
-                        list.add(g);
-                    }
-                }
-                return obj("totalCount", list.size(), "records",
-                        page(new JsonArray(), list, Gql.intValue(in.get("offset"), 0), Gql.intValue(in.get("limit"), 20)));
-            }
-            case "devices": {
-                JsonArray a = new JsonArray();
-                for (JsonObject d : devices) {
-                    a.add(gqlDevice(d));
-                }
-                return obj("totalCount", a.size(), "records", a);
-            }
-            case "device": {
-                for (JsonObject d : devices) {
-                    if (nz(first(in, "id", "deviceId")).equals(str(d, "deviceId"))) {
-                        return gqlDevice(d);
-                    }
-                }
-                return JsonNull.INSTANCE;
-            }
-            case "updateDevice": {
-                for (JsonObject d : devices) {
-                    if (nz(first(in, "id", "deviceId")).equals(str(d, "deviceId"))) {
-                        if (first(in, "name") != null) {
-                            d.addProperty("deviceName", first(in, "name"));
-                        }
-                        return gqlDevice(d);
-                    }
-                }
-                return JsonNull.INSTANCE;
-            }
-            default:
-                return null;
-        }
-    }
-
-    private static JsonObject gqlDevice(JsonObject d) {
-        return obj("id", str(d, "deviceId"), "name", str(d, "deviceName"), "model", str(d, "deviceModel"),
-                "createdDate", str(d, "createdDate"), "updatedDate", str(d, "updatedDate"));
     }
 
     // ================= payment (sun REST) =================
@@ -2013,20 +1828,13 @@ public final class BackendStandIn {
             JsonObject promo = promo(code, planId);
             return data(discount(promo != null ? newOrder(planId, r.arg("videoId"), null) : null, code, promo));
         });
-        on("GET", "/promotion/redeemInfo/{code}", r -> {
-            JsonObject promo = promo(r.params.get("code"), null);
-            if (promo == null) {
-                throw new Halt(404, error("150002", "invalid_promotion_code", "Unknown promotion code"));
-            }
-            return data(promo);
-        });
         on("GET", "/payment/credit/allpay/getUserBindingList", r -> {
             JsonObject m = r.member();
             return data(m.has("savedCards") ? m.get("savedCards") : new JsonArray());
         });
         // every way of charging money is declined: no payment ever succeeds by itself (tests call payOrder)
         for (String path : new String[]{"/payment/adyen/payBySavedCard", "/payment/credit/allpay/payWithBinding",
-                "/payment/foxconn/paymentInit", "/payment/topmso/paymentInit"}) {
+                "/payment/topmso/paymentInit"}) {
             on("POST", path, r -> {
                 r.member();
                 throw new Halt(402, error("160001", "payment_declined", "The stand-in declines every charge"));
@@ -2074,15 +1882,6 @@ public final class BackendStandIn {
             r.member();
             member.add("invoiceCarrier", r.json != null ? r.json : new JsonObject());
             return data(member.get("invoiceCarrier"));
-        });
-        on("PUT", "/me/payment/invoice/updateInvoiceCarrier", r -> {
-            r.member();
-            member.add("invoiceCarrier", r.json != null ? r.json : new JsonObject());
-            return null;
-        });
-        on("POST", "/me/payment/cancelBinding", r -> {
-            r.member();
-            return null;
         });
     }
 
@@ -2202,21 +2001,11 @@ public final class BackendStandIn {
         JsonObject desc = obj("perMonth", str(plan, "monthFee"), "vat", str(plan.getAsJsonObject("extraInfo"), "vatEng"),
                 "descriptions", arr(str(plan, "productDescEng")), "buttonWording", "Subscribe", "highlight", null,
                 "originalPrice", gqlPrice(Float.parseFloat(str(plan, "initialPrice")), cur), "calculatedPrice", gqlPrice(price, cur));
-        JsonArray groups = new JsonArray();
-        for (JsonElement g : plan.getAsJsonArray("paymentGroups")) {
-            JsonArray methods = new JsonArray();
-            for (JsonElement mg : g.getAsJsonObject().getAsJsonArray("paymentMethodGroups")) {
-                JsonObject m = mg.getAsJsonObject().getAsJsonObject("paymentMethod");
-                methods.add(obj("code", str(m, "methodCode"), "title", str(m, "methodNameEng"), "poster", obj("photoUrl", str(m, "fileUrl")),
-                        "subCode", str(m, "paymentChannelCode")));
-            }
-            groups.add(obj("code", str(g.getAsJsonObject(), "groupCode"), "title", str(g.getAsJsonObject(), "groupNameEng"), "paymentMethods", methods));
-        }
         String t = str(plan, "_type");
         return obj("id", str(plan, "svodPricePlanId"), "purchaseType", "tvod".equals(t) ? "CONSUMABLE"
                         : plan.get("renewDuration").getAsInt() > 0 ? "RENEWABLE_SUBSCRIPTION" : "NON_RENEWABLE_SUBSCRIPTION",
                 "title", obj("title", str(plan, "productTitleEng"), "subTitle", str(plan, "productDescEng")),
-                "posters", posters("plan-" + str(plan, "svodPricePlanId")), "descriptions", desc, "paymentGroups", groups, "available", !plan.has("_ended"));
+                "posters", posters("plan-" + str(plan, "svodPricePlanId")), "descriptions", desc, "available", !plan.has("_ended"));
     }
 
     private static JsonObject gqlPrice(float price, String currency) {
@@ -2342,7 +2131,7 @@ public final class BackendStandIn {
         on("GET", "/stand-in/poster/{name}.png", r -> bytes("image/png", png));
         on("GET", "/{region}/videos/preroll/RatingCard.jpg", r -> bytes("image/png", png));
         on("GET", "/stb/resources/**", r -> bytes("image/png", png)); // promotion artwork
-        // QoS reports on the VCMS host: a report id per playback, then timeline/status/action logs
+        // QoS reports on the VCMS host: a report id per playback, then timeline logs
         on("POST", "/api/v2/stream/player/report", r -> {
             String video = playTokens.get(nz(r.header("Authorization")).replaceFirst("(?i)^Bearer ", ""));
             if (video == null && r.token() != null && playTokens.containsValue(nz(r.arg("cpp_id")))) {
@@ -2363,9 +2152,6 @@ public final class BackendStandIn {
             logWatch(video, r.intArg("play_time", 0), Media.SECONDS);
             return obj("code", "0", "message", "ok");
         });
-        for (String path : new String[]{"/api/api/v2/stream/player/report/status", "/api/v2/stream/player/report/action/log"}) {
-            on("POST", path, r -> obj("code", "0", "message", "ok"));
-        }
         // offline viewing (the player kit's DownloadVideoKit): the title's media, and a download token, for a VCMS token of it
         on("GET", "/api/v1/dtw/video_info", r -> {
             JsonObject p = offlineTitle(r);
@@ -2669,49 +2455,6 @@ public final class BackendStandIn {
                     out.add(p);
                 }
             }
-        }
-        return out;
-    }
-
-    /** The lists of the legacy /videos/{list} paths, computed from the catalogue and the member's tickets. */
-    private List<JsonObject> legacyList(String name, String genreId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : "newreleases".equals(name) ? sortedByYear(all("MOVIE", "SERIES")) : all("MOVIE", "SERIES")) {
-            boolean keep;
-            switch (name) {
-                case "trial":
-                    keep = "free".equals(access(p));
-                    break;
-                case "subscriptions":
-                    keep = "svod".equals(access(p));
-                    break;
-                case "alltvod":
-                    keep = "tvod".equals(access(p));
-                    break;
-                case "kidschannel":
-                    keep = "G".equals(str(p.getAsJsonObject("rating"), "type"));
-                    break;
-                case "ticketRedeemable":
-                    keep = freeTicket(p) != null;
-                    break;
-                case "genre":
-                    keep = genreId == null || hasGenre(p, genreId);
-                    break;
-                case "popular":
-                    keep = curationPrograms("MOST_POPULAR").contains(p);
-                    break;
-                case "editorpicks":
-                    keep = curationPrograms("HOT_PICKS").contains(p);
-                    break;
-                default: // newreleases, newlyAdded
-                    keep = true;
-            }
-            if (keep) {
-                out.add(p);
-            }
-        }
-        if ("newlyAdded".equals(name)) {
-            Collections.reverse(out);
         }
         return out;
     }
