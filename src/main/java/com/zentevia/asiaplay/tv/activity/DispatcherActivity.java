@@ -328,7 +328,7 @@ public class DispatcherActivity extends AppCompatActivity {
         tokenManager.requestNewAccessRefreshTokenSet(new TokenManager.TokenManagerCallBack() {
             @Override
             public void onTokenValid(boolean isValid) {
-                CPLog.log(LOG_TAG, "TokenRetrieveMechanism: requestNewAccessRefreshTokenSet:: onTokenValid: " + isValid);
+                CPLog.log(LOG_TAG, "TokenRetrieveMechanism: requestNewAccessRefreshTokenSet:: onCheckAccessTokenValidation: " + isValid);
 
                 // Whether or not the profile fetch succeeds, the next screen is opened, so a
                 // profile error never blocks launch.

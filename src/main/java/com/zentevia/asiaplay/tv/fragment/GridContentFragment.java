@@ -103,7 +103,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
             super(itemView);
 
             cardContainer = itemView.findViewById(R.id.item_grid_card_view_container);
-            FocusTool.setFocusableWithEffect(cardContainer, 14, true, null, new View.OnFocusChangeListener() {
+            FocusTool.setupFocusView(cardContainer, 14, true, null, new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
                     CPFocusEffectHelper.processFocusEffect(view, b);
@@ -553,7 +553,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
 
                             View focusedView = contentRecycler.getFocusedChild();
 
-                            return FocusTool.resolveNextFocusPosition(contentRecycler, focusedView, childCount, i);
+                            return FocusTool.getChildDrawingOrder(contentRecycler, focusedView, childCount, i);
                         }
                     });
 
@@ -1463,7 +1463,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
 
                         View focusedView = contentRecycler.getFocusedChild();
 
-                        return FocusTool.resolveNextFocusPosition(contentRecycler, focusedView, childCount, i);
+                        return FocusTool.getChildDrawingOrder(contentRecycler, focusedView, childCount, i);
                     }
                 });
             }

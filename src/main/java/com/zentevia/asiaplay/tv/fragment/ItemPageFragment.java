@@ -2972,12 +2972,12 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppEnterToForegroundEvent event) {
-        CPLog.debugWithValue(TAG, "onMessageEvent AppEnterToForegroundEvent");
+        CPLog.log(TAG, "onMessageEvent AppEnterToForegroundEvent");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppEnterToBackgroundEvent event) {
-        CPLog.debugWithValue(TAG, "onMessageEvent AppEnterToBackgroundEvent");
+        CPLog.log(TAG, "onMessageEvent AppEnterToBackgroundEvent");
     }
 
     private static final String ITEM_WATCH_NOW = "ITEM_WATCH_NOW";
@@ -3165,7 +3165,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
         if (!GenericModelUtils.isSeason(model)) {
             return;
         }
-        CPLog.debugWithValue(TAG, "renderWithSeasonModel: " + model.id);
+        CPLog.log(TAG, "renderWithSeasonModel: " + model.id);
         bindProgramTags(model);
         if (TextUtils.isEmpty(mProgramName.getText())) {
             bindProgramName(model.title);
@@ -3198,7 +3198,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
         if (!GenericModelUtils.isSeries(model)) {
             return;
         }
-        CPLog.debugWithValue(TAG, "renderWithSeriesModel: " + model.id);
+        CPLog.log(TAG, "renderWithSeriesModel: " + model.id);
         CommonUtils.showLoadingDialog(getActivity());
         bindProgramName(model.title);
         userViewModel.setCurrentProgram(model);
@@ -3251,6 +3251,10 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void bindTagView(ItemPageFragment fragment, View view, int style) {
+        fragment.applyCardStyle(view, style);
     }
 
     // style 2: selected, anything else: normal
@@ -3684,16 +3688,16 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
                 // tag style 1 and turns focus off. Other state values leave the tag and focus as
                 // they were on the recycled view.
                 if(model.state == 1) {
-                    applyCardStyle(viewHolder.container, 2);
-                    FocusTool.setFocusableWithEffect(viewHolder.container, 99, true, ItemPageFragment.this, ItemPageFragment.this);
+                    bindTagView(ItemPageFragment.this, viewHolder.container, 2);
+                    FocusTool.configureFocus(viewHolder.container, 99, true, ItemPageFragment.this, ItemPageFragment.this);
                 }
                 else if(model.state == 0) {
-                    applyCardStyle(viewHolder.container, 0);
-                    FocusTool.setFocusableWithEffect(viewHolder.container, 99, true, ItemPageFragment.this, ItemPageFragment.this);
+                    bindTagView(ItemPageFragment.this, viewHolder.container, 0);
+                    FocusTool.configureFocus(viewHolder.container, 99, true, ItemPageFragment.this, ItemPageFragment.this);
                 }
                 else if(model.state == 2) {
-                    applyCardStyle(viewHolder.container, 1);
-                    FocusTool.setFocusableWithEffect(viewHolder.container, -1, false, null, null);
+                    bindTagView(ItemPageFragment.this, viewHolder.container, 1);
+                    FocusTool.configureFocus(viewHolder.container, -1, false, null, null);
                 }
                 bindSelectionClick(viewHolder.container, viewHolder.getAdapterPosition(), model);
 

@@ -154,7 +154,7 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
         subTitleView.setText(subName);
         contentContainer = rootView.findViewById(R.id.fragment_my_account_information_web_content_container);
         contentScroller = contentContainer.findViewById(R.id.fragment_information_web_view_scroller);
-        FocusTool.setFocusableWithEffect(contentScroller, -1, true, null, this);
+        FocusTool.setupScrollFocus(contentScroller, -1, true, null, this);
 
         webView = contentContainer.findViewById(R.id.fragment_information_web_view);
         webView.setBackgroundColor(getResources().getColor(R.color.gray_ffbebebe));

@@ -118,7 +118,7 @@ public abstract class TokenManager{
         }
         if (useUserCredential && info != null) {
             //Re-login with the stored credentials.
-            CPLog.verboseWithValue("UserCredentialStoreHelper", "recoverRefreshAccessToken::obtainAccountPassword success and re-login: " + info.account);
+            CPLog.verbose("UserCredentialStoreHelper", "recoverRefreshAccessToken::obtainAccountPassword success and re-login: " + info.account);
             account = info.account;
             password = info.password;
 

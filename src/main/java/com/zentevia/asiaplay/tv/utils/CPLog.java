@@ -98,6 +98,10 @@ public class CPLog {
         }
     }
 
+    public static void verbose(String key, Object value) {
+        verboseWithValue(key, value);
+    }
+
     public static void v(String message) {
         verbose(message);
     }

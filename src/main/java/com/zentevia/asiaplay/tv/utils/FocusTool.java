@@ -250,6 +250,18 @@ public class FocusTool {
         setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
     }
 
+    public static void setupFocusView(View view, int enhancedFocusEffect, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithEffect(view, enhancedFocusEffect, isFocusable, clickListener, focusChangeListener);
+    }
+
+    public static void setupScrollFocus(View view, int enhancedFocusEffect, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithEffect(view, enhancedFocusEffect, isFocusable, clickListener, focusChangeListener);
+    }
+
+    public static void configureFocus(View view, int enhancedFocusEffect, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
+        setFocusableWithEffect(view, enhancedFocusEffect, isFocusable, clickListener, focusChangeListener);
+    }
+
     public static void setupFocusable(View view, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
         setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
     }
@@ -264,6 +276,10 @@ public class FocusTool {
 
     public static void bindFocusListeners(View view, boolean isFocusable, View.OnClickListener clickListener, View.OnFocusChangeListener focusChangeListener) {
         setFocusableWithListeners(view, isFocusable, clickListener, focusChangeListener);
+    }
+
+    public static int getChildDrawingOrder(RecyclerView view, View nextFocus, int size, int position) {
+        return resolveNextFocusPosition(view, nextFocus, size, position);
     }
 
     /**

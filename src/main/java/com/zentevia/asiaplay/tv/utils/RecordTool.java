@@ -43,7 +43,7 @@ public class RecordTool {
      * A/B test data read beforehand; the reads must happen before clearAll.
      */
     public static void clearRecords(Context context) {
-        CPLog.debugWithValue(logTag, "clearRecords");
+        CPLog.debugWithValue(logTag, "clearRecordByLogout");
         DeviceConfig deviceConfig = Hawk.get("KEY_DEVICE_CONFIG_CHECK_CACHE_OBJECT", null);
         GeoInfo geoInfo = Hawk.get("KEY_GEO_INFO_CACHE", null);
         String androidId = Hawk.get("ANDROID_ID", null);
