@@ -125,6 +125,8 @@ public class SignUpTest {
         tv.waitSeconds(2);
         assertFalse(SSOModule.isLoggedIn());
         assertFalse(backend.deviceList().toString().contains(thisSet));
+        press(tv, DOWN); // the first key after log-out moves the home's focus: no window over the home holds the keys
+        assertTrue(tv.screen(), tv.screen().contains("> item_cell_home_content_pool_filter_tab_container "));
 
         String phone = "081399887766";
         focus(DOWN, "layout_call_to_action_button"); // the guest's home offers a sign-up
