@@ -2,6 +2,7 @@ package jobs;
 
 import static jobs.MyAccountScreen.BACK;
 import static jobs.MyAccountScreen.DOWN;
+import static jobs.MyAccountScreen.LEFT;
 import static jobs.MyAccountScreen.OK;
 import static jobs.MyAccountScreen.RIGHT;
 import static jobs.MyAccountScreen.UP;

@@ -131,10 +131,10 @@ public class SignUpTest {
         press(tv, OK, OK); // sign up, with mobile
         assertEquals("SignUpActivity", screenName());
         tv.type(PHONE);
-        press(DOWN);
+        press(tv, DOWN);
         submit();
         assertTrue(error(), error().contains("Signup error account exist already")); // the member's number: no code sent
-        press(UP);
+        press(tv, UP);
         clear();
         tv.type(phone);
         press(tv, DOWN);
