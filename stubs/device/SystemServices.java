@@ -54,7 +54,9 @@ final class SystemServices {
         for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
             String name = className(app, start);
             if (name == null) {
-                System.out.println("(no service here answers " + TvSet.describe(start) + ")");
+                if (app.getPackageManager().resolveService(start, 0) == null) { // a partner app's service answers its binding itself
+                    System.out.println("(no service here answers " + TvSet.describe(start) + ")");
+                }
                 continue;
             }
             ServiceController<? extends Service> service = running.get(name);
