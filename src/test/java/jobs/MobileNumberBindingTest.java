@@ -2,19 +2,14 @@ package jobs;
 
 import static jobs.MyAccountScreen.press;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.KeyEvent;
-
-import com.zentevia.asiaplay.tv.activity.MobileNumberSettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -22,7 +17,10 @@ import device.HuaweiIptvService;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J23: on an IndiHome box, the signed-in subscriber binds a mobile number with the password texted to it. */
+/**
+ * J23: on an IndiHome box that requires a mobile number, the signed-in subscriber whose account has none is asked for one
+ * on leaving the home, and binds it with the password texted to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MobileNumberBindingTest {
     private static final int UP = KeyEvent.KEYCODE_DPAD_UP;
@@ -45,10 +43,12 @@ public class MobileNumberBindingTest {
 
     @Test
     public void subscriberBindsAMobileNumberWithTheTextedPassword() {
-        backend.setDeviceConfig("indihome", Arrays.asList("bypassLogin", "partner"), null);
+        backend.setDeviceConfig("indihome", Arrays.asList("bypassLogin", "partner", "phoneBinding"), null);
+        backend.registerPartnerUser("indihome_number", "indihome", "131000111222", null); // the operator's account, no number yet
         HuaweiIptvService.install("131000111222");
         tv.launch(); // signed in by the box's IndiHome number
-        tv.launch(new Intent(RuntimeEnvironment.getApplication(), MobileNumberSettingActivity.class));
+        press(tv, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK); // to the menu's home, then leaving: the binding page first
+        assertEquals("MobileNumberSettingActivity", tv.resumed().getClass().getSimpleName());
 
         tv.type("0812");
         press(tv, DOWN, OK);
@@ -62,7 +62,7 @@ public class MobileNumberBindingTest {
         tv.type("1234");
         press(tv, DOWN, OK);
         assertTrue(tv.screen(), tv.screen().contains("2131822309")); // too short for the texted password
-        assertFalse(phone.equals(backend.member().get("cellPhone").getAsString()));
+        assertTrue(backend.member().get("cellPhone").isJsonNull());
 
         String texted = backend.lastSmsCode(phone);
         upToTheField();
