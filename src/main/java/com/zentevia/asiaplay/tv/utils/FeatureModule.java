@@ -12,8 +12,12 @@ public class FeatureModule {
 
     // region Device families
 
+    /**
+     * The boxes that pay through IndiHome billing (PaymentActivity's manager and plan cards): NordeRia's too, whose
+     * promotion, OTP page and TVOD packs take the IndiHome flow.
+     */
     public static boolean isIndiHome() {
-        return DeviceRecognizer.isIndiHome();
+        return isIndiHomeOrNordeRia();
     }
 
     public static boolean isIndiHomeOrNordeRia() {
