@@ -47,17 +47,21 @@ public class AccountProfileTest {
         press(tv, BACK);
 
         // an edit of the nickname, cancelled: the fields go back and the focus stays in the form
-        for (int i = 0; i < 6 && !tv.screen().contains("> fragment_myaccount_profile_nickname "); i++) {
-            press(tv, DOWN);
-        }
-        tv.type("Z");
-        for (int i = 0; i < 8 && !tv.screen().contains("> fragment_myaccount_profile_done "); i++) {
-            press(tv, DOWN);
-        }
+        editNicknameDownToDone(tv);
         press(tv, LEFT, OK);
         String form = tv.screen();
         assertTrue(form, form.contains("fragment_myaccount_profile_nickname AppCompatEditText \"Rina\"")
                 && form.contains("> fragment_myaccount_profile_tickets "));
+
+        // the edit saved with Done, its message closed: Left from the form reaches the My Account menu, as before
+        editNicknameDownToDone(tv);
+        press(tv, OK);
+        MyAccountScreen.waitFor(tv, "popup_dialog_button_confirm");
+        press(tv, OK, LEFT);
+        form = tv.screen();
+        assertTrue(form, form.contains("fragment_myaccount_profile_account_name AppCompatTextView \"RinaZ\"")
+                && form.contains("> #-5000 "));
+        press(tv, RIGHT);
 
         press(tv, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN); // down the form to the plan row
         tv.waitSeconds(1);
@@ -65,6 +69,17 @@ public class AccountProfileTest {
         assertEquals(1, backend.posted("/payment/cancelAutoRenewOrder/" + backend.orderIds().get(0)).size());
         assertTrue(tv.screen(), tv.screen().contains("fragment_myaccount_profile_plan_detail_cancel AppCompatTextView \"2131821769"));
         press(tv, OK);
+    }
+
+    /** From the form's top, down to the nickname, a letter typed after it, down to Done. */
+    private static void editNicknameDownToDone(TvSet tv) {
+        for (int i = 0; i < 6 && !tv.screen().contains("> fragment_myaccount_profile_nickname "); i++) {
+            press(tv, DOWN);
+        }
+        tv.type("Z");
+        for (int i = 0; i < 8 && !tv.screen().contains("> fragment_myaccount_profile_done "); i++) {
+            press(tv, DOWN);
+        }
     }
 
     @Test

@@ -2161,6 +2161,7 @@ public class MyAccountProfileFragment extends NewBaseFragment implements View.On
      * change flags and hides the edit buttons, even when me is null.
      */
     public final void resetProfileFields(Me me) {
+        focusedView = nicknameEdit;
         if (me != null) {
             accountNameView.setText(me.nickName);
             nicknameEdit.setText(me.nickName);
@@ -2172,7 +2173,6 @@ public class MyAccountProfileFragment extends NewBaseFragment implements View.On
             }
         }
 
-        focusedView = nicknameEdit;
         nicknameChanged = false;
         emailChanged = false;
         birthdayChanged = false;
