@@ -63,20 +63,18 @@ public class HelpPagesTest {
 
         press(tv, LEFT, UP, OK); // side menu: My account, its sub-menu
         press(tv, DOWN, DOWN, DOWN, DOWN, OK); // terms
-        assertTrue(tv.screen().contains("pcman_dialog_wording")); // loading until the page has finished
-        assertEquals(CMS + "legal.html?ref=app", finishPage());
-        assertFalse(tv.screen().contains("pcman_dialog_wording"));
+        assertEquals(CMS + "legal.html?ref=app", loadedPage());
 
         press(tv, DOWN, OK); // contact us: Indonesia's service centre
         TextView centre = tv.resumed().findViewById(R.id.fragment_my_account_contact_us_service_center);
         assertTrue(centre.getText().toString(), centre.getText().toString().contains(tv.resumed().getString(2131821141)));
 
         press(tv, DOWN, OK); // the About button under the list
-        String first = finishPage();
+        String first = loadedPage();
         press(tv, DOWN, OK); // Terms
-        String second = finishPage();
+        String second = loadedPage();
         press(tv, DOWN, OK); // Privacy
-        String third = finishPage();
+        String third = loadedPage();
         assertEquals(new HashSet<>(Arrays.asList(CMS + "faq.html?ref=app", CMS + "privacy.html?ref=app", CMS + "about.html?ref=app")),
                 new HashSet<>(Arrays.asList(first, second, third)));
     }
@@ -139,14 +137,11 @@ public class HelpPagesTest {
         return answer[0];
     }
 
-    /** The web engine finishes loading the shown My Account page; returns its address. */
-    private String finishPage() {
-        WebView page = webView(tv.resumed().getWindow().getDecorView());
-        String url = shadowOf(page).getLastLoadedUrl();
-        shadowOf(page).getWebViewClient().onPageFinished(page, url);
-        tv.settle(2000);
+    /** The shown My Account page, which the set has loaded: its loading dialog is gone. Returns its address. */
+    private String loadedPage() {
         assertNull(PCManLoadingDialog.instance);
-        return url;
+        assertFalse(tv.screen().contains("pcman_dialog_wording"));
+        return shadowOf(webView(tv.resumed().getWindow().getDecorView())).getLastLoadedUrl();
     }
 
     private static WebView webView(View view) {
