@@ -49,7 +49,7 @@ public class TitlePageTest {
                 texts(movie.getView(), R.id.item_page_program_recommendation_genre_list, R.id.item_row_card_view_title));
         assertEquals(Arrays.asList("Laugh Lines", "Crimson Bay", "Jakarta Love Story"),
                 texts(movie.getView(), R.id.item_page_program_recommendation_cast_and_crew_list, R.id.item_row_card_view_title));
-        assertFalse(tv.screen(), tv.screen().contains("item_row_card_view_live_label")); // no live label on a movie's card
+        assertFalse(tv.screen(), tv.screen().contains("live_label")); // no live label on a movie's page or its cards
 
         tv.press(KeyEvent.KEYCODE_BACK);
         tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
