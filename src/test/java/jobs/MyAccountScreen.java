@@ -6,6 +6,7 @@ import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.fragment.MyAccountFragment;
 import com.zentevia.asiaplay.tv.seeall.DetailInfo;
 import com.zentevia.asiaplay.tv.sso.SSOAccountHelper;
+import com.zentevia.asiaplay.tv.utils.ClickBlocker;
 
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +34,17 @@ final class MyAccountScreen {
         SSOAccountHelper.loginWithPassword("rina@example.com", "Secret123", null);
         tv.settle(3000);
         tv.launch();
+    }
+
+    /** On the log-in page: the seeded member's mobile and password, then the button once the double-click guard lets go. */
+    static void logInByKeys(TvSet tv) {
+        tv.type("081234567890");
+        tv.press(DOWN);
+        tv.type("Secret123");
+        tv.press(DOWN);
+        waitUntil(tv, () -> !ClickBlocker.isBlocked());
+        tv.press(OK);
+        tv.waitSeconds(3);
     }
 
     /** From home by the remote: the side menu, My Account, then its sub-menu entry (0 profile, 1 purchases, 2 inbox, 3 parental). */

@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.zentevia.asiaplay.tv.utils.ClickBlocker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,13 +52,7 @@ public class OpenMarketPurchaseTest {
     private void upgrade() {
         tv.launch();
         MyAccountScreen.press(tv, LEFT, UP, UP, DOWN, OK, OK);
-        tv.type("081234567890");
-        tv.press(DOWN);
-        tv.type("Secret123");
-        tv.press(DOWN);
-        MyAccountScreen.waitUntil(tv, () -> !ClickBlocker.isBlocked());
-        tv.press(OK);
-        tv.waitSeconds(2);
+        MyAccountScreen.logInByKeys(tv);
         assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
         MyAccountScreen.press(tv, LEFT, UP, UP, UP, OK);
         assertEquals("OpenMarketPaymentActivity", tv.resumed().getClass().getSimpleName());

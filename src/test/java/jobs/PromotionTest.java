@@ -15,7 +15,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.zentevia.asiaplay.tv.utils.ClickBlocker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,7 +96,7 @@ public class PromotionTest {
         backend.markPaid("svod-premium-monthly"); // a basic (paying) account: the XL one-month-free plan is its to take
         assertEquals("MainFrameActivity", start());
         press(tv, LEFT, UP, UP, DOWN, OK, OK); // the side menu's log-in, with mobile
-        logIn();
+        MyAccountScreen.logInByKeys(tv);
         assertTrue(backend.posted("/payment").toString(), backend.posted("/payment").get(0).contains("\"svodPricePlanId\":\"xl.loverbasic30d.nr.id\""));
         assertEquals("BundlePromotionActivity", tv.resumed().getClass().getSimpleName());
         assertTrue(tv.screen(), tv.screen().contains("> soft_bundle_promotion_reminder_ok_button"));
@@ -149,20 +148,9 @@ public class PromotionTest {
         leave();
         assertEquals("MainFrameActivity", start());
         press(tv, LEFT, UP, UP, DOWN, OK, OK); // the side menu's log-in, with mobile
-        logIn();
+        MyAccountScreen.logInByKeys(tv);
         assertTrue(backend.posted("/payment").toString(), backend.posted("/payment").get(0).contains("\"svodPricePlanId\":\"mi.loverbasic1mf.nr.id\""));
         assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
-    }
-
-    /** On the log-in page: the seeded member's mobile and password, then the button once the double-click guard lets go. */
-    private void logIn() {
-        tv.type("081234567890");
-        tv.press(DOWN);
-        tv.type("Secret123");
-        tv.press(DOWN);
-        MyAccountScreen.waitUntil(tv, () -> !ClickBlocker.isBlocked());
-        tv.press(OK);
-        tv.waitSeconds(3);
     }
 
     private static Intent launcherIntent() {
