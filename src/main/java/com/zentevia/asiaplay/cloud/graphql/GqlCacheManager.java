@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 
 public class GqlCacheManager {
     public static GqlCacheManager instance;
@@ -49,7 +50,7 @@ public class GqlCacheManager {
     // Loads the query and appends every fragment it spreads ("...Name") from the fragment folder.
     public String buildQueryWithFragments(Context context, GqlEndPoint endPoint, String queryFileName) {
         // The query is appended first, then each spread fragment in order of appearance, one
-        // newline apart; a fragment spread twice is appended twice.
+        // newline apart; a fragment spread more than once is appended only once.
         String queryString = loadQuery(context, endPoint.path, queryFileName);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(queryString);
@@ -58,7 +59,7 @@ public class GqlCacheManager {
         if (!StringUtils.isEmpty(queryString)) {
             ArrayList<String> fragments = GqlQueryFilterUtils.findMatches(queryString, GqlQueryFilterUtils.fragmentSpreadPattern);
 
-            for (String fragmentName : fragments) {
+            for (String fragmentName : new LinkedHashSet<String>(fragments)) {
                 String fragmentFileName = fragmentName + ".graphql";
                 // Fragments are looked up only one level deep: spreads inside a fragment file are
                 // not expanded further.
