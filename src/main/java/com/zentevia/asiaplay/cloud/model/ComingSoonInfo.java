@@ -88,7 +88,7 @@ public class ComingSoonInfo implements Parcelable {
 	}
 
 	/**
-	 * imageMap is not parceled, so posters are empty after a Parcel round trip.
+	 * imageMap is parceled after the string fields, so posters survive a Parcel round trip.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -97,6 +97,7 @@ public class ComingSoonInfo implements Parcelable {
 		dest.writeString(title);
 		dest.writeString(banner);
 		dest.writeString(comment);
+		dest.writeMap(imageMap);
 	}
 
 	public ComingSoonInfo(Parcel in) {
@@ -105,6 +106,7 @@ public class ComingSoonInfo implements Parcelable {
 		title=in.readString();
 		banner=in.readString();
 		comment=in.readString();
+		in.readMap(imageMap, String.class.getClassLoader());
 	}
 
 	public static final Creator<ComingSoonInfo> CREATOR = new Creator<ComingSoonInfo>() {
