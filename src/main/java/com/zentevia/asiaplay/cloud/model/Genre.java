@@ -60,13 +60,15 @@ public class Genre implements Parcelable, Cloneable {
 	}
 
 	/**
-	 * A shallow copy: the subGenres list is new but holds the same Genre objects. This throws
-	 * NullPointerException when subGenres is null.
+	 * A shallow copy: the subGenres list is new but holds the same Genre objects. A null
+	 * subGenres stays null in the copy.
 	 */
 	@Override
 	public Genre clone() throws CloneNotSupportedException {
 		Genre cloneGenre = (Genre) super.clone();
-		cloneGenre.subGenres = (ArrayList<Genre>) this.subGenres.clone();
+		if (this.subGenres != null) {
+			cloneGenre.subGenres = (ArrayList<Genre>) this.subGenres.clone();
+		}
 		return cloneGenre;
 	}
 
