@@ -30,11 +30,11 @@ public class RatingData{
     }
 
     /**
-     * This keeps identity hashing, so equal instances may hash differently in hash-based
+     * Hashing rests on videoId alone, matching equals, so equal instances hash alike in hash-based
      * collections.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return videoId == null ? 0 : videoId.hashCode();
     }
 }
