@@ -102,9 +102,12 @@ public class DeepLinkParser {
             }
         } else if (contentIdPattern.matcher(path).find()) {
             page = DeepLinkPage.ITEM_VIDEO_PAGE;
-            // Takes the last segment, not the pattern's captured group, so for
-            // "/movie/<uuid>/extra" the id becomes "extra".
-            keywordOrUUID = uri.getLastPathSegment();
+            // Takes the pattern's captured UUID group, so for "/movie/<uuid>/extra" the id stays
+            // the UUID.
+            Matcher contentMatcher = contentIdPattern.matcher(path);
+            if (contentMatcher.find()) {
+                keywordOrUUID = contentMatcher.group(2);
+            }
         } else if (searchPattern.matcher(path).matches()) {
             //<content>/search → 搜尋結果頁面。搜尋的關鍵字設定在"keyword"參數裡面，例如"/search?keyword=Ed"，代表要搜尋"Ed"。
             page = DeepLinkPage.SEARCH_RESULT;
