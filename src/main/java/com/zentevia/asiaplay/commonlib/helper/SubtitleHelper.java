@@ -49,9 +49,9 @@ public class SubtitleHelper {
             if (preferLocale != null) {
                 String preferLangCode = preferLocale.getLanguage();
                 for (String language : languages) {
-                    // Assumes parseLocale returns non-null for every entry; a null result would
-                    // throw here.
-                    String langCode = LocaleUtils.parseLocale(language).getLanguage();
+                    // Entries that parseLocale cannot parse are skipped.
+                    Locale locale = LocaleUtils.parseLocale(language);
+                    String langCode = locale == null ? null : locale.getLanguage();
                     if (null == langCode) {
                         continue;
                     }
