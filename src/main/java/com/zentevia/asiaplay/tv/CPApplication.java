@@ -88,13 +88,17 @@ public class CPApplication extends Application {
         CPLog.debugWithValue(TAG,"LifeCycle : onCreate");
         super.onCreate();
         instance = this;
-        // When develop mode is off, this handler replaces the default one, so uncaught exceptions
-        // only log their message and the default crash handling does not run.
+        // When develop mode is off, this handler logs the message of an uncaught exception and
+        // then passes it on to the previous default handler.
         if (DevelopController.isNotDevelopEnabled()) {
+            final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread t, Throwable e) {
                     CPLog.debugWithValue("===UNCAUGHT EXCEPTIONS===: ", e.getMessage());
+                    if (previousHandler != null) {
+                        previousHandler.uncaughtException(t, e);
+                    }
                 }
             });
         }
