@@ -38,10 +38,12 @@ public abstract class AdFragmentActivity extends AppCompatActivity implements Vi
         // shown at a time.
         ft.replace(contentViewId, fragment);
         ft.commit();
-        // A fragment that does not implement the listener leaves the previous listener in place,
-        // so keys may still go to a fragment that was replaced.
+        // A fragment that does not implement the listener clears the previous listener,
+        // so keys do not go to a fragment that was replaced.
         if (fragment instanceof OnFragmentKeyEventListener) {
             keyEventListener = (OnFragmentKeyEventListener) fragment;
+        } else {
+            keyEventListener = null;
         }
     }
 
