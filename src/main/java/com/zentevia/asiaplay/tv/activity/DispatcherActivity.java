@@ -86,6 +86,7 @@ public class DispatcherActivity extends AppCompatActivity {
     public boolean fromGlobalSearch = false;
     public TokenManager tokenManager = null;
     public int retryCount = 0;
+    private boolean tokenRetrievalRestarted = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -958,13 +959,17 @@ public class DispatcherActivity extends AppCompatActivity {
                 @Override
                 public void onGuestTokenReceived() {
                     // After logout with a guest token, a device that allows guests continues as
-                    // guest; otherwise token retrieval starts over with a fresh retry budget.
+                    // guest; otherwise token retrieval starts over once with a fresh retry budget,
+                    // and a second exhaustion shows the init failure dialog.
                     if (DeviceRecognizer.isGuestAllowed()) {
                         CPLog.log(LOG_TAG, "Go with Guest. Begin to browse STREAMVIEW.");
                         launchTopActivityOrMain(DispatcherActivity.this, fromRecommend, fromGlobalSearch, entryExtras);
                         finishActivity();
-                    } else {
+                    } else if (!tokenRetrievalRestarted) {
+                        tokenRetrievalRestarted = true;
                         beginTokenRetrieval();
+                    } else {
+                        showInitFailureDialog();
                     }
                 }
 
