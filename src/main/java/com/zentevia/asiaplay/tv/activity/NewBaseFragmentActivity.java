@@ -252,6 +252,7 @@ public abstract class NewBaseFragmentActivity extends AppCompatActivity implemen
         // return the new top.
         pauseTopFragment();
         boolean ok = fm.popBackStackImmediate(breachTag, flags);
+        if (!ok) resumeTopFragment();
         if (ok) {
             List<String> afterList = new ArrayList<>();
             if (fm.getBackStackEntryCount() > 0) {
