@@ -161,7 +161,7 @@ public class TopMSOPaymentActivity extends BaseFragmentActivity {
 
                 // Without both a promotion code and type the flow starts at the plan intro; with a
                 // TVOD promotion it goes straight to price plans, and with another promotion type
-                // nothing is shown.
+                // it starts at the plan intro with the promotion in its arguments.
                 if (TextUtils.isEmpty(getPromotionCode(TopMSOPaymentActivity.this)) ||
                         TextUtils.isEmpty(getPromotionType(TopMSOPaymentActivity.this))) {
                     setCurrentStep(0, true, b);
@@ -170,6 +170,8 @@ public class TopMSOPaymentActivity extends BaseFragmentActivity {
                     b.putString("promotionType", getPromotionType(TopMSOPaymentActivity.this));
                     if (TextUtils.equals(getPromotionType(TopMSOPaymentActivity.this), "TVOD")) {
                         loadPricePlans(TopMSOPaymentActivity.this);
+                    } else {
+                        setCurrentStep(0, true, b);
                     }
                 }
             }

@@ -86,14 +86,17 @@ public class GTPaymentActivity extends BaseFragmentActivity {
         bundle.putString("programTitle", programTitle);
         bundle.putString("programTitleEng", programTitleEng);
         bundle.putString("pricePlanScenarioBehaviorType", pricePlanScenarioBehaviorType);
-        // With a promotion, no fragment is shown here: the TVOD path shows step 1 after the order
-        // is created, and any other promotion type leaves the content area empty.
+        // With a TVOD promotion, no fragment is shown here: step 1 is shown after the order is
+        // created; any other promotion type starts at the plan intro with the promotion in its
+        // arguments.
         if (!TextUtils.isEmpty(promotionCode) && !TextUtils.isEmpty(promotionType)) {
             bundle.putString("promotionCode", promotionCode);
             bundle.putString("promotionType", promotionType);
 
             if (TextUtils.equals(promotionType, "TVOD")) {
                 fetchTvodPricePlans();
+            } else {
+                setCurrentStep(0, true, bundle);
             }
         } else {
             setCurrentStep(0, true, bundle);
