@@ -418,7 +418,7 @@ public class TopMSOPaymentActivity extends BaseFragmentActivity {
                     CPLog.log(TAG4, "====> 2->1");
                     if(fm.getBackStackEntryCount() > 0) {
                         CPLog.log(TAG4, "====> do popBackStack");
-                        fm.popBackStack();
+                        fm.popBackStackImmediate();
                         TopMSOPaymentMethodFragment f = (TopMSOPaymentMethodFragment) fm.findFragmentByTag("tag payment select payment method");
                         if(f instanceof IReShowFragmentListener) {
                             f.onReShowFragment();

@@ -329,7 +329,7 @@ public class GTPaymentActivity extends BaseFragmentActivity {
                     CPLog.verboseWithValue(TAG, "====> 2->1");
                     if (fm.getBackStackEntryCount() > 0) {
                         CPLog.verboseWithValue(TAG, "====> do popBackStack");
-                        fm.popBackStack();
+                        fm.popBackStackImmediate();
                         GTPaymentMethodFragment paymentMethodFragment = ((GTPaymentMethodFragment) fm.findFragmentByTag("tag payment select payment method"));
                         if (paymentMethodFragment instanceof IReShowFragmentListener) {
                             paymentMethodFragment.onReShowFragment();
