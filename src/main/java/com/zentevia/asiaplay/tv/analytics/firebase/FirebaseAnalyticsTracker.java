@@ -227,8 +227,8 @@ public class FirebaseAnalyticsTracker implements AnalyticsTrackable {
                             } else if (typeOfValue == Integer.class) {
                                 Integer value = (Integer) eventProperties.properties.get(key);
                                 // Unboxing a null Integer, Long or Double throws
-                                // NullPointerException, which the ClassCastException handler does
-                                // not catch.
+                                // NullPointerException; that entry is skipped like a type
+                                // mismatch.
                                 bundle.putInt(translatedKey, value);
                             } else if (typeOfValue == Long.class) {
                                 Long value = (Long) eventProperties.properties.get(key);
@@ -241,7 +241,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsTrackable {
                                 // value here throws NullPointerException.
                                 bundle.putString(translatedKey, eventProperties.properties.get(key).toString());
                             }
-                        } catch (ClassCastException e) {
+                        } catch (ClassCastException | NullPointerException e) {
                             e.printStackTrace();
                         }
                     }
