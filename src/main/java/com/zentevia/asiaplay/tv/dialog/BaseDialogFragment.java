@@ -107,18 +107,21 @@ public class BaseDialogFragment extends DialogFragment {
                     // layout.
                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 }
-                super.onActivityCreated(savedInstanceState);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reset on each creation so dismissDialog never sees a null tag.
-        tag = "";
+        // Defaulted when unset so dismissDialog never sees a null tag.
+        if (tag == null)
+            tag = "";
+        // The pending show is processed now: the fragment is found by its tag, so a repeat show
+        // refreshes it in place.
         showPending = false;
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogNoFrame);
     }
