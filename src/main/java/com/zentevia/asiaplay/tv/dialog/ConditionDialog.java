@@ -143,7 +143,7 @@ public class ConditionDialog extends BaseDialogFragment implements DialogInterfa
             contentView.loadUrl(builder.toString());
 
         } else
-            contentView.loadData(content, "text/html; charset=UTF-8", null);
+            contentView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     @Override
