@@ -269,8 +269,10 @@ public class DeviceManagementDialog extends BaseDialogFragment implements View.O
     }
 
     public void refreshAdapter() {
-        if (adapter != null)
+        if (adapter != null) {
+            adapter.setItems(devices);
             adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
