@@ -54,9 +54,11 @@ public class PCManLoadingDialog extends BaseDialogFragment implements DialogInte
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         CPLog.debugWithValue("PCMan", "onCreateView");
         rootView = inflater.inflate(R.layout.pcman_dialog_animation_loading, container, false);
-        // Resets the text on every inflation, so updateDialog falls back to the default string
-        // unless setWording runs after this.
-        wording = "";
+        // Defaults the text only when none was set, so updateDialog keeps a caller's wording
+        // and otherwise falls back to the default string.
+        if (wording == null) {
+            wording = "";
+        }
 
         initViews();
         return rootView;
