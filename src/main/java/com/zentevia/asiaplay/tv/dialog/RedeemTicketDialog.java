@@ -26,6 +26,15 @@ public class RedeemTicketDialog extends MessageDialog
     }
 
     @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (instance2 == this) {
+            instance2 = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {

@@ -14,8 +14,8 @@ public class UpgradeRemindDialog extends MessageDialog {
     private String versionSuffix = "";
 
     /**
-     * Lazily created singleton; its separate field keeps it apart from any instance held by
-     * MessageDialog.
+     * Lazily created singleton until the dialog is destroyed; its separate field keeps it apart
+     * from any instance held by MessageDialog.
      */
     public static UpgradeRemindDialog getInstance3() {
         if (instance3 == null) {
@@ -26,6 +26,14 @@ public class UpgradeRemindDialog extends MessageDialog {
 
     public UpgradeRemindDialog() {
         super();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance3 == this) {
+            instance3 = null;
+        }
     }
 
     @Override
