@@ -187,12 +187,13 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
                         int selectedPosition = (int) v.getTag(R.id.KEY_SEASON_ITEM_POSITION_ID);
                         int max = seasonAdapter.getItemCount();
 
-                        // This recolours every row through the layout manager. findViewByPosition(i) must return a
-                        // view for each position, so the loop assumes all seasons are laid out at
-                        // once.
+                        // This recolours every laid-out row through the layout manager. Rows that
+                        // are not laid out have no view from findViewByPosition(i) and are
+                        // skipped.
                         for (int i = 0; i < max; i++) {
-                            TextView text = ((LinearLayoutManager) mSeasonsRecyclerView.getLayoutManager()).findViewByPosition(i)
-                                    .findViewById(R.id.str_season);
+                            View row = ((LinearLayoutManager) mSeasonsRecyclerView.getLayoutManager()).findViewByPosition(i);
+                            if (row == null) continue;
+                            TextView text = row.findViewById(R.id.str_season);
                             if (i == selectedPosition) {
                                 text.setTextColor(getResources().getColor(R.color.orange));
                             } else {
