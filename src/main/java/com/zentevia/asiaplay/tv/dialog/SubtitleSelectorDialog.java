@@ -118,11 +118,13 @@ public class SubtitleSelectorDialog extends BaseDialogFragment implements Dialog
                                 // leaves two orange rows.
                                 if (selectedPosition != (int) v.getTag(R.id.KEY_SUBTITLE_ITEM_POSITION_ID)) {
                                     // Only rows still attached are found; if the old row is
-                                    // scrolled out, the lookup gives no view and the catch below
-                                    // ends the click early, before the new selection is stored.
+                                    // scrolled out, the lookup gives no view and that row is
+                                    // left for the adapter to recolour when it binds again.
                                     View titleView = SubtitleSelectorDialog.this.mSubtitleSelectorTitleOptions.getLayoutManager().findViewByPosition(selectedPosition);
-                                    TextView textView = (TextView) titleView.findViewById(R.id.cell_subtitle_txt);
-                                    textView.setTextColor(SubtitleSelectorDialog.this.getResources().getColor(R.color.gray_ff525252));
+                                    if (titleView != null) {
+                                        TextView textView = (TextView) titleView.findViewById(R.id.cell_subtitle_txt);
+                                        textView.setTextColor(SubtitleSelectorDialog.this.getResources().getColor(R.color.gray_ff525252));
+                                    }
                                 }
 
                                 // The position is read from the row's tag; the adapter is expected
