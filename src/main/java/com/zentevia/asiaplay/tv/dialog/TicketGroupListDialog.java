@@ -87,6 +87,14 @@ public class TicketGroupListDialog extends BaseDialogFragment implements View.On
         instance = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * indexOf is overridden so a raw ticket can be looked up against the stored wrappers; the
      * plain ArrayList lookup calls equals on the ticket, not on the wrapper.
