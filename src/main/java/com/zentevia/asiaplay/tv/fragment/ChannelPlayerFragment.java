@@ -1050,6 +1050,8 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
                 loadingBar.setVisibility(View.GONE);
                 clearReminderTimers();
                 pausePlayer();
+                releasePlayer();
+                setupPlayer();
                 setOverviewVisible(true);
                 setDetailVisible(true);
             }
@@ -1542,7 +1544,9 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
     public void onMessageEvent(AppEnterToForegroundEvent event) {
         CPLog.debugWithValue(TAG, "onMessageEvent AppEnterToForegroundEvent");
         scheduleReminder();
-        resumePlayer();
+        if (this.playerStatus != PlayerStatus.INIT) {
+            resumePlayer();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
