@@ -457,9 +457,8 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                     }
                     fragment.setEmptyResultVisible(false);
 
-                    // Drops the timeout left by a previous tab. The new tab's timeout is sent only
-                    // after its rows are queued.
-                    removeMessages(MSG_CONTENT_POOL_TIMEOUT);
+                    // The timeout left by a previous tab is dropped before this message is sent,
+                    // so the new tab's timeout stays queued.
                     break;
                 case MSG_CONTENT_POOL_LIST_LOADED: // A list finished loading, obj is its item count
                     Object objData = msg.obj;
@@ -1030,7 +1029,8 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                         // second as the person name.
                         if (adModel.argumentList != null && adModel.argumentList.size() > 0) {
                             personId = adModel.argumentList.get(0).value;
-                            personName = adModel.argumentList.get(1).value;
+                            personName = adModel.argumentList.size() > 1
+                                    ? adModel.argumentList.get(1).value : deepLinkInfo.secondaryValue;
                         } else {
                             personId = deepLinkInfo.contentValue;
                             personName = deepLinkInfo.secondaryValue;
@@ -2192,6 +2192,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
             setEmptyResultVisible(true);
             contentPoolScrollView.setVisibility(View.GONE);
         } else {
+            contentPoolEmptyHandler.removeMessages(MSG_CONTENT_POOL_TIMEOUT);
             Message msg = contentPoolEmptyHandler.obtainMessage();
             msg.what = MSG_TO_CHECK_CONTENT_POOL_EMPTY;
             msg.obj = tabModel.curationList.size();
@@ -3166,7 +3167,6 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
                 lifeCycleNotify.onLifeCycleStart();
             }
 
-            hostActivity = null;
             rootView = null;
             container = null;
 
