@@ -586,16 +586,14 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Unregistering can throw, so the receiver field is cleared in finally; a second teardown
-        // then skips it instead of unregistering the same receiver again.
+        // Unregistering can throw, so failures are logged; the receiver field is kept so it can be
+        // registered again when the view is recreated.
         if (syncReceiver != null) {
             try {
                 LocalBroadcastManager.getInstance(getContext())
                         .unregisterReceiver(syncReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                syncReceiver = null;
             }
         }
         // This fragment is only unregistered from EventBus when it is registered, so a teardown
@@ -1309,6 +1307,9 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 // The listener is called before the drawable is set on the view. Posting defers
                 // the layout work until the image has been applied.
+                if (mBackground == null) {
+                    return false;
+                }
                 mBackground.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2290,6 +2291,12 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             // event.
             mWatchNow.setTag(R.id.ITEM_PAGE_PROGRAM_ACTION_BEHAVIOR_TYPE, pricePlanScenario.behaviorType.toString());
             mWatchNow.setTag(R.id.ITEM_PAGE_PROGRAM_ACTION_REASON, message);
+            // A button left disabled by an earlier unavailable scenario gets its normal style and
+            // focus handling back before another action is shown.
+            if (action != 3 && Integer.valueOf(1).equals(mWatchNow.getTag(R.id.KEY_VIEW_STYLE_ID))) {
+                applyButtonStyle(mWatchNow, 0);
+                FocusTool.setFocusableWithEffect(mWatchNow, 14, true, this, this);
+            }
             // Every branch ends with resetItemSelection, so the button's selection state is reset
             // whichever action is shown, including when it is hidden.
             switch (action) {
