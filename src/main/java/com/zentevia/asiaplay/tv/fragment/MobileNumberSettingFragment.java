@@ -256,9 +256,9 @@ public class MobileNumberSettingFragment extends BaseFragment implements View.On
 
                             @Override
                             public void onError(int statusCode, JSONObject errorResponse, String message, Throwable t) {
-                                // This message calls toString on errorResponse, so a null error
-                                // body throws here before the error text is shown.
-                                CPLog.debugWithValue(TAG, "failure statusCode = " + statusCode + ", errorResponse = " + errorResponse.toString() + ", message = " + message);
+                                // This message concatenates errorResponse directly, so a null error
+                                // body is logged as "null" before the error text is shown.
+                                CPLog.debugWithValue(TAG, "failure statusCode = " + statusCode + ", errorResponse = " + errorResponse + ", message = " + message);
                                 inputErrorView.setText(2131821558);
                                 inputErrorView.setVisibility(View.VISIBLE);
                             }
