@@ -223,6 +223,11 @@ public class MobileNumberVerifyPasswordFragment extends BaseFragment implements 
                     call.enqueue(new Callback<Void>() {
                         @Override
                         public void onResponse(Call<Void> call, Response<Void> response) {
+                            if (!response.isSuccessful()) {
+                                errorView.setText(2131821226);
+                                errorView.setVisibility(View.VISIBLE);
+                                return;
+                            }
                             FragmentActivity activity = getActivity();
                             if (!CommonUtils.isFragmentActivityDestroyed(activity) && activity instanceof MobileNumberSettingActivity) {
                                 ((MobileNumberSettingActivity) activity).showCompletionFragment();
