@@ -172,10 +172,11 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
                 // Payment pages get injected CSS for background color, text color and line height
                 if (isPaymentType() && view != null) {
                     CPLog.debug(logTag, "onPageFinished load CSS");
-                    // The style is appended to the document's markup through a javascript: URL, so
+                    // The style is added as a style element through a javascript: URL, so
                     // it takes effect only after the page has loaded and needs JavaScript on.
-                    view.loadUrl("javascript:document.getElementsByTagName('html')[0].innerHTML+='<style>" +
-                            "body{background-color:#BEBEBE;color:#221E20;line-height:175%;}</style> <style> a{color:#e07114;}</style>';");
+                    view.loadUrl("javascript:(function(){var s=document.createElement('style');s.innerHTML='" +
+                            "body{background-color:#BEBEBE;color:#221E20;line-height:175%;} a{color:#e07114;}';" +
+                            "(document.head||document.documentElement).appendChild(s);})();");
                 }
 
                 PCManLoadingDialog.getInstance().dismissDialog();
@@ -230,7 +231,7 @@ public class MyAccountInformationWebFragment extends NewBaseFragment
         uriBuilder.appendQueryParameter("access_token", RecordTool.getAccessToken(getContext()));
         if(!SSOModule.isLoggedIn()) uriBuilder.appendQueryParameter("is_guest", "1");
         String finalUrl = uriBuilder.toString();
-        CPLog.info("get finalUrl=>: " + finalUrl);
+        CPLog.info("get finalUrl=>: " + url);
         webView.loadUrl(finalUrl);
     }
 
