@@ -191,6 +191,7 @@ public class MyAccountLiveChatQRFragment extends NewBaseFragment implements View
 
             @Override
             public void onRoomCreationError(Throwable throwable) {
+                onRoomCreationFailed("", throwable == null ? "" : String.valueOf(throwable.getMessage()));
             }
 
             @Override
