@@ -1979,6 +1979,10 @@ public class MyAccountProfileFragment extends NewBaseFragment implements View.On
 
                                     @Override
                                     public void onSuccess(Me me) {
+                                        PCManLoadingDialog.getInstance().dismissDialog();
+                                        if (CommonUtils.isFragmentViewDestroyed(MyAccountProfileFragment.this)) {
+                                            return;
+                                        }
                                         if (me != null) {
                                             currentMe = me;
                                         }
@@ -1992,26 +1996,32 @@ public class MyAccountProfileFragment extends NewBaseFragment implements View.On
                                                 , ""
                                                 , getString(2131820595)
                                                 , null);
-                                        PCManLoadingDialog.getInstance().dismissDialog();
                                     }
 
                                     @Override
                                     public void onError(String errorCode, JSONObject errorBody, Throwable t) {
+                                        PCManLoadingDialog.getInstance().dismissDialog();
+                                        if (CommonUtils.isFragmentViewDestroyed(MyAccountProfileFragment.this)) {
+                                            return;
+                                        }
                                         // On failure the fields revert to the cached profile, but
                                         // the change flags and the button row are left as the
                                         // watcher sets them.
                                         Me me = ProfileCache.getInstance().getMe2();
                                         restoreProfileFields(me);
-                                        PCManLoadingDialog.getInstance().dismissDialog();
                                     }
                                 });
                             }
 
                             @Override
                             public void onError(int statusCode, JSONObject errorBody, String errorCode, Throwable t) {
+                                PCManLoadingDialog.getInstance().dismissDialog();
+                                if (CommonUtils.isFragmentViewDestroyed(MyAccountProfileFragment.this)) {
+                                    return;
+                                }
                                 Me me = ProfileCache.getInstance().getMe2();
                                 restoreProfileFields(me);
-                                PCManLoadingDialog.getInstance().dismissDialog();
+                                ErrorHandler.showApiErrorDialogFromObject(getActivity(), errorBody, true, null);
                             }
                         });
                 break;
