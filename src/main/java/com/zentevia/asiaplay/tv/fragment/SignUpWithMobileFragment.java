@@ -720,7 +720,7 @@ public class SignUpWithMobileFragment extends Fragment
             mInput2.setEnabled(true);
             mInput2.setText("");
             mInput2.setHint(R.string.proposal_description_email_placeholder);
-            mInput2.setInputType(EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mInput2.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mInput2.setVisibility(View.VISIBLE);
 
             mErrorView.setText("");
