@@ -66,10 +66,13 @@ public class SubGenreFragment extends SeeAllFragment implements MultipleFragment
             return;
         }
 
+        if(selectedCurationDetail == null){
+            return;
+        }
+
         ContentInfo.Builder contentInfoBuilder = new ContentInfo.Builder();
         contentInfoBuilder.setSubtitle("CONTENT_TYPE_GENRE");
-        // This reads selectedCurationDetail.id with no null check; the null check on the next line
-        // guards only the image URL.
+        // selectedCurationDetail is known to be non-null here.
         contentInfoBuilder.setTitle(selectedCurationDetail.id);
         contentInfoBuilder.setDescription(curationDetail.title);
         String imageUrl = selectedCurationDetail != null && !TextUtils.isEmpty(selectedCurationDetail.title) ? selectedCurationDetail.title : "";
