@@ -592,7 +592,7 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
 
                                 expiresIn = responseJson.optInt("expires_in")
                                 tokenTimeMillis = System.currentTimeMillis()
-                                countDownText.visibility = View.VISIBLE
+                                countDownText.post { countDownText.visibility = View.VISIBLE }
                                 handler.startPolling()
 
                                 buildPaymentUrl(promotionCode, promotionType, responseJson.optString("refresh_token"))
@@ -1070,6 +1070,7 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
                     smsInfoSendButton.setBackgroundColor(resources.getColor(R.color.orange_fff26f21))
                 }
                 smsInfoSendButton.setTextColor(-1)
+                smsInfoSendButton.isEnabled = true
                 smsInfoSendButton.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                         FocusTool.setupFocus(smsInfoSendButton, 14, true, this@OpenMarketPaymentWithQRAndSMSFragment, this@OpenMarketPaymentWithQRAndSMSFragment)
@@ -1224,8 +1225,8 @@ class OpenMarketPaymentWithQRAndSMSFragment : NewBaseFragment(), View.OnClickLis
                     when (it.what) {
                         4097 -> {
                             CPLog.debugWithValue("PaymentHandler::handleMessage", "MSG_COUNT_DOWN_TIMER")
-                            fragment.updateCountDownDisplay()
                             sendEmptyMessageDelayed(4097, 499)
+                            fragment.updateCountDownDisplay()
                         }
                         4098 -> {
                             CPLog.debugWithValue("PaymentHandler::handleMessage", "MSG_PAYMENT_STATUS_CHECK")
