@@ -602,10 +602,12 @@ public class OrderConfirmFragment extends BaseFragment implements OnFragmentKeyE
         AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
 
         if (planType == 0) {
-            // With planType 0 this reads video fields directly. planType is 0 whenever
-            // paymentPlanType is "tvodPlan", even if the "video" argument was missing.
-            builder.setItemId(video.videoId);
-            builder.setItemName(video.videoTitleEng);
+            // With planType 0 the video fields are read only when a video is present. planType is
+            // 0 whenever paymentPlanType is "tvodPlan", even if the "video" argument was missing.
+            if (video != null) {
+                builder.setItemId(video.videoId);
+                builder.setItemName(video.videoTitleEng);
+            }
             builder.setItemCategory("TVOD");
         } else {
             builder.setItemId(order.svodPricePlanId);
