@@ -214,6 +214,7 @@ public class PlanIntroFragment extends BaseFragment implements OnFragmentKeyEven
         contentContainer.removeAllViews();
 
         planCards.clear();
+        planCardList.clear();
     }
 
     /**
@@ -272,8 +273,8 @@ public class PlanIntroFragment extends BaseFragment implements OnFragmentKeyEven
     /**
      * Cards are appended in a fixed order, TVOD first and then SVOD, and the first appended card's
      * confirm button takes focus. Each card is keyed by the same constant the confirm handler
-     * compares against. Both lists are only ever added to here, and clearContentViews() empties
-     * only the map. A second call would therefore leave the old entries in planCardList.
+     * compares against. Both collections are only ever added to here, and clearContentViews()
+     * empties both of them.
      */
     public void renderPlanCards(boolean isTvodOnly) {
         CPLog.debugWithValue(TAG, "renderAllPricePlanListUI isTvodOnlyVideo: " + isTvodOnly);
