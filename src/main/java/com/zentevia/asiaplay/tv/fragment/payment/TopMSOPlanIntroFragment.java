@@ -65,8 +65,7 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Message 0 is sent only after a successful plan-list fetch. It is what ends the
-                // blocked state set by fetchPlanList, so any path that skips it leaves ableToPress
-                // false.
+                // blocked state set by fetchPlanList there; the failure path ends it itself.
                 case 0:
                     // focus the confirm button of the first visible plan
                     if (planManagers != null && planManagers.size() > 0) {
@@ -242,9 +241,10 @@ public class TopMSOPlanIntroFragment extends Fragment implements View.OnClickLis
                                    @Nullable JSONObject response,
                                    @Nullable String responseString) throws JSONException {
                 // Clears both plan objects so that no stale plan can be bound later. The loading
-                // dialog shown by fetchPlanList is not dismissed on this path.
+                // dialog shown by fetchPlanList is dismissed on this path as well.
                 svodPlanObj = null;
                 tvodPlanObj = null;
+                setAbleToPress(true, "GetPlanList.onFailure");
                 ErrorHandler.showApiErrorDialogFromObject(getActivity(), response, false, null);
             }
         });
