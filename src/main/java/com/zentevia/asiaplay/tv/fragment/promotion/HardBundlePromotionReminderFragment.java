@@ -94,7 +94,7 @@ public class HardBundlePromotionReminderFragment extends Fragment implements Vie
             FirstMediaConfigPromotionInfo firstMediaConfigPromotionInfo = null;
             // The config and its nested objects may each be absent; the lookup is skipped if any
             // of them is null.
-            if(null != config && null != config.initConfigurations() && null != config.initConfigurations().firstMediaConfig()) {
+            if(null != config && null != config.initConfigurations() && null != config.initConfigurations().firstMediaConfig() && null != config.initConfigurations().firstMediaConfig().promotionInfos) {
                 FirstMediaConfigPromotionInfo[] promotionInfoArr = config.initConfigurations().firstMediaConfig().promotionInfos;
                 // The first entry whose planId equals the argument wins, and later duplicates are
                 // ignored. A null planId matches only an entry whose planId is also null.
