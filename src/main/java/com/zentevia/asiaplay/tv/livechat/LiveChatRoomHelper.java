@@ -271,8 +271,8 @@ public class LiveChatRoomHelper {
                         msg = obj.optString("message");
                     } catch (Exception e) {
                     }
-                    // An error response that still carries a data object is reported as created.
-                    isSuccess = url != null;
+                    // An error response is never reported as created, even with a data object.
+                    isSuccess = false;
                 }
 
                 if(isDebug) CPLog.verboseWithValue("LiveChatRoomHelper", "createLiveChatRoom: statusCode: " + statusCode + " " + respCode + " " + msg + " " + url);
