@@ -46,9 +46,8 @@ public class FbSearch implements Parcelable {
         ArrayList<FbSearch> finalSearches = new ArrayList<>();
         for (int i = 0; i < searches.length(); i++) {
             final FbSearch fbSearch = gson.fromJson(String.valueOf(searches.optJSONObject(i)), FbSearch.class);
-            // Tests whether "Movie" contains the category, not the reverse: "Movie", "Mov" and ""
-            // match, and a null category throws.
-            if ("Movie".contains(fbSearch.category)) {
+            // Keeps pages whose category contains "Movie"; a missing category is skipped.
+            if (fbSearch.category != null && fbSearch.category.contains("Movie")) {
                 finalSearches.add(fbSearch);
             }
         }
