@@ -26,7 +26,7 @@ public class UpgradeDetail implements Parcelable, Serializable {
     /**
      * Parcels its fields as packageName then className, in that order.
      */
-    public static class Target implements Parcelable{
+    public static class Target implements Parcelable, Serializable{
         public String packageName;
         public String className;
 
