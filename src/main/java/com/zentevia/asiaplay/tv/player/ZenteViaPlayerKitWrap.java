@@ -246,7 +246,7 @@ public class ZenteViaPlayerKitWrap implements PlayerKitInterface {
     }
 
     public void seekTo(int millis) {
-        player.seekToCurrentSecond(millis);
+        player.seekToCurrentSecond(millis / 1000);
     }
 
     public void setTerritory(String t) {
