@@ -89,12 +89,16 @@ public class SeriesEpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.
         viewHolder.itemView.setTag(R.id.KEY_EPISODE_ID, episode.id);
         viewHolder.itemView.setTag(R.id.KEY_EPISODE_OBJECT_ID, episode);
 
-        // Empty text leaves the view unchanged, so a recycled holder can still show the text of a
-        // previous episode.
+        // Empty text clears the view, so a recycled holder never shows the text of a previous
+        // episode.
         if (!TextUtils.isEmpty(title))
             viewHolder.titleView.setText(title);
+        else
+            viewHolder.titleView.setText("");
         if (!TextUtils.isEmpty(description))
             viewHolder.descriptionView.setText(description);
+        else
+            viewHolder.descriptionView.setText("");
 
         // Only the selected episode's title turns orange; every other title is reset to gray, so
         // recycled rows never keep the highlight.
