@@ -1,6 +1,7 @@
 package com.zentevia.asiaplay.tv.player.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,11 +75,11 @@ public class SubtitleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.textView.setTag(R.id.KEY_SUBTITLE_FOR_PLAYER_ID, subtitle);
             viewHolder.textView.setText(text);
 
-            // Only the selected row's color is set; other rows do not get their color reset, so a
-            // recycled row can stay orange.
+            // The selected row is shown in orange; other rows get the layout's original text color back.
             if (selectedIndex == position) {
                 viewHolder.textView.setTextColor(context.getResources().getColor(R.color.orange));
             } else {
+                viewHolder.textView.setTextColor(viewHolder.defaultTextColors);
                 viewHolder.itemView.setBackgroundResource(0);
             }
         } catch (Exception e) {
@@ -93,6 +94,7 @@ public class SubtitleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.itemView = view;
         viewHolder.textView = view.findViewById(R.id.cell_subtitle_txt);
+        viewHolder.defaultTextColors = viewHolder.textView.getTextColors();
         return viewHolder;
     }
 
@@ -103,6 +105,7 @@ public class SubtitleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public class ViewHolder extends RecyclerView.ViewHolder {
         public View itemView;
         public TextView textView;
+        private ColorStateList defaultTextColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
