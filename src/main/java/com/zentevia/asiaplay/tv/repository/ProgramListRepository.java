@@ -103,9 +103,8 @@ public class ProgramListRepository {
                 if(programListResponse != null) {
                     CPLog.debugWithValue(logTag, "getProgramListByAward success, response total = " + programListResponse.totalCount);
                     List<Program> programs = programListResponse.programs;
-                    // programs is dereferenced without a check; a response whose programs list is
-                    // null throws here.
-                    CPLog.debugWithValue(logTag, "getProgramListByAward, query success list size = " + programs.size());
+                    // programs may be null; the log then shows null and null is posted.
+                    CPLog.debugWithValue(logTag, "getProgramListByAward, query success list size = " + (programs == null ? null : programs.size()));
                     liveData.postValue(programs);
                 }
             }
@@ -133,12 +132,12 @@ public class ProgramListRepository {
         programApiService.getProgramListByPersonId(personId, pageIndex, pageSize).enqueue(new CompatibleApiResponseCallback<ProgramListResponse>() {
             @Override
             public void onSuccess(ProgramListResponse programListResponse) {
-                // Same contract as the award query: a null response posts nothing and a null
-                // programs list throws on size().
+                // As with the award query, a null response posts nothing and a null programs
+                // list is posted as null.
                 if(programListResponse != null) {
                     CPLog.debugWithValue(logTag, "requireProgramListByPersonId success, response total = " + programListResponse.totalCount);
                     List<Program> programs = programListResponse.programs;
-                    CPLog.debugWithValue(logTag, "requireProgramListByPersonId, query success list size = " + programs.size());
+                    CPLog.debugWithValue(logTag, "requireProgramListByPersonId, query success list size = " + (programs == null ? null : programs.size()));
                     liveData.postValue(programs);
                 }
             }
