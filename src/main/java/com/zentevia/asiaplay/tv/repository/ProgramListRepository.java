@@ -43,9 +43,8 @@ public class ProgramListRepository {
                 .enqueue(new CompatibleApiResponseCallback<List<UserContinueWatchListElement>>(){
                     @Override
                     public void onSuccess(List<UserContinueWatchListElement> userContinueWatchListElements) {
-                        // This logs the whole list with toString(), so a null success payload
-                        // would throw here before anything is posted.
-                        CPLog.debugWithValue(logTag, "getContinueWatchProgramListByCurrentUser: " + userContinueWatchListElements.toString());
+                        // A null success payload is logged as "null" and posted as it is.
+                        CPLog.debugWithValue(logTag, "getContinueWatchProgramListByCurrentUser: " + userContinueWatchListElements);
                         liveData.postValue(userContinueWatchListElements);
                     }
 

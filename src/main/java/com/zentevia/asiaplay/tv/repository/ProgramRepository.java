@@ -38,9 +38,8 @@ public class ProgramRepository {
 
                     @Override
                     public void onSuccess(ContinueWatchOfSeries continueWatchOfSeries) {
-                        // toString() on the payload means a null success result throws instead of
-                        // posting.
-                        CPLog.debugWithValue(logTag, "getContinueWatchProgramRecordBySeriesId: " + seriesId + " succeeded. ContinueWatchOfSeries: " + continueWatchOfSeries.toString());
+                        // A null success result is logged as "null" and posted as it is.
+                        CPLog.debugWithValue(logTag, "getContinueWatchProgramRecordBySeriesId: " + seriesId + " succeeded. ContinueWatchOfSeries: " + continueWatchOfSeries);
                         liveData.postValue(continueWatchOfSeries);
                     }
 
