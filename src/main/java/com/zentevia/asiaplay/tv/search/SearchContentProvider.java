@@ -151,15 +151,13 @@ public class SearchContentProvider extends ContentProvider {
         query = query.toLowerCase();
         boolean needTrack = false;
         long currentTime = System.currentTimeMillis();
-        // Calls within 2 seconds of the previous one reuse the last query and are not tracked.
+        // Calls within 2 seconds of the previous one are searched with their own text but are not tracked.
         if (currentTime - lastQueryTime > 2000) {
             needTrack = true;
-            lastQuery = query;
-        } else {
-            query = lastQuery;
         }
-        // The time is refreshed on every call, including reused ones. A steady stream of calls
-        // less than 2 s apart therefore keeps reusing the first query.
+        lastQuery = query;
+        // The time is refreshed on every call, including untracked ones. A steady stream of calls
+        // less than 2 s apart therefore is tracked only once.
         lastQueryTime = System.currentTimeMillis();
 
         CPLog.debugWithValue(logTag, "SearchContent: suggestion query: " + query);
