@@ -120,6 +120,7 @@ public class UpgradeService extends Service {
             final Context context = getApplicationContext();
             final Intent silentInstall = new Intent("com.android.SilenceInstall.Start");
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                silentInstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri uri = FileProvider.getUriForFile(
                         context,
                         context.getPackageName() + ".provider",
