@@ -60,9 +60,10 @@ public class ToDoTask {
                         if(state == ToDoTaskState.RUNNING
                                 || state == ToDoTaskState.BLOCKED) {
 
-                            // From RUNNING, FINISH gives COMPLETED; from BLOCKED, FINISH gives
-                            // ILLEGAL, so a timed-out blocked task ends in ILLEGAL, not COMPLETED.
-                            state = state.nextState(ToDoTaskTransition.FINISH);
+                            // From RUNNING, FINISH gives COMPLETED; from BLOCKED, CANCEL is used
+                            // instead, so a timed-out blocked task also ends in COMPLETED.
+                            state = state.nextState(state == ToDoTaskState.BLOCKED
+                                    ? ToDoTaskTransition.CANCEL : ToDoTaskTransition.FINISH);
                             // The thread is stopped after the first forced finish, so the timeout
                             // can fire at most once per worker.
                             handlerThread.quit();
