@@ -50,7 +50,7 @@ public class FirstMediaTokenManager extends TokenManager {
             hasSmartCardNo = true;
         } else {
             if (!TextUtils.isEmpty(smartCardNoCache)
-                    && extras.getBoolean("EXTRA_FROMRECOMMEND")) {
+                    && extras != null && extras.getBoolean("EXTRA_FROMRECOMMEND")) {
                 smartCardNo = smartCardNoCache;
                 hasSmartCardNo = true;
             }
