@@ -143,6 +143,9 @@ public class GTTokenManager extends TokenManager {
                 @Override
                 public void onFailure2(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse, String responseString) throws JSONException {
                     CPLog.d(getTag(), "getFoxconnGTToken fail:: response: " + errorResponse + "\nerrorMessage : " + responseString + "\nstatusCode : " + statusCode);
+                    if (errorResponse == null) {
+                        errorResponse = new JSONObject();
+                    }
                     errorResponse.put("errorReason", "Error in API.GetFoxconnGTTokenWithoutActivity's onFailure");
                     callBack.onApplyFailed(errorResponse);
                 }
