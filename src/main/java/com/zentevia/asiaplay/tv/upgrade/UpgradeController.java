@@ -142,7 +142,7 @@ public class UpgradeController {
                         }
 
                         handleUpgradeDetail(detail);
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         if (callback != null) {
                             callback.onResult(null, null);
                         }
