@@ -242,9 +242,11 @@ public class CommonUtils {
         public static String getEthernetMacAddress() {
             try {
                 String interfaceName = "eth0";
-                // getByName returns null when there is no eth0, and the next line then throws
-                // NullPointerException, which the SocketException catch does not handle.
+                // getByName returns null when there is no eth0, and an empty string is returned.
                 NetworkInterface intf = NetworkInterface.getByName(interfaceName);
+                if (intf == null) {
+                    return "";
+                }
                 byte[] mac = intf.getHardwareAddress();
 
                 String macString = AtvMacAddress.bytesToHex(mac);
@@ -457,10 +459,10 @@ public class CommonUtils {
         try {
             if (Build.VERSION.SDK_INT >= 26) {
 
-                // Keeps the first 17 characters, which is the length of "AA:BB:CC:DD:EE:FF"; an
-                // empty result or a shorter file throws a runtime exception that is not caught
-                // here.
-                macAddress = AtvMacAddress.getEthernetMacAddress().toUpperCase().substring(0, 17);
+                // Keeps the first 17 characters, which is the length of "AA:BB:CC:DD:EE:FF"; a
+                // shorter result, such as the empty string when there is no eth0, is kept as it is.
+                String ethernetMac = AtvMacAddress.getEthernetMacAddress().toUpperCase();
+                macAddress = ethernetMac.length() >= 17 ? ethernetMac.substring(0, 17) : ethernetMac;
             } else {
                 // The sysfs file ends with a newline, which the substring to 17 characters
                 // removes.
