@@ -217,14 +217,13 @@ public class DownloadManagerTool {
                 int bytesDlColumn = c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
 
                 // Sizes are read as int, so files over 2 GB would overflow. The total is -1 until
-                // the server reports a size, which makes the percentage negative, for example
-                // 500/-1*100 gives -50000.
+                // the server reports a size, so no progress is reported until it is positive.
                 int totalSize = c.getInt(totalColumn);
                 int downloadSize = c.getInt(bytesDlColumn);
 
                 CPLog.debugWithValue("Upgrade", "total=" + totalSize + ", download=" + downloadSize);
 
-                if(listener != null){
+                if(listener != null && totalSize > 0){
                     // For example, 3,000,000 of 12,000,000 bytes reports 25.
                     listener.onDownloadProgress((int)((downloadSize/(double)totalSize)*100));
                 }
@@ -257,10 +256,13 @@ public class DownloadManagerTool {
             public void onReceive(Context context, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (id == reference) {
-                    completed = true;
                     // Both queries return a value only while the row status is successful, and an
                     // empty string otherwise.
                     String localFilePath = queryLocalUri(id);
+                    if ("".equals(localFilePath)) {
+                        return;
+                    }
+                    completed = true;
                     String title = queryTitle(id);
                     if (statusListener != null) {
                         statusListener.onDownloadComplete(localFilePath, title);
