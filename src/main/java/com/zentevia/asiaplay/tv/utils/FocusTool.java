@@ -121,13 +121,17 @@ public class FocusTool {
             // The Handler is created while the enclosing Runnable is constructed, on the calling
             // thread, so it binds to that thread's Looper and its messages run there rather than
             // on the new thread.
+            private volatile Thread owner;
             private final Handler handler = new Handler() {
                 @Override
                 public void handleMessage(@NonNull Message msg) {
                     if (msg.what == 1) {
+                        if (CommonUtils.isActivityFinished(activity) || owner != getFocusThread()) {
+                            return;
+                        }
                         // getGlobalVisibleRect returns false when no part of the view is on
-                        // screen, so the poll repeats every 50 ms until some of it is visible;
-                        // there is no upper bound on retries.
+                        // screen, so the poll repeats every 50 ms until some of it is visible, the
+                        // activity finishes or a newer request takes the focusThread slot.
                         if (view == null || !view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
                             handler.sendEmptyMessageDelayed(1, 50);
                             return;
@@ -155,6 +159,7 @@ public class FocusTool {
             public void run() {
                 // The thread only posts the first delayed message and then ends; the polling runs
                 // through the handler.
+                owner = Thread.currentThread();
                 handler.sendEmptyMessageDelayed(1, 50);
             }
         });
@@ -181,10 +186,14 @@ public class FocusTool {
             focusThread.interrupt();
         }
         focusThread = new Thread(new Runnable() {
+            private volatile Thread owner;
             private final Handler handler = new Handler() {
                 @Override
                 public void handleMessage(@NonNull Message msg) {
                     if (msg.what == 1) {
+                        if (CommonUtils.isActivityFinished(activity) || owner != getFocusThread()) {
+                            return;
+                        }
                         // Unlike startFocusWhenVisible, this waits only for isShown, so a shown
                         // view that is scrolled off screen still receives focus.
                         if (view == null || !view.isShown()) {
@@ -210,6 +219,7 @@ public class FocusTool {
 
             @Override
             public void run() {
+                owner = Thread.currentThread();
                 handler.sendEmptyMessageDelayed(1, 50);
             }
         });
