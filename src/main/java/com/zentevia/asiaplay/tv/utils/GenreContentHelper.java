@@ -89,7 +89,8 @@ public class GenreContentHelper {
         }
 
         if (Hawk.contains(keyGenre)) {
-            return Hawk.get(keyGenre);
+            GqlGenre storedGenre = Hawk.get(keyGenre);
+            return storedGenre == null ? null : GenericModelUtils.toGenreModel(storedGenre);
         }
 
         return null;
@@ -104,7 +105,8 @@ public class GenreContentHelper {
             // themselves are shared.
             return new ArrayList<>(mainGenreList);
         } else if (Hawk.contains("KEY_MAIN_GENRE_LIST")) {
-            return Hawk.get("KEY_MAIN_GENRE_LIST");
+            List<GqlGenre> storedGenres = Hawk.get("KEY_MAIN_GENRE_LIST");
+            return storedGenres == null ? null : GenericModelUtils.toGenreModels(storedGenres);
         }
         return null;
     }
@@ -181,8 +183,8 @@ public class GenreContentHelper {
                     CPLog.debugWithValue(logTag, "renderIndividualMainGenreAndSubGenresInfo::Get SubGenres of MainGenre id :" + mainGenre.id );
                     String keyGenre = "KEY_SUB_GENRE_" + mainGenre.id;
                     subGenreMap.put(keyGenre, GenericModelUtils.toGenreModel(mainGenre));
-                    // Memory holds the converted model while Hawk stores the raw GqlGenre, so the
-                    // two paths of getSubGenre can hand back different object types under one key.
+                    // Memory holds the converted model while Hawk stores the raw GqlGenre; getSubGenre
+                    // converts the Hawk copy when it reads it.
                     Hawk.put(keyGenre, mainGenre);
                 }
             } catch (InterruptedException | ExecutionException e) {
@@ -326,11 +328,14 @@ public class GenreContentHelper {
                 }
             }
 
-            // Errors are only logged, so the callback is never invoked on failure; a response
-            // without main genres also leaves it uncalled.
+            // Errors are logged and reported to the callback as a failure; a response
+            // without main genres leaves it uncalled.
             @Override
             public void onError(Throwable t, GqlBaseErrors error) {
                 CPLog.debugWithValue(getLogTag(), "retrieveMainAndSubGenres onFailure");
+                if (callback != null) {
+                    callback.onFailure();
+                }
             }
         });
     }
