@@ -8,6 +8,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -52,9 +53,13 @@ public class GlideFileTarget extends SimpleTarget<Bitmap> {
                 // Creates or truncates the file; if compress or flush throws, the stream is not
                 // closed here.
                 FileOutputStream fileToCreate = new FileOutputStream(this.filePath);
-                bitmap.compress(compressFormat, quality, fileToCreate);
+                boolean compressed = bitmap.compress(compressFormat, quality, fileToCreate);
                 fileToCreate.flush();
                 fileToCreate.close();
+                if (!compressed) {
+                    new File(this.filePath).delete();
+                    throw new IOException("Bitmap compression failed: " + filePath);
+                }
                 onFileSaved();
             }
         } catch (IOException e) {
