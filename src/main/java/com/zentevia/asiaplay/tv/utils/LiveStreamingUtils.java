@@ -23,10 +23,10 @@ public class LiveStreamingUtils {
                         liveProgramInfo.program.seriesId + ", episodeId: " + liveProgramInfo.program.episodeId);
 
                 Date today = Calendar.getInstance().getTime();
-                // The start bound is read from expireTime and the end bound from availableTime;
+                // The start bound is read from availableTime and the end bound from expireTime;
                 // the checks below rely on this pairing, so swapping them changes every result.
-                Date startDate = new Date(liveProgramInfo.expireTime);
-                Date endDate   = new Date(liveProgramInfo.availableTime);
+                Date startDate = new Date(liveProgramInfo.availableTime);
+                Date endDate   = new Date(liveProgramInfo.expireTime);
 
                 CPLog.debugWithValue(TAG, "LiveStreamingStatus Today: " + today.toString());
                 CPLog.debugWithValue(TAG, "LiveStreamingStatus liveProgramInfo.playStartDate: " + startDate.toString());
