@@ -61,7 +61,7 @@ public class RecordTool {
             Hawk.put("KEY_GEO_INFO_CACHE", geoInfo);
         }
         if (!TextUtils.isEmpty(androidId)) {
-            Hawk.put("ANDROID_ID", androidId);
+            setAndroidId(context, androidId);
         }
         /************* Put back the promotion config data when logout {@code PromotionConfigs} *************/
         if (promotionConfigQueryConfigs != null) {
