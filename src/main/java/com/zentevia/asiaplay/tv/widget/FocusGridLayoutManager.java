@@ -70,7 +70,7 @@ public class FocusGridLayoutManager extends GridLayoutManager {
             return nextColumn < 0 || nextColumn >= spanCount;
         } else {
             int nextRow = currentPosition + focusStep;
-            return nextRow < 0 && nextRow >= spanCount;
+            return nextRow < 0 || nextRow >= getItemCount();
         }
     }
 
