@@ -68,6 +68,10 @@ public class ContentFilterAdapter extends RecyclerView.Adapter {
         return items;
     }
 
+    private boolean isBoundTo(RecyclerView.ViewHolder holder, ContentFilterData data) {
+        return getItem(holder.getAdapterPosition()) == data;
+    }
+
     public void clearItems() {
         this.items.clear();
     }
@@ -121,7 +125,7 @@ public class ContentFilterAdapter extends RecyclerView.Adapter {
                             btr.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                             // The callback captures this holder and position. If the holder has
                             // been recycled for another item by the time the load finishes, the
-                            // image is still set on it.
+                            // image is only cached on the model and not set on the holder.
                             btr.into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
@@ -129,7 +133,7 @@ public class ContentFilterAdapter extends RecyclerView.Adapter {
                                     super.onLoadFailed(e, errorDrawable);
                                     // On failure the tab falls back to showing its text title in
                                     // place of an image.
-                                    if (null != viewHolder) {
+                                    if (null != viewHolder && isBoundTo(viewHolder, data)) {
                                         ((HomeContentFilterImageViewHolder) viewHolder).setTitle(hcModel.tabModel.title);
                                     }
                                     ((ImageGenericCurationTabModel) data.value).unfocusedImage = null;
@@ -140,7 +144,7 @@ public class ContentFilterAdapter extends RecyclerView.Adapter {
                                     CPLog.debugWithValue(TAG, "onBindViewHolder HomeContentFilterImageViewHolder onResourceReady");
                                     // Only the unfocused bitmap is shown when the tab is not
                                     // selected, but it is always cached for later binds.
-                                    if (!data.selected && null != viewHolder) {
+                                    if (!data.selected && null != viewHolder && isBoundTo(viewHolder, data)) {
                                         ((HomeContentFilterImageViewHolder) viewHolder).setImage(loadedImage);
                                     }
                                     ((ImageGenericCurationTabModel) data.value).unfocusedImage = loadedImage;
@@ -165,7 +169,7 @@ public class ContentFilterAdapter extends RecyclerView.Adapter {
                                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                     CPLog.debugWithValue(TAG, "onBindViewHolder HomeContentFilterImageViewHolder onLoadFailed");
                                     super.onLoadFailed(e, errorDrawable);
-                                    if (null != viewHolder) {
+                                    if (null != viewHolder && isBoundTo(viewHolder, data)) {
                                         ((HomeContentFilterImageViewHolder) viewHolder).setTitle(hcModel.tabModel.title);
                                     }
                                     ((ImageGenericCurationTabModel) data.value).focusedImage = null;
@@ -175,7 +179,7 @@ public class ContentFilterAdapter extends RecyclerView.Adapter {
                                 public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> animation) {
                                     CPLog.debugWithValue(TAG, "onBindViewHolder HomeContentFilterImageViewHolder onResourceReady");
                                     if (data.selected) {
-                                        if (null != viewHolder) {
+                                        if (null != viewHolder && isBoundTo(viewHolder, data)) {
                                             ((HomeContentFilterImageViewHolder) viewHolder).setImage(loadedImage);
                                         }
                                     }
