@@ -629,7 +629,7 @@ public class CPFocusEffectHelper {
                 } else {
                     float[] p = computePopupOffset(anchorView, 0, 0, getScreenWidth(), getScreenHeight(),
                             popupWindow.getContentView().getMeasuredWidth(), popupWindow.getContentView().getMeasuredHeight());
-                    popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, (int) p[0], (int) p[1]);
+                    popupWindow.update((int) p[0], (int) p[1], -1, -1);
                 }
             } else {
                 anchorView.getViewTreeObserver().removeOnPreDrawListener(this);
