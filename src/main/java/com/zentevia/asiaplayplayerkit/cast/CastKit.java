@@ -373,6 +373,9 @@ public class CastKit {
     }
 
     private void initRemoteStatusListener() {
+        if (mStatusListener != null) {
+            remoteMediaClient.unregisterCallback(mStatusListener);
+        }
         mStatusListener = new RemoteMediaClient.Callback() {
             @Override
             public void onStatusUpdated() {
@@ -456,6 +459,9 @@ public class CastKit {
     }
 
     private void initRemoteProgressTimer() {
+        if (mProgressListener != null) {
+            remoteMediaClient.removeProgressListener(mProgressListener);
+        }
         mProgressListener = (progressMs, durationMs) -> {
             // currentSec is read from the session's client at each tick, then forwarded to the
             // progress listener.
@@ -466,7 +472,7 @@ public class CastKit {
             RemoteProgressListener();
         };
 
-        remoteMediaClient.addProgressListener(mProgressListener, currentSec);
+        remoteMediaClient.addProgressListener(mProgressListener, 1000L);
     }
 
     private void initCastStateListener() {
@@ -576,7 +582,7 @@ public class CastKit {
             MediaInfo mediaInfo = this.remoteMediaClient.getMediaInfo();
             if (mediaInfo != null) {
                 List<MediaTrack> mediaTracks = mediaInfo.getMediaTracks();
-                if (mediaTracks != null) {
+                if (mediaTracks != null && trackList != null) {
                     for (MediaTrack mediaTrack : mediaTracks) {
                         if (mediaTrack.getType() == MediaTrack.TYPE_TEXT) {
                             for (long track : trackList) {
@@ -609,10 +615,10 @@ public class CastKit {
     }
 
     public String getRemoteMovieSubTitle() {
-        if (mCastSession != null) {
+        if (mCastSession != null && remoteMediaClient != null) {
             if (remoteMediaClient.getMediaInfo() != null) {
                 if (remoteMediaClient.getMediaInfo().getMetadata() != null) {
-                    return remoteMediaClient.getMediaInfo().getMetadata().getString(MediaMetadata.KEY_TITLE);
+                    return remoteMediaClient.getMediaInfo().getMetadata().getString(MediaMetadata.KEY_SUBTITLE);
                 }
             }
         }
@@ -620,10 +626,11 @@ public class CastKit {
     }
 
     public String getRemoteMovieThumbnail() {
-        if (mCastSession != null) {
+        if (mCastSession != null && remoteMediaClient != null) {
             if (remoteMediaClient.getMediaInfo() != null) {
-                if (remoteMediaClient.getMediaInfo().getMetadata() != null) {
-                    return remoteMediaClient.getMediaInfo().getMetadata().getImages().toString();
+                if (remoteMediaClient.getMediaInfo().getMetadata() != null
+                        && remoteMediaClient.getMediaInfo().getMetadata().hasImages()) {
+                    return remoteMediaClient.getMediaInfo().getMetadata().getImages().get(0).getUrl().toString();
                 }
             }
         }
@@ -810,6 +817,9 @@ public class CastKit {
     public void remoteSubtitleOff() {
         // An empty active-track array deactivates all tracks, which turns subtitles off.
         long[] activeTrackIds = new long[0];
+        if (remoteMediaClient == null) {
+            return;
+        }
         try {
             remoteMediaClient.setActiveMediaTracks(activeTrackIds);
         } catch (IllegalArgumentException e) {
@@ -1207,6 +1217,7 @@ public class CastKit {
             }
         }
 
+        initRemoteStatusListener();
         remoteMediaClient.load(mediaInfo, mediaLoadOptions).setResultCallback(result -> {
             Status status = result.getStatus();
             if (status.isSuccess()) {
