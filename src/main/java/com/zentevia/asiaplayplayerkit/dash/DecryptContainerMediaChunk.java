@@ -136,12 +136,19 @@ public class DecryptContainerMediaChunk extends BaseMediaChunk {
                     // source.
                     currentDataSource = new Aes128CryptPrefixDashDataSource(dataSource,
                             contentDashAesKey, contentDashAesIv, contentEncryptContentLen);
+                    // The prefix decrypts from the start of the segment, so a resumed load reopens
+                    // the whole segment and skips the bytes already consumed.
+                    loadDataSpec = dataSpec;
                 }
             }
             // Starting the input at loadDataSpec.position keeps extractor offsets absolute within
             // the resource.
             DefaultExtractorInput input = new DefaultExtractorInput(currentDataSource,
                     loadDataSpec.position, currentDataSource.open(loadDataSpec));
+            long resumePosition = dataSpec.position + nextLoadPosition;
+            while (input.getPosition() < resumePosition) {
+                input.skipFully((int) Math.min(Integer.MAX_VALUE, resumePosition - input.getPosition()));
+            }
             try {
                 // Stops at end of input, on an extractor error, or once cancelLoad has run. The
                 // chunk extractor fails on a seek request, which it cannot honor.
