@@ -96,13 +96,14 @@ public class DownloadProcessor {
     }
 
     /**
-     * Leaves downloadManager set after releasing it, so a later setupDownloadManager returns early
-     * and reuses the released manager.
+     * Clears downloadManager after releasing it, so a later setupDownloadManager builds a new
+     * manager.
      */
     public void release() {
         if (downloadManager != null) {
             downloadManager.release();
             downloadManager.removeListener(downloadManagerListener);
+            downloadManager = null;
         }
     }
 
@@ -265,11 +266,12 @@ public class DownloadProcessor {
 
             }
 
-            // Preparation errors are swallowed, so a manifest that fails to load produces no
-            // download and no callback to the caller.
+            // Preparation errors are logged and the helper is released, so a manifest that fails
+            // to load produces no download and no callback to the caller.
             @Override
             public void onPrepareError(@androidx.annotation.NonNull DownloadHelper downloadHelper, @androidx.annotation.NonNull IOException e) {
-
+                Log.e(TAG, "Failed to prepare download: " + id, e);
+                downloadHelper.release();
             }
         });
 
@@ -306,7 +308,6 @@ public class DownloadProcessor {
     public void setWifiOnly(boolean isWifiOnly) {
         int requiredNetworkTypes = (isWifiOnly) ? Requirements.NETWORK_UNMETERED : Requirements.NETWORK;
         if (downloadManager != null) {
-            downloadManager.pauseDownloads();
             downloadManager.setRequirements(new Requirements(requiredNetworkTypes));
         }
         DownloadService.sendSetRequirements(appContext, sDownloadServiceClazz, new Requirements(requiredNetworkTypes), true);
@@ -443,7 +444,7 @@ public class DownloadProcessor {
                                     rendererIndex,
                                     trackInfo.getTrackGroups(rendererIndex),
                                     override);
-            downloadHelper.addTrackSelectionForSingleRenderer(0, rendererIndex, builder.build(), new ArrayList<>(1));
+            downloadHelper.replaceTrackSelections(0, builder.build());
 
         }
         DownloadRequest downloadRequest = downloadHelper.getDownloadRequest(id, drmData);
