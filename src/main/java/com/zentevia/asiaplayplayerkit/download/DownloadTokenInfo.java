@@ -90,7 +90,7 @@ public final class DownloadTokenInfo {
                         result = JSONObjectResult.getString("token");
                         break;
                     case HttpURLConnection.HTTP_BAD_REQUEST:
-                        String stringResult = CommonUtil.getStringFromInputStream(connection.getInputStream());
+                        String stringResult = CommonUtil.getStringFromInputStream(connection.getErrorStream());
                         JSONObject jsonObject = new JSONObject(stringResult);
                         result = jsonObject.getString("message");
 
