@@ -41,6 +41,8 @@ public abstract class ExoDownloadService extends DownloadService {
     public int jobId;
     public DownloadNotificationHelper helper;
 
+    private static TerminalStateNotificationHelper terminalStateNotificationHelper;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -64,16 +66,22 @@ public abstract class ExoDownloadService extends DownloadService {
 
     @Override
     public DownloadManager getDownloadManager() {
-        // The listener is registered each time the manager is asked for.
+        // The terminal-state listener is replaced each time the manager is asked for.
         DownloadManager downloadManager = DownloadProcessor.getInstance(getApplication()).getDownloadManager(getApplication());
 
         // Set TerminalStateNotificationHelper for the downloadManager
-        downloadManager.addListener(obtainTerminalStateNotificationHelper(
+        int firstNotificationId = FOREGROUND_NOTIFICATION_ID + 1;
+        if (terminalStateNotificationHelper != null) {
+            downloadManager.removeListener(terminalStateNotificationHelper);
+            firstNotificationId = terminalStateNotificationHelper.nextNotificationId;
+        }
+        terminalStateNotificationHelper = obtainTerminalStateNotificationHelper(
                 this,
                 notificationHelper,
-                FOREGROUND_NOTIFICATION_ID + 1,
+                firstNotificationId,
                 getDownloadCompleteNotificationIconResId(),
-                getDownloadFailNotificationIconResId()));
+                getDownloadFailNotificationIconResId());
+        downloadManager.addListener(terminalStateNotificationHelper);
 
 
         return downloadManager;
