@@ -72,14 +72,13 @@ public class ASAPEventLogger {
          if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             Log.e(TAG, "Time out");
          } else if (error instanceof AuthFailureError) {
-            // This assumes an auth failure always comes with a network response; without one this
-            // line throws inside the error callback.
-            Log.e(TAG, "response.statusCode : " + response.statusCode);
-            Log.e(TAG, "AuthFailureError, " + response.statusCode);
+            // An auth failure may come without a network response, e.g. when building headers fails.
+            Log.e(TAG, "response.statusCode : " + (response != null ? response.statusCode : null));
+            Log.e(TAG, "AuthFailureError, " + (response != null ? response.statusCode : null));
          } else if (error instanceof ServerError) {
             Log.e(TAG, "ServerError : " + response.statusCode);
          } else if (error instanceof NetworkError) {
-            Log.e(TAG, "NetworkError : " + response.statusCode);
+            Log.e(TAG, "NetworkError : " + (response != null ? response.statusCode : null));
          } else if (error instanceof ParseError) {
             Log.e(TAG, "ParseError");
          }
@@ -90,9 +89,8 @@ public class ASAPEventLogger {
          }
       };
 
-      // A new RequestQueue with its own worker threads is created for every send and is never
-      // stopped.
-      RequestQueue requestQueue = Volley.newRequestQueue(context);
+      // A single shared RequestQueue is reused for every send.
+      RequestQueue requestQueue = getRequestQueue(context);
       requestQueue.add(jsonArrayRequest);
    }
 
@@ -118,12 +116,12 @@ public class ASAPEventLogger {
          if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             Log.e(TAG, "Time out");
          } else if (error instanceof AuthFailureError) {
-            Log.e(TAG, String.valueOf(response.statusCode));
-            Log.e(TAG, "AuthFailureError, " + response.statusCode);
+            Log.e(TAG, String.valueOf(response != null ? response.statusCode : null));
+            Log.e(TAG, "AuthFailureError, " + (response != null ? response.statusCode : null));
          } else if (error instanceof ServerError) {
             Log.e(TAG, "ServerError, " + response.statusCode);
          } else if (error instanceof NetworkError) {
-            Log.e(TAG, "NetworkError, " + response.statusCode);
+            Log.e(TAG, "NetworkError, " + (response != null ? response.statusCode : null));
          } else if (error instanceof ParseError) {
             // a parse failure carries no network response
             Log.e(TAG, "ParseError, " + (response != null ? response.statusCode : null));
@@ -135,8 +133,17 @@ public class ASAPEventLogger {
          }
       };
 
-      RequestQueue requestQueue = Volley.newRequestQueue(context);
+      RequestQueue requestQueue = getRequestQueue(context);
       requestQueue.add(jsonRequest);
+   }
+
+   private static RequestQueue sharedRequestQueue;
+
+   private static synchronized RequestQueue getRequestQueue(Context context) {
+      if (sharedRequestQueue == null) {
+         sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+      }
+      return sharedRequestQueue;
    }
 
    /**
