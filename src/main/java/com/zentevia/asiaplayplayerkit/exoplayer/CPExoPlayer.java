@@ -245,7 +245,7 @@ public class CPExoPlayer extends BasePlayer {
                 Map<String, MPDInfo.MappedTrackInfo> trackInfoMap = mpdInfo.get(trackType);
                 if (trackInfoMap != null) {
                     MPDInfo.MappedTrackInfo mappedTrackInfo = trackInfoMap.get(id);
-                    TrackGroupArray trackGroups = getTrackGroupArray(trackInfoMap, id);
+                    TrackGroupArray trackGroups = mappedTrackInfo != null ? getTrackGroupArray(trackInfoMap, id) : null;
                     if (mappedTrackInfo != null && trackGroups != null) {
                         try {
                             selectedTracks(rendererType, mappedTrackInfo.getTrackId(), mappedTrackInfo.getGroupId(), mappedTrackInfo.getRendererId(), trackGroups);
@@ -556,8 +556,8 @@ public class CPExoPlayer extends BasePlayer {
 
     /**
      * Throws NullPointerException if the id is absent from the map. setTrackByType calls
-     * getTrackGroupArray, and through it this method, before it checks that mappedTrackInfo is
-     * non-null.
+     * getTrackGroupArray, and through it this method, only after it checks that mappedTrackInfo
+     * is non-null.
      */
     private int getTrackRendererIndex(Map<String, MPDInfo.MappedTrackInfo> selectTracksMap, String id) {
         return selectTracksMap.get(id).getRendererId();
@@ -721,6 +721,7 @@ public class CPExoPlayer extends BasePlayer {
             //mappedTrackInfo.getRendererType(): renderer type (video, audio, text)
             //mappedTrackInfo.getRendererCount(): renderer count
             int rendererCount = mappedTrackInfo.getRendererCount();
+            mpdInfo.clear();
             for (int rendererIndex = 0; rendererIndex < rendererCount; rendererIndex++) {
                 int rendererType = mappedTrackInfo.getRendererType(rendererIndex);
                 MPDInfo.TrackType trackType = MPDInfo.TrackType.UNKNOWN_TYPE;

@@ -520,6 +520,9 @@ public class CPPlayer2 implements CPPlayerable, OnCMSWatchLogResponseListener {
     }
 
     private void obtainAllTrack() {
+        videoList = null;
+        audioList = null;
+        subtitleList = null;
         if (player != null) {
             Map<MPDInfo.TrackType, Map<String, MPDInfo.MappedTrackInfo>> trackInfoMap = player.getMPDInfo();
             if (trackInfoMap != null) {
