@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds endpoint and token settings and can be passed through a Parcel. Only three of its five
+ * Holds endpoint and token settings and can be passed through a Parcel. All five of its
  * fields survive parceling.
  */
 public class EnvironmentInfo implements Parcelable{
@@ -115,24 +115,27 @@ public class EnvironmentInfo implements Parcelable{
 		return 0;
 	}
 	/**
-	 * Writes only watchLogUrl, accessToken and vcmsEnvironmentUrl, in that order. vcmsAccessToken
-	 * and apiEnvironmentTerritory are dropped.
+	 * Writes watchLogUrl, accessToken, vcmsEnvironmentUrl, vcmsAccessToken and
+	 * apiEnvironmentTerritory, in that order.
 	 */
 	@Override
 	public void writeToParcel(Parcel parcel, int i) {
 		parcel.writeString(watchLogUrl);
 		parcel.writeString(accessToken);
 		parcel.writeString(vcmsEnvironmentUrl);
+		parcel.writeString(vcmsAccessToken);
+		parcel.writeString(apiEnvironmentTerritory);
 	}
 	/**
 	 * Reads fields in the exact order writeToParcel writes them, so both methods must change
-	 * together. vcmsAccessToken and apiEnvironmentTerritory come back null here, and even the
-	 * default VCMS URL is not applied.
+	 * together. The default VCMS URL is not applied here.
 	 */
 	public EnvironmentInfo(Parcel parcel) {
 		this.watchLogUrl = parcel.readString();
 		this.accessToken = parcel.readString();
 		this.vcmsEnvironmentUrl = parcel.readString();
+		this.vcmsAccessToken = parcel.readString();
+		this.apiEnvironmentTerritory = parcel.readString();
 	}
 	public static final Creator<EnvironmentInfo> CREATOR = new Creator<EnvironmentInfo>() {
 		@Override
