@@ -241,14 +241,15 @@ public final class CPPOfflineLicenseHelper<T extends ExoMediaCrypto> {
             return null;
         }
 
-        // The chosen representation is not read further; the key request below uses fixed scheme
-        // data built right after it.
+        // The key request below uses the chosen representation's DRM init data, or the init data
+        // loaded from the period's media when the manifest carries none.
         Representation representation = adaptationSet.representations.get(0);
 
-        DrmInitData.SchemeData nullSchemeData = new DrmInitData.SchemeData(C.WIDEVINE_UUID, "mimeType",
-                new byte[] {1, 4, 7, 0, 3, 6});
-
-        DrmInitData drmInitData = new DrmInitData(nullSchemeData);
+        DrmInitData drmInitData = representation.format.drmInitData;
+        if (drmInitData == null) {
+            Format format = DashUtil.loadFormatWithDrmInitData(dataSourceFileFactory, period);
+            drmInitData = format == null ? null : format.drmInitData;
+        }
 
         // Same blocking path as downloadLicense(DrmInitData), requesting an offline-type license.
         return blockingKeyRequest(MediaDrm.KEY_TYPE_OFFLINE, null, drmInitData);
