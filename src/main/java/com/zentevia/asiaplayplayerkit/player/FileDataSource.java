@@ -96,9 +96,11 @@ public final class FileDataSource extends BaseDataSource {
             if (dataSpec.length != -1L) {
                 bytesRemaining = dataSpec.length;
             } else {
-                // available() on a SequenceInputStream covers only its current sub-stream, so this
-                // can undercount the total length.
-                bytesRemaining = inputStream.available();
+                // The combined length is the head plus the file after decryptLength, less the
+                // position already skipped.
+                bytesRemaining = original.length
+                        + Math.max(0L, fileInputStream.getChannel().size() - decryptLength)
+                        - dataSpec.position;
 
                 if (bytesRemaining == 0) {
                     // The length isn't known. This may indicate that the file didn't exist or that its length
