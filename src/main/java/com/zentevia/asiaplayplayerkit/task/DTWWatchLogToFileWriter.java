@@ -15,6 +15,8 @@ import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -74,8 +76,17 @@ public final class DTWWatchLogToFileWriter  {
             PlayerLogger.d(TAG, "File is already there");
             List<String> fileNameList = getListFilesName(context);
             PlayerLogger.d(TAG, "fileNameList : " + fileNameList);
-            // The last file is whichever the directory listing returns last, so its position
-            // depends on listing order rather than on the date.
+            // The list is ordered by modification time, so the last file is the most recently
+            // written one.
+            final File filesDir = context.getFilesDir();
+            Collections.sort(fileNameList, new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    int byTime = Long.compare(new File(filesDir, a).lastModified(),
+                            new File(filesDir, b).lastModified());
+                    return byTime != 0 ? byTime : a.compareTo(b);
+                }
+            });
             String lastFile = getLastFileName(fileNameList);
             PlayerLogger.d(TAG, "lastFileName : " + lastFile);
             checkLastFileSize(lastFile);
@@ -129,6 +140,9 @@ public final class DTWWatchLogToFileWriter  {
             }catch (JSONException e){
                 e.printStackTrace();
                 Log.e(TAG, "checkLastFileSize : " + e);
+                // The unreadable last file is started over with the new entry.
+                jsonArray = new JSONArray();
+                readAndSaveFile(jsonArray,fileData);
             }
     }
 
