@@ -122,8 +122,8 @@ public class VCMS2ConnectionTask extends HttpConnectionTask {
             }
 
             //Add authorization
-            if (authorization != null) {
-                headerMap.put("AUTHORIZATION ", "BEARER " + accessToken);
+            if (accessToken != null) {
+                headerMap.put("AUTHORIZATION", "BEARER " + accessToken);
             }
             //Add play token
             if (playToken != null) {
