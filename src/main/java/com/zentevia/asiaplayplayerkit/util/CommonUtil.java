@@ -20,15 +20,16 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class CommonUtil {
 
     /**
-     * Formats the current time with a literal 'Z' suffix but the default time zone, so the value
-     * is only UTC when the device zone is UTC.
+     * Formats the current time in UTC with a literal 'Z' suffix.
      */
     public static String getTimeStamp() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         return df.format(new Date());
     }
 
@@ -191,8 +192,7 @@ public class CommonUtil {
     }
 
     /**
-     * A present value that is not a Number throws a NullPointerException instead of returning the
-     * default.
+     * A present value that is not a Number returns the default.
      */
     public static int obtainPropertyAsInt(Map<String, Object> map, String key, int defaultValue) {
         int out = defaultValue;
@@ -200,7 +200,7 @@ public class CommonUtil {
             Object value = map.get(key);
             if (value != null) {
                 Number nv = (value instanceof Number) ? ((Number) value) : null;
-                out = nv.intValue();
+                out = (nv != null) ? nv.intValue() : defaultValue;
             }
         }
         return out;
