@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -189,16 +190,16 @@ public class VCMSWatchMonitor {
     public SimpleDateFormat getTimeStampFormat() {
         synchronized (this) {
             if (timeStampFormat == null) {
-                // Formats local time but appends a literal 'Z', so the value reads as UTC without
-                // being converted to it.
+                // Formats in UTC, matching the literal 'Z' suffix.
                 timeStampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+                timeStampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             }
         }
         return timeStampFormat;
     }
 
     /**
-     * Example: timestamp 0 formats as the epoch in the device's local zone, followed by 'Z'.
+     * Example: timestamp 0 formats as the epoch in UTC, followed by 'Z'.
      */
     public String obtainTimeString(long timestamp) {
         Calendar calendar = Calendar.getInstance();
