@@ -349,7 +349,9 @@ public class VCMSConnectionTask extends AsyncTask<Void, Void, String> {
         super.onPostExecute(responseBody);
 
         PlayerLogger.d(TAG, "VCMSConnectionTask response : " + responseBody);
-        httpUrlConnectionTaskResult.taskFinish(responseBodyString, responseStatusCode, responseMessage, tag);
+        if (httpUrlConnectionTaskResult != null) {
+            httpUrlConnectionTaskResult.taskFinish(responseBodyString, responseStatusCode, responseMessage, tag);
+        }
     }
 
     @Override

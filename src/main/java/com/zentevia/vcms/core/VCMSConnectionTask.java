@@ -269,9 +269,10 @@ public class VCMSConnectionTask extends AsyncTask<Void,Void,Void> {
     @Override
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
-        // listener has no null check here, so running the task through execute() without a
-        // listener throws on the UI thread.
-        listener.onResponse(this.responseCode, this.responseMessage, this.responseBody);
+        // A task run through execute() without a listener simply drops the result.
+        if (listener != null) {
+            listener.onResponse(this.responseCode, this.responseMessage, this.responseBody);
+        }
     }
 
     @Override
