@@ -58,4 +58,22 @@ public class LauncherSearchTest {
         assertTrue(((NewBaseFragmentActivity) frame).getTopFragment() instanceof ItemPageFragment);
         assertTrue(tv.screen().contains("\"Night Runner\""));
     }
+
+    @Test
+    public void aQuerySoonAfterAnotherGetsItsOwnSuggestions() {
+        tv.launch();
+        assertEquals("Night Runner", firstSuggestion("night"));
+        assertEquals("Silent Harbor", firstSuggestion("harbor")); // typed on within 2 s
+    }
+
+    private static String firstSuggestion(String text) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse("content://com.zentevia.asiaplay.tv.search/search_suggest_query/" + text + "?limit=10"),
+                null, " ?", new String[] {text}, null);
+        assertNotNull(c);
+        c.moveToFirst();
+        String title = c.getString(c.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1));
+        c.close();
+        return title;
+    }
 }
