@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zentevia.asiaplay.cloud.models.GenericGenreModel;
 import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
 import com.zentevia.asiaplay.tv.fragment.HomePageFragment;
 import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
 import com.zentevia.asiaplay.tv.fragment.SeeAllFragment;
 import com.zentevia.asiaplay.tv.fragment.SubGenreFragment;
+import com.zentevia.asiaplay.tv.utils.GenreContentHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 import device.TvSet;
 import server.BackendStandIn;
@@ -74,6 +77,17 @@ public class SideMenuBrowseTest {
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // ok on the focused first card opens the title
         assertTrue(top() instanceof ItemPageFragment);
         assertEquals("Night Runner", text(R.id.item_page_program_name));
+    }
+
+    @Test
+    public void genresStoredByAnEarlierRunAreReadBack() {
+        tv.launch(); // the genres and sub-genres are fetched and stored
+        GenreContentHelper.mainGenreList = null; // the app restarts: only the stored copy is left
+        GenreContentHelper.subGenreMap = null;
+        List<GenericGenreModel> mainGenres = GenreContentHelper.getMainGenres();
+        assertEquals("Action", mainGenres.get(1).title);
+        GenericGenreModel action = GenreContentHelper.getSubGenre(mainGenres.get(1).id);
+        assertEquals("Thriller", action.children.get(0).title);
     }
 
     private Fragment top() {
