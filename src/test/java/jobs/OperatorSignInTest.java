@@ -123,6 +123,19 @@ public class OperatorSignInTest {
     }
 
     @Test
+    public void firstMediaBoxStartedWithoutExtrasAsksForTheSmartCard() {
+        backend.setDeviceConfig("firstmedia", Arrays.asList("bypassLogin", "partner"), null);
+        Application app = RuntimeEnvironment.getApplication();
+        tv.launch(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName())
+                .putExtra("SmartCardNumber", "8800 112233")); // signed in, the number kept
+        tv.waitSeconds(5);
+
+        tv.launch(); // later started without any extras (no number handed over, not from a recommendation)
+
+        assertTrue(tv.screen(), tv.screen().contains("\"2131822337\"")); // the smart card error
+    }
+
+    @Test
     public void gtBoxSignsInTheUserOfItsLauncher() {
         backend.setDeviceConfig("foxconngt", Collections.singletonList("partner"), null);
         GtUserInfoProvider.install("gt-user-01", "gt-session-1", "dev-01", backend.member().get("cellPhone").getAsString());
