@@ -137,6 +137,17 @@ public class StartUpTest {
         assertFalse(paths().contains("GET /stb/asiaplay-284.apk"));
     }
 
+    /** The update's download progress shows in the loading dialog from its first report on. */
+    @Test
+    public void downloadProgressShowsFromItsFirstReport() {
+        backend.setUpgrade(284, 1);
+        Activity dispatcher = tv.launch();
+
+        dispatcher.sendBroadcast(new Intent("com.zentevia.asiaplay.tv.tool.upgradetool.notify.process").putExtra("process", 40));
+        tv.settle(2000);
+        assertTrue(tv.screen(), tv.screen().contains("pcman_dialog_wording AppCompatTextView \"2131822422 40\""));
+    }
+
     @Test
     public void withoutNetworkTheAlertShows() {
         backend.setNetworkUp(false);
