@@ -77,4 +77,21 @@ public class MobileNumberBindingTest {
         press(tv, OK); // the completion page's confirm
         assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
     }
+
+    @Test
+    public void wrongTextedPasswordKeepsTheVerifyPageWithItsError() {
+        backend.setDeviceConfig("indihome", Arrays.asList("bypassLogin", "partner", "phoneBinding"), null);
+        backend.registerPartnerUser("indihome_number", "indihome", "131000111222", null);
+        HuaweiIptvService.install("131000111222");
+        tv.launch();
+        press(tv, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
+        tv.type("081277788899");
+        press(tv, DOWN, OK);
+
+        tv.type("Wrong-pass-1"); // well formed, not the texted one: the operator answers 400
+        press(tv, DOWN, OK);
+        String screen = tv.screen();
+        assertTrue(screen, screen.contains("2131821226") && screen.contains("verify_password_mobile_number"));
+        assertTrue(backend.member().get("cellPhone").isJsonNull());
+    }
 }
