@@ -8,9 +8,12 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.zentevia.asiaplay.tv.activity.NewBaseFragmentActivity;
+import com.zentevia.asiaplay.tv.events.AppEnterToBackgroundEvent;
+import com.zentevia.asiaplay.tv.events.AppEnterToForegroundEvent;
 import com.zentevia.asiaplay.tv.fragment.ChannelPlayerFragment;
 import com.zentevia.asiaplay.tv.fragment.HomePageFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,5 +109,16 @@ public class LiveChannelTest {
         }
         assertTrue(((NewBaseFragmentActivity) tv.resumed()).getTopFragment() instanceof HomePageFragment);
         assertFalse(channel.isAdded());
+    }
+
+    @Test
+    public void watchNowAfterTheAppCameBackFromTheBackgroundFetchesTheStream() {
+        ChannelPlayerFragment channel = openChannel();
+        EventBus.getDefault().post(new AppEnterToBackgroundEvent()); // the set's home key before watch now
+        EventBus.getDefault().post(new AppEnterToForegroundEvent()); // and back to the channel page
+        tv.settle(2000);
+        watchNow();
+        assertTrue(backend.requests().toString().contains("/video/v3/mediaInfo/v-c-3001"));
+        assertTrue(channel.playerKitWrap.isPlaying());
     }
 }
