@@ -127,6 +127,17 @@ public class StartUpTest {
     }
 
     @Test
+    public void updateWhoseDownloadFailsShowsTheErrorAndInstallsNothing() {
+        backend.setUpgrade(284, 1);
+        tv.launch();
+        backend.setNetworkUp(false); // the set loses its network: the package can't be fetched
+
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // update now: the download fails, the app says so
+        assertTrue(tv.screen(), tv.screen().contains("\"2131822421\""));
+        assertTrue(tv.unanswered.isEmpty()); // no installer is asked to open a package that never came
+    }
+
+    @Test
     public void updateWithoutStorageShowsTheDownloadError() {
         backend.setUpgrade(284, 1);
         tv.launch();

@@ -28,6 +28,9 @@ public class TestCPApplication extends CPApplication {
             glideTagUsed.setAccessible(true);
             glideTagId.set(null, null);
             glideTagUsed.set(null, false);
+            Field upgradeDialog = com.zentevia.asiaplay.tv.dialog.UpgradeRemindDialog.class.getDeclaredField("instance3");
+            upgradeDialog.setAccessible(true);
+            upgradeDialog.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
