@@ -137,4 +137,18 @@ public class CastKitTest {
         assertEquals("video/mp4", ChromecastStandIn.loadedMedia().getContentType());
         assertEquals("trailer", ChromecastStandIn.loadOptions().getCustomData().getString("watch_type"));
     }
+
+    @Test
+    public void castStartedAfterTheKitReportsPlayStatusAndProgressOnce() throws Exception {
+        kit.setRemotePlayStatusEventListener(events::add);
+        ChromecastStandIn.connect(); // the session starts after the kit was made: no reconnect
+        kit.requestTrailPlay(CDN + "/trailer/m-1001.mp4").metaData(null, null, "Trailer", "Trailer", null).execute();
+        settleUntil("ready");
+        events.clear();
+        kit.requestTrailPlay(CDN + "/trailer/m-1002.mp4").metaData(null, null, "Trailer", "Trailer", null).execute();
+        settleUntil("ready");
+        events.clear();
+        ChromecastStandIn.play(1000);
+        assertEquals(Arrays.asList(CastKit.PLAYING, "at 1000"), events);
+    }
 }
