@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -155,6 +156,33 @@ public class DownloadVideoKitTest {
         assertEquals("1001", HostDownloadService.finished.get(0).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         // every segment the stand-in serves now sits in the kit's cache
         assertTrue(DownloadCacheHolder.getDownloadCache(app).getKeys().contains(CDN + "/clear/seg-3.m4s"));
+    }
+
+    /** ExoPlayer keeps one manager per service class a process: this test's own class gets the fresh one. */
+    public static class WifiSettingDownloadService extends HostDownloadService {
+    }
+
+    @Test
+    public void downloadStillRunsAfterTheWifiOnlySettingIsChanged() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        DownloadProcessor.setup(WifiSettingDownloadService.class);
+        ExoDownloader downloader = new ExoDownloader(app);
+        downloader.downloadProcessor = DownloadProcessor.getInstance(app);
+        ServiceController<WifiSettingDownloadService> service = Robolectric.buildService(WifiSettingDownloadService.class).create();
+
+        // with the kit's service up, the member turns wifi-only off in the settings: any network will do
+        downloader.downloadProcessor.setWifiOnly(false);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        downloader.downloadDash(app, "1001", Uri.parse(CDN + "/clear/manifest.mpd"), null);
+        assertTrue(settle(10, () -> shadowOf(app).peekNextStartedService() != null));
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+
+        assertTrue(settle(20, () -> !HostDownloadService.finished.isEmpty()));
+        assertEquals(Download.STATE_COMPLETED, downloader.downloadProcessor.obtainDownload(app, "1001").state);
     }
 
     @Test
