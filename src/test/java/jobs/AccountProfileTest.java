@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J15: the profile page shows the member, the plan and the tickets, and cancels auto-renew (log-out: SignUpTest). */
+/** The profile page shows the member, the plan and the tickets, and cancels auto-renew (log-out: SignUpTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProfileTest {
     private BackendStandIn backend;

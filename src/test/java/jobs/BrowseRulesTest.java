@@ -23,7 +23,7 @@ import java.util.Arrays;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** The rules J5 and J14 rest on: whose menu shows what, and the person and award grids of a title page. */
+/** The rules the side menu and My List rest on: whose menu shows what, and the person and award grids of a title page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseRulesTest {
     private final TvSet tv = new TvSet();

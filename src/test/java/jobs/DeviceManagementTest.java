@@ -25,7 +25,7 @@ import java.util.List;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J29: at the member's device limit, playing shows the device list; logging one out makes room for this set. */
+/** At the member's device limit, playing shows the device list; logging one out makes room for this set. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagementTest {
     private static final String THIS_SET = "5e7b0c2a91d4f366";

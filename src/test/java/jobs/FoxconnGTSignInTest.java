@@ -27,7 +27,7 @@ import device.GtUserInfoProvider;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J22: the GT box's user signs in through the box's launcher data (FoxconnGTSSOActivity, the box's entry). */
+/** The GT box's user signs in through the box's launcher data (FoxconnGTSSOActivity, the box's entry). */
 @RunWith(RobolectricTestRunner.class)
 public class FoxconnGTSignInTest {
     private static final int DOWN = KeyEvent.KEYCODE_DPAD_DOWN;

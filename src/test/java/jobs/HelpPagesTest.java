@@ -41,7 +41,7 @@ import java.util.HashSet;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J19: the help and legal pages (and contact us) load their web-CMS and portal addresses, as the stand-in's /sites gave them. */
+/** The help and legal pages (and contact us) load their web-CMS and portal addresses, as the stand-in's /sites gave them. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest {
     /** The web-CMS address in the stand-in's /sites answer; the region is the stand-in's /geo (ID), the language English. */

@@ -27,7 +27,7 @@ import java.util.List;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J4: the curated home page, browsed with the remote from the start of the app. */
+/** The curated home page, browsed with the remote from the start of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBrowseTest {
     private final TvSet tv = new TvSet();

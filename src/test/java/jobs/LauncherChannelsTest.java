@@ -36,7 +36,7 @@ import device.TvProviderStandIn;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J12: the launcher's initialize broadcast schedules the channel job, which writes the app's channels; events keep Watch Next; J3: an item opens its title. */
+/** The launcher's initialize broadcast schedules the channel job, which writes the app's channels; events keep Watch Next; an item opens its title. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherChannelsTest {
     private BackendStandIn backend;

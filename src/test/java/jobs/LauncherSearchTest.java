@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J11: the launcher's global search asks the app's suggestion provider; a pick re-enters the app on the title. */
+/** The launcher's global search asks the app's suggestion provider; a pick re-enters the app on the title. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherSearchTest {
     private final TvSet tv = new TvSet();

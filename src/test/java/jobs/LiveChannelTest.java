@@ -28,7 +28,7 @@ import device.WidevineStandIn;
 import server.BackendStandIn;
 
 /**
- * J9: the Live TV card on home opens ChannelPlayerFragment with the channel's schedule from the stand-in; watch-now
+ * The Live TV card on home opens ChannelPlayerFragment with the channel's schedule from the stand-in; watch-now
  * runs the entitlement checks and plays the live stream; the detail panel shows the programme on air and follows the
  * schedule as focus moves along it; after the idle time the "still watching?" reminder counts down and closes the
  * channel.

@@ -32,7 +32,7 @@ import java.util.List;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J20: My Account's live-chat page asks the support host for a room and shows the room's address as a QR code. */
+/** My Account's live-chat page asks the support host for a room and shows the room's address as a QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatTest {
     private static final String ANDROID_ID = "5e7b0c2a91d4f366"; // the set's, the chat's session id

@@ -18,7 +18,7 @@ import device.TvSet;
 import server.BackendStandIn;
 
 /**
- * J23: on an IndiHome box that requires a mobile number, the signed-in subscriber whose account has none is asked for one
+ * On an IndiHome box that requires a mobile number, the signed-in subscriber whose account has none is asked for one
  * on leaving the home, and binds it with the password texted to it.
  */
 @RunWith(RobolectricTestRunner.class)

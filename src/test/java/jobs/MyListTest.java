@@ -24,7 +24,7 @@ import java.util.Arrays;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J14: the member's My List tabs, opened from the home's side menu. */
+/** The member's My List tabs, opened from the home's side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListTest {
     private final TvSet tv = new TvSet();

@@ -28,7 +28,7 @@ import java.util.List;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J7: the heart on a title page adds the title to the member's My List and takes it out again. */
+/** The heart on a title page adds the title to the member's My List and takes it out again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListToggleTest {
     private final TvSet tv = new TvSet();

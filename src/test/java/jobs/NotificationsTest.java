@@ -28,7 +28,7 @@ import java.util.Arrays;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J17: after boot the inbox service finds unread messages (the badge); opening the inbox shows them and marks them read. */
+/** After boot the inbox service finds unread messages (the badge); opening the inbox shows them and marks them read. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private static final String READ_SET = "com.zentevia.asiaplay.tv.tool.notificationtool.action.readset";

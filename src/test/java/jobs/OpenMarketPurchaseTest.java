@@ -31,7 +31,7 @@ import device.DynamicLinksStandIn;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J25: the open-market checkout, from the side menu's upgrade: web QR and SMS link, or one click on a saved card. */
+/** The open-market checkout, from the side menu's upgrade: web QR and SMS link, or one click on a saved card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DynamicLinksStandIn.class, DynamicLinksStandIn.PlayServices.class})
 public class OpenMarketPurchaseTest {

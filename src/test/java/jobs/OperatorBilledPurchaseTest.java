@@ -21,7 +21,7 @@ import device.HuaweiIptvService;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J24: a subscription billed by the operator, from the side menu's upgrade: IndiHome's OTP steps, GT's billing page. */
+/** A subscription billed by the operator, from the side menu's upgrade: IndiHome's OTP steps, GT's billing page. */
 @RunWith(RobolectricTestRunner.class)
 public class OperatorBilledPurchaseTest {
     private BackendStandIn backend;

@@ -25,7 +25,7 @@ import device.IndiTvDataProvider;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J2: operator boxes sign their user in on start-up, each family through its own operator service. */
+/** Operator boxes sign their user in on start-up, each family through its own operator service. */
 @RunWith(RobolectricTestRunner.class)
 public class OperatorSignInTest {
     private static final String INDIHOME_NUMBER = "131000111222"; // bound to the member in the stand-in's seed

@@ -27,7 +27,7 @@ import device.TvSet;
 import device.WidevineStandIn;
 import server.BackendStandIn;
 
-/** J18: the PIN is set, changed through the code texted to the member and turned off; wrong input is refused; rated titles ask for it. */
+/** The PIN is set, changed through the code texted to the member and turned off; wrong input is refused; rated titles ask for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentalControlTest {
     private static final int ENTER = KeyEvent.KEYCODE_ENTER;

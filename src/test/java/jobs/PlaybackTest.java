@@ -29,7 +29,7 @@ import device.WidevineStandIn;
 import server.BackendStandIn;
 
 /**
- * J8: watch-now on a title page runs MediaPaymentControl's checks (login, rating notice, device, play token,
+ * Watch-now on a title page runs MediaPaymentControl's checks (login, rating notice, device, play token,
  * price-plan scenario); a cleared title plays in PlayerActivity through the player kit, others go to sign-up
  * or the purchase route, and a DRM title ends in the player's error once the licence server refuses.
  */

@@ -30,7 +30,7 @@ import device.TvSet;
 import server.BackendStandIn;
 
 /**
- * J28: at start-up a partner box shows its promotion, at most as often as the popup rules allow: IndiHome decides from
+ * At start-up a partner box shows its promotion, at most as often as the popup rules allow: IndiHome decides from
  * the promotion config (the group's hard-bundle plans) and the member's orders, FirstMedia and Xiaomi from the plan on
  * offer and the account's order history, NordeRia always; on XL the one-month-free purchase at log-in brings a reminder.
  */

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J16: My Account's purchase history lists the member's paid orders, or says there are none. */
+/** My Account's purchase history lists the member's paid orders, or says there are none. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseHistoryTest {
     private BackendStandIn backend;

@@ -26,7 +26,7 @@ import device.TvSet;
 import device.WidevineStandIn;
 import server.BackendStandIn;
 
-/** J27: a title the member's Hot Pick ticket covers is offered for redeeming; redeeming spends the ticket and plays it. */
+/** A title the member's Hot Pick ticket covers is offered for redeeming; redeeming spends the ticket and plays it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidevineStandIn.class)
 public class RedeemTicketTest {

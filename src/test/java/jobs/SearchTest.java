@@ -33,7 +33,7 @@ import java.util.Collections;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J10: search inside the app. */
+/** Search inside the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

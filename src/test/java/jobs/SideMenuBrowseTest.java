@@ -29,7 +29,7 @@ import java.util.List;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J5: the side menu's genres with their sub-genres, and a home row's "see all", browsed with the remote. */
+/** The side menu's genres with their sub-genres, and a home row's "see all", browsed with the remote. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuBrowseTest {
     private final TvSet tv = new TvSet();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J21: from the home a guest logs in, logs out and signs up; the app's sign-up link opens the page for the other routes. */
+/** From the home a guest logs in, logs out and signs up; the app's sign-up link opens the page for the other routes. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private static final int UP = KeyEvent.KEYCODE_DPAD_UP;

@@ -48,7 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J1/J2 start-up as a guest to the home (with J32 on the way), J3 entries from outside, J30 the update offer and download, no network. */
+/** Start-up as a guest to the home (with its analytics on the way), entries from outside, the update offer and download, no network. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     private final TvSet tv = new TvSet();
@@ -84,7 +84,7 @@ public class StartUpTest {
                     "GET /configs/configurations", "POST /oauth/token grant_type=client_credentials", "POST /program/v3/graphql"}) {
                 assertTrue(step + " in " + asked, asked.contains(step));
             }
-            assertTrue(tracked.toString(), tracked.contains("trackPage HomePage")); // J32
+            assertTrue(tracked.toString(), tracked.contains("trackPage HomePage"));
         } finally {
             AnalyticsTracker.getInstance().trackables.remove(recorder);
         }

@@ -27,7 +27,7 @@ import java.util.List;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J6: a title's page, for a movie and for a series with its season selector and episodes. */
+/** A title's page, for a movie and for a series with its season selector and episodes. */
 @RunWith(RobolectricTestRunner.class)
 public class TitlePageTest {
     private final TvSet tv = new TvSet();

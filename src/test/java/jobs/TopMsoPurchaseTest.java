@@ -18,7 +18,7 @@ import device.TopMsoBillingApp;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J24 on a TopMSO box: it signs its member in by its MAC address, and the upgrade is billed by the operator's app. */
+/** A TopMSO box signs its member in by its MAC address, and the upgrade is billed by the operator's app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TopMsoBillingApp.EthernetPort.class)
 public class TopMsoPurchaseTest {

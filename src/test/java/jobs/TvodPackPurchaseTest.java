@@ -20,7 +20,7 @@ import device.HuaweiIptvService;
 import device.TvSet;
 import server.BackendStandIn;
 
-/** J26: a TVOD pack on an operator's box (signed in by the box), from the home page's pack reminder or the side menu. */
+/** A TVOD pack on an operator's box (signed in by the box), from the home page's pack reminder or the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TvodPackPurchaseTest {
     private BackendStandIn backend;

@@ -33,7 +33,7 @@ import java.util.Scanner;
 import device.ChromecastStandIn;
 import server.BackendStandIn;
 
-/** J34: casting a title's media info to a Chromecast through the kit, and the session's changes on its callbacks. */
+/** Casting a title's media info to a Chromecast through the kit, and the session's changes on its callbacks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ChromecastStandIn.ShadowCastContext.class,
         ChromecastStandIn.ShadowSessionManager.class, ChromecastStandIn.ShadowSession.class,

@@ -55,7 +55,7 @@ import java.util.concurrent.FutureTask;
 import device.WidevineStandIn;
 import server.BackendStandIn;
 
-/** J33: the kit's offline download of a clear DASH title, and its offline licence request. */
+/** The kit's offline download of a clear DASH title, and its offline licence request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = WidevineStandIn.class)
 public class DownloadVideoKitTest {

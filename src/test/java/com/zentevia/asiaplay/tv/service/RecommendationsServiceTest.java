@@ -20,7 +20,7 @@ import device.TvSet;
 import server.BackendStandIn;
 
 /**
- * J13: the legacy recommendation row is only fed on Android 5.0 to 7.1; on this set (SDK 35) starting the service,
+ * The legacy recommendation row is only fed on Android 5.0 to 7.1; on this set (SDK 35) starting the service,
  * as the boot receiver or the daily alarm does, asks the backend nothing and posts no notification, and no alarm is set.
  */
 @RunWith(RobolectricTestRunner.class)

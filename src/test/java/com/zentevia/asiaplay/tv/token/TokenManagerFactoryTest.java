@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import server.BackendStandIn;
 
-/** J2: the device family of the downloaded device config picks the token manager; the first match wins. */
+/** The device family of the downloaded device config picks the token manager; the first match wins. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenManagerFactoryTest {
 
