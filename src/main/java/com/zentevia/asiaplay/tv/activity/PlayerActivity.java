@@ -153,8 +153,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         mProgramTitleView.setText(mediaModel.mediaName);
         mProgramLiveLabel.setVisibility(View.GONE);
-        mPlayerFromPreviewToFullBtn.setVisibility(TextUtils.equals(mediaModel.b, "preview") ? View.VISIBLE : View.GONE);
-        mPlayerSkipTrailBtn.setVisibility(TextUtils.equals(mediaModel.b, "trailer") ? View.VISIBLE : View.GONE);
+        mPlayerFromPreviewToFullBtn.setVisibility(TextUtils.equals(mediaModel.watchType, "preview") ? View.VISIBLE : View.GONE);
+        mPlayerSkipTrailBtn.setVisibility(TextUtils.equals(mediaModel.watchType, "trailer") ? View.VISIBLE : View.GONE);
         mPlayerAboutEndContainer.setVisibility(View.GONE);
         mPlayerSeasonsEpisodesSection.setVisibility(View.GONE);
         mPlayerPlayNextSection.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             requestPlayToken();
         }
-        if (TextUtils.equals(mediaModel.b, "episode")) {
+        if (TextUtils.equals(mediaModel.watchType, "episode")) {
             loadSeries();
         }
         setControlsVisible(true);
@@ -252,11 +252,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 myPlay.zenteviaVideoId,
                 myPlay.vcmsAccessToken,
                 startPosition,
-                mediaModel.b,
+                mediaModel.watchType,
                 RecordTool.getAccountId(CPApplication.getAppContext()),
                 myPlay.purchaseOrderId,
                 RecordTool.getAccessToken(CPApplication.getAppContext()),
-                mediaModel.c,
+                mediaModel.programId,
                 myPlay.playToken,
                 API.domainCode,
                 mediaModel.locale,
@@ -271,8 +271,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
      * playing) asks for one here; without it the player closes.
      */
     public final void requestPlayToken() {
-        RequestPlayTokenParams params = new RequestPlayTokenParams(mediaModel.c, mediaModel.b,
-                GenericModelUtils.mapTypeLabel(mediaModel.d), RecordTool.getUserDeviceId(this));
+        RequestPlayTokenParams params = new RequestPlayTokenParams(mediaModel.programId, mediaModel.watchType,
+                GenericModelUtils.mapTypeLabel(mediaModel.programType), RecordTool.getUserDeviceId(this));
         NewServiceApiGenerator.createService(ProgramApiService.class).requestPlayTokenForMovieAndPreview(params).enqueue(
                 new CompatibleApiResponseCallback<MyPlay>() {
                     @Override
@@ -297,14 +297,14 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
      */
     public final void loadSeries() {
         seriesViewModel = ViewModelProviders.of(this).get(SeriesModelSelectorViewModel.class);
-        seriesViewModel.loadSeriesWithWatchStatus(mediaModel.c).observe(this, new Observer<GenericProgramModel>() {
+        seriesViewModel.loadSeriesWithWatchStatus(mediaModel.programId).observe(this, new Observer<GenericProgramModel>() {
             @Override
             public void onChanged(GenericProgramModel series) {
                 seriesModel = series;
                 mPlayerSeasonsEpisodesSection.setVisibility(series != null ? View.VISIBLE : View.GONE);
             }
         });
-        seriesViewModel.loadSeriesModel(mediaModel.c).observe(this, new Observer<GenericProgramModel>() {
+        seriesViewModel.loadSeriesModel(mediaModel.programId).observe(this, new Observer<GenericProgramModel>() {
             @Override
             public void onChanged(GenericProgramModel program) {
                 nextProgram = program;
@@ -453,13 +453,13 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         }
         SeriesModelSelectorDialog dialog = SeriesModelSelectorDialog.newInstance();
         dialog.setProgram(seriesModel);
-        dialog.setEpisodeId(mediaModel.c);
+        dialog.setEpisodeId(mediaModel.programId);
         // The season holding the playing episode is opened first.
         if (seriesModel.children != null) {
             for (GenericProgramModel season : seriesModel.children) {
                 if (season.children == null) continue;
                 for (GenericProgramModel episode : season.children) {
-                    if (TextUtils.equals(episode.id, mediaModel.c)) {
+                    if (TextUtils.equals(episode.id, mediaModel.programId)) {
                         dialog.setSeasonId(season.id);
                     }
                 }
@@ -478,7 +478,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
      * Another program goes through the entitlement checks again and opens its own player.
      */
     public final void playProgram(GenericProgramModel program) {
-        if (program == null || TextUtils.equals(program.id, mediaModel.c)) {
+        if (program == null || TextUtils.equals(program.id, mediaModel.programId)) {
             return;
         }
         newPaymentControl().playGenericProgram(this, program);

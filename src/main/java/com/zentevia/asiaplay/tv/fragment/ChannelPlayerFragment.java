@@ -1676,10 +1676,10 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
         String accountId            = RecordTool.getAccountId(CPApplication.getAppContext());
         String purchaseOrderId      = model.myPlay.purchaseOrderId;
         String accessToken          = RecordTool.getAccessToken(CPApplication.getAppContext());
-        String programId            = model.c;
+        String programId            = model.programId;
         String playToken            = model.myPlay.playToken;
         String locale               = model.locale;
-        String programType          = model.d;
+        String programType          = model.programType;
         String domainCode           = API.domainCode;
 
         // Picks the VCMS config from the build's environment. UAT-RC shares the UAT config, and

@@ -267,7 +267,7 @@ public class MediaPaymentControl {
 
         // For a channel, the caller starts playback itself from the model it receives in
         // onPlayableProgram.
-        if (TextUtils.equals(model.d, GenericResourceType.CHANNEL.getType())) {
+        if (TextUtils.equals(model.programType, GenericResourceType.CHANNEL.getType())) {
             CPLog.debugWithValue(logTag, "Ready to play channel program now.");
             if (callback != null) {
                 callback.onPlayableProgram(model);
@@ -315,28 +315,28 @@ public class MediaPaymentControl {
         startProcess();
 
         // A caller-supplied watch type always wins. When it is empty, one is derived from the
-        // resource type in model.d. A type outside the listed ones leaves watchType empty, and
-        // model.b is then left unchanged.
+        // resource type in model.programType. A type outside the listed ones leaves watchType empty,
+        // and model.watchType is then left unchanged.
         if (TextUtils.isEmpty(watchType)) {
-            if (TextUtils.equals(model.d, GenericResourceType.MOVIE.getType())) {
+            if (TextUtils.equals(model.programType, GenericResourceType.MOVIE.getType())) {
                 watchType = "movie";
-            } else if (TextUtils.equals(model.d, GenericResourceType.EPISODE.getType())) {
+            } else if (TextUtils.equals(model.programType, GenericResourceType.EPISODE.getType())) {
                 watchType = "episode";
-            } else if (TextUtils.equals(model.d, GenericResourceType.CHANNEL.getType())
-                    || TextUtils.equals(model.d, GenericResourceType.EPG_ITEM.getType())) {
+            } else if (TextUtils.equals(model.programType, GenericResourceType.CHANNEL.getType())
+                    || TextUtils.equals(model.programType, GenericResourceType.EPG_ITEM.getType())) {
                 watchType = "channel";
-            } else if (TextUtils.equals(model.d, GenericResourceType.TRAILER.getType())
-                    || TextUtils.equals(model.d, GenericResourceType.EPK.getType())) {
+            } else if (TextUtils.equals(model.programType, GenericResourceType.TRAILER.getType())
+                    || TextUtils.equals(model.programType, GenericResourceType.EPK.getType())) {
                 watchType = "trailer";
             }
         }
         if (!TextUtils.isEmpty(watchType)) {
-            model.b = watchType;
+            model.watchType = watchType;
         }
 
         // Zero or a negative number means "no season", and any value already on the model is kept.
         if (seasonNumber > 0) {
-            model.y = seasonNumber;
+            model.seasonNumber = seasonNumber;
         }
 
         playWithRatingVerification(model);
@@ -363,7 +363,7 @@ public class MediaPaymentControl {
         // The content is played with no parental check when the caller asked to skip the rating
         // warning or when the rating has no message attached. Despite the variable name, "true"
         // here means no check is needed.
-        String material_rating = model.h;
+        String material_rating = model.rating;
         boolean isRestrictedRating = extras.getBoolean("SKIP_RATING_WARNING", false)
                 || !ContentRatingHelper.hasRatingMessage(material_rating);
         if (isRestrictedRating) {
@@ -401,7 +401,7 @@ public class MediaPaymentControl {
                                 endProcess();
                             }
                         };
-                        ContentRatingHelper.showRatingDialog(activity, model.h, listener);
+                        ContentRatingHelper.showRatingDialog(activity, model.rating, listener);
                     } else {
                         if (callback != null) {
                             callback.onFailure("MEDIA");
@@ -523,9 +523,9 @@ public class MediaPaymentControl {
 
         boolean fgForceToken = extras.getBoolean("FORCE_TOKEN_VERIFICATION", false);
         String deviceId = RecordTool.getUserDeviceId(activity);
-        String mediaId = model.c;
-        String mediaType = GenericModelUtils.mapTypeLabel(model.d);
-        String watchType = model.b;
+        String mediaId = model.programId;
+        String mediaType = GenericModelUtils.mapTypeLabel(model.programType);
+        String watchType = model.watchType;
         // The per-call force flag and the FORCE_TOKEN_VERIFICATION option are combined, so either
         // one makes the request a forced one.
         boolean isForce = fgForce || fgForceToken;

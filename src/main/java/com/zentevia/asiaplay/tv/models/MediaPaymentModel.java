@@ -19,8 +19,8 @@ public class MediaPaymentModel {
 
     public MediaPaymentModel(ProgramMediaModel programMediaModel) {
         this.b = programMediaModel;
-        this.c = programMediaModel.c;
-        this.d = programMediaModel.d;
+        this.c = programMediaModel.programId;
+        this.d = programMediaModel.programType;
         this.e = programMediaModel.mediaName;
     }
 

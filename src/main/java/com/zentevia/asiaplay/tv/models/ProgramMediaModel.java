@@ -13,27 +13,25 @@ import java.util.Locale;
 
 /**
  * What the player needs to play a program or a material (trailer): its id, resource type, how it
- * is watched, its rating and, once requested, the play token (myPlay). The fields keep the names
- * their readers use (MediaPaymentControl: b, c, d, h, y; ChannelPlayerFragment: myPlay, locale;
- * PaymentContext: mediaName).
+ * is watched, its rating and, once requested, the play token (myPlay).
  */
 public class ProgramMediaModel implements Parcelable {
-    public String c;                        // program id
+    public String programId;
     /**
      * GenericResourceType of the program, e.g. "MOVIE", "EPISODE", "CHANNEL".
      */
-    public String d;
+    public String programType;
     /**
      * Watch type: "movie", "episode", "channel", "trailer" or "preview".
      */
-    public String b;
+    public String watchType;
     /**
      * The rating type, which decides the parental control check.
      */
-    public String h;
+    public String rating;
     public String mediaName;
     public String locale;
-    public int y;                           // season number
+    public int seasonNumber;
     /**
      * The stream of a material (trailer), which plays without a play token.
      */
@@ -50,35 +48,35 @@ public class ProgramMediaModel implements Parcelable {
     }
 
     public ProgramMediaModel(String programId, String programType, String title, String rating, String watchType) {
-        this.c = programId;
-        this.d = programType;
+        this.programId = programId;
+        this.programType = programType;
         this.mediaName = title;
-        this.h = rating;
-        this.b = watchType;
+        this.rating = rating;
+        this.watchType = watchType;
         this.locale = ApiHostEnvironment.resolveLocaleTag(Locale.getDefault(), RegionIdentifier.getCurrentRegion());
     }
 
     public ProgramMediaModel(Parcel in) {
-        c = in.readString();
-        d = in.readString();
-        b = in.readString();
-        h = in.readString();
+        programId = in.readString();
+        programType = in.readString();
+        watchType = in.readString();
+        rating = in.readString();
         mediaName = in.readString();
         locale = in.readString();
-        y = in.readInt();
+        seasonNumber = in.readInt();
         videoUrl = in.readString();
         myPlay = in.readParcelable(MyPlay.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(c);
-        dest.writeString(d);
-        dest.writeString(b);
-        dest.writeString(h);
+        dest.writeString(programId);
+        dest.writeString(programType);
+        dest.writeString(watchType);
+        dest.writeString(rating);
         dest.writeString(mediaName);
         dest.writeString(locale);
-        dest.writeInt(y);
+        dest.writeInt(seasonNumber);
         dest.writeString(videoUrl);
         dest.writeParcelable(myPlay, flags);
     }

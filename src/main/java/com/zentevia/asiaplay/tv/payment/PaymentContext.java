@@ -92,9 +92,9 @@ public abstract class PaymentContext {
         requestPayType = builder.requestPayType;
 
         if (builder.mediaModel != null) {
-            mediaId = builder.mediaModel.c;
+            mediaId = builder.mediaModel.programId;
             mediaName = builder.mediaModel.mediaName;
-            mediaType = builder.mediaModel.d;
+            mediaType = builder.mediaModel.programType;
         }
 
         // When no pay type was requested, it is inferred: any video, program or non-empty media id
