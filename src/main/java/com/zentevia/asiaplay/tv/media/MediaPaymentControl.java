@@ -741,7 +741,7 @@ public class MediaPaymentControl {
 
         CPLog.debugWithValue(logTag, "executePaymentPlanScenario");
 
-        final String programId = mediaPaymentModel.c;
+        final String programId = mediaPaymentModel.mediaId;
         if (TextUtils.isEmpty(programId)) {
             processPaymentPlanScenario(mediaPaymentModel, null);
             return;
@@ -818,17 +818,17 @@ public class MediaPaymentControl {
         if (model == null) {
             model = new MediaPaymentModel(gqlPricePlanScenario);
         } else {
-            model.g = gqlPricePlanScenario;
-            model.h = gqlPricePlanScenario.behaviorType;
+            model.pricePlanScenario = gqlPricePlanScenario;
+            model.behaviorType = gqlPricePlanScenario.behaviorType;
         }
 
         switch (gqlPricePlanScenario.behaviorType) {
 
             case PLAYABLE:
                 CPLog.debugWithValue(logTag, "Process payment plan scenario: launch player directly");
-                // Plays model.b, the program model held by the payment model. A payment model
+                // Plays model.programMediaModel, the program model held by the payment model. A payment model
                 // built only from a scenario or a media id may not carry one.
-                playProgram(model.b);
+                playProgram(model.programMediaModel);
                 break;
 
             case PAY_REQUIRED:
@@ -860,7 +860,7 @@ public class MediaPaymentControl {
                         } else if (ticket.type == TicketType.HOTPICK) {
                             CPLog.debugWithValue(logTag, "Process payment plan scenario: Has Single Rental Ticket, inquire redeem, cancel (then show plan) or redeem (then play) ");
 
-                            // This returns null and has already ended the request when model.b is
+                            // This returns null and has already ended the request when model.programMediaModel is
                             // null, yet the flow still goes on to show the dialog.
                             RedeemAction redeemAction = createRedeemAction(model);
 
@@ -1063,20 +1063,20 @@ public class MediaPaymentControl {
 
         CPLog.debugWithValue(logTag, "showPaymentPlanPage");
 
-        int upgradeType = model.i;
+        int upgradeType = model.upgradeType;
 
         // begin_checkout is tracked for single-program purchases, and for plan purchases only when
         // the upgrade type is 0 or lower.
-        if (model.b != null || upgradeType <= 0) {
+        if (model.programMediaModel != null || upgradeType <= 0) {
             AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
-            if (model.b == null) {
+            if (model.programMediaModel == null) {
                 builder.setItemCategory("SVOD");
             } else {
                 builder.setItemCategory("TVOD");
-                builder.setItemId(model.c);
-                builder.setItemName(model.f);
+                builder.setItemId(model.mediaId);
+                builder.setItemName(model.titleEng);
 
-                String itemVariant = TextUtils.equals(model.d,
+                String itemVariant = TextUtils.equals(model.mediaType,
                         GenericResourceType.MOVIE.getType()) ? AnalyticsPropertiesParameter.VARIANT_MOVIE : AnalyticsPropertiesParameter.VARIANT_SERIES;
                 builder.setItemVariant(itemVariant);
             }
@@ -1086,26 +1086,26 @@ public class MediaPaymentControl {
         Video video = null;
         // A Video is attached only for a single-program purchase. Its absence tells the telco path
         // to request an SVOD payment instead.
-        if (model.b != null) {
-            video = new Video(model.c);
-            video.videoTitleLocal = model.e;
-            video.videoTitleEng = model.f;
+        if (model.programMediaModel != null) {
+            video = new Video(model.mediaId);
+            video.videoTitleLocal = model.title;
+            video.videoTitleEng = model.titleEng;
         }
 
         if (DeviceRecognizer.isGtDevice()) {
             CPLog.verboseWithValue(logTag, "GT showPaymentPlanPage");
             Intent intent = new Intent();
             intent.setClass(activity.getApplicationContext(), GTPaymentActivity.class);
-            intent.putExtra("programId", model.c);
-            intent.putExtra("programTitle", model.e);
-            intent.putExtra("programTitleEng", model.f);
+            intent.putExtra("programId", model.mediaId);
+            intent.putExtra("programTitle", model.title);
+            intent.putExtra("programTitleEng", model.titleEng);
             // GT passes the promotion only when both the code and its type are given. The other
             // paths check only the code.
             if (!TextUtils.isEmpty(ticketCode) && ticketType != null) {
                 intent.putExtra("promotionCode", ticketCode);
                 intent.putExtra("promotionType", ticketType.toString());
             }
-            intent.putExtra("pricePlanScenarioBehaviorType", model.h != null ? model.h.toString() : null);
+            intent.putExtra("pricePlanScenarioBehaviorType", model.behaviorType != null ? model.behaviorType.toString() : null);
             activity.startActivity(intent);
         } else if (FeatureModule.isTelcoDevice()) {
             PaymentIntentBuilder paymentIntentBuilder = new PaymentIntentBuilder();
@@ -1115,7 +1115,7 @@ public class MediaPaymentControl {
             paymentIntentBuilder.setUpgradeType(upgradeType);
             paymentIntentBuilder.setVideo(video);
             paymentIntentBuilder.setPromotionMode(PaymentHelper.getPaymentFlowMode());
-            paymentIntentBuilder.setPricePlanScenarioBehaviorType(model.h != null ? model.h.toString() : null);
+            paymentIntentBuilder.setPricePlanScenarioBehaviorType(model.behaviorType != null ? model.behaviorType.toString() : null);
 
             Intent intent = paymentIntentBuilder.buildIntent(activity);
             intent.putExtra("PAYMENT_EXTRA_REQUEST_PAYMENT_TYPE", video != null ? "REQUEST_PAY_SINGLE_PROGRAM" : "REQUEST_PAY_SVOD");
@@ -1132,7 +1132,7 @@ public class MediaPaymentControl {
                 builder.setPromotionCode(ticketCode, promotionCodeType);
             }
             builder.setVideo(video);
-            builder.setPricePlanScenarioBehaviorType(model.h != null ? model.h.toString() : null);
+            builder.setPricePlanScenarioBehaviorType(model.behaviorType != null ? model.behaviorType.toString() : null);
 
             Intent intent = builder.buildIntent(activity);
             if (PaymentHelper.shouldRequirePayment()) {
@@ -1147,9 +1147,9 @@ public class MediaPaymentControl {
                 builder.setPromotionCode(ticketCode, promotionCodeType);
             }
             builder.setUpgradeType(upgradeType);
-            builder.setProgramMediaModel(model.b);
+            builder.setProgramMediaModel(model.programMediaModel);
             builder.setVideo(video);
-            builder.setPricePlanScenarioBehaviorType(model.h != null ? model.h.toString() : null);
+            builder.setPricePlanScenarioBehaviorType(model.behaviorType != null ? model.behaviorType.toString() : null);
 
             Intent intent = builder.buildIntent(activity);
             intent.setClass(activity, OpenMarketPaymentActivity.class);
@@ -1178,7 +1178,7 @@ public class MediaPaymentControl {
             return;
         }
 
-        PricePlanScenarioTicket ticket = model.g.ticket;
+        PricePlanScenarioTicket ticket = model.pricePlanScenario.ticket;
         if (ticket != null && ticket.type == TicketType.TRYME) {
             final RegionStringSwitcher messageSwitcher = new RegionStringSwitcher();
             messageSwitcher.setTwString(2131821361);
@@ -1197,7 +1197,7 @@ public class MediaPaymentControl {
                 // The count shown is the number of tickets left after this redeem. For example,
                 // ticket.count 3 is shown as 2.
                 msg = String.format(activity.getString(2131822131),
-                        model.g.ticket.count - 1);
+                        model.pricePlanScenario.ticket.count - 1);
             } else if (TextUtils.equals(variant, "_2")) {
                 final RegionStringSwitcher regionStringSwitcherVariant = new RegionStringSwitcher();
                 regionStringSwitcherVariant.setTwString(2131821365);
@@ -1206,7 +1206,7 @@ public class MediaPaymentControl {
                 String stringTemplate = regionStringSwitcherVariant.getRegionString(activityRef.get());
                 if (stringTemplate != null) {
                     msg = String.format(stringTemplate,
-                            model.g.ticket.count - 1);
+                            model.pricePlanScenario.ticket.count - 1);
                 }
             }
 
@@ -1268,8 +1268,8 @@ public class MediaPaymentControl {
 
                     @Override
                     public void onPositiveClick() {
-                        // redeemAction can be null when model.b was null. In that case
-                        // redeemTicket stops at its own model.b check before using it.
+                        // redeemAction can be null when model.programMediaModel was null. In that case
+                        // redeemTicket stops at its own model.programMediaModel check before using it.
                         redeemTicket(model, redeemAction);
                     }
 
@@ -1358,7 +1358,7 @@ public class MediaPaymentControl {
      * to play after redeeming.
      */
     public final RedeemAction createRedeemAction(final MediaPaymentModel model) {
-        if (model.b == null) {
+        if (model.programMediaModel == null) {
             if (callback != null) {
                 callback.onFailure("PAYMENT");
             }
@@ -1366,12 +1366,12 @@ public class MediaPaymentControl {
             return null;
         }
 
-        return new RedeemAction(model.c) {
+        return new RedeemAction(model.mediaId) {
             @Override
             public void onRedeemResult(boolean success, String msg) {
                 if (success) {
                     CPLog.debugWithValue(getLogTag(), "Redeem Success and play");
-                    playProgram(model.b);
+                    playProgram(model.programMediaModel);
                 } else {
                     CPLog.debugWithValue(getLogTag(), "Redeem failure");
                     if (callback != null) {
@@ -1398,7 +1398,7 @@ public class MediaPaymentControl {
             return;
         }
 
-        if (model == null || model.b == null) {
+        if (model == null || model.programMediaModel == null) {
             if (callback != null) {
                 callback.onFailure("PAYMENT");
             }
@@ -1406,23 +1406,23 @@ public class MediaPaymentControl {
             return;
         }
 
-        TicketType ticketType = model.g != null && model.g.ticket != null ? model.g.ticket.type : null;
+        TicketType ticketType = model.pricePlanScenario != null && model.pricePlanScenario.ticket != null ? model.pricePlanScenario.ticket.type : null;
 
         if (ticketType == TicketType.TRYME) {
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
-            builder.setItemName(model.f);
-            builder.setItemId(model.c);
-            String itemVariant = TextUtils.equals(model.d,
+            builder.setItemName(model.titleEng);
+            builder.setItemId(model.mediaId);
+            String itemVariant = TextUtils.equals(model.mediaType,
                     GenericResourceType.MOVIE.getType()) ? AnalyticsPropertiesParameter.VARIANT_MOVIE : AnalyticsPropertiesParameter.VARIANT_SERIES;
             builder.setItemVariant(itemVariant);
             tracker.trackEvent(activity, "TryMeRedeemSuccess", builder.build());
         } else if (ticketType == TicketType.HOTPICK) {
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             AnalyticsEventProperties.Builder builder = new AnalyticsEventProperties.Builder();
-            builder.setItemName(model.f);
-            builder.setItemId(model.c);
-            String itemVariant = TextUtils.equals(model.d,
+            builder.setItemName(model.titleEng);
+            builder.setItemId(model.mediaId);
+            String itemVariant = TextUtils.equals(model.mediaType,
                     GenericResourceType.MOVIE.getType()) ? AnalyticsPropertiesParameter.VARIANT_MOVIE : AnalyticsPropertiesParameter.VARIANT_SERIES;
             builder.setItemVariant(itemVariant);
             tracker.trackEvent(activity, "TicketCreditRedeemSuccess", builder.build());
@@ -1464,7 +1464,7 @@ public class MediaPaymentControl {
                 action.onRedeemResult(false, null);
             }
         };
-        API.redeemTicket(activity, model.c, successListener, failureListener);
+        API.redeemTicket(activity, model.mediaId, successListener, failureListener);
     }
 
     /**
@@ -1483,7 +1483,7 @@ public class MediaPaymentControl {
             return;
         }
 
-        if (model.b == null || TextUtils.isEmpty(model.c)) {
+        if (model.programMediaModel == null || TextUtils.isEmpty(model.mediaId)) {
             showPaymentPlanPage(model);
             return;
         }

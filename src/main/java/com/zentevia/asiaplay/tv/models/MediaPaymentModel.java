@@ -5,31 +5,31 @@ import com.zentevia.asiaplay.cloud.model3.type.PricePlanScenarioBehaviorType;
 
 /**
  * A title on its way to payment: the program to play once paid (null for a plan purchase), its
- * price-plan scenario and the kind of upgrade asked for, under the names MediaPaymentControl reads.
+ * price-plan scenario and the kind of upgrade asked for.
  */
 public class MediaPaymentModel {
-    public ProgramMediaModel b;             // the program to play once paid
-    public String c;                        // media id
-    public String d;                        // media type (GenericResourceType)
-    public String e;                        // title
-    public String f;                        // English title
-    public GqlPricePlanScenario g;
-    public PricePlanScenarioBehaviorType h;
-    public int i;                           // the kind of upgrade asked for
+    public ProgramMediaModel programMediaModel; // the program to play once paid
+    public String mediaId;
+    public String mediaType; // GenericResourceType
+    public String title;
+    public String titleEng;
+    public GqlPricePlanScenario pricePlanScenario;
+    public PricePlanScenarioBehaviorType behaviorType;
+    public int upgradeType; // the kind of upgrade asked for
 
     public MediaPaymentModel(ProgramMediaModel programMediaModel) {
-        this.b = programMediaModel;
-        this.c = programMediaModel.programId;
-        this.d = programMediaModel.programType;
-        this.e = programMediaModel.mediaName;
+        this.programMediaModel = programMediaModel;
+        this.mediaId = programMediaModel.programId;
+        this.mediaType = programMediaModel.programType;
+        this.title = programMediaModel.mediaName;
     }
 
     public MediaPaymentModel(GqlPricePlanScenario pricePlanScenario) {
-        this.g = pricePlanScenario;
-        this.h = pricePlanScenario.behaviorType;
+        this.pricePlanScenario = pricePlanScenario;
+        this.behaviorType = pricePlanScenario.behaviorType;
     }
 
     public MediaPaymentModel(int upgradeType) {
-        this.i = upgradeType;
+        this.upgradeType = upgradeType;
     }
 }
