@@ -920,13 +920,13 @@ public class CastKit {
         // value, including SUBTITLE_LANGUAGE_DISABLED, is kept.
         if (subtitleLanguage == null) {
             if (cpMediaInfo != null && cpMediaInfo.defaultLanguage != null) {
-                subtitleLanguage = cpMediaInfo.defaultLanguage.languageName;
+                subtitleLanguage = cpMediaInfo.defaultLanguage.subtitleLanguage;
             }
         }
 
         if (audioLanguage == null) {
             if (cpMediaInfo != null && cpMediaInfo.defaultLanguage != null) {
-                audioLanguage = cpMediaInfo.defaultLanguage.languageCode;
+                audioLanguage = cpMediaInfo.defaultLanguage.audioLanguage;
             }
         }
         customData.put("subtitle_language", subtitleLanguage);
@@ -995,10 +995,10 @@ public class CastKit {
             textTrackList = buildMediaTracks(cpMediaInfo.subtitles);
         }
 
-        MediaInfo.Builder builder = new MediaInfo.Builder(cpMediaInfo.mediaTitle);
+        MediaInfo.Builder builder = new MediaInfo.Builder(cpMediaInfo.videoUrl);
         // Only DASH (.mpd) URLs carry the protection data and the subtitle tracks. Every other URL
         // is sent as MP4 with metadata only, so it has no text tracks.
-        if (inferContentType(Uri.parse(cpMediaInfo.mediaTitle)) == C.TYPE_DASH) { //.mpd
+        if (inferContentType(Uri.parse(cpMediaInfo.videoUrl)) == C.TYPE_DASH) { //.mpd
             JSONObject customData = buildProtectionCustomData(cpMediaInfo);
 
             if (PlayerLogger.isLoggingEnabled()) {
@@ -1265,7 +1265,7 @@ public class CastKit {
         int startPositionSec                = 0;
 
         CPMediaInfo cpMediaInfo = new CPMediaInfo();
-        cpMediaInfo.mediaTitle = videoURL;
+        cpMediaInfo.videoUrl = videoURL;
 
         startPlayer(cpTrailerId, cpMediaInfo, userInfoAndVideoMetaData, playOption, deviceInfo, null, startPositionSec);
 

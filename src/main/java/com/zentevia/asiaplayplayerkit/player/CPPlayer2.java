@@ -368,15 +368,14 @@ public class CPPlayer2 implements CPPlayerable, OnCMSWatchLogResponseListener {
     }
 
     /**
-     * On this path the format is always dash and the DRM is always Widevine. The value stored as
-     * duration comes from mediaInfo.quality.
+     * On this path the format is always dash and the DRM is always Widevine.
      */
     public static MediaProperties generateMediaInfoByPlayerInfo(String videoType, CPMediaInfo mediaInfo) {
         MediaProperties mediaProperties = new MediaProperties();
-        mediaProperties.setVideoUrl(mediaInfo.mediaTitle);
+        mediaProperties.setVideoUrl(mediaInfo.videoUrl);
         mediaProperties.setContentType(VCMSUtils.getContentTypeFromVCMSMediaType("dash"));
         mediaProperties.setVideoFormat("dash");
-        mediaProperties.setDuration(mediaInfo.quality);
+        mediaProperties.setDuration(mediaInfo.duration);
 
         int subtitleCount = 0;
         List<SubtitleInfo> subtitles;
@@ -685,12 +684,12 @@ public class CPPlayer2 implements CPPlayerable, OnCMSWatchLogResponseListener {
                     PlayerLogger.v(TAG, "onVideoResourceReceived: " + mediaInfo);
                 }
 
-                int maxQuality = mediaInfo.width;
+                int maxQuality = mediaInfo.maxBitrate;
                 if (maxQuality > 0) {
                     Map<String, Object> videoProperties = playerProperties.getVideoProperties();
-                    // A positive width from the media info becomes a bitrate limit of width ×
-                    // 1024. For example, a width of 1920 gives 1966080. The limit is written into
-                    // the video properties before createPlayer reads them.
+                    // A positive maxBitrate from the media info, in kilobits per second, becomes
+                    // a bitrate limit of maxBitrate × 1024. The limit is written into the video
+                    // properties before createPlayer reads them.
                     videoProperties.put("max_bitrate", maxQuality * 1024);
                 }
 
@@ -701,7 +700,7 @@ public class CPPlayer2 implements CPPlayerable, OnCMSWatchLogResponseListener {
 
                     int warningCardSec = playingInfo.getWarningCardSecond();
                     int ratingCardSec = playingInfo.getRatingCardSecond();
-                    String ratingCardPath = mediaInfo.mediaUrl;
+                    String ratingCardPath = mediaInfo.ratingCardUrl;
 
                     // The pre-roll runs only when starting from second 0, only for non-channel
                     // content, and only when a warning card is timed or a rating card has both a
@@ -853,8 +852,8 @@ public class CPPlayer2 implements CPPlayerable, OnCMSWatchLogResponseListener {
 
         if (mediaStreamingInfo != null) {
             if (mediaInfo.videoType == VideoType.CHANNEL) {
-                mediaStreamingInfo.idleTimeOut = mediaInfo.quality;
-                mediaStreamingInfo.terminateTimeOut = mediaInfo.duration;
+                mediaStreamingInfo.idleTimeOut = mediaInfo.duration;
+                mediaStreamingInfo.terminateTimeOut = mediaInfo.terminate;
             }
 
             mediaStreamingInfo.videoType = mediaInfo.videoType;
@@ -872,7 +871,7 @@ public class CPPlayer2 implements CPPlayerable, OnCMSWatchLogResponseListener {
 
         MediaProperties mediaProperties = generateMediaInfoByPlayerInfo(playingInfo.getVideoType(), mediaInfo);
         if (mediaInfo != null) {
-            playingInfo.setRatingCardPath(mediaInfo.mediaUrl);
+            playingInfo.setRatingCardPath(mediaInfo.ratingCardUrl);
         }
         createPlayer(playerProperties, mediaProperties);
     }

@@ -217,10 +217,10 @@ public class VCMSWatchMonitor {
             jsonObject.put("account_id", accountId);
             if (cpMediaInfo != null) {
                 Uri uri;
-                if(cpMediaInfo.mediaTitle != null) {
-                    // The host is read from mediaTitle, parsed as a URI; a value without a host
+                if(cpMediaInfo.videoUrl != null) {
+                    // The host is read from videoUrl, parsed as a URI; a value without a host
                     // puts null for "cdn".
-                    uri = Uri.parse(cpMediaInfo.mediaTitle);
+                    uri = Uri.parse(cpMediaInfo.videoUrl);
                     jsonObject.put("cdn", uri.getHost());
                 }
                 if(cpMediaInfo.watchType != null) {

@@ -117,8 +117,8 @@ public class VCMSHelperV3 {
 public static CPMediaInfo parseMediaInfo(JSONObject cpMediaInfoObj) {
     CPMediaInfo mediaInfo = new CPMediaInfo();
     mediaInfo.mediaId = cpMediaInfoObj.optString("videoId");
-    mediaInfo.quality = cpMediaInfoObj.optInt("duration",0);
-    mediaInfo.mediaTitle = cpMediaInfoObj.optString("videoUrl");
+    mediaInfo.duration = cpMediaInfoObj.optInt("duration",0);
+    mediaInfo.videoUrl = cpMediaInfoObj.optString("videoUrl");
     mediaInfo.videoType = VideoType.fromString(cpMediaInfoObj.optString("videoType"));
     JSONArray subtitles = cpMediaInfoObj.optJSONArray("subtitleInfo");
     mediaInfo.subtitles = new ArrayList<>();
@@ -133,13 +133,13 @@ public static CPMediaInfo parseMediaInfo(JSONObject cpMediaInfoObj) {
             }
         }
     }
-    mediaInfo.width = cpMediaInfoObj.optInt("maxBitrate",0);
-    mediaInfo.height = cpMediaInfoObj.optInt("maxResolution",0);
+    mediaInfo.maxBitrate = cpMediaInfoObj.optInt("maxBitrate",0);
+    mediaInfo.maxResolution = cpMediaInfoObj.optInt("maxResolution",0);
     JSONObject defaultLanguageObj = cpMediaInfoObj.optJSONObject("defaultLanguage");
     if (defaultLanguageObj!=null) {
         mediaInfo.defaultLanguage = new MediaInfoDefaultLanguage();
-        mediaInfo.defaultLanguage.languageCode = defaultLanguageObj.optString("audio");
-        mediaInfo.defaultLanguage.languageName = defaultLanguageObj.optString("subtitle");
+        mediaInfo.defaultLanguage.audioLanguage = defaultLanguageObj.optString("audio");
+        mediaInfo.defaultLanguage.subtitleLanguage = defaultLanguageObj.optString("subtitle");
     }
 
     JSONObject signedCdnTokendMap = cpMediaInfoObj.optJSONObject("signedCdnToken");
@@ -182,8 +182,8 @@ public static CPMediaInfo parseMediaInfo(JSONObject cpMediaInfoObj) {
             }
         }
     }
-    mediaInfo.mediaUrl = cpMediaInfoObj.optString("ratingCardUrl");
-    mediaInfo.duration = cpMediaInfoObj.optInt("terminate", 0); // use default
+    mediaInfo.ratingCardUrl = cpMediaInfoObj.optString("ratingCardUrl");
+    mediaInfo.terminate = cpMediaInfoObj.optInt("terminate", 0); // use default
     return mediaInfo;
 }
 

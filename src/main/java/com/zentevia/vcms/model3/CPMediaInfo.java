@@ -23,31 +23,31 @@ public class CPMediaInfo implements Parcelable {
      * Kept when the parceled video type is null or unknown.
      */
     public VideoType videoType = VideoType.VOD; // default is VOD
-    public int quality;
-    public String mediaTitle;
+    public int duration;
+    public String videoUrl;
     public OfflineInfo offlineInfo;
     /**
-     * the media source url
+     * the url of the rating card shown before the video
      */
-    public String mediaUrl;
+    public String ratingCardUrl;
     /**
      * list of subtitles
      */
     public List<SubtitleInfo> subtitles;
     public License license;
     /**
-     * the video width
+     * the highest bitrate to play, in kilobits per second (0: no limit)
      */
-    public int width;
+    public int maxBitrate;
     /**
-     * the video height
+     * the highest resolution to play
      */
-    public int height;
+    public int maxResolution;
     public MediaInfoDefaultLanguage defaultLanguage;
     /**
-     * duration of the video
+     * a channel's terminate time-out
      */
-    public int duration;
+    public int terminate;
     public Map<String, String> mediaProperties;
     public CPMediaInfo() {
     }
@@ -68,16 +68,16 @@ public class CPMediaInfo implements Parcelable {
         } else {
             dest.writeString(null);
         }
-        dest.writeInt(this.quality);
-        dest.writeString(this.mediaTitle);
+        dest.writeInt(this.duration);
+        dest.writeString(this.videoUrl);
         dest.writeParcelable(this.offlineInfo, flags);
-        dest.writeString(this.mediaUrl);
+        dest.writeString(this.ratingCardUrl);
         dest.writeTypedList(this.subtitles);
         dest.writeParcelable(this.license, flags);
-        dest.writeInt(this.width);
-        dest.writeInt(this.height);
+        dest.writeInt(this.maxBitrate);
+        dest.writeInt(this.maxResolution);
         dest.writeParcelable(this.defaultLanguage, flags);
-        dest.writeInt(this.duration);
+        dest.writeInt(this.terminate);
     }
 
     /**
@@ -102,16 +102,16 @@ public class CPMediaInfo implements Parcelable {
             } catch (Exception e) {
             }
         }
-        this.quality = in.readInt();
-        this.mediaTitle = in.readString();
+        this.duration = in.readInt();
+        this.videoUrl = in.readString();
         this.offlineInfo = in.readParcelable(OfflineInfo.class.getClassLoader());
-        this.mediaUrl = in.readString();
+        this.ratingCardUrl = in.readString();
         this.subtitles = in.createTypedArrayList(SubtitleInfo.CREATOR);
         this.license = in.readParcelable(License.class.getClassLoader());
-        this.width = in.readInt();
-        this.height = in.readInt();
+        this.maxBitrate = in.readInt();
+        this.maxResolution = in.readInt();
         this.defaultLanguage = in.readParcelable(MediaInfoDefaultLanguage.class.getClassLoader());
-        this.duration = in.readInt();
+        this.terminate = in.readInt();
     }
 
     @Override

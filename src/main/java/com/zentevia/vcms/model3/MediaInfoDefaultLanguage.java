@@ -4,27 +4,27 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Default language as a code and display name.
+ * Default audio and subtitle language.
  */
 public class MediaInfoDefaultLanguage implements Parcelable {
-    public String languageCode;
-    public String languageName;
+    public String audioLanguage;
+    public String subtitleLanguage;
 
     public MediaInfoDefaultLanguage() {
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.languageCode);
-        dest.writeString(this.languageName);
+        dest.writeString(this.audioLanguage);
+        dest.writeString(this.subtitleLanguage);
     }
 
     /**
-     * Reads languageCode then languageName, as written.
+     * Reads audioLanguage then subtitleLanguage, as written.
      */
     public MediaInfoDefaultLanguage(Parcel in) {
-        this.languageCode = in.readString();
-        this.languageName = in.readString();
+        this.audioLanguage = in.readString();
+        this.subtitleLanguage = in.readString();
     }
 
     @Override
