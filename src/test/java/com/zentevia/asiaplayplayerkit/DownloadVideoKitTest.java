@@ -199,7 +199,7 @@ public class DownloadVideoKitTest {
 
         DownloadVideoKit kit = new DownloadVideoKit(app, new EnvironmentInfo());
         VideoDownloadInfo info = kit.getDownloadVideoInfoWithMovieId(videoId, downloadToken);
-        assertEquals(CDN + "/clear/manifest.mpd", info.videoId); // VCMSHelper keeps video_url there
+        assertEquals(CDN + "/clear/manifest.mpd", info.videoUrl);
         assertEquals(CDN + "/subtitles/" + videoId + "-en.vtt", info.subtitles.get(0).path);
         assertNull(kit.getDownloadVideoInfoWithMovieId("v-m-1001", downloadToken)); // another title
     }

@@ -69,13 +69,13 @@ public class VCMSHelper {
                 info = new VideoDownloadInfo();
                 // optString returns "" for a missing key, so absent fields become empty strings
                 // and never null.
-                info.videoId = msg.optString("video_url");
-                info.videoType = msg.optString("token");
-                info.title = msg.optString("ratingcard_url");
-                info.coverUrl = msg.optString("license_proxy_url");
-                info.posterUrl = msg.optString("media_url");
-                info.downloadUrl = msg.optString("audio_url");
-                info.localPath = msg.optString("drm_type");
+                info.videoUrl = msg.optString("video_url");
+                info.token = msg.optString("token");
+                info.ratingCardUrl = msg.optString("ratingcard_url");
+                info.licenseProxyUrl = msg.optString("license_proxy_url");
+                info.mediaUrl = msg.optString("media_url");
+                info.audioUrl = msg.optString("audio_url");
+                info.drmType = msg.optString("drm_type");
 
                 List<MediaSubtitle> subs = new ArrayList<>();
                 JSONArray subtitles = msg.optJSONArray("subtitle_info");

@@ -9,29 +9,29 @@ import java.util.List;
  * Download details for one video; every field is parceled.
  */
 public class VideoDownloadInfo implements Parcelable {
-    public String videoId;
-    public String videoType;
+    public String videoUrl;
+    public String token;
     public List<MediaSubtitle> subtitles;
-    public String title;
-    public String coverUrl;
-    public String posterUrl;
-    public String downloadUrl;
-    public String localPath;
+    public String ratingCardUrl;
+    public String licenseProxyUrl;
+    public String mediaUrl;
+    public String audioUrl;
+    public String drmType;
 
     /**
-     * Field order must stay identical to writeToParcel; subtitles sits between videoType and
-     * title.
+     * Field order must stay identical to writeToParcel; subtitles sits between token and
+     * ratingCardUrl.
      */
     public VideoDownloadInfo(Parcel in) {
-        videoId = in.readString();
-        videoType = in.readString();
+        videoUrl = in.readString();
+        token = in.readString();
         // A list written as null reads back as null rather than an empty list.
         subtitles = in.createTypedArrayList(MediaSubtitle.CREATOR);
-        title = in.readString();
-        coverUrl = in.readString();
-        posterUrl = in.readString();
-        downloadUrl = in.readString();
-        localPath = in.readString();
+        ratingCardUrl = in.readString();
+        licenseProxyUrl = in.readString();
+        mediaUrl = in.readString();
+        audioUrl = in.readString();
+        drmType = in.readString();
     }
 
     public VideoDownloadInfo() {
@@ -39,14 +39,14 @@ public class VideoDownloadInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(videoId);
-        dest.writeString(videoType);
+        dest.writeString(videoUrl);
+        dest.writeString(token);
         dest.writeTypedList(subtitles);
-        dest.writeString(title);
-        dest.writeString(coverUrl);
-        dest.writeString(posterUrl);
-        dest.writeString(downloadUrl);
-        dest.writeString(localPath);
+        dest.writeString(ratingCardUrl);
+        dest.writeString(licenseProxyUrl);
+        dest.writeString(mediaUrl);
+        dest.writeString(audioUrl);
+        dest.writeString(drmType);
     }
 
     @Override
