@@ -518,7 +518,7 @@ public class CPNavigationFragment extends Fragment implements View.OnClickListen
 
     public final void initMainGenreMenu() {
 
-        // Nothing is built until the genres have loaded and J() returns non-null.
+        // Nothing is built until the genres have loaded and getContext() returns non-null.
         if (null == mainGenres) return;
 
         if (null == getContext()) return;

@@ -178,7 +178,7 @@ public abstract class ContentWithFixedSecondaryMenuFragment extends NewBaseFragm
 
     public void setUpViews() {
         // Listeners are bound before the first refresh so the content fragment is wired when it
-        // first loads; this runs after C0 has attached both fragments.
+        // first loads; this runs after onCreateView has attached both fragments.
         bindFragmentListeners();
         refreshContentFragment();
     }

@@ -1620,7 +1620,7 @@ public class GridContentFragment extends NewBaseFragment implements MultipleFrag
 
         if (bundle != null) {
             // contentInfo comes from the arguments before the view model is created, and the
-            // summary observer is attached here, ahead of the first request in W0.
+            // summary observer is attached here, ahead of the first request in onViewCreated.
             contentInfo = bundle.getParcelable("EXTRA_CONTENT_INFO");
         }
 

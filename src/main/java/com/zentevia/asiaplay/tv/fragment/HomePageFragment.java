@@ -617,7 +617,7 @@ public class HomePageFragment extends NewBaseFragment implements View.OnClickLis
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_SYNC_CONTINUE_WATCH");
-        // Registered here and unregistered in D0; the receiver field is set to null after
+        // Registered here and unregistered in onDestroy; the receiver field is set to null after
         // unregistering so it is never unregistered twice.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(continueWatchReceiver, filter);
     }

@@ -1978,7 +1978,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
 
                                 // Nothing selected yet in the target list: focus its first item
                                 if (itemSelected <= 0) {
-                                    // W(0) is null when item 0 has no bound view holder at the
+                                    // findViewHolderForAdapterPosition(0) is null when item 0 has no bound view holder at the
                                     // moment; the method then returns false and the key goes to
                                     // default focus handling.
                                     RecyclerView.ViewHolder actualItem = listView.findViewHolderForAdapterPosition(0);
@@ -3636,7 +3636,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
                 viewHolder.titleText.setText(programInfo.title);
 
                 String posterUrl = GenericModelUtils.posterUrlOf(programInfo, GenericPosterResolutionType.MEDIUM);
-                // The same placeholder image is passed to both Z and T, so a poster that is
+                // The same placeholder image is passed to both placeholder() and error(), so a poster that is
                 // loading and one that fails both show it.
                 Glide.with(appContext).load(posterUrl).fitCenter().centerCrop().animate(R.anim.fade_in).placeholder(R.mipmap.poster_placeholder).error(R.mipmap.poster_placeholder).into(viewHolder.posterView);
 
@@ -3925,7 +3925,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
                 contentText = itemView.findViewById(R.id.item_cell_award_content_text);
 
                 // Focus handling is wired to labelContainer here, not to container. The edge
-                // blocking in s() still targets container.
+                // blocking in onViewAttachedToWindow() still targets container.
                 FocusTool.setFocusableWithEffect(labelContainer, 14,
                         true, ItemPageFragment.this, ItemPageFragment.this);
 
@@ -3938,10 +3938,10 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             super.onViewAttachedToWindow(holder);
             // Each holder type is checked in its own branch and they all apply the same rule to
             // their container field. A new holder type gets no edge blocking unless a branch is
-            // added here and in t().
+            // added here and in onViewDetachedFromWindow().
             if (holder instanceof SeasonGridViewHolder) {
                 SeasonGridViewHolder seasonGridViewHolder = (SeasonGridViewHolder) holder;
-                // The position is read from k() at attach time rather than bind time. Items added
+                // The position is read from getAdapterPosition() at attach time rather than bind time. Items added
                 // or removed after attach do not update these focus targets until the holder is
                 // detached and attached again.
                 if (seasonGridViewHolder.getAdapterPosition() == 0)
@@ -4001,11 +4001,11 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             }
         }
 
-        // Clears the self-pointing focus targets set in s()
+        // Clears the self-pointing focus targets set in onViewAttachedToWindow()
         @Override
         public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
             super.onViewDetachedFromWindow(holder);
-            // The branches must list the same holder types as s(), otherwise a self-pointing focus
+            // The branches must list the same holder types as onViewAttachedToWindow(), otherwise a self-pointing focus
             // id set on attach would never be cleared.
             if (holder instanceof SeasonGridViewHolder) {
                 SeasonGridViewHolder seasonGridViewHolder = (SeasonGridViewHolder) holder;

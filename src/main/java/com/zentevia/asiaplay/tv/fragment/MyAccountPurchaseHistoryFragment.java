@@ -67,7 +67,7 @@ public class MyAccountPurchaseHistoryFragment extends NewBaseFragment implements
         fArgs.putString("EXTRA_GENRE_MAIN_NAME", mainName);
         fArgs.putString("EXTRA_GENRE_SUB_NAME", subName);
         MyAccountPurchaseHistoryFragment f = new MyAccountPurchaseHistoryFragment();
-        // The names are read back from these arguments in y0 rather than kept on the instance, so
+        // The names are read back from these arguments in onCreate rather than kept on the instance, so
         // the two keys here must match the keys read there.
         f.setArguments(fArgs);
         return f;

@@ -86,7 +86,7 @@ public class MyListFragment extends ContentWithFixedSecondaryMenuFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_SYNC_CONTINUE_WATCH");
         filter.addAction("ACTION_SYNC_MYLIST_DRAWER");
-        // Registered in y0 and unregistered in D0, so broadcasts reach this fragment for its whole
+        // Registered in onCreate and unregistered in onDestroy, so broadcasts reach this fragment for its whole
         // created lifetime, including while it is in the background.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(contentSyncReceiver, filter);
     }
@@ -99,7 +99,7 @@ public class MyListFragment extends ContentWithFixedSecondaryMenuFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // The receiver is set to null even if unregistering throws, so D0 never tries to
+                // The receiver is set to null even if unregistering throws, so onDestroy never tries to
                 // unregister it twice.
                 contentSyncReceiver = null;
             }

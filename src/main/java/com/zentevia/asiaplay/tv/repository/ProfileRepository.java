@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Each require method starts an asynchronous call and returns the same LiveData it was given; the
- * value arrives later through l().
+ * value arrives later through postValue().
  */
 public class ProfileRepository {
 

@@ -543,7 +543,7 @@ public class PaymentActivity extends BaseFragmentActivity
                 if (fragmentManager.getBackStackEntryCount() > 0) {
                     CPLog.verboseWithValue(TAG5, "====> do popBackStack");
 
-                    // getTopFragment returns null on an empty stack, but the h() > 0 check above
+                    // getTopFragment returns null on an empty stack, but the getBackStackEntryCount() > 0 check above
                     // ensures at least one entry exists here.
                     Fragment topFragment = getTopFragment();
                     String topFragmentTag = topFragment.getTag();
