@@ -254,22 +254,22 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
                 },
                 new APITool.OnFailureListener() {
                     @Override
-                    public void onFailure2(int i, Header[] headerArr, Throwable th, JSONObject jSONObject, String str) throws JSONException {
+                    public void onFailure2(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse, String errorMessage) throws JSONException {
                         CPLog.verboseWithValue(TAG, "CalculatePrice onFailure");
 
-                        if (jSONObject != null) {
-                            CPLog.verboseWithValue(TAG, jSONObject.toString());
+                        if (errorResponse != null) {
+                            CPLog.verboseWithValue(TAG, errorResponse.toString());
                         }
 
                         // 需要把 [價格] 還原到 原始的
                         resetPrice();
 
                         // Log
-                        CPLog.verboseWithValue(TAG, "errorMessage=" + str);
+                        CPLog.verboseWithValue(TAG, "errorMessage=" + errorMessage);
                         setAbleToPress(true, "CalculatePrice.onFailure");
 
                         // Show Message
-                        showError(jSONObject, false);
+                        showError(errorResponse, false);
                     }
                 });
     }
@@ -331,17 +331,17 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
                 },
                 new APITool.OnFailureListener() {
                     @Override
-                    public void onFailure2(int i, Header[] headerArr, Throwable th, JSONObject jSONObject, String str) throws JSONException {
+                    public void onFailure2(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse, String errorMessage) throws JSONException {
                         CPLog.verboseWithValue(TAG, "UpdateOrderByPromotionCode onFailure");
-                        if (jSONObject != null) {
-                            CPLog.verboseWithValue(TAG, jSONObject.toString());
+                        if (errorResponse != null) {
+                            CPLog.verboseWithValue(TAG, errorResponse.toString());
                         }
                         // Log
-                        CPLog.verboseWithValue(TAG, "errorMessage=" + str);
+                        CPLog.verboseWithValue(TAG, "errorMessage=" + errorMessage);
                         setAbleToPress(true, "UpdateOrderByPromotionCode.onFailure");
 
                         // Show Message
-                        showError(jSONObject, true);
+                        showError(errorResponse, true);
                     }
                 });
     }
@@ -391,23 +391,23 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
                 },
                 new APITool.OnFailureListener() {
                     @Override
-                    public void onFailure2(int i, Header[] headerArr, Throwable th, JSONObject jSONObject, String str) throws JSONException {
+                    public void onFailure2(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse, String errorMessage) throws JSONException {
                         CPLog.verboseWithValue(TAG, "ValidatePromotionCode onFailure");
 
-                        if (jSONObject != null) {
-                            CPLog.verboseWithValue(TAG, "errorResponse=" + jSONObject.toString());
+                        if (errorResponse != null) {
+                            CPLog.verboseWithValue(TAG, "errorResponse=" + errorResponse.toString());
                         }
 
                         // 需要把 [價格] 還原到 原始的
                         resetPrice();
 
                         // Log
-                        CPLog.verboseWithValue(TAG, "errorMessage=" + str);
+                        CPLog.verboseWithValue(TAG, "errorMessage=" + errorMessage);
 
                         setAbleToPress(true, "ValidatePromotionCode.onFailure");
 
                         // Show Message
-                        showError(jSONObject, false);
+                        showError(errorResponse, false);
                     }
                 });
     }
@@ -447,19 +447,19 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
                 },
                 new APITool.OnFailureListener() {
                     @Override
-                    public void onFailure2(int i, Header[] headerArr, Throwable th, JSONObject jSONObject, String str) throws JSONException {
+                    public void onFailure2(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse, String errorMessage) throws JSONException {
                         CPLog.verboseWithValue(TAG, "in TopMSOPaymentMethodFragment  ZeroOrder onFailure");
 
-                        if (jSONObject != null) {
-                            CPLog.verboseWithValue(TAG, jSONObject.toString());
+                        if (errorResponse != null) {
+                            CPLog.verboseWithValue(TAG, errorResponse.toString());
                         }
 
                         // Log
-                        CPLog.verboseWithValue(TAG, "errorMessage=" + str);
+                        CPLog.verboseWithValue(TAG, "errorMessage=" + errorMessage);
                         setAbleToPress(true, "ZeroOrder.onFailure");
 
                         // Show Message
-                        showError(jSONObject, true);
+                        showError(errorResponse, true);
                     }
                 });
     }
@@ -656,7 +656,7 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
     }
 
     /******************************** override end ********************************************/
-    public final void showError(JSONObject jsonObject, boolean z) {
+    public final void showError(JSONObject jsonObject, boolean showAsDialog) {
         // An empty message from the error handler is replaced with a fixed string resource.
         String s = ErrorHandler.getErrorMessage(jsonObject);
         if (TextUtils.isEmpty(s)) {
@@ -665,7 +665,7 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
 
         // true shows a modal dialog. false shows the message inline in the promotion status text,
         // in the failure color.
-        if (z) {
+        if (showAsDialog) {
             MessageDialog.getInstance().showDialog(getFragmentManager(), false, "",
                     true, s, true,
                     "", "OK", new IPopupDialogOnButtonClickListener() {
@@ -985,14 +985,14 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
      * 記錄目前焦點並處理焦點效果
      */
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Only gained focus is recorded, so focusedView keeps the last focused view for
         // onReShowFragment.
-        if (z) {
+        if (hasFocus) {
             focusedView = view;    //record current focused
         }
 
-        CPFocusEffectHelper.processFocusEffect(view, z);
+        CPFocusEffectHelper.processFocusEffect(view, hasFocus);
     }
 
     /**
@@ -1031,12 +1031,12 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
                 },
                 new APITool.OnFailureListener() {
                     @Override
-                    public void onFailure2(int i, Header[] headerArr, Throwable th, JSONObject jSONObject, String str) throws JSONException {
-                        if (jSONObject != null) {
-                            CPLog.verboseWithValue("initializeTopMSOOrder onFailure: ", jSONObject.toString());
+                    public void onFailure2(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse, String errorMessage) throws JSONException {
+                        if (errorResponse != null) {
+                            CPLog.verboseWithValue("initializeTopMSOOrder onFailure: ", errorResponse.toString());
                         }
 
-                        showError(jSONObject, true);
+                        showError(errorResponse, true);
                     }
 
 
@@ -1046,7 +1046,7 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
     /**
      * 訂單初始化成功後呼叫 (此處無動作)
      */
-    public void onOrderInitialized(String str) {
+    public void onOrderInitialized(String orderId) {
     }
 
     /**
@@ -1075,16 +1075,16 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
     /**
      * set able to press, and display loading
      */
-    public final void setAbleToPress(boolean b, String str) {
-        ableToPress = b;
+    public final void setAbleToPress(boolean able, String caller) {
+        ableToPress = able;
         // false shows the shared loading dialog and true dismisses it. The calls must come in
         // pairs, or the dialog and lock stay on.
-        if (b == false) {
+        if (able == false) {
             PCManLoadingDialog.getInstance().showDialog(getFragmentManager());
         } else {
             PCManLoadingDialog.getInstance().dismissDialog();
         }
-        CPLog.verboseWithValue(TAG, "in TopMSOPaymentMethodFragment (" + str + "), set ableToPress=" + b);
+        CPLog.verboseWithValue(TAG, "in TopMSOPaymentMethodFragment (" + caller + "), set ableToPress=" + able);
     }
 
     /******************************** individual ui start **********************************************/
@@ -1167,8 +1167,8 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
     /**
      * 設定主標題
      */
-    public final void setMainTitle(String str) {
-        mainTitle.setText(str);
+    public final void setMainTitle(String title) {
+        mainTitle.setText(title);
     }
 
     /**
@@ -1237,15 +1237,15 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
     /**
      * 內容提供商， 一次性帳單專用
      */
-    public final void setMovieHint(String str) {
-        movieHint.setText(str);
+    public final void setMovieHint(String hint) {
+        movieHint.setText(hint);
     }
 
     /**
      * 影片名， 一次性帳單專用
      */
-    public final void setMovieName(String str) {
-        movieName.setText(str);
+    public final void setMovieName(String name) {
+        movieName.setText(name);
     }
 
     /**
@@ -1254,10 +1254,10 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
      * @param deletePriceValue: 原始金額線 (> 0 才顯示)
      * @param priceValue:       金額
      */
-    public final void updatePrice(String str, int deletePriceValue, int priceValue) {
+    public final void updatePrice(String currency, int deletePriceValue, int priceValue) {
         // With no currency, only the price text is cleared and the strike-through text is left as
         // it was.
-        if (str.isEmpty()) {
+        if (currency.isEmpty()) {
             priceText.setText("");
         } else {
             String deletePriceValueString = "";
@@ -1265,12 +1265,12 @@ public class TopMSOPaymentMethodFragment extends Fragment implements OnFragmentK
             // shows the final price alone.
             if (deletePriceValue > 0) {
                 deletePriceValueString = String.format(getString(2131822162),
-                        Utils.getCurrencySymbol(str), // 貨幣
+                        Utils.getCurrencySymbol(currency), // 貨幣
                         Utils.formatPrice(deletePriceValue));   // 金額
             }
             // 更新 [金額]
             String valueString = String.format(getString(2131822162),
-                    Utils.getCurrencySymbol(str), // 貨幣
+                    Utils.getCurrencySymbol(currency), // 貨幣
                     Utils.formatPrice(priceValue));   // 金額
 
             if (!TextUtils.isEmpty(deletePriceValueString)) {

@@ -501,7 +501,7 @@ public class FirstMediaTVodPackPlanIntroCardFactory extends FirstMediaPlanIntroC
         String priceStr;
         String currencyCode;
         String valid;
-        String p2 = "";
+        String priceText = "";
         boolean isGroupPlan = svodItems.length > 1;
 
         // A group shows its lowest price with the details of its highest-priced plan.
@@ -563,7 +563,7 @@ public class FirstMediaTVodPackPlanIntroCardFactory extends FirstMediaPlanIntroC
         valid = resources.getString(R.string.tool_package_extension_mode_monthly);
 
         // The currency symbol comes straight before the number, with no space.
-        p2 += currencyCode + priceStr;
+        priceText += currencyCode + priceStr;
 
         // The null check is on the title argument, but the write is to the title1 view; a null
         // localized plan type leaves the fallback in place.
@@ -594,10 +594,10 @@ public class FirstMediaTVodPackPlanIntroCardFactory extends FirstMediaPlanIntroC
         }
 
         if (isGroupPlan) {
-            p2 = resources.getString(R.string.payment_plan_partner_card_price_group) + " " + p2;
+            priceText = resources.getString(R.string.payment_plan_partner_card_price_group) + " " + priceText;
         }
 
-        price1.setText(p2);
+        price1.setText(priceText);
         priceUnit1.setText(valid);
 
         vat1.setVisibility(View.VISIBLE);
