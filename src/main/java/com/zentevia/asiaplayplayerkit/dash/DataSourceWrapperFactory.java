@@ -14,8 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ResponseHeaderHelper;
-
 /**
  * Wraps every DataSource from the given factory so that failed HTTP opens are logged before the
  * error reaches the caller.
@@ -79,9 +77,7 @@ public class DataSourceWrapperFactory implements DataSource.Factory {
 
         @Override
         public Map<String, List<String>> getResponseHeaders() {
-            // Headers come from ResponseHeaderHelper applied to this wrapper, not from the wrapped
-            // source.
-            return ResponseHeaderHelper.getHeaders(this);
+            return DataSource.super.getResponseHeaders();
         }
 
         /**
