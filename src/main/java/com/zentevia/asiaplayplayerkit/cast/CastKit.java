@@ -662,10 +662,10 @@ public class CastKit {
                 PlayerLogger.d(TAG, "CurrentVolume : " + mCastSession.getVolume());
                 return volumn;
             } else {
-                return (double) 0;
+                return 0.0;
             }
         } else {
-            return (double) 0;
+            return 0.0;
         }
     }
 

@@ -514,7 +514,7 @@ public class GenericModelUtils {
         // The score map is keyed by score name. Only "imdb_rating" is read, and it is expected to
         // hold a numeric string. Text that is not a number leaves score unset, while the imdb
         // model itself always exists.
-        String imdbRating = (String) ProgramModelUtils.buildScoreMap(video.scoreList).get("imdb_rating");
+        String imdbRating = ProgramModelUtils.buildScoreMap(video.scoreList).get("imdb_rating");
         programModel.imdb = new GenericScoreModel();
         if(!TextUtils.isEmpty(imdbRating)) {
             try {
@@ -778,7 +778,7 @@ public class GenericModelUtils {
             }
         }
 
-        String imdbRating = (String) ProgramModelUtils.getScoreMap(program).get("imdb_rating");
+        String imdbRating = ProgramModelUtils.getScoreMap(program).get("imdb_rating");
         programModel.imdb = new GenericScoreModel();
         if(!TextUtils.isEmpty(imdbRating)) {
             try {
@@ -1461,7 +1461,7 @@ public class GenericModelUtils {
             }
         }
 
-        String imdbRating = (String) ProgramModelUtils.getScoreMap(program).get("imdb_rating");
+        String imdbRating = ProgramModelUtils.getScoreMap(program).get("imdb_rating");
         programModel.imdb = new GenericScoreModel();
         if(!TextUtils.isEmpty(imdbRating)) {
             try {

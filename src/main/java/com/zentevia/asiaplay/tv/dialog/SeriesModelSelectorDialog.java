@@ -206,8 +206,7 @@ public class SeriesModelSelectorDialog extends BaseDialogFragment implements Dia
                             // Ids that are empty or unknown are ignored. The selection, the
                             // episode list and the callback stay unchanged.
                             if (seasonMap.containsKey(selectedSeasonId)) {
-                                SeriesSeasonListAdapter adapter = (SeriesSeasonListAdapter) seasonAdapter;
-                                adapter.setSelectedSeasonId(selectedSeasonId);
+                                seasonAdapter.setSelectedSeasonId(selectedSeasonId);
                                 mSeasonsRecyclerView.setTag(R.id.KEY_LIST_ITEM_INDEX, selectedPosition);
                                 GenericProgramModel model = seasonMap.get(selectedSeasonId);
                                 if (model != null && model.children != null) {

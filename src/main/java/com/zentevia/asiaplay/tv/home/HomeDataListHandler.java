@@ -59,7 +59,7 @@ public class HomeDataListHandler<T> {
 
     public HomeDataListAdapter getAdapter() {
         if (adapter instanceof HomeDataListAdapter) {
-            return (HomeDataListAdapter) adapter;
+            return adapter;
         }
 
         return null;

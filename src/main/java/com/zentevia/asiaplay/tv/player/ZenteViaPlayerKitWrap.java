@@ -159,7 +159,7 @@ public class ZenteViaPlayerKitWrap implements PlayerKitInterface {
         NumberFormat numberFormat = NumberFormat.getInstance(Locale.US); // Create a new NumberFormat object with US locale
         numberFormat.setMaximumFractionDigits(2); // Set maximum fraction digits to 2 for two decimal places
         float kilobytes = (float) bytes / 1024;
-        float megabytes = (float) kilobytes / 1024;
+        float megabytes = kilobytes / 1024;
         return numberFormat.format(megabytes) + "M";
     }
 

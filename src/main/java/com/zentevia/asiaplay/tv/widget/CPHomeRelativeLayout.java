@@ -54,8 +54,7 @@ public class CPHomeRelativeLayout extends RelativeLayout{
 
     @Override
     public View findFocus() {
-        View view = super.findFocus();
-        return view;
+        return super.findFocus();
     }
 
     @Override

@@ -510,7 +510,7 @@ public class GTPlanIntroFragment extends Fragment implements View.OnClickListene
                 planIntroManager.viewHolder.confirmButton.setTag(i);
                 FocusTool.setFocusableWithListeners(planIntroManager.viewHolder.confirmButton, true, this, this);
 
-                planIntroManager.viewHolder.planDivider = (View) subView.findViewById(R.id.layout_plan_divider);
+                planIntroManager.viewHolder.planDivider = subView.findViewById(R.id.layout_plan_divider);
                 planIntroManager.viewHolder.planDivider.setVisibility(View.GONE);
 
                 //Initial display
