@@ -216,7 +216,7 @@ public class CPApplication extends Application {
                 CPLog.verboseWithValue(TAG, "finish alive activities.");
                 setTopActivity(null);
                 // finishAndRemoveTask needs API 21; older versions only finish the affinity stack.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     topActivity.finishAndRemoveTask();
                 } else {
                     topActivity.finishAffinity();

@@ -3,6 +3,7 @@ package com.zentevia.asiaplayplayerkit.download;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 
@@ -463,7 +464,7 @@ public class DownloadProcessor {
             throws UnsupportedDrmException {
 
         // DRM sessions need API 18 or later, so callers on older devices get null.
-        if (Util.SDK_INT < 18) {
+        if (Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null;
         }
         UUID uuid = C.WIDEVINE_UUID;

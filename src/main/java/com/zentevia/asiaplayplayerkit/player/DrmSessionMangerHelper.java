@@ -1,5 +1,7 @@
 package com.zentevia.asiaplayplayerkit.player;
 
+import android.os.Build;
+
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
@@ -40,7 +42,7 @@ public class DrmSessionMangerHelper {
             HttpDataSource.Factory httpDataSourceFactory, String widevineLicenseUrl,
             Map<String, String> licenseRequestHeaders, UUID uuid) {
         // Returns null below API 18, where MediaDrm does not exist; callers must check for null.
-        if (Util.SDK_INT < 18) {
+        if (Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null;
         }
         HttpMediaDrmCallback drmCallback = new HttpMediaDrmCallback(

@@ -531,7 +531,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
             if (hasFocus) {
                 CPLog.debugWithValue(TAG, "onFocusChange: hasFocus viewId = " + v.getId() + ", parentViewId = " + parentViewId);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The unfocused Z is captured once, from the first item to gain focus, and is
                     // used to restore every item later.
                     if (savedElevation == -1.0f) {
@@ -548,7 +548,7 @@ public class ChannelPlayerFragment extends NewBaseFragment implements View.OnCli
             } else {
                 CPLog.debugWithValue(TAG, "onFocusChange: notFocus viewId = " + v.getId());
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     v.setZ(savedElevation);
                 }
             }

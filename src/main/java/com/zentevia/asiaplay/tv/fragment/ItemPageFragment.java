@@ -696,7 +696,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
 
             // Below API 21 the draw index for each child is taken from FocusTool, which is given
             // the currently focused child, so the focused item can draw over its neighbours.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mEpisodeList.setChildDrawingOrderCallback(new RecyclerView.ChildDrawingOrderCallback() {
                     @Override
                     public int onGetChildDrawingOrder(int childCount, int i) {
@@ -719,7 +719,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             mMaterialList.addItemDecoration(new DividerItemDecoration(getResources()
                     .getDrawable(R.drawable.item_cell_row_card_divider)));
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mMaterialList.setChildDrawingOrderCallback(new RecyclerView.ChildDrawingOrderCallback() {
                     @Override
                     public int onGetChildDrawingOrder(int childCount, int i) {
@@ -742,7 +742,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             mCastAndCrewList.addItemDecoration(new DividerItemDecoration(getResources()
                     .getDrawable(R.drawable.item_cell_cast_and_crew_view_divider)));
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mCastAndCrewList.setChildDrawingOrderCallback(new RecyclerView.ChildDrawingOrderCallback() {
                     @Override
                     public int onGetChildDrawingOrder(int childCount, int i) {
@@ -770,7 +770,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             final FlexboxItemDecoration flexboxItemDecoration = new FlexboxItemDecoration(getContext());
             // The getDrawable overload that takes a theme exists only from API 21, so older
             // devices use the one-argument form.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 flexboxItemDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.item_cell_genre_divider, null));
             } else {
                 flexboxItemDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.item_cell_genre_divider));
@@ -781,7 +781,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             mCastAndCrewTagStyleList.setLayoutManager(manager);
 
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mCastAndCrewTagStyleList.setChildDrawingOrderCallback(new RecyclerView.ChildDrawingOrderCallback() {
                     @Override
                     public int onGetChildDrawingOrder(int childCount, int i) {
@@ -804,7 +804,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             mRecommendationGenreList.addItemDecoration(new DividerItemDecoration(getResources()
                     .getDrawable(R.drawable.item_cell_row_card_divider)));
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mRecommendationGenreList.setChildDrawingOrderCallback(new RecyclerView.ChildDrawingOrderCallback() {
                     @Override
                     public int onGetChildDrawingOrder(int childCount, int i) {
@@ -827,7 +827,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             mRecommendationCastCrewList.addItemDecoration(new DividerItemDecoration(getResources()
                     .getDrawable(R.drawable.item_cell_row_card_divider)));
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mRecommendationCastCrewList.setChildDrawingOrderCallback(new RecyclerView.ChildDrawingOrderCallback() {
                     @Override
                     public int onGetChildDrawingOrder(int childCount, int i) {
@@ -851,7 +851,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             manager.setAlignItems(AlignItems.FLEX_START);
 
             final FlexboxItemDecoration flexboxItemDecoration = new FlexboxItemDecoration(getContext());
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 flexboxItemDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.item_cell_genre_divider, null));
             } else {
                 flexboxItemDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.item_cell_genre_divider));
@@ -862,7 +862,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             mGenreList.setLayoutManager(manager);
 
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mGenreList.setChildDrawingOrderCallback(new RecyclerView.ChildDrawingOrderCallback() {
                     @Override
                     public int onGetChildDrawingOrder(int childCount, int i) {
@@ -887,7 +887,7 @@ public class ItemPageFragment extends NewBaseFragment implements MultipleFragmen
             mAwardList.addItemDecoration(new DividerItemDecoration(getResources()
                     .getDrawable(R.drawable.item_cell_award_view_divider), RecyclerView.VERTICAL));
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mAwardList.setChildDrawingOrderCallback(new RecyclerView.ChildDrawingOrderCallback() {
                     @Override
                     public int onGetChildDrawingOrder(int childCount, int i) {

@@ -146,7 +146,7 @@ public class UpgradeService extends Service {
         intentFilter.addAction("com.zentevia.asiaplay.tv.tool.upgradetool.action.download");
         intentFilter.addAction("com.zentevia.asiaplay.tv.tool.upgradetool.action.install");
         // The served androidx.core predates ContextCompat.registerReceiver; the same switch by SDK level.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(actionReceiver, intentFilter);

@@ -457,7 +457,7 @@ public class CommonUtils {
     public static String getMacAddress() {
         String macAddress = null;
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 // Keeps the first 17 characters, which is the length of "AA:BB:CC:DD:EE:FF"; a
                 // shorter result, such as the empty string when there is no eth0, is kept as it is.
