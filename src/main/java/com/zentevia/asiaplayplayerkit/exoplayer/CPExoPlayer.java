@@ -198,12 +198,12 @@ public class CPExoPlayer extends BasePlayer {
         if (exoPlayer == null) {
             return;
         }
-        // If no renderer reports type 2, index 0 is used.
+        // If no renderer reports C.TRACK_TYPE_VIDEO, index 0 is used.
         int rendererIndex = 0;
 
         // find the first video renderer
         for (int i = 0; i < exoPlayer.getRendererCount(); i++) {
-            if (exoPlayer.getRendererType(i) == 2) {
+            if (exoPlayer.getRendererType(i) == C.TRACK_TYPE_VIDEO) {
                 rendererIndex = i;
                 break;
             }
@@ -224,13 +224,13 @@ public class CPExoPlayer extends BasePlayer {
         String id = trackId;
         switch (trackType) {
             case VIDEO_TYPE:
-                rendererType = 2;
+                rendererType = C.TRACK_TYPE_VIDEO;
                 break;
             case AUDIO_TYPE:
-                rendererType = 1;
+                rendererType = C.TRACK_TYPE_AUDIO;
                 break;
             case SUBTITLE_TYPE:
-                rendererType = 3;
+                rendererType = C.TRACK_TYPE_TEXT;
                 // Subtitle ids are normalized as languages because buildAllTracks keys subtitle
                 // tracks by Format.language.
                 id = Util.normalizeLanguageCode(trackId);
@@ -240,8 +240,8 @@ public class CPExoPlayer extends BasePlayer {
         }
 
         switch (rendererType) {
-            case 1:
-            case 2:
+            case C.TRACK_TYPE_AUDIO:
+            case C.TRACK_TYPE_VIDEO:
                 Map<String, MPDInfo.MappedTrackInfo> trackInfoMap = mpdInfo.get(trackType);
                 if (trackInfoMap != null) {
                     MPDInfo.MappedTrackInfo mappedTrackInfo = trackInfoMap.get(id);
@@ -257,7 +257,7 @@ public class CPExoPlayer extends BasePlayer {
                 break;
             // Subtitles are chosen through a preferred-language parameter rather than a per-track
             // override, so no entry in mpdInfo is needed here.
-            case 3:
+            case C.TRACK_TYPE_TEXT:
                 DefaultTrackSelector trackSelector = this.trackSelector;
                 DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.buildUponParameters();
                 parametersBuilder.setPreferredTextLanguage(id);
@@ -522,13 +522,13 @@ public class CPExoPlayer extends BasePlayer {
 
     /**
      * The override targets the group and track of a single renderer. Any renderer type other than
-     * 1, 2 or 3 throws.
+     * audio, video or text throws.
      */
     private void selectedTracks(int rendererType, int trackIndex, int trackGroups, int rendererIndex, TrackGroupArray trackGroupArray) {
         switch (rendererType) {
-            case 2:
-            case 1:
-            case 3:
+            case C.TRACK_TYPE_VIDEO:
+            case C.TRACK_TYPE_AUDIO:
+            case C.TRACK_TYPE_TEXT:
                 //trackGroupArray: from MappedTrackInfo.getTrackGroups()
                 DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(trackGroups, trackIndex);
                 DefaultTrackSelector trackSelector = this.trackSelector;
@@ -741,11 +741,11 @@ public class CPExoPlayer extends BasePlayer {
                             MPDInfo.MappedTrackInfo info = new MPDInfo.MappedTrackInfo(rendererIndex, groupIndex, trackIndex, trackGroups.get(groupIndex).getFormat(trackIndex).id);
                             Format groupFormat = trackGroup.getFormat(trackIndex);
                             switch (rendererType) {
-                                case 2:
+                                case C.TRACK_TYPE_VIDEO:
                                     trackType = MPDInfo.TrackType.VIDEO_TYPE;
                                     mappedTrackInfos.put(groupFormat.id, info);
                                     break;
-                                case 1:
+                                case C.TRACK_TYPE_AUDIO:
                                     trackType = MPDInfo.TrackType.AUDIO_TYPE;
                                     String language = groupFormat.language;
                                     if (language != null) {
@@ -755,7 +755,7 @@ public class CPExoPlayer extends BasePlayer {
                                     }
 
                                     break;
-                                case 3:
+                                case C.TRACK_TYPE_TEXT:
                                     trackType = MPDInfo.TrackType.SUBTITLE_TYPE;
                                     mappedTrackInfos.put(groupFormat.language, info);
                             }
