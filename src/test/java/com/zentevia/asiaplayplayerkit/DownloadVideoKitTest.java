@@ -121,17 +121,22 @@ public class DownloadVideoKitTest {
         return done.getAsBoolean();
     }
 
-    @Test
-    public void clearTitleDownloadsIntoTheKitsCacheReportingProgressAndCompletion() throws Exception {
-        // the set is online: the download manager waits for a validated internet connection
+    /** The set is online (the download manager waits for a validated internet connection) and the kit downloads through the given service. */
+    private ExoDownloader onlineKit(Class<? extends ExoDownloadService> serviceClass) {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
-        DownloadProcessor.setup(HostDownloadService.class);
+        DownloadProcessor.setup(serviceClass);
         ExoDownloader downloader = new ExoDownloader(app);
         downloader.downloadProcessor = DownloadProcessor.getInstance(app);
+        return downloader;
+    }
+
+    @Test
+    public void clearTitleDownloadsIntoTheKitsCacheReportingProgressAndCompletion() throws Exception {
+        ExoDownloader downloader = onlineKit(HostDownloadService.class);
         List<Integer> states = Collections.synchronizedList(new ArrayList<>());
         downloader.downloadProcessor.getDownloadManager(app).addListener(new DownloadManager.Listener() {
             @Override
@@ -164,14 +169,7 @@ public class DownloadVideoKitTest {
 
     @Test
     public void downloadStillRunsAfterTheWifiOnlySettingIsChanged() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
-        DownloadProcessor.setup(WifiSettingDownloadService.class);
-        ExoDownloader downloader = new ExoDownloader(app);
-        downloader.downloadProcessor = DownloadProcessor.getInstance(app);
+        ExoDownloader downloader = onlineKit(WifiSettingDownloadService.class);
         ServiceController<WifiSettingDownloadService> service = Robolectric.buildService(WifiSettingDownloadService.class).create();
 
         // with the kit's service up, the member turns wifi-only off in the settings: any network will do
