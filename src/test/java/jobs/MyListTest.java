@@ -76,6 +76,20 @@ public class MyListTest {
         assertEquals("Night Runner", ((TextView) top.getView().findViewById(R.id.item_page_program_name)).getText().toString());
     }
 
+    @Test
+    public void myListMenuCellsLinkUpAndDownToEachOther() {
+        tv.launch();
+        MyAccountScreen.signInAndRestart(tv);
+        tv.press(KeyEvent.KEYCODE_DPAD_LEFT); // the side menu, on Home
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN); // My List
+        tv.press(KeyEvent.KEYCODE_DPAD_RIGHT); // its first tab
+        View first = focused();
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN); // the second tab
+        View second = focused();
+        assertEquals(second.getId(), first.getNextFocusDownId());
+        assertEquals(first.getId(), second.getNextFocusUpId());
+    }
+
     private View focused() {
         return tv.resumed().getWindow().getDecorView().findFocus();
     }

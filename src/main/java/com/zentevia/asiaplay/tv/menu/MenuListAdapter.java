@@ -97,10 +97,6 @@ public class MenuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Sub-genre ids count down from -2000, e.g. position 3 gets -2003, with the next
                 // cell at -2004 and the previous at -2003 + 1 = -2002.
                 int viewId = -2000 - position;
-                // nextId and preId are always taken from the -2000 range, even when the id below
-                // is moved to the -4000 or -5000 range.
-                int nextId = viewId - 1;
-                int preId = viewId + 1;
 
                 if (myListSelected) {
                     viewHolder.cellView.setNextFocusLeftId(R.id.menu_my_list_region);
@@ -111,6 +107,10 @@ public class MenuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewHolder.cellView.setNextFocusLeftId(R.id.menu_my_account_region);
                     viewId = -5000 - position;
                 }
+                // nextId and preId are taken from the cell's own range, so the links reach the
+                // neighbouring cells of the same list.
+                int nextId = viewId - 1;
+                int preId = viewId + 1;
 
                 viewHolder.cellView.setId(viewId);
 
