@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Parcelable;
 
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zentevia.asiaplay.tv.device.DeviceRecognizer;
 import com.zentevia.asiaplay.tv.model.UpgradeDetail;
@@ -143,14 +144,18 @@ public class UpgradeService extends Service {
 
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        intentFilter.addAction("com.zentevia.asiaplay.tv.tool.upgradetool.action.download");
-        intentFilter.addAction("com.zentevia.asiaplay.tv.tool.upgradetool.action.install");
         // The served androidx.core predates ContextCompat.registerReceiver; the same switch by SDK level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(actionReceiver, intentFilter);
         }
+        // The app's own download and install requests come in-process through LocalBroadcastManager: below Android 13 a
+        // receiver registered on the context is open to every other app.
+        final IntentFilter actionFilter = new IntentFilter();
+        actionFilter.addAction("com.zentevia.asiaplay.tv.tool.upgradetool.action.download");
+        actionFilter.addAction("com.zentevia.asiaplay.tv.tool.upgradetool.action.install");
+        LocalBroadcastManager.getInstance(context).registerReceiver(actionReceiver, actionFilter);
     }
 
     @Override
@@ -163,6 +168,7 @@ public class UpgradeService extends Service {
     public void onDestroy() {
         CPLog.debugWithValue("UpgradeService", "LifeCycle : onDestroy");
         unregisterReceiver(actionReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(actionReceiver);
         actionReceiver = null;
         super.onDestroy();
     }

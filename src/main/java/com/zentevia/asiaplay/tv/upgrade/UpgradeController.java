@@ -14,6 +14,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.analytics.AnalyticsTracker;
@@ -198,7 +199,7 @@ public class UpgradeController {
         intent.setPackage(context.getPackageName());
 
         intent.putExtra("detail", (Parcelable) detail);
-        context.getApplicationContext().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 
     public static void showUpgradeDialog(final FragmentActivity activity, final int type, final UpgradeDetail detail, final UpgradeCallback upgradeCallback) {
