@@ -199,4 +199,14 @@ public class StartUpTest {
         }
         return null;
     }
+
+    /** Once 284 is installed, the update check's offer of 284 is no update: the start goes on to the home. */
+    @Test
+    public void theInstalledVersionIsNotOfferedAgain() {
+        backend.setUpgrade(284, 1);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 284;
+
+        assertTrue(tv.launch() instanceof MainFrameActivity);
+    }
 }

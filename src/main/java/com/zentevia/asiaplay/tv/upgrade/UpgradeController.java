@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.zentevia.asiaplay.tv.CPApplication;
 import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.analytics.AnalyticsTracker;
 import com.zentevia.asiaplay.tv.develop.DevelopController;
@@ -295,7 +296,7 @@ public class UpgradeController {
             return 0;
 
         try {
-            int localVersionCode = 283;
+            int localVersionCode = CPApplication.getAppContext().getPackageManager().getPackageInfo(CPApplication.getAppContext().getPackageName(), 0).versionCode;
             int forceVersionCode = Integer.parseInt(detail.forceVersionCode);
             int latestVersionCode = Integer.parseInt(detail.versionCode);
 
@@ -305,7 +306,7 @@ public class UpgradeController {
                 return 1;
             else
                 return 0;
-        } catch (NumberFormatException ex) {
+        } catch (NumberFormatException | PackageManager.NameNotFoundException ex) {
             return 0;
         }
     }
