@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.room.Room;
 
 import com.zentevia.asiaplay.tv.activity.DispatcherActivity;
 import com.zentevia.asiaplay.tv.activity.MainFrameActivity;
@@ -28,6 +29,7 @@ import com.zentevia.asiaplay.tv.analytics.AnalyticsTracker;
 import com.zentevia.asiaplay.tv.dialog.UpgradeRemindDialog;
 import com.zentevia.asiaplay.tv.fragment.HomePageFragment;
 import com.zentevia.asiaplay.tv.fragment.ItemPageFragment;
+import com.zentevia.asiaplay.tv.room.database.CPDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -208,5 +210,14 @@ public class StartUpTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 284;
 
         assertTrue(tv.launch() instanceof MainFrameActivity);
+    }
+
+    /** A new install's database file is emptied without error. */
+    @Test
+    public void aNewDatabaseFileIsCleared() {
+        CPDatabase database = Room.databaseBuilder(RuntimeEnvironment.getApplication(), CPDatabase.class, "new.db")
+                .allowMainThreadQueries().build();
+        database.clearAllTables();
+        database.close();
     }
 }

@@ -17,7 +17,7 @@ public final class CPDatabase_Impl extends CPDatabase {
     }
 
     /**
-     * The helper opens the configured database file without creating or migrating a schema.
+     * The helper creates the app's table in a new database file and migrates nothing.
      */
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -26,6 +26,7 @@ public final class CPDatabase_Impl extends CPDatabase {
                 .callback(new SupportSQLiteOpenHelper.Callback(1) {
                     @Override
                     public void onCreate(SupportSQLiteDatabase db) {
+                        db.execSQL("CREATE TABLE IF NOT EXISTS `video_entity_table` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))");
                     }
 
                     @Override
