@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
@@ -457,7 +458,7 @@ public class UpgradeController {
                 context,
                 0,
                 new Intent(context, UpgradeService.class),
-                0);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         alarmManager.cancel(intent);
         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 0, intent);
     }
