@@ -75,6 +75,18 @@ public class HomeBrowseTest {
         assertTrue(screen, screen.indexOf("> item_row_card_view_container ") > screen.indexOf("\"Most Popular\""));
     }
 
+    @Test
+    public void titlePageButtonKeepsItsFocusShadowAcrossRedraws() {
+        tv.launch();
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // the focused hot pick opens its title
+        assertTrue(((NewBaseFragmentActivity) tv.resumed()).getTopFragment() instanceof ItemPageFragment);
+        View button = focused();
+        assertEquals(14, button.getTag(R.id.KEY_FOCUS_TYPE)); // a shadow drawn in an overlay
+        button.getViewTreeObserver().dispatchOnPreDraw(); // the screen redraws
+        assertEquals(true, button.getTag(R.id.KEY_VIEW_OVERLAY_ADD));
+        assertTrue(button.isSelected());
+    }
+
     /** The titles of the cards in the row under the given title, as shown. */
     private static List<String> row(View root, String title) {
         List<String> cards = new ArrayList<>();

@@ -795,8 +795,8 @@ public class CPFocusHighlightHelper {
                     CPItemBridgeView bridgeView = (CPItemBridgeView) currentView.getTag
                             (R.id.KEY_CP_ITEM_BRIDGE_VIEW);
                     if (bridgeView != null) {
-                        // The bridge's clearHighlight is called on every frame while focus lasts.
-                        bridgeView.clearHighlight();
+                        // The highlight is moved with the item on every frame while focus lasts.
+                        bridgeView.highlightHandler.onItemPreDraw(currentView);
                     } else {
                         currentView.getViewTreeObserver().removeOnPreDrawListener(this);
                         currentView.setTag(R.id.KEY_CP_FOCUS_PREDRAW_LISTENER, null);
