@@ -13,8 +13,11 @@ import static jobs.MyAccountScreen.press;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.KeyEvent;
 
+import com.google.gson.Gson;
+import com.zentevia.asiaplay.cloud.model.HomeListConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,5 +167,18 @@ public class PromotionTest {
             activity.finish();
             tv.settle(5000);
         }
+    }
+
+    /** A home tab with a call-to-action, passed through a Parcel (an intent or saved state), keeps it. */
+    @Test
+    public void homeTabKeepsItsCallToActionThroughAParcel() {
+        HomeListConfig.HomeListTabInfo tab = new Gson().fromJson(
+                "{\"tabType\":\"SVOD\",\"cta\":{\"action\":\"upgrade\"}}", HomeListConfig.HomeListTabInfo.class);
+        Parcel parcel = Parcel.obtain();
+        tab.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        HomeListConfig.HomeListTabInfo rebuilt = HomeListConfig.HomeListTabInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertTrue(rebuilt.cta != null);
     }
 }

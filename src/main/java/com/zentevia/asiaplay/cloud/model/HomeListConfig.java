@@ -149,22 +149,24 @@ public class HomeListConfig implements Parcelable {
             dest.writeByte(this.split == null ? (byte) 0 : this.split ? (byte) 1 : (byte) 2);
             dest.writeTypedList(this.tabLists);
             dest.writeTypedList(this.lists);
-            // Title and description are written last and read last; cta is never parcelled, so it
-            // is null after unparcelling.
+            // Title, description and cta are written last and read last; Cta has no fields, so a
+            // marker byte (0 = null, 1 = present) carries it.
             dest.writeParcelable(this.title, flags);
             dest.writeParcelable(this.description, flags);
+            dest.writeByte(this.cta == null ? (byte) 0 : (byte) 1);
         }
 
         public HomeListTabInfo(Parcel in) {
             this.tabType = in.readString();
             // The read order here mirrors writeToParcel: tabType, split, tabLists, lists, title,
-            // description.
+            // description, cta.
             int tmpSplit = in.readByte();
             this.split = (tmpSplit == 0) ? null : (tmpSplit == 1);
             this.tabLists = in.createTypedArrayList(HomeListSectionInfo.CREATOR);
             this.lists = in.createTypedArrayList(HomeListSectionInfo.CREATOR);
             this.title = in.readParcelable(HomeListConfigItemTitle.class.getClassLoader());
             this.description = in.readParcelable(HomeListConfigItemSubtitle.class.getClassLoader());
+            this.cta = in.readByte() == 0 ? null : new Cta();
         }
 
         public static final Parcelable.Creator<HomeListTabInfo> CREATOR = new Creator<HomeListTabInfo>() {
