@@ -26,6 +26,8 @@ public class DeepLinkParser {
     public static final Pattern edSaysDashPattern = Pattern.compile(".*\\/((ed-says\\-)).*");
     public static final Pattern edSaysPattern = Pattern.compile(".*\\/((ed-says))");
     public static final Pattern hyphenatedTokenPattern = Pattern.compile("([a-zA-z0-9]+\\-[a-zA-z0-9]+\\-[a-zA-z0-9]+)");
+    //HOME
+    public static final Pattern homePattern = Pattern.compile(".*\\/home");
     //SEARCH
     public static final Pattern searchPattern = Pattern.compile(".*\\/search");
     //SEARCH AWARD
@@ -81,9 +83,8 @@ public class DeepLinkParser {
         String lastPath = uri.getLastPathSegment();
         String keywordOrUUID = null;
         String keyword = null;
-        // Checked on the whole link, query included, so any link containing "home" anywhere, even
-        // in a keyword, resolves to HOME before every other rule.
-        if (deeplink.contains("home")) {//檢查特別字串
+        // Uses matches() on the query-free path, so only a link whose path ends in "/home" is HOME.
+        if (homePattern.matcher(path).matches()) {//檢查特別字串
             page = DeepLinkPage.HOME;
         } else if (path.contains("sign-up")) {
             //SIGN UP

@@ -2,6 +2,7 @@ package com.zentevia.asiaplay.tv.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zentevia.asiaplay.commonlib.deeplink.DeepLinkParser;
 import com.zentevia.asiaplay.tv.model.Notification;
 
 import org.junit.Test;
@@ -49,5 +50,13 @@ public class AppIndexingTest {
         video.videoId = ID; // a video id alone makes it clickable
         NotificationUtils.setNotificationClickable(video);
         assertEquals("notification click enabled", video.canClick);
+    }
+
+    /** An ad's link: only the home link opens the home; a search for a keyword with "home" in it still searches. */
+    @Test
+    public void adLinkOpensHomeOnlyForTheHomeLink() {
+        assertEquals("HOME", DeepLinkParser.parse(SITE + "/home").page.name());
+        assertEquals("SEARCH_RESULT homeland", DeepLinkParser.parse(SITE + "/search?keyword=homeland").page
+                + " " + DeepLinkParser.parse(SITE + "/search?keyword=homeland").contentValue);
     }
 }
