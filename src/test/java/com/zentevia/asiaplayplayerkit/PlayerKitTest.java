@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.sun.net.httpserver.HttpServer;
 import com.zentevia.asiaplayplayerkit.dash.Aes128CryptPrefixDashDataSource;
+import com.zentevia.asiaplayplayerkit.player.FileDataSource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -82,6 +85,25 @@ public class PlayerKitTest {
         Aes128CryptPrefixDashDataSource source = new Aes128CryptPrefixDashDataSource(
                 new DefaultHttpDataSource.Factory().createDataSource(), key, iv, 1008);
         source.open(new DataSpec(Uri.parse(base + "/video/seg-1.m4f")));
+        ByteArrayOutputStream read = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = source.read(buffer, 0, buffer.length)) != C.RESULT_END_OF_INPUT; ) {
+            read.write(buffer, 0, n);
+        }
+        source.close();
+
+        assertArrayEquals(clear, read.toByteArray());
+    }
+
+    @Test
+    public void fileSourceWithoutAReplacedHeadReadsThePlainFile() throws Exception {
+        byte[] clear = "a plain downloaded segment".getBytes();
+        File file = File.createTempFile("segment", ".m4f");
+        file.deleteOnExit();
+        Files.write(file.toPath(), clear);
+
+        FileDataSource source = new FileDataSource();
+        source.open(new DataSpec(Uri.fromFile(file)));
         ByteArrayOutputStream read = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = source.read(buffer, 0, buffer.length)) != C.RESULT_END_OF_INPUT; ) {

@@ -42,6 +42,8 @@ public final class FileDataSource extends BaseDataSource {
 
     public FileDataSource() {
         super(false);
+        // no replaced head: the stream is the plain file
+        this.original = new byte[0];
     }
 
     @Deprecated
