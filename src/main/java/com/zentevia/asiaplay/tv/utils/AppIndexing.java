@@ -38,8 +38,8 @@ public class AppIndexing {
     }
 
     /**
-     * Branch order matters because the earlier, broader contains() checks win. For example, any
-     * link containing "home" maps to HOME before the later tests run. Empty input, or input that
+     * Branch order matters because the earlier, broader contains() checks win. For example, a link
+     * whose path ends in "/home" maps to HOME before the later tests run. Empty input, or input that
      * matches nothing, yields Page.NONE with null params.
      */
     public static DeepLinkInfo parseDeepLink(String deepLink) {
@@ -85,7 +85,7 @@ public class AppIndexing {
                 fixedUrl = "";
             }
 
-            if (deepLink.equals(homePageUrl) || deepLink.equals(regionSiteUrl) || deepLink.contains("home")) {
+            if (deepLink.equals(homePageUrl) || deepLink.equals(regionSiteUrl) || String.valueOf(Uri.parse(deepLink).getPath()).endsWith("/home")) {
                 page = Page.HOME;
             } else if (deepLink.contains("/search/person/") && !fixedUrl.equalsIgnoreCase("person")) {
                 page = Page.CAST_VIEW;

@@ -33,6 +33,7 @@ public class AppIndexingTest {
         assertEquals("CAST_VIEW p-42 Rina true", parsed(SITE + "/search/person/p-42?personName=Rina"));
         assertEquals("SEARCH_GENRE g7 null true", parsed(SITE + "/search/genre?genreIds=g7&genreIds=g8"));
         assertEquals("SEARCH_GENRE drama null true", parsed(SITE + "/search/genre/drama"));
+        assertEquals("SEARCH_GENRE home-drama null true", parsed(SITE + "/search/genre/home-drama"));
         assertEquals("NEW_RELEASE null null true", parsed(SITE + "/search/new-release"));
         AppIndexing.DeepLinkInfo award = AppIndexing.parseDeepLink(SITE + "/search/awards?awardName=Oscar&awardYear=2020");
         assertEquals(Arrays.asList("SEARCH_AWARD", "Oscar", "2020", "Oscar"),
