@@ -10,13 +10,21 @@ import static jobs.MyAccountScreen.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonElement;
+import com.zentevia.asiaplay.cloud.model.Me;
 import com.zentevia.asiaplay.cloud.model.Order;
+import com.zentevia.asiaplay.tv.CPApplication;
+import com.zentevia.asiaplay.tv.profile.ProfileCache;
+import com.zentevia.asiaplay.tv.utils.ProfilePreferenceHelper;
+import com.zentevia.asiaplay.tv.utils.RecordTool;
 import com.zentevia.asiaplay.tv.fragment.MyAccountProfileFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import device.TvSet;
 import server.BackendStandIn;
@@ -96,5 +104,36 @@ public class AccountProfileTest {
         o.orderStartDate = start;
         o.orderEndDate = end;
         return o;
+    }
+
+    @Test
+    public void profileOfAnotherAccountIsReportedAsAnAccountChange() {
+        TvSet tv = MyAccountScreen.home();
+        RecordTool.setUserAccountId(CPApplication.getAppContext(), "acc-earlier-user"); // the last profile stored was someone else's
+        AtomicReference<Boolean> changed = new AtomicReference<>();
+        ProfileCache.getInstance().fetchMeAsync(new ProfileCache.MeProfileRetrieveListener() {
+            @Override
+            public void onMeRetrieved(Me me, boolean isAccountIdChanged, boolean isTypeChanged) {
+                changed.set(isAccountIdChanged);
+            }
+
+            @Override
+            public void onError(String t, org.json.JSONObject json, Throwable throwable) {
+            }
+        });
+        MyAccountScreen.waitUntil(tv, () -> changed.get() != null);
+        assertEquals(Boolean.TRUE, changed.get());
+    }
+
+    @Test
+    public void questionPreferenceKeepsItsTypeAndStoresTheValue() {
+        TvSet tv = MyAccountScreen.home();
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        ProfilePreferenceHelper.saveQuestionPreference(true, true, saved::set);
+        MyAccountScreen.waitUntil(tv, () -> saved.get() != null);
+        assertEquals(Boolean.TRUE, saved.get());
+        JsonElement pref = backend.member().getAsJsonArray("preferences").get(0);
+        assertEquals("answerQ1Q2", pref.getAsJsonObject().get("preferenceType").getAsString());
+        assertEquals("1", pref.getAsJsonObject().get("preferenceValue").getAsString());
     }
 }

@@ -145,8 +145,8 @@ public class ProfileCache {
                 // profile.
                 final Me oldMe = cachedMe;
                 if (me != null) {
-                    storeMe(me);
                     boolean isAccountChanged = !TextUtils.equals(RecordTool.getUserAccountId(CPApplication.getAppContext()), me.accountId);
+                    storeMe(me);
                     boolean isTypeChanged = ProfileAccountHelper.hasAccountChanged(oldMe, me);
 
                     if (retrieveListener != null) {

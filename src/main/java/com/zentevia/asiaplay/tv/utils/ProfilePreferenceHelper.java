@@ -182,7 +182,7 @@ public class ProfilePreferenceHelper {
                         preferenceId,
                         RequestBodyResponseBodyProcessor.createRequestBody(
                                 "preferenceType", "answerQ1Q2",
-                                "preferenceType", String.valueOf(value)))
+                                "preferenceValue", String.valueOf(value)))
                 .enqueue(new CompatibleCallback<Void>() {
 
 
