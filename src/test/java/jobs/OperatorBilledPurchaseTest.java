@@ -5,13 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.zentevia.asiaplay.tv.activity.GTBillingTransactionActivity;
+import com.zentevia.asiaplay.tv.activity.payment.GTPaymentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -114,5 +117,22 @@ public class OperatorBilledPurchaseTest {
         billing.new BillingInterface().onPayFail(); // the page reports that the bill was not paid
         tv.settle(5000);
         assertTrue(tv.screen(), tv.screen().startsWith("== GTPaymentActivity"));
+    }
+
+    /** GT's upgrade is opened again and closed before the stand-in answers its price plans. */
+    @Test
+    public void gtPlansArrivingAfterThePaymentScreenClosedDoNotCrash() {
+        backend.setDeviceConfig("foxconngt", Collections.singletonList("partner"), null);
+        GtUserInfoProvider.install("gt-user-01", "gt-session-1", "dev-01", backend.member().get("cellPhone").getAsString());
+        tv.launch();
+        tv.waitSeconds(3);
+        press(tv, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
+                KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(tv.screen(), tv.screen().startsWith("== GTPaymentActivity"));
+        Intent upgrade = tv.resumed().getIntent();
+        synchronized (backend) { // the plans are answered only once the screen is closed
+            Robolectric.buildActivity(GTPaymentActivity.class, upgrade).setup().pause().stop().destroy();
+        }
+        tv.settle(10000);
     }
 }

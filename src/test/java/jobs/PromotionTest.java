@@ -9,10 +9,12 @@ import static jobs.MyAccountScreen.LEFT;
 import static jobs.MyAccountScreen.OK;
 import static jobs.MyAccountScreen.UP;
 import static jobs.MyAccountScreen.press;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.KeyEvent;
 
@@ -22,10 +24,16 @@ import com.zentevia.asiaplay.cloud.model.HomeListConfig;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
+
+import com.zentevia.asiaplay.tv.activity.promotion.BundlePromotionActivity;
+import com.zentevia.asiaplay.tv.activity.promotion.PromotionAdActivity;
 
 import device.HuaweiIptvService;
 import device.IndiTvDataProvider;
@@ -180,5 +188,39 @@ public class PromotionTest {
         HomeListConfig.HomeListTabInfo rebuilt = HomeListConfig.HomeListTabInfo.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         assertTrue(rebuilt.cta != null);
+    }
+
+    /** The reminder is closed before the stand-in answers its background's program list. */
+    @Test
+    public void softBundleReminderLeftBeforeItsBackgroundArrivesDoesNotCrash() {
+        assertEquals("MainFrameActivity", start());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BundlePromotionActivity.class)
+                .putExtra("EXTRA_BUNDLE_PROMOTION_MODE", "BUNDLE_PROMOTION_XL_SOFT_BUNDLE");
+        synchronized (backend) { // the stand-in answers only once the screen is gone
+            Robolectric.buildActivity(BundlePromotionActivity.class, intent).setup().pause().stop().destroy();
+        }
+        tv.settle(10000); // the list reply reaches the destroyed activity
+    }
+
+    /** Back pressed on the promotion offer before the stand-in answers the new-release list. */
+    @Test
+    public void promotionOfferLeftBeforeTheNewReleasesArriveDoesNotCrash() {
+        assertEquals("MainFrameActivity", start());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PromotionAdActivity.class).putExtra("adPromotionMode", "1");
+        synchronized (backend) {
+            ActivityController<PromotionAdActivity> offer = Robolectric.buildActivity(PromotionAdActivity.class, intent).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // focus is on confirm
+            offer.pause().stop().destroy();
+        }
+        tv.settle(10000);
+    }
+
+    /** The promotion offer is left within half a second of showing, before focus moves to its confirm button. */
+    @Test
+    public void promotionOfferLeftAtOnceDoesNotCrash() {
+        assertEquals("MainFrameActivity", start());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PromotionAdActivity.class).putExtra("adPromotionMode", "1");
+        Robolectric.buildActivity(PromotionAdActivity.class, intent).setup().pause().stop().destroy();
+        tv.settle(10000); // the focus task falls due
     }
 }

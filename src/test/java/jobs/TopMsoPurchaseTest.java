@@ -3,13 +3,18 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.KeyEvent;
+
+import com.zentevia.asiaplay.tv.activity.TopMSOPaymentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -59,5 +64,37 @@ public class TopMsoPurchaseTest {
                 && shows("> order_confirmation_done_button"));
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("MainFrameActivity", tv.resumed().getClass().getSimpleName());
+    }
+
+    /** The TopMSO payment screen is closed while its confirmation step still waits for the order. */
+    @Test
+    public void orderArrivingAfterTheConfirmationClosedDoesNotCrash() {
+        backend.markPaid("svod-premium-monthly");
+        closeConfirmationBeforeTheOrderArrives(backend.orderIds().get(0), "svodPlan");
+    }
+
+    /** The same for a TopMSO plan without an order id, whose order list holds no TopMSO order. */
+    @Test
+    public void orderListArrivingAfterTheConfirmationClosedDoesNotCrash() {
+        closeConfirmationBeforeTheOrderArrives("", "TopMSOPlan");
+    }
+
+    private void closeConfirmationBeforeTheOrderArrives(String orderId, String planScenario) {
+        backend.setDeviceConfig("topmso", Collections.singletonList("partner"), null);
+        tv.launch();
+        tv.waitSeconds(3);
+        ActivityController<TopMSOPaymentActivity> payment = Robolectric.buildActivity(TopMSOPaymentActivity.class).setup();
+        tv.settle(10000); // its plan step
+        Bundle b = new Bundle();
+        b.putString("orderId", orderId);
+        b.putBoolean("isSucceed", true);
+        b.putString("planScenario", planScenario);
+        b.putString("from", "tag payment choose a plan");
+        synchronized (backend) { // the stand-in answers only once the screen is closed
+            payment.get().setCurrentStep(2, true, b);
+            payment.get().getSupportFragmentManager().executePendingTransactions();
+            payment.pause().stop().destroy();
+        }
+        tv.settle(10000);
     }
 }

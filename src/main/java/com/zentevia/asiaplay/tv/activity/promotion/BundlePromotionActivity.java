@@ -212,10 +212,13 @@ public class BundlePromotionActivity extends AdFragmentActivity {
 
     /**
      * Starts an asynchronous background load and returns the same wrap at once, before the image
-     * arrives. For new releases the season code visual from WebCMS is tried first; otherwise the
-     * wrap's own key visual URL is used.
+     * arrives; on a destroyed activity it starts none. For new releases the season code visual
+     * from WebCMS is tried first; otherwise the wrap's own key visual URL is used.
      */
     public final ProgramWrap loadKeyVisual(final ProgramWrap programWrap, boolean isNewRelease) {
+        // A list reply that arrives after the user left finds the activity destroyed, where the
+        // image library refuses to start a load.
+        if (isDestroyed()) return programWrap;
         Program p = ProgramModelUtils.getSeasonProgram(programWrap.program);
         // A program with no season program gives a null season code, which is still passed to
         // WebCMS.getVisualImageUrl.

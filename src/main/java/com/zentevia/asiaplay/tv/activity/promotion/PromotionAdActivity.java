@@ -184,7 +184,8 @@ public class PromotionAdActivity extends AppCompatActivity implements View.OnFoc
             programApiService.getNewReleaseProgramList(0, 5).enqueue(new CompatibleApiResponseCallback<ProgramListResponse>() {
                 @Override
                 public void onSuccess(ProgramListResponse response) {
-                    if (null != response && null != response.programs &&
+                    // A reply after the user left finds the activity destroyed and its views unbound.
+                    if (!isDestroyed() && null != response && null != response.programs &&
                             response.programs.size() > 0) {
                         // Only the first entry of the list is shown. An empty or null list leaves
                         // the background and title unchanged.
@@ -418,6 +419,8 @@ public class PromotionAdActivity extends AppCompatActivity implements View.OnFoc
         CPApplication.getInstance().postToMainDelayed(new Runnable() {
             @Override
             public void run() {
+                // The activity may be destroyed, its views unbound, before the delay runs out.
+                if (isDestroyed()) return;
                 ignoreFocusChange = false;
                 mPromotionConfirmBtn.requestFocus();
             }

@@ -333,6 +333,9 @@ public class GTPlanIntroFragment extends Fragment implements View.OnClickListene
             public void onSuccess(List<GqlPricePlan> pricePlanList) {
                 CPLog.debugWithValue(TAG,"getPricePlansList succeed, "+
                         "videoId: "+videoId);
+                // A reply after the screen was closed finds the fragment detached, without
+                // resources or activity to bind the cards with.
+                if (!CommonUtils.isActivityAlive(getActivity())) return;
                 pricePlans = pricePlanList;
                 // Keeps the first available CONSUMABLE plan as TVOD and the first available
                 // NON_RENEWABLE_SUBSCRIPTION plan as SVOD; later matches are ignored. The fields

@@ -195,6 +195,8 @@ public class TopMSOOrderConfirmationFragment extends Fragment implements OnFragm
     }
 
     public final void showFailureState(){
+        // Same for an order list reply that arrives once the fragment is detached.
+        if (getActivity() == null) return;
         if (titleView != null) {
             titleView.setText(R.string.failed);
             titleView.setTextColor(getResources().getColor(R.color.payment_failure_font_color));
@@ -221,6 +223,8 @@ public class TopMSOOrderConfirmationFragment extends Fragment implements OnFragm
      * Shows the success view filled with the details of the given order.
      */
     public final void showSuccessState(JSONObject order, String planScenario, String videoTitle) {
+        // An order reply that arrives once the fragment is detached finds no resources to use.
+        if (getActivity() == null) return;
 
         if (titleView != null) {
             titleView.setText(R.string.success);
@@ -377,7 +381,7 @@ public class TopMSOOrderConfirmationFragment extends Fragment implements OnFragm
 
         }
         // Container visibility and focus are handled even when the views were never bound. This
-        // way the success view is always shown and the failure view always hidden.
+        // way the success view is always shown and the failure view always hidden while attached.
         if (successContainer != null) {
             successContainer.setVisibility(View.VISIBLE);
         }
@@ -406,10 +410,8 @@ public class TopMSOOrderConfirmationFragment extends Fragment implements OnFragm
                 // cannot be parsed never replaces the current pick, so the first matching order
                 // wins when no dates parse.
                 for (Order order : orderArrayList) {
-                    // This checks the fragment's own order id, not the loop order's id. It stays
-                    // the same on every pass, so it only decides whether any order is considered
-                    // at all.
-                    if (TopMSOOrderConfirmationFragment.getOrderId(TopMSOOrderConfirmationFragment.this) != null
+                    // Only an order with an id can be loaded below.
+                    if (order.orderId != null
                             && (TextUtils.equals(order.paymentChannelCode, "TopMSO_Activation") || TextUtils.equals(order.paymentChannelCode, "TopMSO_GT"))) {
                         if (newOrder != null) {
                             Date oldDate = DateUtils.parseDate(newOrder.orderDate);
