@@ -33,6 +33,8 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import com.zentevia.asiaplay.tv.activity.promotion.BundlePromotionActivity;
+import com.zentevia.asiaplay.tv.activity.promotion.MonthsFreeAdActivity;
+import com.zentevia.asiaplay.tv.activity.promotion.NordeRiaPromotionAdActivity;
 import com.zentevia.asiaplay.tv.activity.promotion.PromotionAdActivity;
 
 import device.HuaweiIptvService;
@@ -190,14 +192,18 @@ public class PromotionTest {
         assertTrue(rebuilt.cta != null);
     }
 
-    /** The reminder is closed before the stand-in answers its background's program list. */
+    /** The reminder and the box promotions are closed before the stand-in answers their background's program list. */
     @Test
-    public void softBundleReminderLeftBeforeItsBackgroundArrivesDoesNotCrash() {
+    public void promotionsLeftBeforeTheirBackgroundArrivesDoNotCrash() {
         assertEquals("MainFrameActivity", start());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BundlePromotionActivity.class)
-                .putExtra("EXTRA_BUNDLE_PROMOTION_MODE", "BUNDLE_PROMOTION_XL_SOFT_BUNDLE");
-        synchronized (backend) { // the stand-in answers only once the screen is gone
-            Robolectric.buildActivity(BundlePromotionActivity.class, intent).setup().pause().stop().destroy();
+        Application app = RuntimeEnvironment.getApplication();
+        synchronized (backend) { // the stand-in answers only once the screens are gone
+            Robolectric.buildActivity(BundlePromotionActivity.class, new Intent(app, BundlePromotionActivity.class)
+                    .putExtra("EXTRA_BUNDLE_PROMOTION_MODE", "BUNDLE_PROMOTION_XL_SOFT_BUNDLE")).setup().pause().stop().destroy();
+            Robolectric.buildActivity(NordeRiaPromotionAdActivity.class, new Intent(app, NordeRiaPromotionAdActivity.class)
+                    .putExtra("adPromotionMode", "3")).setup().pause().stop().destroy();
+            Robolectric.buildActivity(MonthsFreeAdActivity.class, new Intent(app, MonthsFreeAdActivity.class)
+                    .putExtra("mode", "mode_promotion")).setup().pause().stop().destroy();
         }
         tv.settle(10000); // the list reply reaches the destroyed activity
     }

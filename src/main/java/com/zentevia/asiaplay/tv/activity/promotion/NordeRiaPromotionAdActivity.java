@@ -77,7 +77,9 @@ public class NordeRiaPromotionAdActivity extends AdFragmentActivity {
             @Override
             public void onSuccess(ProgramListResponse response) {
                 // A null response or an empty list leaves the view unchanged.
-                if (response == null)
+                // A reply after the user left finds the activity destroyed, where the image
+                // library refuses to start a load.
+                if (response == null || isDestroyed())
                     return;
                 if (response.programs != null && response.programs.size() > 0) {
                     Program program = response.programs.get(0);
