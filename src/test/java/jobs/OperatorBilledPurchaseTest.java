@@ -104,12 +104,7 @@ public class OperatorBilledPurchaseTest {
 
     @Test
     public void gtUpgradeOpensTheGtBillingPage() {
-        backend.setDeviceConfig("foxconngt", Collections.singletonList("partner"), null);
-        GtUserInfoProvider.install("gt-user-01", "gt-session-1", "dev-01", backend.member().get("cellPhone").getAsString());
-        tv.launch();
-        tv.waitSeconds(3);
-        press(tv, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
-                KeyEvent.KEYCODE_DPAD_CENTER);
+        openGtUpgrade();
         assertTrue(tv.screen(), tv.screen().startsWith("== GTPaymentActivity") && shows("\"Premium 1 month (GT billing)\""));
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         GTBillingTransactionActivity billing = (GTBillingTransactionActivity) tv.resumed();
@@ -122,17 +117,22 @@ public class OperatorBilledPurchaseTest {
     /** GT's upgrade is opened again and closed before the stand-in answers its price plans. */
     @Test
     public void gtPlansArrivingAfterThePaymentScreenClosedDoNotCrash() {
-        backend.setDeviceConfig("foxconngt", Collections.singletonList("partner"), null);
-        GtUserInfoProvider.install("gt-user-01", "gt-session-1", "dev-01", backend.member().get("cellPhone").getAsString());
-        tv.launch();
-        tv.waitSeconds(3);
-        press(tv, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
-                KeyEvent.KEYCODE_DPAD_CENTER);
+        openGtUpgrade();
         assertTrue(tv.screen(), tv.screen().startsWith("== GTPaymentActivity"));
         Intent upgrade = tv.resumed().getIntent();
         synchronized (backend) { // the plans are answered only once the screen is closed
             Robolectric.buildActivity(GTPaymentActivity.class, upgrade).setup().pause().stop().destroy();
         }
         tv.settle(10000);
+    }
+
+    /** A GT box whose user the operator registered: the side menu's upgrade opens GT's payment screen. */
+    private void openGtUpgrade() {
+        backend.setDeviceConfig("foxconngt", Collections.singletonList("partner"), null);
+        GtUserInfoProvider.install("gt-user-01", "gt-session-1", "dev-01", backend.member().get("cellPhone").getAsString());
+        tv.launch();
+        tv.waitSeconds(3);
+        press(tv, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
+                KeyEvent.KEYCODE_DPAD_CENTER);
     }
 }

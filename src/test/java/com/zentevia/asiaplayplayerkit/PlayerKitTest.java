@@ -6,6 +6,7 @@ import android.app.Application;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.sun.net.httpserver.HttpServer;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -84,15 +86,7 @@ public class PlayerKitTest {
 
         Aes128CryptPrefixDashDataSource source = new Aes128CryptPrefixDashDataSource(
                 new DefaultHttpDataSource.Factory().createDataSource(), key, iv, 1008);
-        source.open(new DataSpec(Uri.parse(base + "/video/seg-1.m4f")));
-        ByteArrayOutputStream read = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = source.read(buffer, 0, buffer.length)) != C.RESULT_END_OF_INPUT; ) {
-            read.write(buffer, 0, n);
-        }
-        source.close();
-
-        assertArrayEquals(clear, read.toByteArray());
+        assertArrayEquals(clear, readAll(source, new DataSpec(Uri.parse(base + "/video/seg-1.m4f"))));
     }
 
     @Test
@@ -103,14 +97,18 @@ public class PlayerKitTest {
         Files.write(file.toPath(), clear);
 
         FileDataSource source = new FileDataSource();
-        source.open(new DataSpec(Uri.fromFile(file)));
+        assertArrayEquals(clear, readAll(source, new DataSpec(Uri.fromFile(file))));
+    }
+
+    /** Everything the source gives for the spec, read as a player reads it, in pieces. */
+    private static byte[] readAll(DataSource source, DataSpec spec) throws IOException {
+        source.open(spec);
         ByteArrayOutputStream read = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = source.read(buffer, 0, buffer.length)) != C.RESULT_END_OF_INPUT; ) {
             read.write(buffer, 0, n);
         }
         source.close();
-
-        assertArrayEquals(clear, read.toByteArray());
+        return read.toByteArray();
     }
 }

@@ -2,6 +2,7 @@ package com.zentevia.asiaplay.tv.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zentevia.asiaplay.commonlib.deeplink.DeepLinkInfo;
 import com.zentevia.asiaplay.commonlib.deeplink.DeepLinkParser;
 import com.zentevia.asiaplay.tv.model.Notification;
 
@@ -57,7 +58,7 @@ public class AppIndexingTest {
     @Test
     public void adLinkOpensHomeOnlyForTheHomeLink() {
         assertEquals("HOME", DeepLinkParser.parse(SITE + "/home").page.name());
-        assertEquals("SEARCH_RESULT homeland", DeepLinkParser.parse(SITE + "/search?keyword=homeland").page
-                + " " + DeepLinkParser.parse(SITE + "/search?keyword=homeland").contentValue);
+        DeepLinkInfo search = DeepLinkParser.parse(SITE + "/search?keyword=homeland");
+        assertEquals("SEARCH_RESULT homeland", search.page + " " + search.contentValue);
     }
 }
