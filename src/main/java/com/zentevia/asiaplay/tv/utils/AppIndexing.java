@@ -245,6 +245,7 @@ public class AppIndexing {
         deepLinkInfo.page = page;
         deepLinkInfo.param = param;
         deepLinkInfo.subParam = subParam;
+        deepLinkInfo.searchType = searchType;
 
         return deepLinkInfo;
     }
@@ -313,10 +314,11 @@ public class AppIndexing {
     }
 
     /**
-     * Result holder. page defaults to NONE, and the strings stay null unless a branch sets them.
+     * Result holder. page and searchType default to NONE, and the strings stay null unless a branch sets them.
      */
     public static class DeepLinkInfo {
         public Page page = Page.NONE;
+        public SearchType searchType = SearchType.NONE;
         public String awardName;
         public String awardYear;
         public String param;

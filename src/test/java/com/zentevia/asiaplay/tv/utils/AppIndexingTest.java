@@ -54,6 +54,14 @@ public class AppIndexingTest {
         assertEquals("notification click enabled", video.canClick);
     }
 
+    /** A search-result link tells its search type: a keyword search, or the type it names. */
+    @Test
+    public void searchResultLinkCarriesItsSearchType() {
+        AppIndexing.DeepLinkInfo keyword = AppIndexing.parseDeepLink(SITE + "/movie-search-result?keyword=harbor");
+        assertEquals("SEARCH_RESULT harbor SEARCH", keyword.page + " " + keyword.param + " " + keyword.searchType);
+        assertEquals("GENRE", AppIndexing.parseDeepLink(SITE + "/movie-search-result?type=GENRE").searchType.name());
+    }
+
     /** An ad's link: only the home link opens the home; a search for a keyword with "home" in it still searches. */
     @Test
     public void adLinkOpensHomeOnlyForTheHomeLink() {
