@@ -77,14 +77,7 @@ public class SearchTest {
     /** The mic button starts the system recogniser (Robolectric's shadow here); what it hears is searched like typed text. */
     @Test
     public void voiceSearchShowsTheMatches() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ResolveInfo speechService = new ResolveInfo(); // the set's speech recognition service
-        speechService.serviceInfo = new ServiceInfo();
-        speechService.serviceInfo.packageName = "com.google.android.katniss";
-        speechService.serviceInfo.name = "com.google.android.katniss.RecognitionService";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), speechService);
-        TvSet tv = openSearchInputRow();
+        TvSet tv = openSearchInputRowWithSpeech();
         assertEquals(R.id.fragment_search_input_icon, tv.resumed().getWindow().getDecorView().findFocus().getId());
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         ShadowSpeechRecognizer recogniser = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
@@ -98,6 +91,39 @@ public class SearchTest {
         assertTrue(screen, screen.contains("fragment_search_input AppCompatEditText \"harbor\"")
                 && screen.contains("item_search_child_title AppCompatTextView \"Silent Harbor\""));
         assertEquals(1, requests("/programs/suggestions", "keywords=harbor"));
+    }
+
+    /** In the recogniser's real order (partial results, end of speech, then the final results) the final text is searched. */
+    @Test
+    public void voiceSearchUsesTheFinalResultsThatFollowTheEndOfSpeech() {
+        TvSet tv = openSearchInputRowWithSpeech();
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        ShadowSpeechRecognizer recogniser = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        recogniser.triggerOnReadyForSpeech(new Bundle());
+        Bundle partial = new Bundle();
+        partial.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Collections.singletonList("harb")));
+        recogniser.triggerOnPartialResults(partial);
+        recogniser.triggerOnEndOfSpeech();
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Collections.singletonList("harbor")));
+        recogniser.triggerOnResults(heard);
+        tv.settle(10000);
+        String screen = tv.screen();
+        assertTrue(screen, screen.contains("fragment_search_input AppCompatEditText \"harbor\"")
+                && screen.contains("item_search_child_title AppCompatTextView \"Silent Harbor\""));
+        assertEquals(1, requests("/programs/suggestions", "keywords=harbor"));
+    }
+
+    /** openSearchInputRow on a set with a speech recognition service and the mic permission granted. */
+    private static TvSet openSearchInputRowWithSpeech() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ResolveInfo speechService = new ResolveInfo(); // the set's speech recognition service
+        speechService.serviceInfo = new ServiceInfo();
+        speechService.serviceInfo.packageName = "com.google.android.katniss";
+        speechService.serviceInfo.name = "com.google.android.katniss.RecognitionService";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), speechService);
+        return openSearchInputRow();
     }
 
     /** From the home by the remote: the side menu's search entry, then the search screen's input row (on its mic button). */

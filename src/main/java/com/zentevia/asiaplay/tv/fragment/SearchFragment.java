@@ -341,7 +341,7 @@ public class SearchFragment extends NewBaseFragment implements View.OnClickListe
                     }
                 } else {
                     // Text written by the recognizer sets hasVoiceResult, so here it does not
-                    // start a search or stop listening. That search waits for onEndOfSpeech. A
+                    // start a search or stop listening. That search waits for onResults. A
                     // keyword passed in at creation, or text typed after a key press has cleared
                     // hasVoiceResult, searches at once.
                     if (!hasVoiceResult || isKeywordSearch) {
@@ -1083,25 +1083,12 @@ public class SearchFragment extends NewBaseFragment implements View.OnClickListe
             public void onEndOfSpeech() {
                 CPLog.debugWithValue("Voice", "onEndOfSpeech");
 
-                // The recognizer is destroyed when speech ends. A new voice search therefore goes
-                // through restartVoiceSearch, which builds a new one.
-                destroySpeechRecognizer();
-
                 micState = MIC_STATE_HIDE;
                 updateMicView();
 
                 setInputIdle(false);
                 if (!hasResults) {
                     showHint();
-                } else {
-                    // A voice result only reaches the input while it has focus. This final search
-                    // therefore uses whatever text the input holds when speech ends, and it is
-                    // skipped if that text is empty.
-                    if (hasVoiceResult) {
-                        if (searchInput != null && !TextUtils.isEmpty(searchInput.getEditableText())) {
-                            search(searchInput.getEditableText().toString());
-                        }
-                    }
                 }
             }
 
@@ -1158,6 +1145,15 @@ public class SearchFragment extends NewBaseFragment implements View.OnClickListe
                 // text is dropped.
                 if (searchInput != null && searchInput.hasFocus()) {
                     searchInput.setText(stringBuffer.toString());
+                }
+
+                // The final results come after onEndOfSpeech and end the session, so the
+                // recognizer is destroyed here. A new voice search therefore goes through
+                // restartVoiceSearch, which builds a new one. The final search uses the input's
+                // text, and it is skipped if that text is empty.
+                destroySpeechRecognizer();
+                if (searchInput != null && !TextUtils.isEmpty(searchInput.getEditableText())) {
+                    search(searchInput.getEditableText().toString());
                 }
 
                 CPLog.debugWithValue("Voice onResults = ", stringBuffer.toString());
