@@ -14,12 +14,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.room.Room;
 
+import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.DispatcherActivity;
 import com.zentevia.asiaplay.tv.activity.MainFrameActivity;
 import com.zentevia.asiaplay.tv.activity.NetworkAlertActivity;
@@ -178,6 +180,23 @@ public class StartUpTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(tv.resumed() instanceof MainFrameActivity);
+    }
+
+    /** Retry with the network still down answers at once: the alert stays and the screen waits for nothing. */
+    @Test
+    public void retryWithoutNetworkKeepsTheAlertAtOnce() {
+        backend.setNetworkUp(false);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        tv.launch();
+
+        long before = SystemClock.uptimeMillis(); // the click alone: tv.press's settling may move the clock on its own
+        tv.resumed().findViewById(R.id.network_alert_retry_button).performClick();
+        long waited = SystemClock.uptimeMillis() - before;
+        tv.settle(10000);
+        assertTrue(tv.resumed() instanceof NetworkAlertActivity);
+        assertTrue("the retry held the screen for " + waited + " ms", waited < 1000);
     }
 
     private List<String> paths() {

@@ -29,8 +29,8 @@ public class NetworkAlertActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // The same 5000 ms wait as the dispatcher's own check; without a network the screen stays.
-        if (NetworkConnectivityHelper.isNetworkAvailable(5000L)) {
+        // Checked at once, not waited for on the UI thread; without a network the screen stays.
+        if (NetworkConnectivityHelper.isNetworkConnected()) {
             CPLog.debugWithValue(TAG, "Network is back, relaunch.");
             DispatcherActivity.launchDispatcher(this, null);
             setResult(RESULT_OK);
