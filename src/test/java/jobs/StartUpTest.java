@@ -175,28 +175,18 @@ public class StartUpTest {
         assertTrue(tv.resumed() instanceof NetworkAlertActivity);
         assertTrue(backend.requests().isEmpty());
 
-        backend.setNetworkUp(true); // retry once the network is back: the start-up runs again to the home
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(tv.resumed() instanceof MainFrameActivity);
-    }
-
-    /** Retry with the network still down answers at once: the alert stays and the screen waits for nothing. */
-    @Test
-    public void retryWithoutNetworkKeepsTheAlertAtOnce() {
-        backend.setNetworkUp(false);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        tv.launch();
-
-        long before = SystemClock.uptimeMillis(); // the click alone: tv.press's settling may move the clock on its own
+        long before = SystemClock.uptimeMillis(); // retry while it is still down answers at once (the click alone)
         tv.resumed().findViewById(R.id.network_alert_retry_button).performClick();
         long waited = SystemClock.uptimeMillis() - before;
         tv.settle(10000);
         assertTrue(tv.resumed() instanceof NetworkAlertActivity);
         assertTrue("the retry held the screen for " + waited + " ms", waited < 1000);
+
+        backend.setNetworkUp(true); // retry once the network is back: the start-up runs again to the home
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(tv.resumed() instanceof MainFrameActivity);
     }
 
     private List<String> paths() {
