@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.zentevia.asiaplay.tv.R;
 import com.zentevia.asiaplay.tv.activity.GTBillingTransactionActivity;
 import com.zentevia.asiaplay.tv.activity.payment.GTPaymentActivity;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -124,6 +126,24 @@ public class OperatorBilledPurchaseTest {
             Robolectric.buildActivity(GTPaymentActivity.class, upgrade).setup().pause().stop().destroy();
         }
         tv.settle(10000);
+    }
+
+    /** GT's payment step for a rental is left for the home screen before its order is made; back on it, next opens the billing page. */
+    @Test
+    public void gtRentalOrderArrivingWhileThePaymentStepIsStoppedIsKept() {
+        openGtUpgrade();
+        ActivityController<GTPaymentActivity> rental = Robolectric.buildActivity(GTPaymentActivity.class,
+                new Intent().putExtra("programId", "m-1002")).setup();
+        tv.settle(10000); // its plan step: the 48-hour rental
+        synchronized (backend) { // the plans and the order are answered only once the screen is stopped
+            rental.get().findViewById(R.id.layout_plan_confirm_button).performClick();
+            rental.pause().stop();
+        }
+        tv.settle(10000);
+        rental.restart().resume();
+        rental.get().findViewById(R.id.payment_method_next_button).performClick();
+        tv.settle(10000);
+        assertEquals(backend.orderIds().get(0), tv.resumed().getIntent().getStringExtra("orderId"));
     }
 
     /** A GT box whose user the operator registered: the side menu's upgrade opens GT's payment screen. */

@@ -73,6 +73,8 @@ public class GTPaymentMethodFragment extends TopMSOPaymentMethodFragment {
             public void onFailure2(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse, String errorType) throws JSONException {
                 CPLog.verboseWithValue(TAG, "prepareOrder, onFailure " + errorType);
                 setAbleToPress(true, "prepareOrder.onFailure");
+                // A reply after the payment step was left finds no context or manager to show it in.
+                if (!isAdded()) return;
                 showError(errorResponse, true);
             }
         };
@@ -91,8 +93,10 @@ public class GTPaymentMethodFragment extends TopMSOPaymentMethodFragment {
                         arguments.putString("orderId", response.getJSONObject("data").getString("orderId"));
                         arguments.putString("planList", planList.toString());
                         setAbleToPress(true, "prepareOrder.onSuccess");
+                        // Left: nothing to rebuild. Stopped: rebuilt all the same from the arguments.
+                        if (!isAdded()) return;
                         getParentFragmentManager().beginTransaction().detach(GTPaymentMethodFragment.this)
-                                .attach(GTPaymentMethodFragment.this).commit();
+                                .attach(GTPaymentMethodFragment.this).commitAllowingStateLoss();
                     }
                 }, failureListener);
             }
