@@ -74,7 +74,9 @@ public class GTPaymentMethodFragment extends TopMSOPaymentMethodFragment {
                 CPLog.verboseWithValue(TAG, "prepareOrder, onFailure " + errorType);
                 setAbleToPress(true, "prepareOrder.onFailure");
                 // A reply after the payment step was left finds no context or manager to show it in.
-                if (!isAdded()) return;
+                if (!isAdded()) {
+                    return;
+                }
                 showError(errorResponse, true);
             }
         };
@@ -94,7 +96,9 @@ public class GTPaymentMethodFragment extends TopMSOPaymentMethodFragment {
                         arguments.putString("planList", planList.toString());
                         setAbleToPress(true, "prepareOrder.onSuccess");
                         // Left: nothing to rebuild. Stopped: rebuilt all the same from the arguments.
-                        if (!isAdded()) return;
+                        if (!isAdded()) {
+                            return;
+                        }
                         getParentFragmentManager().beginTransaction().detach(GTPaymentMethodFragment.this)
                                 .attach(GTPaymentMethodFragment.this).commitAllowingStateLoss();
                     }
