@@ -77,45 +77,26 @@ public class SearchTest {
     /** The mic button starts the system recogniser (Robolectric's shadow here); what it hears is searched like typed text. */
     @Test
     public void voiceSearchShowsTheMatches() {
-        TvSet tv = openSearchInputRowWithSpeech();
-        assertEquals(R.id.fragment_search_input_icon, tv.resumed().getWindow().getDecorView().findFocus().getId());
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        TvSet tv = startVoiceSearch();
         ShadowSpeechRecognizer recogniser = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
-        recogniser.triggerOnReadyForSpeech(new Bundle());
-        Bundle heard = new Bundle();
-        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Collections.singletonList("harbor")));
-        recogniser.triggerOnResults(heard);
+        recogniser.triggerOnResults(heard("harbor"));
         recogniser.triggerOnEndOfSpeech();
-        tv.settle(10000);
-        String screen = tv.screen();
-        assertTrue(screen, screen.contains("fragment_search_input AppCompatEditText \"harbor\"")
-                && screen.contains("item_search_child_title AppCompatTextView \"Silent Harbor\""));
-        assertEquals(1, requests("/programs/suggestions", "keywords=harbor"));
+        assertHarborSearched(tv);
     }
 
     /** In the recogniser's real order (partial results, end of speech, then the final results) the final text is searched. */
     @Test
     public void voiceSearchUsesTheFinalResultsThatFollowTheEndOfSpeech() {
-        TvSet tv = openSearchInputRowWithSpeech();
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        TvSet tv = startVoiceSearch();
         ShadowSpeechRecognizer recogniser = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
-        recogniser.triggerOnReadyForSpeech(new Bundle());
-        Bundle partial = new Bundle();
-        partial.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Collections.singletonList("harb")));
-        recogniser.triggerOnPartialResults(partial);
+        recogniser.triggerOnPartialResults(heard("harb"));
         recogniser.triggerOnEndOfSpeech();
-        Bundle heard = new Bundle();
-        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Collections.singletonList("harbor")));
-        recogniser.triggerOnResults(heard);
-        tv.settle(10000);
-        String screen = tv.screen();
-        assertTrue(screen, screen.contains("fragment_search_input AppCompatEditText \"harbor\"")
-                && screen.contains("item_search_child_title AppCompatTextView \"Silent Harbor\""));
-        assertEquals(1, requests("/programs/suggestions", "keywords=harbor"));
+        recogniser.triggerOnResults(heard("harbor"));
+        assertHarborSearched(tv);
     }
 
-    /** openSearchInputRow on a set with a speech recognition service and the mic permission granted. */
-    private static TvSet openSearchInputRowWithSpeech() {
+    /** On a set with a speech recognition service and the mic permission granted: the input row's mic button, pressed, and the recogniser ready. */
+    private static TvSet startVoiceSearch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ResolveInfo speechService = new ResolveInfo(); // the set's speech recognition service
         speechService.serviceInfo = new ServiceInfo();
@@ -123,7 +104,27 @@ public class SearchTest {
         speechService.serviceInfo.name = "com.google.android.katniss.RecognitionService";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), speechService);
-        return openSearchInputRow();
+        TvSet tv = openSearchInputRow();
+        assertEquals(R.id.fragment_search_input_icon, tv.resumed().getWindow().getDecorView().findFocus().getId());
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnReadyForSpeech(new Bundle());
+        return tv;
+    }
+
+    /** A recogniser's results holding the one text heard. */
+    private static Bundle heard(String text) {
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Collections.singletonList(text)));
+        return heard;
+    }
+
+    /** "harbor" is in the input, its match is listed, and it was searched once. */
+    private static void assertHarborSearched(TvSet tv) {
+        tv.settle(10000);
+        String screen = tv.screen();
+        assertTrue(screen, screen.contains("fragment_search_input AppCompatEditText \"harbor\"")
+                && screen.contains("item_search_child_title AppCompatTextView \"Silent Harbor\""));
+        assertEquals(1, requests("/programs/suggestions", "keywords=harbor"));
     }
 
     /** From the home by the remote: the side menu's search entry, then the search screen's input row (on its mic button). */
